@@ -1,0 +1,30 @@
+package app.album.preview
+
+import android.view.View
+import android.widget.Toast
+import com.bririlin.clouddrive.watch.album.commonpreview.AlbumPreviewActivity
+import dialog.DialogRouter
+import network.NetworkChecker
+import app.stat.StatsReporter
+
+class AiVideoClickListener(private val activity: AlbumPreviewActivity) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        StatsReporter.statClick("xtc_picture_ai_video", page = "xtc_picture", action = "ai_video")
+        // Without a connection only a toast is shown and no dialog opens.
+        if (!NetworkChecker.isConnected()) {
+            Toast.makeText(activity, "网络异常", 0).show()
+        } else {
+            // Nothing opens when no item is currently previewed.
+            val previewItem = activity.getCurrentPreviewItem() ?: return
+            DialogRouter.RouteBuilder("page_ai_image").apply {
+                withParams(
+                    mapOf(
+                        "type" to "dynamic_image"
+                    )
+                )
+                // Uses the same AI image page as pictures, told apart by the dynamic_image type.
+                withParams(mapOf("fid" to previewItem.getFid()))
+            }.start(activity)
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.device.props;
+
+import android.os.Environment;
+
+import com.uc.util.base.assistant.a_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.Properties;
+
+public class BuildProperties {
+    private final Properties properties;
+    
+    /**
+     * Reads build.prop under the system root directory and throws IOException if it cannot be
+     * opened or loaded. A close failure goes to a_2.a and is not rethrown.
+     */
+    private BuildProperties() throws IOException {
+        properties = new Properties();
+        final FileInputStream input = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+        try {
+            properties.load(input);
+        } finally {
+
+            try {
+                input.close();
+            } catch (Exception e) {
+                a_2.a(e);
+            }
+        }
+    }
+    
+    /**
+     * Rereads the file on every call; nothing is cached.
+     */
+    public static BuildProperties load() throws IOException {
+        return new BuildProperties();
+    }
+    
+    public String getProperty(String name, String defValue) {
+
+        return properties.getProperty(name, defValue);
+    }
+}

@@ -1,0 +1,10 @@
+package app.function;
+
+import kotlin.Function;
+
+/**
+ * Four-argument callable whose result type R comes through kotlin.Function.
+ */
+public interface Function4<P1, P2, P3, P4, R> extends Function<R> {
+	R invoke(P1 parameter1, P2 parameter2, P3 parameter3, P4 parameter4);
+}

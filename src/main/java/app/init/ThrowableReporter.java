@@ -1,0 +1,15 @@
+package app.init;
+
+import dispatch.MainThreadDispatcher;
+import threading.ThreadPoolSwitch;
+
+/**
+ * Sends thread-pool errors to the main-thread dispatcher, so logging and reporting happen off the
+ * failing worker thread.
+ */
+final class ThrowableReporter implements ThreadPoolSwitch.ErrorHandler {
+    @Override
+    public void reportError(final Throwable throwable) {
+        MainThreadDispatcher.post(0, new ThrowableLogTask(throwable));
+    }
+}

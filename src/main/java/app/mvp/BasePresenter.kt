@@ -1,0 +1,36 @@
+package app.mvp
+
+import android.util.Log
+import java.lang.ref.WeakReference
+
+abstract class BasePresenter<V : MvpView> : MvpPresenter<V> {
+    val tag: String = this@BasePresenter::class.java.simpleName
+    /**
+     * Held weakly so the presenter never keeps a discarded view alive.
+     */
+    private var viewRef: WeakReference<V>? = null
+
+    override fun attachView(view: V) {
+        viewRef = WeakReference(view)
+    }
+
+    // Drops the reference to the attached view.
+    override fun init() {
+        viewRef?.clear()
+    }
+
+    /**
+     * Null before attachView, after init, or once the view is collected.
+     */
+    fun getView(): V? {
+        if (viewRef?.get() == null) {
+            return null
+        }
+        return if (viewRef?.get() == null) {
+            Log.e(tag, "getView error ,  is not V")
+            null
+        } else {
+            viewRef?.get()
+        }
+    }
+}

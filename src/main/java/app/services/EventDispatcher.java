@@ -1,0 +1,10 @@
+package app.services;
+
+import event.Event;
+
+/**
+ * Receives each Event to be dispatched through one method.
+ */
+public interface EventDispatcher {
+   void dispatch(Event event) ;
+}

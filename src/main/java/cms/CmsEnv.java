@@ -1,0 +1,12 @@
+package cms;
+
+import com.uc.sdk.cms.config.CMSConfigManager;
+
+public class CmsEnv {
+    /**
+     * Read from the CMS config on every call; nothing is cached here.
+     */
+    public static String getUtdid2() {
+        return CMSConfigManager.getInstance().getConfig().getUtdid();
+    }
+}

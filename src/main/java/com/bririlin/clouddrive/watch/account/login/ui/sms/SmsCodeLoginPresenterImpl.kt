@@ -1,0 +1,69 @@
+package com.bririlin.clouddrive.watch.account.login.ui.sms
+
+import com.bririlin.clouddrive.watch.base.account.data.AccountManager
+import com.bririlin.clouddrive.watch.base.account.data.TokenRequestCallback
+import com.bririlin.clouddrive.watch.base.account.data.TokenResultCallback
+import storage.StorageStatusHolder
+import response.ApiResponse
+import java.lang.ref.WeakReference
+
+class SmsCodeLoginPresenterImpl : SmsLoginPresenter {
+    /**
+     * A weak reference keeps the presenter from holding the view alive after it is gone.
+     */
+    private var viewRef: WeakReference<SmsLoginView>? = null
+    private val view: SmsLoginView?
+        get() = viewRef?.get()
+    override fun setView(view: SmsLoginView) {
+        viewRef = WeakReference(view)
+    }
+
+    override fun sendCode(phone: String) {
+        // Without a view there is nobody to show the result to, so no request is sent.
+        if (view == null) {
+            return
+        }
+
+        AccountManager.getInstance().sendSmsCode(phone, object : TokenResultCallback{
+
+            // Callbacks may run after the view is released, so each one re-reads the reference and
+            // tolerates null.
+            override fun onResult(response: ApiResponse?) {
+                view?.onCountdownFinish()
+            }
+
+            override fun onFailure(response: ApiResponse?) {
+                // A failure with no message passes an empty string instead of null.
+                view?.showPhone(response?.message ?: "")
+            }
+        })
+    }
+
+    override fun login(phone: String, smsCode: String) {
+        if (view == null) {
+            return
+        }
+
+        AccountManager.getInstance().loginBySms(phone, smsCode, object : TokenRequestCallback {
+            override fun onError(code: Int, errorMsg: String) {
+                view?.showToast(errorMsg)
+            }
+
+            override fun onResponse(response: ApiResponse?, status: StorageStatusHolder?) {
+                view?.onLoginSuccess(status)
+            }
+
+        })
+    }
+
+    override fun getPhone(): String {
+        // Falls back to an empty string when no phone number is cached.
+        return AccountManager.getInstance().getCachedPhone() ?: ""
+    }
+
+    // 释放对视图的引用
+    override fun startCountdown() {
+        viewRef?.clear()
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.bririlin.clouddrive.watch.backupupload.backupModel
+
+import com.uc.sdk.ulog.ULog
+
+class BackupIdCallback(
+    private val repository: BackupRepository,
+    private val callback: (String?, String?) -> Unit,
+    private val fetchFid: Boolean
+) : (String?) -> Unit {
+
+    /**
+     * Without an id there is no file-id lookup; the callback receives two nulls.
+     */
+    override fun invoke(backupId: String?) {
+        BackupModelImpl.setDebugBackupId(backupId ?: "")
+        if (backupId.isNullOrEmpty()) {
+            ULog.log(repository.logTag, "get BackupId failed: backupId is null")
+            callback.invoke(null, null)
+            return
+        }
+
+        repository.ensureFid(fetchFid) { fid ->
+            ULog.log(repository.logTag, "get Fid failed: fid is null")
+            BackupModelImpl.setDebugFid(fid ?: "")
+            callback.invoke(backupId, fid)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.bririlin.clouddrive.watch.backupupload.backupModel
+
+import com.uc.clouddrive.common.UploadJNICallback
+import event.EventBus
+import app.ids.ViewIdRegistry
+
+class EventForwardingUploadCallback(
+    private val repository: BackupRepository
+) : UploadJNICallback {
+    override fun callback(code: Int, results: Array<String?>) {
+        // Posts only the results array, so the code is dropped.
+        EventBus.getInstance().post(ViewIdRegistry.getUniqueId16(), results)
+    }
+}

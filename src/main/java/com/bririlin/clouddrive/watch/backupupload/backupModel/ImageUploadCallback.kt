@@ -1,0 +1,14 @@
+package com.bririlin.clouddrive.watch.backupupload.backupModel
+
+import com.uc.clouddrive.common.UploadJNICallback
+
+/**
+ * The code and results are both ignored.
+ */
+class ImageUploadCallback(
+    private val repository: BackupRepository
+) : UploadJNICallback {
+    // The result is not used.
+    override fun callback(code: Int, results: Array<String?>) {
+    }
+}

@@ -1,0 +1,17 @@
+package com.bririlin.clouddrive.watch.backupupload.backupModel
+
+import callback.UnaryCallback
+import com.uc.clouddrive.common.UploadJNICallback
+
+class NotifyOnCompleteUploadCallback(
+    private val repository: BackupRepository,
+    private val callback: UnaryCallback?
+) : UploadJNICallback {
+    /**
+     * Reports true whatever the code.
+     */
+    override fun callback(code: Int, results: Array<String?>) {
+        val tag: String = BackupRepository.Companion.getTAG(repository)
+        callback?.invoke(true)
+    }
+}

@@ -1,0 +1,117 @@
+package com.bririlin.clouddrive.watch.base.cms.test;
+
+import a4.CmsDataComparator;
+import a4.CmsDetailDialog;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.uc.sdk.cms.CMSService;
+import com.uc.sdk.cms.model.bean.CMSDataItemDetail;
+
+import java.util.Collections;
+import java.util.List;
+
+import l6.MainThreadDispatcher;
+
+import app.init.DrawableIds;
+import app.init.LayoutIds;
+import app.init.ViewIds;
+
+/**
+ * Debug screen that lists the effective CMS data sorted by CmsDataComparator, with filtering by
+ * resCode and a detail dialog per item.
+ */
+public class CMSDataDetailActivity extends Activity {
+    private RecyclerView recyclerView;
+    private CmsDataAdapter adapter;
+    private EditText searchInput;
+
+    public static final int DEFAULT_VALUE = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.activity_cmsdata_detail);
+
+        setTitle("本地CMS数据");
+        searchInput = (EditText) findViewById(ViewIds.et_search);
+        searchInput.setBackgroundResource(DrawableIds.user_feedback_content_input_box_bg);
+        searchInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Clearing the search box never calls applyFilter, so the last filter stays in
+                // effect after the text is emptied.
+                if (!TextUtils.isEmpty(s)) {
+                    applyFilter(s.toString());
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
+        recyclerView = (RecyclerView)findViewById(ViewIds.rv_cms);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
+        recyclerView.addItemDecoration(itemDecoration);
+
+        adapter = new CmsDataAdapter();
+        adapter.setHasStableIds(true);
+        adapter.setListener(new CmsDataAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                showDetail(position);
+            }
+        });
+        recyclerView.setAdapter(adapter);
+
+        // Loading is queued through MainThreadDispatcher rather than run inline in onCreate.
+        MainThreadDispatcher.execute(new Runnable() {
+            @Override
+            public void run() {
+                loadData();
+            }
+        });
+    }
+
+    private void loadData() {
+        List<CMSDataItemDetail> items = CMSService.getInstance().getAllEffectiveCMSData();
+        // Sorts the returned list in place, so it must be mutable.
+        Collections.sort(items, new CmsDataComparator());
+        adapter.setItems(items);
+    }
+
+    /**
+     * The position must refer to the list the adapter is currently showing, either the filtered
+     * items or all items.
+     */
+    private void showDetail(int position) {
+        CMSDataItemDetail item = adapter.getItem(position);
+
+        String data = item.data;
+        CmsDetailDialog dialog = new CmsDetailDialog(CMSDataDetailActivity.this);
+        dialog.setContent(data);
+        dialog.show();
+    }
+
+    private void applyFilter(String key) {
+        adapter.filter(key);
+    }
+}

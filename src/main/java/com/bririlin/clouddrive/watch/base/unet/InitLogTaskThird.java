@@ -1,0 +1,18 @@
+package com.bririlin.clouddrive.watch.base.unet;
+
+/**
+ * Writes the message to the log under the "UNet.init" tag when run.
+ */
+public final class InitLogTaskThird implements Runnable {
+
+    public final String message;
+
+    @Override
+    public final void run() {
+        com.uc.sdk.ulog.b_2.f("UNet.init", message);
+    }
+
+    public InitLogTaskThird(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,7 @@
+package com.bririlin.clouddrive.watch.base.unet;
+
+/**
+ * Holds no members.
+ */
+public final class UnetConstants {
+}

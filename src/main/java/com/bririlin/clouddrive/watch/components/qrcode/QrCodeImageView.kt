@@ -1,0 +1,56 @@
+package com.bririlin.clouddrive.watch.components.qrcode
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.content.ContextCompat
+import app.qrcode.QrCodeGenerator
+import res.DrawableRes
+import util.DpUtils
+
+class QrCodeImageView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyle: Int = 0,
+) : AppCompatImageView(context, attrs, defStyle) {
+    private var currentUrl: String? = null
+
+    init {
+        background = ContextCompat.getDrawable(context, DrawableRes.shape_bg_qrcode)
+        val padding = DpUtils.toPx(5)
+        setPadding(padding, padding, padding, padding)
+    }
+
+    fun loadQrCode(url: String, callback: (success: Boolean) -> Unit) {
+        // A repeated call with the same url does nothing and its callback is never invoked.
+        if (currentUrl == null || currentUrl != url) {
+            currentUrl = url
+            // 延迟获取宽度，确保布局完成
+            if (width <= 0) {
+                this.post { generateQrCode(width, callback) }
+            } else {
+                generateQrCode(width, callback)
+            }
+        }
+    }
+
+    private fun generateQrCode(size: Int, callback: (success: Boolean) -> Unit) {
+        if (currentUrl.isNullOrEmpty()) {
+            callback(false)
+            return
+        }
+
+        val bmp = QrCodeGenerator.createQrBitmap(
+            currentUrl!!,
+            size,
+            0,
+            (size / 6.4).toInt(),
+            DrawableRes.ic_launcher,
+            DpUtils.toPx(4),
+        )
+        // The callback fires before the bitmap is set; a null bitmap reports failure and clears
+        // the image.
+        callback(bmp != null)
+        setImageBitmap(bmp)
+    }
+}

@@ -1,0 +1,24 @@
+package com.bririlin.clouddrive.watch.home.ui
+
+import c4.DeviceCapability
+import d9.StatReporter
+
+/**
+ * Reads the user id and session id and posts them to [ShowUserInfoTask].
+ */
+class LoadUserInfoTask(private val presenter: HomePresenter) : Runnable {
+    override fun run() {
+        val userId = DeviceCapability.getUserId()
+        val sessionId = DeviceCapability.getSessionId()
+        // Both ids are read here and handed on in a task, so the view is touched only when that
+        // task runs.
+        StatReporter.post(
+            2,
+            ShowUserInfoTask(
+                presenter,
+                userId,
+                sessionId
+            )
+        )
+    }
+}

@@ -1,0 +1,145 @@
+package com.bririlin.clouddrive.watch.profile.ui
+
+import android.content.res.Configuration
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
+import android.graphics.drawable.ScaleDrawable
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import androidx.core.app.LocaleManagerCompat
+import androidx.core.content.ContextCompat
+import androidx.core.os.ConfigurationCompat
+import app.binding.ProfileBinding
+import com.bririlin.clouddrive.watch.modular.mvp.BaseMvpActivity
+import eventbus.BusEvent
+import eventbus.EventBus
+import eventbus.EventSubscriber
+import app.ids.ViewIdRegistry
+import app.mvp.MvpPresenter
+import unnamed.ImageRequestBuilder
+
+/**
+ * Subscribes to the bus from onCreate to onDestroy and reloads the profile when the profile event
+ * arrives.
+ */
+class ProfileActivity
+        : BaseMvpActivity(), ProfileView, EventSubscriber {
+    private lateinit var binding: ProfileBinding
+
+    // Null events and any code other than the profile event id are ignored.
+    override fun onEvent(event: BusEvent?) {
+        if (event == null) return
+
+        when (event.code) {
+            ViewIdRegistry.getProfileEventId() -> {
+                // The presenter may be null or of another type at this point, so the call is
+                // skipped rather than throwing.
+                val pre = presenter as ProfilePresenter?
+                pre?.loadProfile()
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Registration is keyed to the profile event id; it must stay paired with the unregister
+        // in onDestroy or the bus keeps this activity alive.
+        EventBus.instance()
+            .register(
+                this,
+                ViewIdRegistry.getProfileEventId()
+            )
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.instance()
+            .unregister(this)
+    }
+
+    override fun createContentView(): View {
+        binding = ProfileBinding.inflate(layoutInflater)
+        return binding.root
+    }
+
+    override fun createPresenter(): MvpPresenter<ProfileView> {
+        // The declared return type is the generic presenter, so callers cast to ProfilePresenter
+        // and tolerate null.
+        return StorageProfilePresenter()
+    }
+
+    override fun initViewAction() {
+        binding.storageBackground.setOnClickListener(StorageClickListener(this))
+        binding.useIntroBackground.setOnClickListener(InstructionClickListener(this))
+        binding.aboutBackground.setOnClickListener(AboutClickListener(this))
+        binding.logoutBackground.setOnClickListener(LogoutClickListener(this))
+        (presenter as ProfilePresenter?)?.detachView()
+    }
+
+    // Parameter names do not match the views they fill: totalStorage goes to spaceExpand,
+    // usedPercentage to storageTitle and usedStorage to totalStorage.
+    override fun showAccount(totalStorage: String) {
+        binding.spaceExpand.text = totalStorage
+    }
+
+    override fun showAvatar(usedPercentage: String) {
+        binding.storageTitle.text = usedPercentage
+    }
+
+    override fun showFileCount(usedStorage: String, color: Int) {
+        binding.totalStorage.text = usedStorage
+        binding.totalStorage.setTextColor(ContextCompat.getColor(this, color))
+    }
+
+    // text and color are resource ids, not literal values.
+    override fun showQuota(text: Int, color: Int) {
+        // On older platforms, resolve the string with the per-app locales
+        val locales = LocaleManagerCompat.getApplicationLocales(this)
+        // On API 32 and below, when per-app locales are set, the string is resolved through a
+        // context carrying those locales; otherwise the activity's own resources are used.
+        val context = if (Build.VERSION.SDK_INT <= 32 && !locales.isEmpty) {
+            // The configuration is copied before the locales are set, so the activity's own
+            // configuration is left unchanged.
+            createConfigurationContext(Configuration(resources.configuration).apply {
+                ConfigurationCompat.setLocales(this, locales)
+            })
+        } else {
+            this
+        }
+        binding.nickname.text = context.getString(text)
+        binding.nickname.setTextColor(ContextCompat.getColor(this, color))
+    }
+
+    // Recolors the progress layer as a two-colour gradient; if the drawable is not a LayerDrawable
+    // holding a ScaleDrawable around a GradientDrawable, only the progress value changes.
+    override fun showPlanCounts(startColor: Int, endColor: Int, count: Int) {
+        (binding.storageProgress.progressDrawable as?
+                LayerDrawable)?.findDrawableByLayerId(android.R.id.progress)
+            .let { it as? ScaleDrawable }
+            ?.let { it.drawable as? GradientDrawable }
+            ?.run {
+                colors = intArrayOf(
+                    ContextCompat.getColor(this@ProfileActivity, startColor),
+                    ContextCompat.getColor(this@ProfileActivity, endColor)
+                )
+            }
+        binding.storageProgress.progress = count
+    }
+
+    override fun showProgress(icon: Int) {
+        binding.arrowAboutIcon.setImageResource(icon)
+    }
+
+    // The avatar is cropped to a circle and shows the default avatar until the image at iconUrl
+    // loads.
+    override fun showUserInfo(iconUrl: String, name: String) {
+        binding.aboutTitle.text = name
+        val builder = ImageRequestBuilder(applicationContext)
+        builder.enableCircleCrop()
+        builder.setPlaceholderRes(common.R.drawable.ic_avatar_normal)
+        val request = builder.load(iconUrl)
+        request.into(binding.ivAvatar)
+    }
+}

@@ -1,0 +1,20 @@
+package com.bririlin.clouddrive.watch.profile.ui
+
+import config.FeatureSwitch
+import reporting.StatReporter
+
+/**
+ * Reads the name and avatar URL, then schedules StorageTextRunnable with them via StatReporter
+ * using the argument 2.
+ */
+class UserInfoRunnable(val presenter: StorageProfilePresenter) : Runnable {
+    override fun run() {
+        val name = FeatureSwitch.getPrimaryText()
+        val url = FeatureSwitch.getSecondaryText()
+        StatReporter.schedule(
+            2, StorageTextRunnable(
+                presenter, name, url,
+            )
+        )
+    }
+}

@@ -1,0 +1,81 @@
+package com.bririlin.clouddrive.watch.startup.launcher.impl;
+
+import android.os.Looper;
+import android.os.Process;
+import android.util.Log;
+
+import buildinfo.BuildConfig;
+
+import com.bririlin.clouddrive.watch.launcher.task.NormalTask;
+import com.taobao.android.job.core.task.DelegateTask;
+import com.taobao.android.job.core.task.b_2;
+import com.taobao.android.job.core.task.d_2;
+
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import container.AppContainer;
+
+/**
+ * 对 Task 的拦截包装类，在{@link #execute()}前后打印日志
+ */
+public class LauncherTask extends DelegateTask<Integer, Void> {
+
+    private static final String TAG = "LauncherTask";
+
+    LauncherTask(d_2<Integer, Void> delegate) {
+        super(delegate);
+    }
+
+    @Override
+    public boolean intercept(b_2<Integer, Void> dependenceResults) {
+        return getTargetTask().intercept(dependenceResults);
+    }
+
+    @Override
+    public Void execute() {
+        String name = getName();
+        boolean statTaskCost = AppContainer.getInstance().getConfig().statTaskCost;
+        // When stat cost is off, start stays 0, so the logged cost is the full current epoch time
+        // and not a duration.
+        long start = statTaskCost ? System.currentTimeMillis() : 0;
+        // Start and end logs appear only in debug builds or in the process whose name ends with
+        // ":filedownloader".
+        if (BuildConfig.debug || BuildConfig.processName.endsWith(":filedownloader")) {
+            Log.e(TAG, String.format("%s # %s name=%s start", BuildConfig.processName, getId(), name));
+        }
+        Void result = null;
+
+        try {
+            if (BuildConfig.debug) {
+                HashMap params = new HashMap();
+                params.put("_group", Thread.currentThread().getName());
+            }
+
+            d_2<Integer, Void> target = getTargetTask();
+            result = target.execute();
+        } catch (Throwable ex) {
+            // onError is empty, so a failing task yields a null result and startup goes on.
+            onError(ex);
+        } finally {
+            long end = System.currentTimeMillis();
+            long costMillis = (end - start);
+            // Converting milliseconds to milliseconds leaves the value as it is.
+            costMillis = TimeUnit.MILLISECONDS.toMillis(costMillis);
+            int thradProI = Process.getThreadPriority(Process.myTid());
+            if (BuildConfig.debug || BuildConfig.processName.endsWith(":filedownloader")) {
+                Log.e(TAG, String.format("%s # %s name=%s, cost=%d ms Main=%s Priority=%s",
+                        BuildConfig.processName, getId(), name, costMillis, Looper.myLooper() == Looper.getMainLooper(), thradProI));
+            }
+        }
+        return result;
+    }
+
+    private String getName() {
+        // Non-NormalTask targets log an empty name.
+        return getTargetTask() instanceof NormalTask ? ((NormalTask) getTargetTask()).getName() : "";
+    }
+
+    private void onError(Throwable ex) {
+    }
+}

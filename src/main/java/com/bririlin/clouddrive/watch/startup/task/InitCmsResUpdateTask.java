@@ -1,0 +1,17 @@
+package com.bririlin.clouddrive.watch.startup.task;
+
+import com.bririlin.clouddrive.watch.launcher.task.StartUpTask;
+
+public class InitCmsResUpdateTask extends StartUpTask {
+    private static final String TAG = "InitCmsResUpdateTask";
+    
+    public InitCmsResUpdateTask(int priority) {
+        super(priority, TAG);
+    }
+
+    @Override
+    public Void execute() {
+        // The task does no work; returning null only completes this start-up step.
+        return null;
+    }
+}

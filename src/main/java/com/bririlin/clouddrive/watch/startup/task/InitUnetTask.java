@@ -1,0 +1,30 @@
+package com.bririlin.clouddrive.watch.startup.task;
+
+import androidx.annotation.Keep;
+
+import appconfig.BuildConfig;
+
+import com.bririlin.clouddrive.watch.launcher.task.StartUpTask;
+
+@Keep
+public class InitUnetTask extends StartUpTask {
+    public InitUnetTask(int priority) {
+        super(priority, "InitUnet");
+    }
+
+    /**
+     * Kept by annotation so the method survives code shrinking; its body does nothing.
+     */
+    @Keep
+    public static void initUNet() {
+    }
+
+    @Override
+    public Void execute() {
+        // Skipped when the process name contains ":filedownloader".
+        if (!BuildConfig.processName.contains(":filedownloader")) {
+            initUNet();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.taobao.android.job.core.task;
+
+/**
+ * Declares no methods; it only carries the type parameters.
+ */
+public interface TaskGroup<T, R> {
+}

@@ -1,0 +1,10 @@
+package download.task2;
+
+/**
+ * Type through which a SpeedMeter is tied to its listener.
+ */
+public interface SpeedMonitor {
+
+    public static interface Listener {
+    }
+}

@@ -1,0 +1,45 @@
+package layoutwidget;
+
+import androidx.constraintlayout.solver.c_2;
+import androidx.constraintlayout.solver.widgets.ConstraintWidget;
+
+import java.util.ArrayList;
+
+public class ContainerWidget extends ConstraintWidget {
+    public ArrayList<ConstraintWidget> children = new ArrayList<>();
+
+    @Override
+    public void P() {
+        // Children are dropped before the base reset runs.
+        children.clear();
+        super.P();
+    }
+
+    @Override
+    public void R(c_2 system) {
+        // The container is handled before its children.
+        super.R(system);
+        int numChildrens = children.size();
+        for (int i = 0; i < numChildrens; i++) {
+            ConstraintWidget widget = children.get(i);
+            widget.R(system);
+        }
+    }
+
+    /**
+     * Walks nested containers depth first; the walk itself changes nothing.
+     */
+    public void resolveChildren() {
+        if (children == null) {
+            return;
+        }
+        int childCount = children.size();
+        for (int i = 0; i < childCount; i++) {
+            ConstraintWidget widget = children.get(i);
+            if (widget instanceof ContainerWidget) {
+                ContainerWidget container = (ContainerWidget) widget;
+                container.resolveChildren();
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package listener;
+
+import androidx.annotation.NonNull;
+
+/**
+ * State listener
+ */
+public interface StateListener {
+    /**
+     * Called when the given owner starts; it is paired with onStop.
+     */
+    void onStart(@NonNull StateOwner owner);
+
+    void onStop(@NonNull StateOwner owner);
+}

@@ -1,0 +1,22 @@
+package random
+
+import java.util.Random
+import java.util.concurrent.ThreadLocalRandom
+import kotlin.random.AbstractPlatformRandom
+
+internal class CurrentThreadRandom : AbstractPlatformRandom() {
+    /**
+     * Each access returns the calling thread's ThreadLocalRandom, so an instance can be shared
+     * across threads without contention.
+     */
+    override val impl: Random
+        get() = ThreadLocalRandom.current()
+
+    /**
+     * These are overridden so bounded calls go straight to ThreadLocalRandom's own range methods.
+     */
+    override fun nextDouble(until: Double) = ThreadLocalRandom.current().nextDouble(until)
+    override fun nextInt(from: Int, until: Int) = ThreadLocalRandom.current().nextInt(from, until)
+    override fun nextLong(until: Long) = ThreadLocalRandom.current().nextLong(until)
+    override fun nextLong(from: Long, until: Long) = ThreadLocalRandom.current().nextLong(from, until)
+}

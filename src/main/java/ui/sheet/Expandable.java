@@ -1,0 +1,9 @@
+package ui.sheet;
+
+/**
+ * Implemented by a View; ExpandedStateHelper casts the implementer to View.
+ */
+public interface Expandable {
+
+  boolean isExpanded();
+}
