@@ -92,7 +92,7 @@ public class ApolloSDK {
             channel.position(section.offset);
             ByteBuffer stringBuf = ByteBuffer.allocate(128);
             stringBuf.order(reader.byteOrder);
-            ((Buffer) stringBuf).limit((int) section.size);
+            ((Buffer) stringBuf).limit((int) Math.min(section.size, stringBuf.capacity()));
             ElfSectionReader.readFully(channel, stringBuf, "failed to read section " + name);
 
             byte[] buf = stringBuf.array();
@@ -104,13 +104,13 @@ public class ApolloSDK {
                 // the first NUL after it.
                 if (begin == -1 && cur != '\0') {
                     begin = i;
-                } else if (cur == '\0') {
+                } else if (begin != -1 && cur == '\0') {
                     end = i;
                     break;
                 }
             }
             if (begin != -1 && end != -1) {
-                value = new String(buf, begin, end, Charset.forName("ASCII"));
+                value = new String(buf, begin, end - begin, Charset.forName("ASCII"));
             } else {
                 value =  "";
             }
@@ -376,7 +376,7 @@ public class ApolloSDK {
             // the reason and bumps sLoadLibFailedCount, and sInitialized stays false, so a later
             // call tries again from the start.
             if (!loadSuccess) {
-                loadSuccess = NativeSupport.loadFromAppLib(context);
+                loadSuccess = NativeSupport.loadU3playerNativeLibraries(Global.gApolloSoPath);
                 if (!loadSuccess) {
                     ApolloLog.e(TAG, "NativeSupport.loadU3playerNativeLibraries failed");
                     sInitializeFailDescription = NativeSupport.getFailDescription();
@@ -750,7 +750,7 @@ public class ApolloSDK {
             return h265HwSupportInfo;
         }
 
-        int hwSupport = HdrDetector.queryH265Info(context).hwSupport;
+        h265HwSupportInfo.hwSupport = HdrDetector.queryH265Info(context).hwSupport;
         return h265HwSupportInfo;
     }
 

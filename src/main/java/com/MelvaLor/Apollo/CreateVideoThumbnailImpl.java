@@ -17,7 +17,7 @@ class CreateVideoThumbnailImpl {
      */
     public CreateVideoThumbnailImpl(Context ctx) {
         // 确保 native 库已加载
-        NativeLibLoader.NativeSupport.loadLibrary(ctx);
+        nativelib.NativeSupport.loadFromAppLib(ctx);
     }
 
     /**

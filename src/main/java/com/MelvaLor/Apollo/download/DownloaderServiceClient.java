@@ -75,8 +75,7 @@ public class DownloaderServiceClient {
                     if (logEnabled) {
                         ApolloLog.d(LOG_TAG, hashCode() + "finalize() will try to unbind MediaPlayerService");
                     }
-                    ServiceConnectionHandler conn = new ServiceConnectionHandler();
-                    context.unbindService(conn);
+                    context.unbindService(serviceConnection);
                 } catch (Throwable e) {
                 }
             }

@@ -88,7 +88,7 @@ public final class MediaFileTransformer implements IMediaFileTransformer {
     @Override
     public boolean prepare(String url, Map<String, String> extraOptions) {
         try {
-            return _prepare(mNativeHandle, StringUtil.a(url), extraOptions);
+            return _prepare(mNativeHandle, StringUtil.formatUrl(url), extraOptions);
         } catch (UnsatisfiedLinkError e) {
             e.printStackTrace();
             return false;
@@ -98,7 +98,7 @@ public final class MediaFileTransformer implements IMediaFileTransformer {
     @Override
     public void prepareAsync(String url, Map<String, String> extraOptions) {
         try {
-            _prepareAsync(mNativeHandle, StringUtil.a(url), extraOptions);
+            _prepareAsync(mNativeHandle, StringUtil.formatUrl(url), extraOptions);
         } catch (UnsatisfiedLinkError e) {
             e.printStackTrace();
         }

@@ -743,7 +743,7 @@ public class ApolloVREngine extends FrameLayout {
         }
 
         @Override
-        public void onHover(final int event, final int viewID, final float x, final float y) {
+        public void onHover(final int viewID, final int event, final float x, final float y) {
             final ApolloVREngine engine = engineRef.get();
             if (engine == null) { return; }
 

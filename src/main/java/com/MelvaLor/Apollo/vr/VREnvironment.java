@@ -346,7 +346,7 @@ public class VREnvironment {
     /**
      * 添加控制视图坐标
      */
-    private native void nativeAddControlViewCoord(long nativePtr, int x, int y, int width, int height, @Nullable float[] coords);
+    private native void nativeAddControlViewCoord(long nativePtr, int viewID, int width, int height, int flag, @Nullable float[] coords);
 
     /**
      * 根据传入的上下文实例化一个native的实体
@@ -378,11 +378,11 @@ public class VREnvironment {
     private native void nativeUpdateVideoTextureSize(long nativePtr, int width, int height);
 
     /**
-     * Parameters are forwarded to native in the order width, height, x, y.
+     * Registers a control view: its id, laid-out size, VR view flags and vertex coordinates.
      */
-    public void addControlViewCoord(int width, int height, int x, int y, @Nullable float[] coords) {
+    public void addControlViewCoord(int viewID, int width, int height, int flag, @Nullable float[] coords) {
         try {
-            nativeAddControlViewCoord(nativePtr, width, height, x, y, coords);
+            nativeAddControlViewCoord(nativePtr, viewID, width, height, flag, coords);
         } catch (UnsatisfiedLinkError throwable) {
             ApolloLog.w(TAG, "addControlViewCoord error:" + throwable.getMessage());
         }
