@@ -60,7 +60,7 @@ public class MediaPlayer {
     }
 
     /** The app's delegate, as ApolloSDK hands it to the engine. */
-    static void setApolloSDKDelegate(ApolloSDKDelegate delegate) {
+    public static void setApolloSDKDelegate(ApolloSDKDelegate delegate) {
         sDelegate = delegate;
         log("delegate set, runtime level " + delegate.getRuntimeLevel() + ", log level " + delegate.getGlobalLogLevel());
     }
