@@ -6,12 +6,11 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import com.bririlin.clouddrive.watch.components.button.StyledButton;
 
-import video.Ids;
-import video.Layouts;
+import res.R;
 
 public final class AiVideoOperationBinding {
   private AiVideoOperationBinding(@NonNull LinearLayout rootView, @NonNull StyledButton downloadButton,
@@ -33,17 +32,17 @@ public final class AiVideoOperationBinding {
   @NonNull
   public static AiVideoOperationBinding inflate(@NonNull LayoutInflater inflater) {
     // The layout is inflated without a parent, so the caller must attach the root view itself.
-    View root = inflater.inflate(Layouts.ai_video_operatioin, null, false);
+    View root = inflater.inflate(R.layout.ai_video_operatioin, null, false);
     int id;
     // Each lookup records its id first, so the break reports the first view that was not found.
     missingId: {
-      id = Ids.download_btn;
+      id = R.id.download_btn;
       StyledButton downloadButton = (StyledButton) ViewBindings.findChildViewById(root, id);
       if (downloadButton == null) {
         break missingId;
       }
 
-      id = Ids.remake_btn;
+      id = R.id.remake_btn;
       StyledButton remakeButton = (StyledButton) ViewBindings.findChildViewById(root, id);
       if (remakeButton == null) {
         break missingId;

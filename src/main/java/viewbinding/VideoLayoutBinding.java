@@ -7,13 +7,12 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import com.bririlin.clouddrive.watch.components.viewstate.BaseViewState;
 import com.bririlin.clouddrive.watch.video.view.PlayerBaseProgress;
 
-import video.Ids;
-import video.Layouts;
+import res.R;
 
 public final class VideoLayoutBinding {
   private VideoLayoutBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView playButton,
@@ -53,42 +52,42 @@ public final class VideoLayoutBinding {
   @NonNull
   public static VideoLayoutBinding inflate(@NonNull LayoutInflater inflater) {
     // The layout is inflated without a parent, and the caller attaches the root.
-    View root = inflater.inflate(Layouts.layout_video, null, false);
+    View root = inflater.inflate(R.layout.layout_video, null, false);
     int id;
     // Views are looked up in field order, and id always holds the most recent lookup, so the error
     // names the first missing view.
     missingId: {
-      id = Ids.iv_play;
+      id = R.id.iv_play;
       ImageView playButton = (ImageView) ViewBindings.findChildViewById(root, id);
       if (playButton == null) {
         break missingId;
       }
 
-      id = Ids.iv_play_back;
+      id = R.id.iv_play_back;
       ImageView playBackButton = (ImageView) ViewBindings.findChildViewById(root, id);
       if (playBackButton == null) {
         break missingId;
       }
 
-      id = Ids.iv_play_forward;
+      id = R.id.iv_play_forward;
       ImageView playForwardButton = (ImageView) ViewBindings.findChildViewById(root, id);
       if (playForwardButton == null) {
         break missingId;
       }
 
-      id = Ids.seekBar;
+      id = R.id.seekBar;
       PlayerBaseProgress seekBar = (PlayerBaseProgress) ViewBindings.findChildViewById(root, id);
       if (seekBar == null) {
         break missingId;
       }
 
-      id = Ids.video_state;
+      id = R.id.video_state;
       BaseViewState videoState = (BaseViewState) ViewBindings.findChildViewById(root, id);
       if (videoState == null) {
         break missingId;
       }
 
-      id = Ids.video_touch;
+      id = R.id.video_touch;
       // The touch area is accepted as any View type, with no cast.
       View videoTouch = ViewBindings.findChildViewById(root, id);
       if (videoTouch == null) {

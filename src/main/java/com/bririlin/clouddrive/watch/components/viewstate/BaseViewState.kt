@@ -7,9 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import resources.DrawableRes
-import app.resources.IdRes
-import app.resources.LayoutRes
+import res.R
 import app.log.DimenUtils
 
 class BaseViewState @JvmOverloads constructor(
@@ -18,7 +16,7 @@ class BaseViewState @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyleAttr, defStyleRes) {
 
     init {
-        LayoutInflater.from(context).inflate(LayoutRes.layout_state, this, true)
+        LayoutInflater.from(context).inflate(R.layout.layout_state, this, true)
     }
 
     /**
@@ -28,13 +26,13 @@ class BaseViewState @JvmOverloads constructor(
     private fun showTipsIcon(iconRes: Int, txt: String, bottomPadding: Boolean = false) {
         // Nothing to do when the same text is already shown
         if (visibility === View.VISIBLE) {
-            findViewById<TextView>(IdRes.textView)?.also {
+            findViewById<TextView>(R.id.textView)?.also {
                 // Returns early, so an icon or padding change with identical text is ignored.
                 if (txt == it.text) return
             }
         }
         visibility = View.VISIBLE
-        findViewById<ImageView>(IdRes.imageView)?.also {
+        findViewById<ImageView>(R.id.imageView)?.also {
             // Resets size, padding and background each time, so a previous state's styling never
             // carries over.
             it.layoutParams = LayoutParams(DimenUtils.dp(80), DimenUtils.dp(80))
@@ -42,7 +40,7 @@ class BaseViewState @JvmOverloads constructor(
             it.setImageResource(iconRes)
             it.background = null
         }
-        findViewById<TextView>(IdRes.textView)?.also {
+        findViewById<TextView>(R.id.textView)?.also {
             it.text = txt
             // Padding is always set, so clearing bottomPadding also removes an earlier 40dp inset.
             if (bottomPadding) {
@@ -54,11 +52,11 @@ class BaseViewState @JvmOverloads constructor(
     }
 
     fun showEmptyIcon(txt: String, bottomPadding: Boolean = false) {
-        showTipsIcon(DrawableRes.ic_image_error, txt, bottomPadding)
+        showTipsIcon(R.drawable.ic_image_error, txt, bottomPadding)
     }
 
     fun showErrorIcon(txt: String, bottomPadding: Boolean = false) {
-        showTipsIcon(DrawableRes.ic_net_error_tip, txt, bottomPadding)
+        showTipsIcon(R.drawable.ic_net_error_tip, txt, bottomPadding)
     }
 
 }

@@ -4,7 +4,7 @@ class SeekHandler(private val controller: VideoMediaController) : (Float) -> Uni
 
     override fun invoke(percent: Float) {
         // The progress must be set before seeking, because seekToProgress takes no argument.
-        controller.setProgress(percent)
+        controller.progress = percent
         controller.seekToProgress()
     }
 }
