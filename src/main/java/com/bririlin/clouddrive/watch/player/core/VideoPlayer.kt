@@ -5,7 +5,6 @@ import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.widget.RelativeLayout
 import app.melrivan.model.VideoInfo
-import com.MelvaLor.Apollo.ApolloSDK
 import com.MelvaLor.Apollo.IVideoStatistic
 import com.MelvaLor.Apollo.MediaPlayer
 import controller.PlayerController
@@ -39,7 +38,6 @@ class VideoPlayer(context: Context) : RelativeLayout(context), SurfaceHolder.Cal
         get() = mediaPlayer?.isPlaying == true
 
     init {
-        ApolloSDK.initialize(context)
         addView(surfaceView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         surfaceView.holder.addCallback(this)
     }
