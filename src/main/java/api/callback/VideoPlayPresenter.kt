@@ -7,7 +7,7 @@ import com.bririlin.clouddrive.watch.video.mvp.VideoList
 import com.bririlin.clouddrive.watch.video.mvp.VideoRequest
 import config.ConfigStore
 import app.mvp.BasePresenter
-import thread.StatReporter
+import threading.StatReporter
 import java.util.concurrent.ConcurrentHashMap
 
 class VideoPlayPresenter : BasePresenter<VideoPlayView>(), StringEventListener {
@@ -35,7 +35,7 @@ class VideoPlayPresenter : BasePresenter<VideoPlayView>(), StringEventListener {
                     if (21002 == code) {
                         scheduleRetry(fid, 3)
                     } else {
-                        StatReporter.post(2, ErrorCodeRunnable(code, this@VideoPlayPresenter))
+                        StatReporter.post2(2, ErrorCodeRunnable(code, this@VideoPlayPresenter))
                     }
                 }
 
@@ -63,19 +63,19 @@ class VideoPlayPresenter : BasePresenter<VideoPlayView>(), StringEventListener {
         val retryCount = retryCounts[fid] ?: 0
         if (retryCount >= maxRetries) {
             retryCounts.remove(fid)
-            StatReporter.post(2, VideoErrorRunnable(this))
+            StatReporter.post2(2, VideoErrorRunnable(this))
             return
         }
 
         retryCounts[fid] = retryCount + 1
         // Only one retry is pending at a time; a newer retry cancels the older one even for
         // another fid.
-        StatReporter.removeRunnable(retryTask)
+        StatReporter.removeTask(retryTask)
         retryTask = RetryPlayRunnable(this, fid)
         // The delay comes from config key video_interval_retry_duration, defaulting to 3000 ms.
-        StatReporter.postDelayed(
+        StatReporter.postTask(
             0, null, retryTask, null, false,
-            ConfigStore.getInt("video_interval_retry_duration", 3000)
+            ConfigStore.getInt("video_interval_retry_duration", 3000).toLong()
         )
     }
 
@@ -102,7 +102,7 @@ class VideoPlayPresenter : BasePresenter<VideoPlayView>(), StringEventListener {
         super.init()
         // Drops counts and any pending retry so a fresh session starts clean.
         retryCounts.clear()
-        StatReporter.removeRunnable(retryTask)
+        StatReporter.removeTask(retryTask)
     }
 
     override fun detachView() {

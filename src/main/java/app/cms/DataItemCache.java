@@ -17,7 +17,7 @@ import cms.core.StringUtils;
 import cms.core.SumInfoStore;
 import cms.core.TaskExecutor;
 
-import context.AppContextHolder;
+import app.context.ContextHolder;
 
 import callback.CmsListCallback;
 import callback.ItemsCallback;
@@ -464,7 +464,7 @@ public class DataItemCache {
                 if (TextUtils.isEmpty(name)) {
                     name = "cms_hardcode" + File.separator + bizType;
                 }
-                content = FileUtil.readAsset(AppContextHolder.getInstance().getContext(), name + File.separator + "data.json");
+                content = FileUtil.readAsset(ContextHolder.getInstance().getContext(), name + File.separator + "data.json");
             } catch (Throwable e) {
                 Logger.e(e);
             }
@@ -578,7 +578,7 @@ public class DataItemCache {
      * dropped.
      */
     public void persist() {
-        if (ProcessUtils.isMainProcess(AppContextHolder.getInstance().getContext())) {
+        if (ProcessUtils.isMainProcess(ContextHolder.getInstance().getContext())) {
             TaskExecutor.getInstance().executeSingle(new Runnable() {
                 @Override
                 public void run() {

@@ -19,7 +19,7 @@ import app.stat.AnalyticsBridge;
 import app.utdid.UtdidProvider;
 import appenv.ChannelInfo;
 import appenv.StorageHelper;
-import config.ConfigCache;
+import cache.ConfigCache;
 import device.DeviceInfoService;
 import install.InstallFlags;
 import osinfo.SystemVersionInfo;

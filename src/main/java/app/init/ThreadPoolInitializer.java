@@ -6,7 +6,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import cms.core.TaskExecutor;
-import config.ConfigCache;
+import cache.ConfigCache;
 import dispatch.MainThreadDispatcher;
 import scheduler.PoolConfig;
 import taskmonitor.TaskMonitor;

@@ -1,12 +1,12 @@
 package app.melrivan
 
 import android.text.TextUtils
-import app.bus.EventSubscriber
-import app.bus.BusEvent
-import app.config.ConfigCache
+import event.center.EventSubscriber
+import event.center.BusEvent
+import cache.ConfigCache
 import app.ids.ViewIdRegistry
-import app.prefs.PreferenceStore
-import app.thread.MainThreadDispatcher
+import prefs.PreferenceStore
+import dispatch.MainThreadDispatcher
 import com.bririlin.clouddrive.watch.melrivan.production.view.AIProductionActivity
 import com.bririlin.clouddrive.watch.base.account.data.AccountManager
 import com.bririlin.clouddrive.watch.utils.option.LifeRouterPotion
@@ -105,7 +105,7 @@ object AIProductionRmbListener : RmbMessageListener, EventSubscriber {
             return
         }
 
-        val what = event.code
+        val what = event.id
         // Login registers the channel for the new uid and logout removes it, so messages follow
         // the current account.
         if (what == ViewIdRegistry.getLoginEventId()) {

@@ -2,7 +2,7 @@ package app.melrivan
 
 import android.util.Log
 import app.production.TaskListSource
-import app.config.ConfigCache
+import cache.ConfigCache
 import com.bririlin.clouddrive.watch.melrivan.production.model.TaskResult
 import com.bririlin.clouddrive.watch.components.baselist.commonlist.CommonListViewModel
 import com.bririlin.clouddrive.watch.components.baselist.commonpreview.PreviewCache

@@ -6,7 +6,7 @@ import app.ids.ViewIdRegistry
 import event.center.BusEvent
 import event.center.EventBus
 import event.center.EventSubscriber
-import storage.ConfigCache
+import cache.ConfigCache
 import org.json.JSONObject
 import config.ConfigStore
 import java.util.Objects

@@ -1,7 +1,7 @@
 package app.member
 
 import com.bririlin.clouddrive.watch.base.unet.bean.MemberInfo
-import storage.ConfigCache
+import cache.ConfigCache
 import org.json.JSONObject
 
 class MemberInfoCacheTask(val memberInfo: MemberInfo) : Runnable {

@@ -8,7 +8,7 @@ import app.ids.ViewIdRegistry
 import event.center.BusEvent
 import event.center.EventBus
 import event.center.EventSubscriber
-import storage.ConfigCache
+import cache.ConfigCache
 import dispatch.MainThreadDispatcher
 
 object VipInfoFetcher : EventSubscriber {

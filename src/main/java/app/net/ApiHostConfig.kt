@@ -1,7 +1,7 @@
 package app.net
 
 import env.DevConfig
-import app.store.ConfigStore
+import config.ConfigStore
 
 /**
  * ApiHostConfig - API 接口配置

@@ -15,7 +15,7 @@ import app.log.Logger2;
 
 import com.ut.device.UTDevice;
 
-import config.ConfigCache;
+import cache.ConfigCache;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.uc.sdk.cms.utils.Logger;
 
-import l8.AppContextHolder;
+import app.context.ContextHolder;
 import y0.SecureStorage;
 
 public class CmsPrefs {
@@ -46,6 +46,6 @@ public class CmsPrefs {
 
     public static SharedPreferences getPrefs(String name) {
         // Every call fetches the store again from the current application context.
-        return SecureStorage.getSharedPreferences(AppContextHolder.getInstance().getContext(), name);
+        return SecureStorage.getSharedPreferences(ContextHolder.getInstance().getContext(), name);
     }
 }

@@ -12,7 +12,7 @@ import app.download.DownloadFactories;
 import download.task2.DownloadTask;
 import download.task2.RetryHandler;
 
-import context.AppContextHolder;
+import app.context.ContextHolder;
 
 public class DownloadCreator implements DownloadCreatorApi {
 
@@ -28,7 +28,7 @@ public class DownloadCreator implements DownloadCreatorApi {
       if (!this.initialized) {
         this.initialized = true;
         DownloadFactories factories = new DownloadFactories();
-        DownloadContext.init(AppContextHolder.getInstance().getAppContext(), factories);
+        DownloadContext.init(ContextHolder.getInstance().getAppContext(), factories);
       }
     }
     DownloadTaskAdapter adapter = new DownloadTaskAdapter(task, callback);

@@ -11,7 +11,7 @@ import com.uc.platform.base.service.net.sysimpl.SysHttpService;
 import appbase.AppConfig;
 import appbase.DisplayHolder;
 import appbase.LogConfig;
-import configcenter.ConfigCenter;
+import config.ConfigStore;
 import netinit.NetworkInit;
 import process.ContextInit;
 import resinit.ResourceInit;
@@ -39,7 +39,7 @@ public class AppInitializer {
         builder.apkInfoService(new ApkInfoServiceImpl(null));
         MobilePlatform.init(builder.build());
         NetworkInit.initThreadPools();
-        Network.setCacheOptEnabled(ConfigCenter.getBoolean("cms_network_util_cache_opt_enable", true));
+        Network.setCacheOptEnabled(ConfigStore.getBoolean("cms_network_util_cache_opt_enable", true));
         Network.setEnv(AppConfig.getEnv());
     }
 

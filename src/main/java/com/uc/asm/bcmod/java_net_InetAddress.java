@@ -1,6 +1,6 @@
 package com.uc.asm.bcmod;
 
-import remoteconfig.ConfigCache;
+import cache.ConfigCache;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import l8.AppContextHolder;
+import app.context.ContextHolder;
 
 import app.cms.CmsListenerRegistry;
 import app.cms.CmsManager;
@@ -51,11 +51,11 @@ class CMSServiceImpl extends CMSService {
   public void init(Application application, CMSConfigurator configurator) {
     // The context is set under this lock so concurrent init calls do not race on AppContextHolder.
     synchronized (ConnectivityReceiverRegistrar.class) {
-      AppContextHolder.getInstance().init(application);
+      ContextHolder.getInstance().init(application);
     }
     // Configuration, update tracking and the receiver are set up only in the main process; other
     // processes get only the context.
-    if (ProcessUtils.isMainProcess(AppContextHolder.getInstance().getContext())) {
+    if (ProcessUtils.isMainProcess(ContextHolder.getInstance().getContext())) {
       ConfigManager.getInstance().init(configurator);
       CmsManager.getInstance().initialize();
       // The lifecycle helper reports foreground and background changes back to this object, which
@@ -69,7 +69,7 @@ class CMSServiceImpl extends CMSService {
   public boolean forceClearAllCMSData() {
     // Clearing is skipped outside the main process, and false tells the caller that nothing was
     // queued.
-    if (ProcessUtils.isMainProcess(AppContextHolder.getInstance().getContext())) {
+    if (ProcessUtils.isMainProcess(ContextHolder.getInstance().getContext())) {
       synchronized (this) {
         TaskExecutor.getInstance().execute(new CMSClearDataTask(this));
         // True means the task was queued, not that clearing has finished.

@@ -13,7 +13,7 @@ import app.ui.binding.AlbumPageBinding
 import device.FeatureSwitch
 import app.mvp.MvpPresenter
 import pager.AlbumPagerAdapter
-import prefs.ConfigCache
+import cache.ConfigCache
 import res.ColorRes
 import app.resources.IdRes
 import app.resources.LayoutRes

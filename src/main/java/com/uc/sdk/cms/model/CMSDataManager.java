@@ -38,7 +38,7 @@ import cms.core.CmsPrefs;
 import cms.core.FileUtil;
 import cms.core.StringUtils;
 
-import context.AppContextHolder;
+import app.context.ContextHolder;
 
 /**
  * CMS data manager.
@@ -734,7 +734,7 @@ public class CMSDataManager {
                 String fileName = hardcodePath + File.separator + "data.json";
                 // A read failure leaves json empty; parsing it then either returns null or throws
                 // into the outer catch.
-                json = FileUtil.readAsset(AppContextHolder.getInstance().getContext(), fileName);
+                json = FileUtil.readAsset(ContextHolder.getInstance().getContext(), fileName);
             } catch (Throwable t) {
                 Logger.e(t);
             }

@@ -3,7 +3,7 @@ package app.debug
 import android.content.Context
 import app.debug.dialog.ShellDialogBinding
 import app.log.AppContextHolder
-import app.preference.PreferenceStore
+import prefs.PreferenceStore
 import ui.dialog.FullScreenBaseDialog
 import com.MelvaLor.Apollo.ApolloSDK
 import com.bririlin.clouddrive.watch.base.account.data.AccountManager

@@ -3,8 +3,8 @@ package app.debug
 import android.os.Build
 import android.view.View
 import app.diagnostics.LogUploader
-import app.preference.PreferenceStore
-import app.thread.MainThreadDispatcher
+import prefs.PreferenceStore
+import dispatch.MainThreadDispatcher
 import com.bririlin.clouddrive.watch.base.account.data.AccountManager
 import env.DevConfig
 import env.NetworkState

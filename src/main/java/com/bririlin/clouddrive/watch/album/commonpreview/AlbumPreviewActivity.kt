@@ -13,7 +13,7 @@ import config.ConfigStore
 import app.ui.binding.ImageOperationLayerBinding
 import app.ui.binding.ImageOperationLayerSelectBinding
 import dialog.DialogRouter
-import event.EventBus
+import event.center.EventBus
 import app.ids.ViewIdRegistry
 import app.preview.ImagePreviewFragment
 import app.preview.ListLoadCallback
@@ -64,7 +64,7 @@ class AlbumPreviewActivity : CommonPreviewActivity() {
                     // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
                     builder.setFlags(603979776)
                     builder.open(null)
-                    EventBus.getInstance().post(ViewIdRegistry.getImageChosenEventId(), currentItem?.fileId)
+                    EventBus.getInstance().postWithObject(ViewIdRegistry.getImageChosenEventId(), currentItem?.fileId)
                 }
                 StatsReporter.reportExposure(
                     if (staticEffect) "xtc_ai_picture_confirm" else "xtc_ai_video_confirm",

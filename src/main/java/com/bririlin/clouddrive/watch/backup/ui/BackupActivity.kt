@@ -6,9 +6,9 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import battery.BatteryMonitor
-import bus.BusEvent
-import bus.EventBus
-import bus.EventSubscriber
+import event.center.BusEvent
+import event.center.EventBus
+import event.center.EventSubscriber
 import click.ThrottledClickListener
 import com.bririlin.clouddrive.watch.modular.mvp.BaseMvpActivity
 import databinding.ActivityBackupBinding
@@ -162,16 +162,16 @@ class BackupActivity : BaseMvpActivity(), BackupView, EventSubscriber, NetStateM
         // activity when it closes.
         NetStateMonitor.getInstance().register(this, false)
         BatteryMonitor.getInstance().register(this, false)
-        EventBus.getInstance().subscribe(this, ViewIdRegistry.stateEventId)
-        EventBus.getInstance().subscribe(this, ViewIdRegistry.textEventId)
-        EventBus.getInstance().subscribe(this, ViewIdRegistry.textsEventId)
+        EventBus.getInstance().register(this, ViewIdRegistry.stateEventId)
+        EventBus.getInstance().register(this, ViewIdRegistry.textEventId)
+        EventBus.getInstance().register(this, ViewIdRegistry.textsEventId)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         NetStateMonitor.getInstance().unregister(this)
         BatteryMonitor.getInstance().unregister(this)
-        EventBus.getInstance().unsubscribe(this)
+        EventBus.getInstance().unregister(this)
         // Dismisses any open dialog so it does not outlive the activity.
         dialog?.dismiss()
         dialog = null
@@ -181,9 +181,9 @@ class BackupActivity : BaseMvpActivity(), BackupView, EventSubscriber, NetStateM
     override fun onEvent(busEvent: BusEvent?) {
         // Each event id is handled separately; ids other than the text ones are ignored.
         if (busEvent == null) return
-        val id = busEvent.eventId
+        val id = busEvent.id
         if (id == ViewIdRegistry.textEventId) {
-            val content = busEvent.data
+            val content = busEvent.obj
             if (content is String) {
                 val presenter = presenter
                 val dismissListener = presenter as OnDismissListener?
@@ -192,7 +192,7 @@ class BackupActivity : BaseMvpActivity(), BackupView, EventSubscriber, NetStateM
             return
         }
         if (id == ViewIdRegistry.textsEventId) {
-            val contentList = busEvent.data
+            val contentList = busEvent.obj
             // Only a String array is forwarded; any other payload is dropped.
             if (contentList is Array<*> && contentList is Array<String>) {
                 val presenter = presenter

@@ -23,13 +23,13 @@ import session.UserInfo
 import app.permission.PermissionManager
 import media.scan.MediaLoader
 import media.scan.ScanListener
-import dispatcher.MainThreadDispatcher
+import dispatch.MainThreadDispatcher
 import app.log.AppContextHolder
 import app.backup.BackupTaskSyncRequest
 import events.EventIds
-import eventbus.BusEvent
-import eventbus.EventBus
-import eventbus.EventSubscriber
+import event.center.BusEvent
+import event.center.EventBus
+import event.center.EventSubscriber
 import service.ServiceLocator
 
 /**
@@ -53,9 +53,9 @@ object BackupModelImpl : StatsFacade, EventSubscriber, UploadStatusListener, Bac
      * stay active until destroy() is called.
      */
     init {
-        EventBus.getInstance().subscribe(this, EventIds.getRefreshEvent())
-        EventBus.getInstance().subscribe(this, EventIds.getLogoutEvent())
-        EventBus.getInstance().subscribe(this, EventIds.getLoginEvent())
+        EventBus.getInstance().register(this, EventIds.getRefreshEvent())
+        EventBus.getInstance().register(this, EventIds.getLogoutEvent())
+        EventBus.getInstance().register(this, EventIds.getLoginEvent())
         BatteryMonitor.getInstance().register(this, false)
         NetworkMonitor.getInstance().register(this, false)
     }
@@ -123,7 +123,7 @@ object BackupModelImpl : StatsFacade, EventSubscriber, UploadStatusListener, Bac
     fun destroy() {
         BatteryMonitor.getInstance().unregister(this)
         NetworkMonitor.getInstance().unregister(this)
-        EventBus.getInstance().unsubscribe(this)
+        EventBus.getInstance().unregister(this)
     }
 
 
@@ -270,20 +270,20 @@ object BackupModelImpl : StatsFacade, EventSubscriber, UploadStatusListener, Bac
 
     override fun onSuccess(md5: String?) {
         if (md5 != null) {
-            EventBus.getInstance().post(EventIds.getUploadSuccessEvent(), md5);
+            EventBus.getInstance().postWithObject(EventIds.getUploadSuccessEvent(), md5);
         }
     }
 
     override fun onRapidSuccess(md5: String?) {
         if (md5 != null) {
-            EventBus.getInstance().post(EventIds.getUploadSuccessEvent(), md5);
+            EventBus.getInstance().postWithObject(EventIds.getUploadSuccessEvent(), md5);
         }
     }
 
     override fun onFailure(md5: String?, errorCode: Int) {
         // 传输失败(md5, errorCode)
         if (md5 != null) {
-            EventBus.getInstance().post(EventIds.getUploadFailureEvent(), md5);
+            EventBus.getInstance().postWithObject(EventIds.getUploadFailureEvent(), md5);
         }
     }
 
@@ -396,7 +396,7 @@ object BackupModelImpl : StatsFacade, EventSubscriber, UploadStatusListener, Bac
         if (stateJson != null) {
             // Every non-null state is posted to subscribers before any filtering below, so
             // listeners also see states that never get synced.
-            EventBus.getInstance().post(EventIds.getBackupStateChangeEvent(), stateJson);
+            EventBus.getInstance().postWithObject(EventIds.getBackupStateChangeEvent(), stateJson);
             val syncData = JSON.parseObject(stateJson).getJSONObject("data")
             val type = syncData.getInteger("state")
             // State 0 is only forwarded on the bus and never produces a sync request. States 1, 3

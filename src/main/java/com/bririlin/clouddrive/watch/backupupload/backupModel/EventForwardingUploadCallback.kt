@@ -1,7 +1,7 @@
 package com.bririlin.clouddrive.watch.backupupload.backupModel
 
 import com.uc.clouddrive.common.UploadJNICallback
-import event.EventBus
+import event.center.EventBus
 import app.ids.ViewIdRegistry
 
 class EventForwardingUploadCallback(
@@ -9,6 +9,6 @@ class EventForwardingUploadCallback(
 ) : UploadJNICallback {
     override fun callback(code: Int, results: Array<String?>) {
         // Posts only the results array, so the code is dropped.
-        EventBus.getInstance().post(ViewIdRegistry.getUniqueId16(), results)
+        EventBus.getInstance().postWithObject(ViewIdRegistry.getUniqueId16(), results)
     }
 }

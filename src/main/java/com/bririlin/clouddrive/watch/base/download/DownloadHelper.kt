@@ -32,7 +32,7 @@ import app.permission.PermissionConstants
 import app.permission.PermissionManager
 import service.ServiceLocator
 import app.stat.StatsReporter
-import task.StatReporter
+import threading.StatReporter
 import toast.ToastService
 import util.StringUtils
 
@@ -286,7 +286,7 @@ object DownloadHelper {
         // loop还是receiver
         resultFrom: String
     ) {
-        StatReporter.cancel(pendingLoopTask)
+        StatReporter.removeTask(pendingLoopTask)
 
         val isLoop = "loop" == resultFrom
         val retryCount = Ref.IntRef()
@@ -351,7 +351,7 @@ object DownloadHelper {
         if (loopGapMillis < 100) {
             loopGapMillis = 2000L
         }
-        StatReporter.schedule(0, null, loopRunnable, null, false, loopGapMillis)
+        StatReporter.postTask(0, null, loopRunnable, null, false, loopGapMillis)
     }
 
     private var downloadReceiver: BroadcastReceiver? = null
@@ -500,7 +500,7 @@ object DownloadHelper {
                 it.value.fid == fid
             }?.key ?: -1L
             if (sameDownloadFid > 0 && sameDownloadFid != downloadId) {
-                StatReporter.cancel(pendingLoopTask)
+                StatReporter.removeTask(pendingLoopTask)
                 downloadManager?.remove(sameDownloadFid)
                 StatsFacade.debug(
                     TAG,

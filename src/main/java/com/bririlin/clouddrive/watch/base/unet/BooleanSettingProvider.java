@@ -2,7 +2,7 @@ package com.bririlin.clouddrive.watch.base.unet;
 
 import com.uc.base.net.unet.impl.UnetSettingValue;
 
-import app.store.PreferenceStore;
+import prefs.PreferenceStore;
 
 public final class BooleanSettingProvider implements UnetSettingValue.ValueProvider {
 

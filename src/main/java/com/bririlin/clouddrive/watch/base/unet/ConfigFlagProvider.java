@@ -2,7 +2,7 @@ package com.bririlin.clouddrive.watch.base.unet;
 
 import com.uc.base.net.unet.impl.UnetSettingValue;
 
-import app.store.PreferenceStore;
+import prefs.PreferenceStore;
 
 /**
  * Reads a stored int; a missing key defaults to 2, so an absent flag counts as true.

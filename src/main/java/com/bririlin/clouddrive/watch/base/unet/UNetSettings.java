@@ -10,7 +10,7 @@ import app.log.AppContextHolder;
 import app.init.FeatureFlags;
 import prefs.PreferenceStore;
 import runtime.RuntimeOverrides;
-import thread.MainThreadDispatcher;
+import dispatch.MainThreadDispatcher;
 import app.utdid.UtdidProvider;
 import com.uc.base.net.unet.impl.UnetEngineFactory;
 import com.uc.base.net.unet.impl.UnetManager;

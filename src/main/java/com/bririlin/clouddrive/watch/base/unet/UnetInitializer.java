@@ -17,7 +17,7 @@ import com.uc.base.net.unet.impl.UnetSettingManager;
 import com.uc.base.net.unet.impl.UnetSettingValue;
 
 import app.build.BuildConfig;
-import app.config.ConfigStore;
+import config.ConfigStore;
 import app.device.DeviceInfoService;
 import app.di.ServiceLocator;
 import app.diagnostics.CrashReporter;
@@ -29,7 +29,7 @@ import app.lib.NativeLibHolder;
 import app.log.AppContextHolder;
 import app.log.Logger2;
 import app.stat.AnalyticsBridge;
-import app.thread.MainThreadDispatcher;
+import dispatch.MainThreadDispatcher;
 import app.utdid.UtdidProvider;
 
 import dalvik.system.BaseDexClassLoader;

@@ -10,9 +10,9 @@ import com.bririlin.clouddrive.watch.modular.mvp.BaseMvpActivity
 import config.ConfigStore
 import app.home.databinding.HomeBinding
 import dialog.DialogRouter
-import eventbus.BusEvent
-import eventbus.EventBus
-import eventbus.EventSubscriber
+import event.center.BusEvent
+import event.center.EventBus
+import event.center.EventSubscriber
 import app.ids.ViewIdRegistry
 import unnamed.ImageRequestBuilder
 import app.mvp.MvpPresenter
@@ -20,7 +20,7 @@ import app.permission.PermissionConstants
 import app.permission.PermissionManager
 import resources.Drawables
 import app.stat.StatsReporter
-import task.StatReporter
+import threading.StatReporter
 import app.ui2.ViewUtils
 
 /**
@@ -77,7 +77,7 @@ class HomeActivity : BaseMvpActivity(), HomeView, EventSubscriber, View.OnClickL
 
         ConfigCache.putInt(key, newCount)
         // Refreshes the tags 200 ms later; onDestroy removes this pending refresh.
-        StatReporter.postDelayed(2, null, checkRunnable, null, false, 200L)
+        StatReporter.postTask(2, null, checkRunnable, null, false, 200L)
     }
 
     override fun createPresenter(): MvpPresenter {
@@ -85,8 +85,8 @@ class HomeActivity : BaseMvpActivity(), HomeView, EventSubscriber, View.OnClickL
     }
 
     override fun initView() {
-        EventBus.getInstance().subscribe(this, ViewIdRegistry.getUserInfoEventId())
-        EventBus.getInstance().subscribe(this, ViewIdRegistry.getBackupEventId())
+        EventBus.getInstance().register(this, ViewIdRegistry.getUserInfoEventId())
+        EventBus.getInstance().register(this, ViewIdRegistry.getBackupEventId())
 
         val clickable = { activity: HomeActivity -> openPersonalCenter(activity) }
         ViewUtils.bindClickListener(binding.ivUserAvatar, 0, 200L) { clickable(this) }
@@ -238,13 +238,13 @@ class HomeActivity : BaseMvpActivity(), HomeView, EventSubscriber, View.OnClickL
      */
     override fun onDestroy() {
         DownloadHelper.release()
-        StatReporter.remove(checkRunnable)
+        StatReporter.removeTask(checkRunnable)
         super.onDestroy()
 
         wakeLock?.let { if (it.isHeld) it.release() }
         wakeLock = null
 
-        EventBus.getInstance().unsubscribe(this)
+        EventBus.getInstance().unregister(this)
     }
 
     override fun onEvent(busEvent: BusEvent?) {

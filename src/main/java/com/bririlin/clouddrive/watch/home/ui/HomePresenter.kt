@@ -4,14 +4,14 @@ import com.bririlin.clouddrive.watch.base.unet.client.UnetRequest
 import com.bririlin.clouddrive.watch.components.baselist.model.NumDetail
 import com.bririlin.clouddrive.watch.components.baselist.model.NumRequest
 import app.mvp.BasePresenter
-import task.StatReporter
+import threading.StatReporter
 
 class HomePresenter : BasePresenter<HomeView>(), HomeUiPresenter {
     private var refreshTask: Runnable? = null
 
     override fun init() {
         // Drops any pending refresh task so none survives a re-init.
-        StatReporter.remove(refreshTask)
+        StatReporter.removeTask(refreshTask)
         refreshTask = null
         super.init()
     }
@@ -20,14 +20,14 @@ class HomePresenter : BasePresenter<HomeView>(), HomeUiPresenter {
      * Replaces any queued LoadUserInfoTask, so at most one refresh task stays tracked.
      */
     override fun detachView() {
-        StatReporter.remove(refreshTask)
+        StatReporter.removeTask(refreshTask)
         val task = LoadUserInfoTask(this)
         refreshTask = task
-        StatReporter.post(task)
+        StatReporter.post2(0, task)
     }
 
     override fun loadNumDetails() {
-        StatReporter.post(LoadClickTimesTask(this))
+        StatReporter.post2(0, LoadClickTimesTask(this))
     }
 
     companion object {

@@ -3,7 +3,7 @@ package com.bririlin.clouddrive.watch.home.ui
 import c4.DeviceCapability
 import com.uc.sdk.ulog.b_2
 import f5.ProfileView
-import j6.ConfigCache
+import cache.ConfigCache
 import kotlin.jvm.internal.Ref
 import x7.ServiceLocator
 

@@ -1,7 +1,7 @@
 package com.bririlin.clouddrive.watch.home.ui
 
 import c4.DeviceCapability
-import d9.StatReporter
+import threading.StatReporter
 
 /**
  * Reads the user id and session id and posts them to [ShowUserInfoTask].
@@ -12,7 +12,7 @@ class LoadUserInfoTask(private val presenter: HomePresenter) : Runnable {
         val sessionId = DeviceCapability.getSessionId()
         // Both ids are read here and handed on in a task, so the view is touched only when that
         // task runs.
-        StatReporter.post(
+        StatReporter.post2(
             2,
             ShowUserInfoTask(
                 presenter,

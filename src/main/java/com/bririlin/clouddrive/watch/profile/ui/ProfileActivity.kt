@@ -12,9 +12,9 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.ConfigurationCompat
 import app.binding.ProfileBinding
 import com.bririlin.clouddrive.watch.modular.mvp.BaseMvpActivity
-import eventbus.BusEvent
-import eventbus.EventBus
-import eventbus.EventSubscriber
+import event.center.BusEvent
+import event.center.EventBus
+import event.center.EventSubscriber
 import app.ids.ViewIdRegistry
 import app.mvp.MvpPresenter
 import unnamed.ImageRequestBuilder
@@ -31,7 +31,7 @@ class ProfileActivity
     override fun onEvent(event: BusEvent?) {
         if (event == null) return
 
-        when (event.code) {
+        when (event.id) {
             ViewIdRegistry.getProfileEventId() -> {
                 // The presenter may be null or of another type at this point, so the call is
                 // skipped rather than throwing.
@@ -46,7 +46,7 @@ class ProfileActivity
 
         // Registration is keyed to the profile event id; it must stay paired with the unregister
         // in onDestroy or the bus keeps this activity alive.
-        EventBus.instance()
+        EventBus.getInstance()
             .register(
                 this,
                 ViewIdRegistry.getProfileEventId()
@@ -55,7 +55,7 @@ class ProfileActivity
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.instance()
+        EventBus.getInstance()
             .unregister(this)
     }
 

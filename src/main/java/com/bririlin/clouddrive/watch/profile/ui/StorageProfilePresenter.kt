@@ -2,7 +2,7 @@ package com.bririlin.clouddrive.watch.profile.ui
 
 import config.FeatureSwitch
 import app.mvp.BasePresenter
-import stat.StatReporter
+import threading.StatReporter
 import java.util.Locale
 import kotlin.math.roundToInt
 
@@ -31,7 +31,7 @@ class StorageProfilePresenter : BasePresenter<ProfileView>(), ProfilePresenter {
         // Negative values mean the member info is not available
         if (used < 0L || capacity < 0L) {
             // No storage state is rendered and status keeps its previous value.
-            StatReporter.postTo(2, StorageInfoRunnable(this))
+            StatReporter.post2(2, StorageInfoRunnable(this))
             return
         }
 
@@ -63,27 +63,27 @@ class StorageProfilePresenter : BasePresenter<ProfileView>(), ProfilePresenter {
             StorageStatus.SPACE_WARNING -> StorageWarningRunnable(this, totalSpace, usedSpace, textColor, usedPercentage, percentValue)
             StorageStatus.SPACE_FULL -> StorageFullRunnable(this, totalSpace, usedSpace, textColor, usedPercentage, percentValue)
         }
-        StatReporter.postTo(2, runnable)
+        StatReporter.post2(2, runnable)
     }
 
     override fun loadProfile() {
         // Drops any not-yet-run load, so repeated calls queue only one task.
-        StatReporter.remove(pendingTask)
+        StatReporter.removeTask(pendingTask)
         pendingTask = Runnable {
             loadCachedStorage()
         }
-        StatReporter.post(pendingTask)
+        StatReporter.post2(0, pendingTask)
     }
 
     override fun detachView() {
-        StatReporter.remove(pendingTask)
+        StatReporter.removeTask(pendingTask)
         pendingTask = UserInfoRunnable(this)
-        StatReporter.post(pendingTask)
-        StatReporter.remove(pendingTask)
+        StatReporter.post2(0, pendingTask)
+        StatReporter.removeTask(pendingTask)
         pendingTask = Runnable {
             loadRemoteStorage()
         }
-        StatReporter.post(pendingTask)
+        StatReporter.post2(0, pendingTask)
     }
 
     override val storageStatus: StorageStatus

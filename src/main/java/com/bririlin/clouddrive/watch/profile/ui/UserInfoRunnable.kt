@@ -1,7 +1,7 @@
 package com.bririlin.clouddrive.watch.profile.ui
 
 import config.FeatureSwitch
-import reporting.StatReporter
+import threading.StatReporter
 
 /**
  * Reads the name and avatar URL, then schedules StorageTextRunnable with them via StatReporter
@@ -11,7 +11,7 @@ class UserInfoRunnable(val presenter: StorageProfilePresenter) : Runnable {
     override fun run() {
         val name = FeatureSwitch.getPrimaryText()
         val url = FeatureSwitch.getSecondaryText()
-        StatReporter.schedule(
+        StatReporter.post2(
             2, StorageTextRunnable(
                 presenter, name, url,
             )

@@ -15,9 +15,9 @@ import com.bririlin.clouddrive.watch.video.mvp.VideoDetail
 import com.bririlin.clouddrive.watch.video.view.VideoMediaController.Companion.VideoState
 import com.uc.sdk.ulog.b_2
 import dialog.DialogRouter
-import eventbus.BusEvent
-import eventbus.EventBus
-import eventbus.EventSubscriber
+import event.center.BusEvent
+import event.center.EventBus
+import event.center.EventSubscriber
 import app.ids.ViewIdRegistry
 import app.melrivan.model.VideoInfo
 import app.mvp.MvpPresenter
@@ -360,7 +360,7 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
 
     override fun onEvent(event: BusEvent?) {
         // 处理删除事件，移除对应视频
-        val eventCode = event?.code
+        val eventCode = event?.id
         val expectedCode = ViewIdRegistry.getUniqueId10()
 
         // Only the code registered in initData is handled; all other bus events are ignored.
@@ -369,7 +369,7 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
         }
 
         // 从事件data中获取被删除的fid
-        val deletedFid = event?.data
+        val deletedFid = event?.obj
 
         if (deletedFid is String) {
             if (deletedFid.isNotEmpty()) {

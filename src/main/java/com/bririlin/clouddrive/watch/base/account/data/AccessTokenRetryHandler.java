@@ -5,7 +5,7 @@ import com.bririlin.clouddrive.watch.base.unet.client.ResponseCallback;
 
 import kotlin.reflect.KClass;
 
-import l6.MainThreadDispatcher;
+import dispatch.MainThreadDispatcher;
 
 /**
  * Response callback for an access-token request that keeps retrying until a request succeeds; a

@@ -5,7 +5,7 @@ import android.widget.Toast
 import app.log.AppContextHolder
 import com.bririlin.clouddrive.watch.base.unet.client.ResponseCallback
 import feature.FeatureSwitch
-import storage.PreferenceStore
+import prefs.PreferenceStore
 import kotlin.reflect.KClass
 
 class RightDistributeCallback(

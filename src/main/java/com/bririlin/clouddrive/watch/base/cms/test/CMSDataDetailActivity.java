@@ -20,7 +20,7 @@ import com.uc.sdk.cms.model.bean.CMSDataItemDetail;
 import java.util.Collections;
 import java.util.List;
 
-import l6.MainThreadDispatcher;
+import dispatch.MainThreadDispatcher;
 
 import app.init.DrawableIds;
 import app.init.LayoutIds;

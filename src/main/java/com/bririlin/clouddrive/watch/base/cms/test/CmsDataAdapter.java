@@ -14,7 +14,7 @@ import java.util.List;
 
 import k6.StringUtils;
 
-import l6.MainThreadDispatcher;
+import dispatch.MainThreadDispatcher;
 
 import app.init.LayoutIds;
 

@@ -16,9 +16,9 @@ import com.bririlin.clouddrive.watch.base.unet.bean.UNetBaseBean
 import com.bririlin.clouddrive.watch.components.baselist.commonlist.CommonListViewModel
 import com.bririlin.clouddrive.watch.components.baselist.commonlist.FileListItem
 import com.bririlin.clouddrive.watch.modular.BaseActivity
-import eventbus.BusEvent
-import eventbus.EventBus
-import eventbus.EventSubscriber
+import event.center.BusEvent
+import event.center.EventBus
+import event.center.EventSubscriber
 
 /**
  * Pages through the list owned by a CommonListViewModel, reaching it through PreviewCache under
@@ -177,7 +177,7 @@ abstract class CommonPreviewActivity() : BaseActivity(), CommonListViewModel.Loa
         if (event == null) return
         when (event.id) {
             ViewIdRegistry.getUniqueId10() -> {
-                val fid = event.data
+                val fid = event.obj
                 // A delete event with a non-empty fid removes the item from the shared list, then
                 // closes this screen after 100 ms.
                 if (fid is String && fid.length > 0) {

@@ -17,9 +17,9 @@ import contract.EffectHomePresenter
 import contract.EffectHomeView
 import databinding.AIEffectHomeBinding
 import app.log.DimenUtils
-import eventbus.BusEvent
-import eventbus.EventBus
-import eventbus.EventSubscriber
+import event.center.BusEvent
+import event.center.EventBus
+import event.center.EventSubscriber
 import feature.FeatureSwitch
 import app.ids.ViewIdRegistry
 import app.mvp.MvpPresenter

@@ -18,8 +18,8 @@ import com.bririlin.clouddrive.watch.melrivan.production.presenter.AIProductionP
 import com.bririlin.clouddrive.watch.components.baselist.commonpreview.CommonPreviewActivity
 import com.uc.sdk.ulog.b_2
 import databinding.ActivityBottomBinding
-import event.BusEvent
-import event.EventBus
+import event.center.BusEvent
+import event.center.EventBus
 import app.ids.ViewIdRegistry
 import app.permission.PermissionManager
 import app.preview.ImagePreviewFragment
@@ -428,7 +428,7 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
         when (event.id) {
             ViewIdRegistry.getCloudPhotoSelectedId() -> {
                 // 云相册返回结果
-                val data = event.data
+                val data = event.obj
                 if (data is String && data.isNotEmpty()) {
                     drivePhotoFid = data
                     b_2.f(logTag, "onEvent，云相册返回 drivePhotoFid = $drivePhotoFid")
@@ -438,7 +438,7 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
 
             ViewIdRegistry.getUploadSuccessId() -> {
                 // 上传成功
-                val dataStr = event.data as? String ?: return
+                val dataStr = event.obj as? String ?: return
                 val json = JSON.parseObject(dataStr)
                 val fid = json.getString("fid")
                 val filePath = json.getString("file_path")
@@ -490,7 +490,7 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
 
             ViewIdRegistry.getUploadFailId() -> {
                 // 上传失败
-                val dataStr = event.data as? String ?: return
+                val dataStr = event.obj as? String ?: return
                 val json = JSON.parseObject(dataStr)
                 val fail_code = json.getIntValue("fail_code")
                 val fail_msg = json.getString("fail_msg")

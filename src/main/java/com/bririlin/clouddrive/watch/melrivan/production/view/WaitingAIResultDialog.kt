@@ -22,7 +22,7 @@ import app.production.ProductionTaskListener
 import app.ui.IdRes
 import res.LayoutRes
 import app.stat.StatsReporter
-import threads.StatReporter
+import threading.StatReporter
 import ui.dialog.FullScreenBaseDialog
 
 /**
@@ -59,7 +59,7 @@ class WaitingAIResultDialog(
             // The counter cycles 1, 2, 3, then back to 0. At one tick per 2000 ms, the three-dot
             // cycle takes 6 s.
             if (dotCount >= 3) dotCount = 0
-            StatReporter.postDelayed(2, null, this, null, false, 2000L)
+            StatReporter.postTask(2, null, this, null, false, 2000L)
         }
     }
 
@@ -74,7 +74,7 @@ class WaitingAIResultDialog(
         // 结束轮询
         cancelLoopJob()
         // Without this, the animator would keep reposting itself after dismissal.
-        StatReporter.remove(dotAnimator)
+        StatReporter.removeTask(dotAnimator)
     }
 
     private fun handleQueryError(taskId: String, errorCode: Int, errorMsg: String) {
@@ -160,8 +160,8 @@ class WaitingAIResultDialog(
         }
 
         // Removing before posting keeps a second show() from starting a second animation chain.
-        StatReporter.remove(dotAnimator)
-        StatReporter.post(2, dotAnimator)
+        StatReporter.removeTask(dotAnimator)
+        StatReporter.post2(2, dotAnimator)
     }
 
     fun dismiss() {
