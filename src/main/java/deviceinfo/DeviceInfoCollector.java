@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.util.AppInfo;
-import app.util.Logger2;
+import app.logging.Logger2;
 
 import app.util2.StringUtils;
 import app.util2.SystemPropertyReader;

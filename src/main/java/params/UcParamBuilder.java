@@ -15,7 +15,7 @@ import java.util.Set;
 
 import app.log.AppContextHolder;
 import app.utdid.UtdidProvider;
-import app.text.StringUtils;
+import app.util2.StringUtils;
 
 /**
  * Builds query-string fragments for the two-letter keys listed in a URL's uc_param_str value.

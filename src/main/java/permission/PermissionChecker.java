@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import app.util.Logger2;
+import app.logging.Logger2;
 
 public class PermissionChecker {
     // Below target SDK 23, falls back to checkPermission plus the app-op check

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.util.AppInfo;
 import app.util.DelayedTaskScheduler;
-import app.util.Logger2;
+import app.logging.Logger2;
 import app.util.ProcessFileLock;
 import sdk.SdkManager;
 

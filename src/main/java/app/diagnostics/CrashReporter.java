@@ -14,7 +14,7 @@ import com.uc.crashsdk.export.ICrashClient;
 import com.uc.crashsdk.export.VersionInfo;
 
 import app.log.AppContextHolder;
-import app.log.Logger2;
+import app.logging.Logger2;
 import app.stat.AnalyticsBridge;
 import app.utdid.UtdidProvider;
 import appenv.ChannelInfo;

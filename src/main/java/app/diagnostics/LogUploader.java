@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.log.Logger2;
+import app.logging.Logger2;
 import app.utdid.UtdidProvider;
 import appenv.ChannelInfo;
 import appenv.StorageHelper;

@@ -4,7 +4,7 @@ import com.uc.crashsdk.export.CustomLogInfo;
 
 import crashlog.CustomLogBuilder;
 import app.diagnostics.CrashReporter;
-import app.log.Logger2;
+import app.logging.Logger2;
 import sampling.Sampler;
 
 /**

@@ -8,7 +8,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import request.Signer;
 
-import util.Logger2;
+import app.logging.Logger2;
 
 /**
  * HmacSHA1签名，Signer的实现类

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.log.AppContextHolder;
-import app.log.Logger2;
+import app.logging.Logger2;
 
 import com.ut.device.UTDevice;
 

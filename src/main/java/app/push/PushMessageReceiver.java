@@ -11,7 +11,7 @@ import app.cms.CmsManager;
 
 import org.json.JSONObject;
 
-import app.log.Logger2;
+import app.logging.Logger2;
 import app.stat.AnalyticsBridge;
 
 /**

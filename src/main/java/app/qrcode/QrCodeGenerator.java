@@ -20,7 +20,7 @@ import java.util.Hashtable;
 import java.util.Map;
 
 import app.log.AppContextHolder;
-import app.log.Logger;
+import app.logging.Logger2;
 
 import z2.b_2;
 
@@ -111,7 +111,7 @@ public class QrCodeGenerator {
             qrBitmap = codeBitmap;
 
         }catch (Exception e){
-            Logger.error("",e);
+            Logger2.error("",e);
         }
 
         return qrBitmap;

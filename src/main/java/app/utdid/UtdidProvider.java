@@ -14,13 +14,13 @@ import device.DeviceUtdid;
 import app.gate.ContextChecker;
 
 import app.log.AppContextHolder;
-import log.Logger2;
+import app.logging.Logger2;
 
 import prefs.PreferenceStore;
 
 import service.ServiceLocator;
 
-import text.StringUtils;
+import app.util2.StringUtils;
 
 /**
  * Utdid提供类

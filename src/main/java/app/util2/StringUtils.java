@@ -25,6 +25,20 @@ public class StringUtils {
     public static boolean isEmpty(String str) {
         return str == null || str.length() <= 0;
     }
+
+    public static boolean isNotEmpty(String str) {
+        return !isEmpty(str);
+    }
+
+    // 非空且不全是空白
+    public static boolean isValid(String str) {
+        return str != null && str.trim().length() > 0;
+    }
+
+    // 远程配置里有这个键的值
+    public static boolean isEnabled(String configKey) {
+        return isValid(config.ConfigStore.getString(configKey, null));
+    }
     
     // 根据键的自然顺序排序映射
     public static Map<String, String> sortByKey(final Map<String, String> unsortedMap) {

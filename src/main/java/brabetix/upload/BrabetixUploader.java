@@ -3,7 +3,7 @@ package brabetix.upload;
 import app.cache.DatabaseAccess;
 import app.deviceid.DeviceIdStore;
 import app.deviceid.HttpUploader;
-import app.util.Logger2;
+import app.logging.Logger2;
 import app.util2.StringUtils;
 import app.utdid2.ContentCodec;
 import app.utdid2.UtdidEntry;

@@ -11,12 +11,15 @@ import dialog.DialogRouter
 import app.resources.IdRes
 import app.resources.LayoutRes
 
+object ToastUtils {
+
 /**
  * 显示Toast消息
  * @param context 上下文，可以是 Activity 或 Application
  * @param message 要显示的消息内容
  * @param duration Toast显示时长
  */
+@JvmStatic
 fun showToast(context: Context?, message: CharSequence, duration: Int) {
     // 如果 context 为 null，直接返回
     if (context == null) return
@@ -53,4 +56,5 @@ fun showToast(context: Context?, message: CharSequence, duration: Int) {
         setGravity(Gravity.CENTER, 0, 0)
     }
     toast.show()
+}
 }

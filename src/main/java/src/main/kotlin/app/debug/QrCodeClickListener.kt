@@ -3,7 +3,7 @@ package app.debug
 import android.graphics.Bitmap
 import android.view.View
 import app.debug.dialog.ShellDialogBinding
-import app.log.Logger2
+import app.logging.Logger2
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.WriterException

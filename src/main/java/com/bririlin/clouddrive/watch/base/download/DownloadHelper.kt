@@ -34,7 +34,7 @@ import service.ServiceLocator
 import app.stat.StatsReporter
 import threading.StatReporter
 import toast.ToastService
-import util.StringUtils
+import app.util2.StringUtils
 
 /**
  * Process-wide singleton. All downloads share one receiver and one pending poll task.

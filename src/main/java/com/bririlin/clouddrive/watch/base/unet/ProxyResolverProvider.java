@@ -3,7 +3,7 @@ package com.bririlin.clouddrive.watch.base.unet;
 import android.text.TextUtils;
 
 import cache.ConfigCache;
-import text.StringUtils;
+import app.util2.StringUtils;
 import com.uc.base.net.unet.HttpHeaders;
 import com.uc.base.net.unet.ProxyResolver;
 

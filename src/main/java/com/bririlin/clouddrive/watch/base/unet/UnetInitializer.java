@@ -27,7 +27,7 @@ import app.gate.ContextChecker;
 import app.install.InstallFlags;
 import app.lib.NativeLibHolder;
 import app.log.AppContextHolder;
-import app.log.Logger2;
+import app.logging.Logger2;
 import app.stat.AnalyticsBridge;
 import dispatch.MainThreadDispatcher;
 import app.utdid.UtdidProvider;

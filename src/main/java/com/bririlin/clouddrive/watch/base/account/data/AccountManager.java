@@ -13,7 +13,7 @@ import android.util.Base64;
 import app.access.AccessConfig;
 import app.init.ThreadPoolInitializer;
 import app.log.AppContextHolder;
-import app.log.Logger2;
+import app.logging.Logger2;
 import app.services.EventDispatcher;
 import app.tracking.TrackingEvents;
 import com.bririlin.clouddrive.watch.stat.AccountDefine$LoginType;

@@ -1,6 +1,6 @@
 package com.bririlin.clouddrive.watch.base.account.data;
 
-import text.StringUtils;
+import app.util2.StringUtils;
 
 class TokenSuccessTask implements Runnable {
 

@@ -12,7 +12,7 @@ import com.uc.sdk.cms.model.bean.CMSDataItemDetail;
 import java.util.ArrayList;
 import java.util.List;
 
-import k6.StringUtils;
+import app.util2.StringUtils;
 
 import dispatch.MainThreadDispatcher;
 
