@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 abstract class ItemAdapter<T> : RecyclerView.Adapter<ItemHolder>() {
 
-    override fun p(holder: ItemHolder) {
+    override fun onViewRecycled(holder: ItemHolder) {
         holder.onHolderBound(holder)
     }
 

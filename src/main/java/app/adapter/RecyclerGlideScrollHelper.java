@@ -22,7 +22,7 @@ public class RecyclerGlideScrollHelper {
      * @param rv RecyclerView实例
      */
     public static void attachGlideScrollListener(Context context, RecyclerView rv) {
-        rv.f(new RecyclerView.OnScrollListener() {
+        rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 // With no context, scroll state changes are ignored.
@@ -40,11 +40,11 @@ public class RecyclerGlideScrollHelper {
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        Glide.with(context).t();
+                        Glide.with(context).pauseRequests();
                         break;
 
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        Glide.with(context).u();
+                        Glide.with(context).resumeRequests();
                         break;
                 }
             }

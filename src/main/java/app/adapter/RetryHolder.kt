@@ -2,8 +2,8 @@ package app.adapter
 
 import android.view.View
 import android.widget.Button
-import app.resources.IdRes
-import callback.NullaryCallback
+import app.function.NullaryCallback
+import com.bririlin.clouddrive.watch.R
 
 class RetryHolder(itemView: View) : ContentHolder(itemView) {
 
@@ -14,7 +14,7 @@ class RetryHolder(itemView: View) : ContentHolder(itemView) {
 
     init {
         // The click is wired once at creation, not per bind, so rebinding never stacks listeners.
-        itemView.findViewById<Button>(IdRes.btn_retry).setOnClickListener { v ->
+        itemView.findViewById<Button>(R.id.btn_retry)!!.setOnClickListener { v ->
             onRetryClick(this, v)
         }
     }

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.network.NetworkListenerHub;
+import app.util.DelayedTaskScheduler;
 
 /**
  * Keeps one shared SQLiteDatabase open while any caller holds it, and closes it after an idle
@@ -66,7 +66,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 // Failures from scheduling are swallowed, so the database then stays open until
                 // another release schedules a close.
-                closeTask = NetworkListenerHub.getInstance().schedule(null, idleCloser, 30000);
+                closeTask = DelayedTaskScheduler.getInstance().reschedule(null, idleCloser, 30000);
             }
         } catch (Throwable exc) {
             // ignore

@@ -1,10 +1,10 @@
 package app.database;
 
-import app.annotation.ColumnName;
+import app.annotation.FieldKey;
 
 public class RowId {
 
-    @ColumnName("_id")
+    @FieldKey("_id")
     public long rowId = -1;
 
 }

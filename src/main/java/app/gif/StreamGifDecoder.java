@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -14,12 +16,12 @@ import java.util.List;
 /**
  * Reads the whole stream into memory, then hands the bytes to the ByteBuffer GIF decoder.
  */
-public class StreamGifDecoder implements app.load.Decoder<InputStream, GifDrawable> {
+public class StreamGifDecoder implements com.bumptech.glide.load.ResourceDecoder<InputStream, GifDrawable> {
     private final List<ImageHeaderParser> parsers;
-    private final app.load.Decoder<ByteBuffer, GifDrawable> gifDecoder;
+    private final com.bumptech.glide.load.ResourceDecoder<ByteBuffer, GifDrawable> gifDecoder;
     private final com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool byteArrayPool;
 
-    public StreamGifDecoder(List<ImageHeaderParser> parsers, app.load.Decoder<ByteBuffer, GifDrawable> gifDecoder,
+    public StreamGifDecoder(List<ImageHeaderParser> parsers, com.bumptech.glide.load.ResourceDecoder<ByteBuffer, GifDrawable> gifDecoder,
                             com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool byteArrayPool) {
         this.parsers = parsers;
         this.gifDecoder = gifDecoder;
@@ -27,14 +29,14 @@ public class StreamGifDecoder implements app.load.Decoder<InputStream, GifDrawab
     }
 
     @Override
-    public boolean canDecode(InputStream source, app.load.Options options) throws IOException {
+    public boolean canDecode(InputStream source, com.bumptech.glide.load.Options options) throws IOException {
         // The stream is claimed only when its header parses as GIF and animation is not disabled.
         return !options.get(GifOptions.DISABLE_ANIMATION).booleanValue()
                 && com.bumptech.glide.load.ImageHeaderParserUtils.getType(this.parsers, source, this.byteArrayPool) == ImageHeaderParser.ImageType.GIF;
     }
 
     @Override
-    public Resource decode(InputStream source, int width, int height, app.load.Options options) throws IOException {
+    public Resource decode(InputStream source, int width, int height, com.bumptech.glide.load.Options options) throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream(16384);
         byte[] data = null;
         try {

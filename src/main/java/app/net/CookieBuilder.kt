@@ -6,7 +6,7 @@ import com.bririlin.clouddrive.watch.base.account.data.AccountManager
 import com.uc.encrypt.EncryptHelper
 import com.uc.encrypt.EncryptMethod
 import com.uc.sdk.ulog.b_2
-import com.uc.util.base.assistant.a_2
+import com.uc.util.base.assistant.ErrorReporter
 import app.config.ServiceConfig
 import app.feature.FeatureSwitch
 import app.service.ServiceLocator
@@ -106,7 +106,7 @@ object CookieBuilder {
             // returns the client part.
             kuus = ""
             b_2.d("CookieUtils", "生成 kuus 异常：", e)
-            a_2.a(e)
+            ErrorReporter.report(e)
         }
         return kuus
     }
@@ -182,7 +182,7 @@ object CookieBuilder {
         } catch (e: Exception) {
             uus = ""
             b_2.d("CookieUtils", "生成 uus 异常：", e)
-            a_2.a(e)
+            ErrorReporter.report(e)
         }
         return uus
     }

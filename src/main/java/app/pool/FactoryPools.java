@@ -2,15 +2,15 @@ package app.pool;
 
 import android.util.Log;
 
-import androidx.core.util.f_2;
+import androidx.core.util.Pools;
 
 import java.util.List;
 
 public final class FactoryPools {
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static <T> androidx.core.util.d_2<List<T>> createListPool() {
-        f_2<List<T>> pool =
-                new f_2<>(POOL_SIZE);
+    public static <T> Pools.Pool<List<T>> createListPool() {
+        Pools.SynchronizedPool<List<T>> pool =
+                new Pools.SynchronizedPool<>(POOL_SIZE);
         ArrayListFactory f = new ArrayListFactory();
         ListResetter resetter = new ListResetter();
         return new FactoryPool(pool, f, resetter);
@@ -33,9 +33,9 @@ public final class FactoryPools {
      * state themselves before handing an object back.
      */
     @SuppressWarnings("unchecked")
-    public static <T extends Poolable> androidx.core.util.d_2<T> createPool(
+    public static <T extends Poolable> Pools.Pool<T> createPool(
             int capacity, Factory<T> factory) {
-        f_2<T> pool = new f_2<T>(capacity);
+        Pools.SynchronizedPool<T> pool = new Pools.SynchronizedPool<T>(capacity);
         // The cast is unchecked but harmless, because EMPTY_RESETTER never touches its argument.
         return new FactoryPool<>(pool, factory, (Resetter<T>) EMPTY_RESETTER);
     }
@@ -52,12 +52,12 @@ public final class FactoryPools {
                 }
             };
 
-    private static final class FactoryPool<T> implements androidx.core.util.d_2<T> {
-        private final androidx.core.util.d_2<T> pool;
+    private static final class FactoryPool<T> implements Pools.Pool<T> {
+        private final Pools.Pool<T> pool;
         private final Factory<T> factory;
         private final Resetter<T> resetter;
 
-        FactoryPool(androidx.core.util.d_2<T> pool,
+        FactoryPool(Pools.Pool<T> pool,
                     Factory<T> factory, Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
@@ -69,8 +69,8 @@ public final class FactoryPools {
          * Either way, a Poolable result is marked not recycled before it is returned.
          */
         @Override
-        public T b() {
-            T result = pool.b();
+        public T acquire() {
+            T result = pool.acquire();
             if (result == null) {
                 result = factory.create();
                 if (Log.isLoggable(TAG, Log.VERBOSE)) {
@@ -93,12 +93,12 @@ public final class FactoryPools {
          * kept the object.
          */
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             if (instance instanceof Poolable) {
                 ((Poolable) instance).getVerifier().setRecycled(true);
             }
             resetter.reset(instance);
-            return pool.a(instance);
+            return pool.release(instance);
         }
     }
 }

@@ -14,15 +14,15 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
-import d3.c_2;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
 
 import java.util.Hashtable;
 import java.util.Map;
 
 import app.log.AppContextHolder;
 import app.logging.Logger2;
-
-import z2.b_2;
 
 /**
  * Builds a square black-and-white QR bitmap with a rounded logo drawn in its centre.
@@ -55,16 +55,16 @@ public class QrCodeGenerator {
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 
             QrCodeWriter codeWriter = new QrCodeWriter();
-            b_2 encode = codeWriter.encodeMatrix(content, BarcodeFormat.QR_CODE, size, size, hints,margin);
+            BitMatrix encode = codeWriter.encodeMatrix(content, BarcodeFormat.QR_CODE, size, size, hints,margin);
 
             // 生成二维码
-            int w = encode.b();
+            int w = encode.getWidth();
             // The matrix is square, so its width is used for both sides.
-            int h = encode.b();
+            int h = encode.getWidth();
             int[] data = new int[w * h];
             for (int y = 0; y < h; y++) {
                 for (int x = 0; x < w; x++) {
-                    if (encode.a(x, y)) {
+                    if (encode.get(x, y)) {
                         data[y * w + x] = 0xff000000;
                     } else {
                         data[y * w + x] = 0xffffffff;
@@ -123,7 +123,7 @@ public class QrCodeGenerator {
          * Scales the QR matrix by a whole-number factor. The quiet zone only affects how large
          * that factor is; the actual border is the margin argument.
          */
-        public b_2 encodeMatrix(String contents, BarcodeFormat format, int width, int height,Map<EncodeHintType, ?> hints,int margin) throws WriterException {
+        public BitMatrix encodeMatrix(String contents, BarcodeFormat format, int width, int height,Map<EncodeHintType, ?> hints,int margin) throws WriterException {
             //判断内容是否为空
             if (contents.isEmpty()) {
                 throw new IllegalArgumentException("Found empty contents");
@@ -150,13 +150,13 @@ public class QrCodeGenerator {
                 }
             }
             // 生成字节矩阵
-            d3.b_2 code = c_2.a(contents, errorCorrectionLevel, hints).a();
+            ByteMatrix code = Encoder.encode(contents, errorCorrectionLevel, hints).getMatrix();
             if (code == null) {
                 throw new IllegalStateException();
             }
             // 获取宽高
-            int inputWidth = code.e();
-            int inputHeight = code.d();
+            int inputWidth = code.getWidth();
+            int inputHeight = code.getHeight();
             int qrWidth = inputWidth + (quietZone * 2);
             int qrHeight = inputHeight + (quietZone * 2);
             int outputWidth = Math.max(width, qrWidth);
@@ -165,15 +165,15 @@ public class QrCodeGenerator {
             int multiple = Math.min(outputWidth / qrWidth, outputHeight / qrHeight);
             // 输出边长为缩放后的矩阵加两侧空白
             int outputSize = inputHeight * multiple + margin * 2;
-            b_2 output = new b_2(outputSize, outputSize);
+            BitMatrix output = new BitMatrix(outputSize, outputSize);
 
             // 按倍数填充结果矩阵
             for (int inputY = 0, outputY = margin; inputY < inputHeight; inputY++, outputY += multiple) {
                 for (int inputX = 0, outputX = margin; inputX < inputWidth; inputX++, outputX += multiple) {
-                    if (code.b(inputX, inputY) == 1) {
+                    if (code.get(inputX, inputY) == 1) {
                         // Fills a block of multiple by multiple cells for each dark module, offset
                         // by margin.
-                        output.c(outputX, outputY, multiple, multiple);
+                        output.setRegion(outputX, outputY, multiple, multiple);
                     }
                 }
             }

@@ -2,7 +2,7 @@ package app.device.props;
 
 import android.os.Environment;
 
-import com.uc.util.base.assistant.a_2;
+import com.uc.util.base.assistant.ErrorReporter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -14,7 +14,7 @@ public class BuildProperties {
     
     /**
      * Reads build.prop under the system root directory and throws IOException if it cannot be
-     * opened or loaded. A close failure goes to a_2.a and is not rethrown.
+     * opened or loaded. A close failure goes to ErrorReporter.report and is not rethrown.
      */
     private BuildProperties() throws IOException {
         properties = new Properties();
@@ -26,7 +26,7 @@ public class BuildProperties {
             try {
                 input.close();
             } catch (Exception e) {
-                a_2.a(e);
+                ErrorReporter.report(e);
             }
         }
     }

@@ -2,7 +2,9 @@ package app.serialization.encoder
 
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.internal.NoOpEncoder
+import kotlinx.serialization.encoding.CompositeEncoder as StructureEncoder
+import kotlinx.serialization.encoding.Encoder as ValueEncoder
+import kotlinx.serialization.modules.EmptySerializersModule
 
 /**
  * Base encoder that also acts as its own [StructureEncoder].
@@ -120,7 +122,7 @@ public abstract class AbstractEncoder : ValueEncoder, StructureEncoder {
     /**
      * A skipped element is never serialized, so no nested structure is begun for it.
      */
-    override fun <T : Any> encodeSerializableElement(descriptor: SerialDescriptor, index: Int, serializer: SerializationStrategy<T>, value: T) {
+    override fun <T> encodeSerializableElement(descriptor: SerialDescriptor, index: Int, serializer: SerializationStrategy<T>, value: T) {
         if (isElementEncoded(descriptor, index)) encodeSerializableValue(serializer, value)
     }
 
@@ -128,8 +130,16 @@ public abstract class AbstractEncoder : ValueEncoder, StructureEncoder {
      * The index is not checked against isElementEncoded here; the element is opened as a plain
      * structure.
      */
-    public override fun beginStructureAt(descriptor: SerialDescriptor, index: Int): StructureEncoder {
+    public open fun beginStructureAt(descriptor: SerialDescriptor, index: Int): StructureEncoder {
         return beginStructure(descriptor)
     }
     //endregion
+}
+
+/** Discards every value; skipped elements are written to it. */
+@OptIn(kotlinx.serialization.ExperimentalSerializationApi::class)
+private object NoOpEncoder : kotlinx.serialization.encoding.AbstractEncoder() {
+    override val serializersModule = EmptySerializersModule()
+    override fun encodeValue(value: Any) {}
+    override fun encodeNull() {}
 }

@@ -1,0 +1,7 @@
+package app.impl;
+
+import app.math.Provider;
+
+/** The default {@link Provider}. */
+public class ProviderImpl implements Provider {
+}
