@@ -118,6 +118,13 @@ class ActivityStack {
     }
 
     /**
+     * 关闭栈顶 Activity
+     */
+    fun finishCurrent() {
+        topActivity()?.finish()
+    }
+
+    /**
      * 获取栈顶 Activity
      */
     fun topActivity(): Activity? {

@@ -1,6 +1,6 @@
 package app.task;
 
-import jobs.TaskQueueStore;
+import taskgraph.TaskQueueStore;
 
 import com.taobao.android.job.core.task.e_2;
 import com.taobao.android.job.core.task.f_2;
@@ -13,42 +13,41 @@ public class LaunchConfig {
   public final e_2<Integer, Void> preTask;
   public final f_2<Integer, Void> mainTask;
   public final LaunchStrategy<Integer> listener;
-  public final boolean cacheEnabled;
-  public final boolean retryEnabled;
-  public final boolean skipOnError;
-  public final TaskQueueStore<Integer, Void> callback;
+  public final boolean logEnabled;
+  public final boolean statTaskCost;
+  public final boolean strictMode;
+  public final TaskQueueStore<Integer, Void> taskQueueStore;
 
   LaunchConfig(
       e_2<Integer, Void> preTask,
       f_2<Integer, Void> mainTask,
       LaunchStrategy<Integer> listener,
-      boolean cacheEnabled,
-      boolean retryEnabled,
-      boolean skipOnError,
-      TaskQueueStore<Integer, Void> callback,
-      StatsFacade statsFacade) {
+      boolean logEnabled,
+      boolean statTaskCost,
+      boolean strictMode,
+      TaskQueueStore<Integer, Void> taskQueueStore) {
     this.mainTask = mainTask;
     this.listener = listener;
     this.preTask = preTask;
-    this.cacheEnabled = cacheEnabled;
-    this.retryEnabled = retryEnabled;
-    this.skipOnError = skipOnError;
-    this.callback = callback;
+    this.logEnabled = logEnabled;
+    this.statTaskCost = statTaskCost;
+    this.strictMode = strictMode;
+    this.taskQueueStore = taskQueueStore;
     System.currentTimeMillis();
   }
 
   /**
-   * The three tasks and the listener are required up front. Flags default to false and callback to
+   * The three tasks and the listener are required up front. Flags default to false and taskQueueStore to
    * null unless set.
    */
   public static class Builder {
     private final e_2<Integer, Void> preTask;
     private final f_2<Integer, Void> mainTask;
     private final LaunchStrategy<Integer> listener;
-    private boolean cacheEnabled;
-    private boolean retryEnabled;
-    private boolean skipOnError;
-    private TaskQueueStore<Integer, Void> callback;
+    private boolean logEnabled;
+    private boolean statTaskCost;
+    private boolean strictMode;
+    private TaskQueueStore<Integer, Void> taskQueueStore;
 
     public Builder(
         e_2<Integer, Void> preTask,
@@ -66,34 +65,33 @@ public class LaunchConfig {
      */
     public LaunchConfig build() {
       LaunchConfig launchConfig = new LaunchConfig(preTask, mainTask, listener, 
-        cacheEnabled, 
-        retryEnabled, 
-        skipOnError, 
-        callback, 
-        null);
+        logEnabled, 
+        statTaskCost, 
+        strictMode, 
+        taskQueueStore);
       return launchConfig;
     }
 
     /**
      * Setters return this so calls can be chained before build().
      */
-    public LaunchConfig.Builder setSkipOnError(boolean skipOnError) {
-      this.skipOnError = skipOnError;
+    public LaunchConfig.Builder setStrictMode(boolean strictMode) {
+      this.strictMode = strictMode;
       return this;
     }
 
-    public LaunchConfig.Builder setCacheEnabled(boolean cacheEnabled) {
-      this.cacheEnabled = cacheEnabled;
+    public LaunchConfig.Builder setLogEnabled(boolean logEnabled) {
+      this.logEnabled = logEnabled;
       return this;
     }
 
-    public LaunchConfig.Builder setRetryEnabled(boolean retryEnabled) {
-      this.retryEnabled = retryEnabled;
+    public LaunchConfig.Builder setStatEnabled(boolean statTaskCost) {
+      this.statTaskCost = statTaskCost;
       return this;
     }
 
-    public LaunchConfig.Builder setCallback(TaskQueueStore<Integer, Void> callback) {
-      this.callback = callback;
+    public LaunchConfig.Builder setTaskQueueStore(TaskQueueStore<Integer, Void> taskQueueStore) {
+      this.taskQueueStore = taskQueueStore;
       return this;
     }
   }

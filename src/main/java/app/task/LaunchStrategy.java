@@ -1,38 +1,38 @@
 package app.task;
 
-import jobs.TaskRegistrar;
+import taskgraph.TaskRegistrar;
 
 /**
- * Lifecycle callbacks for a launch. Each receives the TaskRegistrar concerned, and implementers
+ * The launch phases. Each registers its phase's task ids with the TaskRegistrar given, and implementers
  * must supply every method, since none has a default.
  */
 public interface LaunchStrategy<T> {
 
-  void onStart(TaskRegistrar<T> registrar);
+  void registerPreLaunchTasks(TaskRegistrar<T> registrar);
 
-  void onSuccess(TaskRegistrar<T> registrar);
+  void registerMainTasks(TaskRegistrar<T> registrar);
 
-  void onFailure(TaskRegistrar<T> registrar);
+  void registerStartTasks(TaskRegistrar<T> registrar);
 
-  void onCancel(TaskRegistrar<T> registrar);
+  void registerForegroundTasks(TaskRegistrar<T> registrar);
 
-  void onRetry(TaskRegistrar<T> registrar);
+  void registerCleanupTasks(TaskRegistrar<T> registrar);
 
-  void onProgress(TaskRegistrar<T> registrar);
+  void registerLifecycleTasks(TaskRegistrar<T> registrar);
 
-  void onPause(TaskRegistrar<T> registrar);
+  void registerStatTasks(TaskRegistrar<T> registrar);
 
-  void onResume(TaskRegistrar<T> registrar);
+  void registerPostMainTasks(TaskRegistrar<T> registrar);
 
-  void onSkip(TaskRegistrar<T> registrar);
+  void registerAsyncTasks(TaskRegistrar<T> registrar);
 
-  void onTimeout(TaskRegistrar<T> registrar);
+  void registerIdleTasks(TaskRegistrar<T> registrar);
 
-  void onComplete(TaskRegistrar<T> registrar);
+  void registerDelayedTasks(TaskRegistrar<T> registrar);
 
-  void onWait(TaskRegistrar<T> registrar);
+  void registerSubProcessTasks(TaskRegistrar<T> registrar);
 
-  void onError(TaskRegistrar<T> registrar);
+  void registerReportTasks(TaskRegistrar<T> registrar);
 
-  void onFinish(TaskRegistrar<T> registrar);
+  void registerConfigTasks(TaskRegistrar<T> registrar);
 }

@@ -66,15 +66,15 @@ public class BrowserApplication extends Application {
                 ProcessState.processName = ProcessNameResolver.resolve();
                 // The main process is the one whose name equals the package name; other processes
                 // skip the key setup and the account start.
-                ProcessState.mainProcess = getPackageName().equals(ProcessState.processName);
+                ProcessState.isMainProcess = getPackageName().equals(ProcessState.processName);
                 System.currentTimeMillis();
                 // The key is installed only in the main process and only after the licence check
                 // passes.
-                if (ProcessState.mainProcess && LicenseChecker.isLicensed(context)) {
+                if (ProcessState.isMainProcess && LicenseChecker.isLicensed(context)) {
                     EncryptHelper.j(context, ServiceLocator.get(EncryptServiceApi.class).getKey(), (byte) 1);
                 }
                 ProcessUtils.setCurrentProcessName(ProcessState.processName);
-                ProcessUtils.setIsMainProcess(ProcessState.mainProcess);
+                ProcessUtils.setIsMainProcess(ProcessState.isMainProcess);
                 // Excluded processes still get thread setup; only skipInit is set for them.
                 if (ProcessFilter.isExcluded(ProcessState.processName)) {
                     ProcessState.skipInit = true;
@@ -111,7 +111,7 @@ public class BrowserApplication extends Application {
         super.onCreate();
         StartupTasks.run();
         // Account start and bind happen only in the main process; init happens in every process.
-        if (ProcessState.mainProcess) {
+        if (ProcessState.isMainProcess) {
             AccountServiceHolder.getInstance().getAccountService().start(this);
             AccountServiceHolder.getInstance().getAccountService().bind(this);
         }

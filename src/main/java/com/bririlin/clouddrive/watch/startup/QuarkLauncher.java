@@ -1,6 +1,6 @@
 package com.bririlin.clouddrive.watch.startup;
 
-import launch.LaunchConfig;
+import app.task.LaunchConfig;
 
 import android.app.Application;
 

@@ -1,11 +1,11 @@
 package com.bririlin.clouddrive.watch.launcher.task;
 
-import com.taobao.android.job.core.task.d_2;
+import com.taobao.android.job.core.task.Task;
 
 /**
  * Named startup job; the id passed in becomes the job id.
  */
-public abstract class NormalTask extends d_2<Integer, Void> {
+public abstract class NormalTask extends Task<Integer, Void> {
     private final String name;
 
     public String getName() {

@@ -1,6 +1,6 @@
 package com.bririlin.clouddrive.watch.startup.launcher.impl;
 
-import launch.LaunchStrategy;
+import app.task.LaunchStrategy;
 
 import buildinfo.BuildConfig;
 

@@ -8,8 +8,8 @@ import buildinfo.BuildConfig;
 
 import com.bririlin.clouddrive.watch.launcher.task.NormalTask;
 import com.taobao.android.job.core.task.DelegateTask;
-import com.taobao.android.job.core.task.b_2;
-import com.taobao.android.job.core.task.d_2;
+import com.taobao.android.job.core.task.ExecutionResultList;
+import com.taobao.android.job.core.task.Task;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -23,12 +23,12 @@ public class LauncherTask extends DelegateTask<Integer, Void> {
 
     private static final String TAG = "LauncherTask";
 
-    LauncherTask(d_2<Integer, Void> delegate) {
+    LauncherTask(Task<Integer, Void> delegate) {
         super(delegate);
     }
 
     @Override
-    public boolean intercept(b_2<Integer, Void> dependenceResults) {
+    public boolean intercept(ExecutionResultList<Integer, Void> dependenceResults) {
         return getTargetTask().intercept(dependenceResults);
     }
 
@@ -36,9 +36,8 @@ public class LauncherTask extends DelegateTask<Integer, Void> {
     public Void execute() {
         String name = getName();
         boolean statTaskCost = AppContainer.getInstance().getConfig().statTaskCost;
-        // When stat cost is off, start stays 0, so the logged cost is the full current epoch time
-        // and not a duration.
-        long start = statTaskCost ? System.currentTimeMillis() : 0;
+        // When stat cost is off, no cost is measured and 0 is logged.
+        long start = System.currentTimeMillis();
         // Start and end logs appear only in debug builds or in the process whose name ends with
         // ":filedownloader".
         if (BuildConfig.debug || BuildConfig.processName.endsWith(":filedownloader")) {
@@ -52,14 +51,14 @@ public class LauncherTask extends DelegateTask<Integer, Void> {
                 params.put("_group", Thread.currentThread().getName());
             }
 
-            d_2<Integer, Void> target = getTargetTask();
+            Task<Integer, Void> target = getTargetTask();
             result = target.execute();
         } catch (Throwable ex) {
             // onError is empty, so a failing task yields a null result and startup goes on.
             onError(ex);
         } finally {
             long end = System.currentTimeMillis();
-            long costMillis = (end - start);
+            long costMillis = statTaskCost ? (end - start) : 0;
             // Converting milliseconds to milliseconds leaves the value as it is.
             costMillis = TimeUnit.MILLISECONDS.toMillis(costMillis);
             int thradProI = Process.getThreadPriority(Process.myTid());

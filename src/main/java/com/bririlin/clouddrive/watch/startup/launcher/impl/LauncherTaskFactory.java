@@ -1,6 +1,6 @@
 package com.bririlin.clouddrive.watch.startup.launcher.impl;
 
-import com.taobao.android.job.core.task.d_2;
+import com.taobao.android.job.core.task.Task;
 import com.taobao.android.job.core.task.e_2;
 
 /**
@@ -9,7 +9,7 @@ import com.taobao.android.job.core.task.e_2;
 public class LauncherTaskFactory implements e_2<Integer, Void> {
 
     @Override
-    public d_2<Integer, Void> a(d_2<Integer, Void> integerVoidTask) {
+    public Task<Integer, Void> a(Task<Integer, Void> integerVoidTask) {
         return new LauncherTask(integerVoidTask);
     }
 }

@@ -31,10 +31,10 @@ import com.bririlin.clouddrive.watch.startup.task.InitUtdidCheckerTask;
 import com.bririlin.clouddrive.watch.startup.task.InitUtdidTask;
 import com.bririlin.clouddrive.watch.startup.task.PreloadHomePageDataTask;
 
-import com.taobao.android.job.core.task.d_2;
+import com.taobao.android.job.core.task.Task;
 import com.taobao.android.job.core.task.f_2;
 
-import stat.StatReporter;
+import threading.StatReporter;
 
 /**
  * Creates the task for a task ID; an unknown ID is reported and gives null.
@@ -43,7 +43,7 @@ public class TaskProvider implements f_2<Integer, Void> {
 
 
     @Override
-    public d_2 a(Object obj) {
+    public Task a(Object obj) {
         // A null or non-Integer argument throws here, before the null-task report is reached.
         Integer num = (Integer) obj;
         NormalTask task= null;
@@ -171,7 +171,7 @@ public class TaskProvider implements f_2<Integer, Void> {
         }
         // Ids 9, 25, 28, 38, 41, 71 and 1001 have tasks here but are not registered by the
         // strategies shown.
-        StatReporter.post(0, new NullTaskReporter(num));
+        StatReporter.post2(0, new NullTaskReporter(num));
         return null;
     }
 

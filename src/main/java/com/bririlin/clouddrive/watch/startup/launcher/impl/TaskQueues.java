@@ -2,7 +2,7 @@ package com.bririlin.clouddrive.watch.startup.launcher.impl;
 
 import taskgraph.TaskQueueStore;
 
-import com.taobao.android.job.core.task.d_2;
+import com.taobao.android.job.core.task.Task;
 
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -12,13 +12,13 @@ import java.util.concurrent.LinkedBlockingDeque;
  */
 public class TaskQueues<T, R> implements TaskQueueStore<T, R> {
 
-    private final Queue<d_2<T, R>> firstQueue = new LinkedBlockingDeque<>(1);
-    private final Queue<d_2<T, R>> secondQueue = new LinkedBlockingDeque<>(1);
-    private final Queue<d_2<T, R>> thirdQueue = new LinkedBlockingDeque<>(1);
+    private final Queue<Task<T, R>> firstQueue = new LinkedBlockingDeque<>(1);
+    private final Queue<Task<T, R>> secondQueue = new LinkedBlockingDeque<>(1);
+    private final Queue<Task<T, R>> thirdQueue = new LinkedBlockingDeque<>(1);
 
     @Override
-    public d_2<T, R> poll2(int priority) {
-        Queue<d_2<T, R>> queue = null;
+    public Task<T, R> poll2(int priority) {
+        Queue<Task<T, R>> queue = null;
         if (priority == 0) {
             queue = firstQueue;
         } else if (priority == 1) {
