@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.os.Parcelable
-import com.bririlin.clouddrive.watch.apiimpl.RouterProduct
 import com.bririlin.clouddrive.watch.utils.option.LifeRouterPotion
 import java.io.Serializable
 
@@ -22,9 +21,9 @@ object DialogRouter {
 		this.route = route
 	}
 
+	@JvmStatic
 	fun findActivityClass(tag: String): Class<out Activity>? {
-		// The registered provider must be a RouterProduct, or this cast throws.
-		return (route as RouterProduct?)?.getActivityClass(tag)
+		return route?.getActivityClass(tag)
 	}
 
 	fun showDialog(activity: Activity?, dialogType: String, params: Map<String, Any?>?) {
@@ -34,7 +33,7 @@ object DialogRouter {
 				// dropped.
 				if (it.isFinishing()) return
 				if (it.isDestroyed()) return
-				(route as RouterProduct?)?.getDialog(dialogType)?.show(it, dialogType, params)
+				route?.getDialog(dialogType)?.show(it, dialogType, params)
 			} else {
 				// Off the main thread, the call is re-posted to the UI thread and re-enters
 				// showDialog, which runs the finishing/destroyed checks there.
@@ -44,7 +43,7 @@ object DialogRouter {
 	}
 
 	fun dismiss(dialogType: String) {
-		(route as RouterProduct?)?.getDialog(dialogType)?.dismiss(dialogType)
+		route?.getDialog(dialogType)?.dismiss(dialogType)
 	}
 	class RouteBuilder(private val tag: String) {
 		private val extras = HashMap<String, Any?>()
@@ -54,7 +53,7 @@ object DialogRouter {
 		private var finishAfter = false
 
 		fun start(context: Context?) {
-			val targetClass = (route as RouterProduct?)?.getActivityClass(tag) ?: return
+			val targetClass = route?.getActivityClass(tag) ?: return
 			// This falls back to the tracked current activity; if neither exists, nothing starts.
 			val context = context ?: LifeRouterPotion.currentActivity ?: return
 			val intent = Intent(context, targetClass)
@@ -108,7 +107,9 @@ object DialogRouter {
 		fun dismiss(dialogType: String)
 	}
 	interface RouteProvider {
+		fun getActivityClass(tag: String): Class<out Activity>?
 
+		fun getDialog(dialogType: String): DialogHandler?
 	}
 
 }

@@ -11,8 +11,8 @@ import com.uc.platform.base.service.net.sysimpl.SysHttpService;
 import appbase.AppConfig;
 import appbase.DisplayHolder;
 import appbase.LogConfig;
-import configcenter.ConfigCenter;
-import netinit.NetworkInit;
+import config.ConfigStore;
+import app.init.ThreadPoolInitializer;
 import process.ContextInit;
 import resinit.ResourceInit;
 import windowconfig.WindowConfig;
@@ -38,8 +38,8 @@ public class AppInitializer {
         builder.securityGuardService(new SecurityGuardServiceImpl());
         builder.apkInfoService(new ApkInfoServiceImpl(null));
         MobilePlatform.init(builder.build());
-        NetworkInit.initThreadPools();
-        Network.setCacheOptEnabled(ConfigCenter.getBoolean("cms_network_util_cache_opt_enable", true));
+        ThreadPoolInitializer.initThreadPools();
+        Network.setCacheOptEnabled(ConfigStore.getBoolean("cms_network_util_cache_opt_enable", true));
         Network.setEnv(AppConfig.getEnv());
     }
 

@@ -18,19 +18,21 @@ import com.uc.platform.base.util.ProcessUtils;
 import accountservice.AccountServiceHolder;
 import appbase.AppConfig;
 import appbase.LogConfig;
-import licenseapi.LicenseServiceApi;
+import app.gate.ContextChecker;
+import appinfo.AppInfoSharedApiImpl;
+import dialog.DialogRouter;
 import process.ProcessNameResolver;
 import processconfig.ProcessConfig;
 import processfilter.ProcessFilter;
 import processstate.ProcessState;
 import resinit.ResourceInit;
-import router.RouterRegistry;
-import serviceapi.CmsServiceApi;
-import serviceapi.DeleteServiceApi;
+import service.BackupIdProvider;
+import service.ServiceConfig;
+import service.ServiceLocator;
+import service.StatisticsService;
+import service.ToastService;
 import serviceapi.EncryptServiceApi;
-import serviceapi.RouterServiceApi;
-import serviceapi.UnetServiceApi;
-import servicelocator.ServiceLocator;
+import sharedapi.DeviceInfoService;
 import settings.AppSettingsService;
 import startuptasks.StartupTasks;
 import threadconfig.ThreadConfig;
@@ -53,11 +55,12 @@ public class BrowserApplication extends Application {
             // Each API is registered once here, before any later step in this method calls
             // ServiceLocator.get.
             ServiceLocator.register(EncryptServiceApi.class, new AppSettingsService(this));
-            ServiceLocator.register(LicenseServiceApi.class, new AgreeLicenseChecker());
-            ServiceLocator.register(CmsServiceApi.class, new UcParamProvider());
-            ServiceLocator.register(RouterServiceApi.class, new AppStatImpl());
-            ServiceLocator.register(UnetServiceApi.class, new BackupIdProviderImpl());
-            ServiceLocator.register(DeleteServiceApi.class, new ToastImpl());
+            ServiceLocator.register(ContextChecker.class, new AgreeLicenseChecker());
+            ServiceLocator.register(ServiceConfig.class, new UcParamProvider());
+            ServiceLocator.register(StatisticsService.class, new AppStatImpl());
+            ServiceLocator.register(BackupIdProvider.class, new BackupIdProviderImpl());
+            ServiceLocator.register(ToastService.class, new ToastImpl());
+            ServiceLocator.register(DeviceInfoService.class, new AppInfoSharedApiImpl(this));
             System.currentTimeMillis();
             com.uc.encrypt.e_2.c().h(ProcessConfig.instance.isUdriveTest());
             // If the process name can't be resolved, the inner catch sets skipInit and an empty
@@ -115,7 +118,7 @@ public class BrowserApplication extends Application {
             AccountServiceHolder.getInstance().getAccountService().start(this);
             AccountServiceHolder.getInstance().getAccountService().bind(this);
         }
-        RouterRegistry.setRoute(new RouterProduct());
+        DialogRouter.registerRoute(new RouterProduct());
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.uc.platform.base.service.stat.StatMapBuilder;
 
 import appbase.LogConfig;
 import stat.StatInit;
-import stat.StatReporter;
+import app.stat.AnalyticsBridge;
 
 /**
  * Sends platform stat events to StatReporter, adding category and subcategory to the map.
@@ -39,6 +39,6 @@ class StatServiceImpl implements IStatService {
         } else {
             eventCode = 0;
         }
-        StatReporter.trackCustomEvent("", eventCode, action, "", "", "", statMapBuilder.build());
+        AnalyticsBridge.trackCustomEvent("", eventCode, action, "", "", "", statMapBuilder.build());
     }
 }

@@ -12,11 +12,11 @@ import dialog.DeleteDownloadDialog
 import dialog.PackPathResolver
 import dialog.PhotoPickerDialog
 import dialog.TipDialog
-import event.EventCenter
+import event.center.EventBus
 import app.ids.ViewIdRegistry
 import network.NetworkUtils
 import app.stat.StatsReporter
-import thread.MainThreadDispatcher
+import dispatch.MainThreadDispatcher
 import app.ui.toast.ToastUtils
 import java.lang.ref.WeakReference
 import java.text.DecimalFormat
@@ -160,7 +160,7 @@ class AppDialogImpl : AppDialogApi.DialogHandler {
                         val callback = object : DeleteResultCallback {
                             override fun onSuccess(data: DeleteResultData?) {
                                 dialog.dismiss()
-                                EventCenter.instance().post(ViewIdRegistry.getUniqueId10(), fid)
+                                EventBus.getInstance().postWithObject(ViewIdRegistry.getUniqueId10(), fid)
                             }
 
                             override fun onError(errorCode: Int, errorMsg: String) {

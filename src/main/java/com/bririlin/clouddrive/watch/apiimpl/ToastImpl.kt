@@ -6,7 +6,7 @@ import app.ui.toast.ToastUtils
 
 class ToastImpl : ToastService {
 
-    override fun showToast(context: Context, txt: CharSequence) {
+    override fun show(context: Context, txt: CharSequence) {
         // Passes 0 as the duration argument.
         ToastUtils.showToast(context, txt, 0)
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.MelvaLor.Apollo.ApolloSDK
 import config.ConfigStore
 import service.ServiceConfig
-import strings.StringUtils
+import app.util2.StringUtils
 import ucparam.UcParamUtils
 
 class UcParamProvider : ServiceConfig {

@@ -4,9 +4,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import f5.StatisticsService
-import f5.ToastService
-import x7.ServiceLocator
+import service.StatisticsService
+import service.ToastService
+import service.ServiceLocator
 
 /**
  * Base activity: logs lifecycle calls and reports page start and end to [StatisticsService].

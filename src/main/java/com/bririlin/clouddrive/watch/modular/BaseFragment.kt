@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import f5.StatisticsService
-import x7.ServiceLocator
+import service.StatisticsService
+import service.ServiceLocator
 
 /**
  * Base fragment: logs lifecycle calls and reports page start and end to [StatisticsService]

@@ -2,7 +2,7 @@ package com.bririlin.clouddrive.watch.feature.license;
 
 import android.content.Context;
 
-import config.ConfigCache;
+import cache.ConfigCache;
 
 /**
  * Caches only a positive result, so a failed check is retried on every call.

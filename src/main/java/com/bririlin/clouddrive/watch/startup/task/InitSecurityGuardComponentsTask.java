@@ -11,7 +11,7 @@ import com.alibaba.wireless.security.open.umid.IUMIDComponent;
 import com.bririlin.clouddrive.watch.feature.license.LicenseChecker;
 import com.bririlin.clouddrive.watch.launcher.task.StartUpTask;
 
-import configcache.ConfigCache;
+import cache.ConfigCache;
 
 /**
  * Preload securityguard components while starting up.

@@ -2,7 +2,7 @@ package com.bririlin.clouddrive.watch.startup.task;
 
 import com.bririlin.clouddrive.watch.launcher.task.StartUpTask;
 
-import thread.StatReporter;
+import threading.StatReporter;
 import app.stat.AnalyticsBridge;
 
 public class InitStatAppUVTask extends StartUpTask {
@@ -13,7 +13,7 @@ public class InitStatAppUVTask extends StartUpTask {
     @Override
     public Void execute() {
         // The page record is posted to StatReporter, so this task returns without waiting for it.
-        StatReporter.post(new Runnable() {
+        StatReporter.post2(0, new Runnable() {
             @Override
             public void run() {
                 AnalyticsBridge.trackPage("1010", null);

@@ -9,7 +9,7 @@ import com.bririlin.clouddrive.watch.launcher.task.StartUpTask;
 import com.ut.device.UTDevice;
 
 import prefs.PreferenceStore;
-import thread.StatReporter;
+import threading.StatReporter;
 
 public class InitUtdidTask extends StartUpTask {
     public InitUtdidTask(int priority) {
@@ -30,7 +30,7 @@ public class InitUtdidTask extends StartUpTask {
 
         // Posted with zero delay, so the warm-up still runs later on StatReporter and does not
         // block this task.
-        StatReporter.postDelayed(0, new Runnable() {
+        StatReporter.post2(0, new Runnable() {
             @Override
             public void run() {
                 UtdidProvider.warmUp();

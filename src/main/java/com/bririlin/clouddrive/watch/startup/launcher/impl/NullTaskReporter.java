@@ -1,6 +1,6 @@
 package com.bririlin.clouddrive.watch.startup.launcher.impl;
 
-import app.log.Logger2;
+import app.logging.Logger2;
 
 /**
  * Logs an id for which no task exists. It is posted from TaskProvider when the lookup fails.
