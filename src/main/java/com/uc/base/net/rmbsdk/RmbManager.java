@@ -235,7 +235,7 @@ public class RmbManager implements UnetEngineFactory.EngineStateListener {
         callAfterStartInExecutor(() -> mManagerJni.unregisterTopic(topic, listener));
     }
 
-    private final RmbManagerJni.NativeDelegate mNativeDelegate = new RmbManagerJni.NativeDelegate() {
+    private final RmbManagerJni.MessageListener mNativeDelegate = new RmbManagerJni.MessageListener() {
         @Override
         public void onChannelStateChange(int channelState) {
             RmbManager.this.onChannelStateChanged(channelState);

@@ -12,7 +12,7 @@ import com.uc.base.net.metrics.HttpConnectionMetricsType;
 import com.uc.base.net.unet.adaptor.UnetRequestAdaptor;
 import com.uc.base.net.unet.impl.UnetHttpRequest;
 import com.uc.base.net.unet.util.HttpUtil;
-import com.uc.base.net.unet.util.NetLog;
+import com.uc.base.net.unet.NetLog;
 
 public class HttpClientAsync extends HttpClientBase implements IHttpClientAsync {
   protected IHttpEventListener mEventListener;

@@ -10,7 +10,7 @@ import com.uc.base.net.metrics.IHttpConnectionMetrics;
 import com.uc.base.net.unet.adaptor.UnetRequestAdaptor;
 import com.uc.base.net.unet.impl.UnetHttpRequest;
 import com.uc.base.net.unet.impl.UnetHttpResponse;
-import com.uc.base.net.unet.util.NetLog;
+import com.uc.base.net.unet.NetLog;
 import com.uc.base.net.unet.util.ProxyMap;
 import com.uc.base.net.util.UrlParser;
 

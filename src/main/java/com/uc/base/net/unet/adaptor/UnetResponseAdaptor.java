@@ -6,7 +6,7 @@ import com.uc.base.net.unet.HttpHeader;
 import com.uc.base.net.unet.HttpHeaders;
 import com.uc.base.net.unet.HttpResponse;
 import com.uc.base.net.unet.util.HttpUtil;
-import com.uc.base.net.unet.util.NetLog;
+import com.uc.base.net.unet.NetLog;
 
 import java.io.IOException;
 import java.io.InputStream;

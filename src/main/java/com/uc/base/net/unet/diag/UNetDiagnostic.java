@@ -28,7 +28,7 @@ public class UNetDiagnostic {
      * Native callbacks that run diagnostic tasks on the Java side; every task reports back through
      * taskJni.notifyComplete.
      */
-    class TaskImpl implements UNetDiagnosticJni.Delegate {
+    class TaskImpl implements UNetDiagnosticJni.TaskListener {
         @Override
         public void startNetworkInfoTask(UNetDiagnosticTaskJni taskJni) {
             // Interface enumeration runs on the diagnostic pool, not on the calling native thread.

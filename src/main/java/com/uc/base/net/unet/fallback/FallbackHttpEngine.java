@@ -13,6 +13,7 @@ import com.uc.base.net.unet.HttpRequestMode;
 import com.uc.base.net.unet.HttpResponse;
 import com.uc.base.net.unet.HttpResponseBody;
 import com.uc.base.net.unet.HttpUrl;
+import com.uc.platform.base.service.net.sysimpl.EnableTLSV12SocketFactory;
 import com.uc.base.net.unet.NetEngine;
 import com.uc.base.net.unet.NetLog;
 import com.uc.base.net.unet.ProxyResolver;

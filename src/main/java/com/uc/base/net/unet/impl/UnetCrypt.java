@@ -50,7 +50,7 @@ public class UnetCrypt {
         if(mCryptDelegate !=null)
             return mCryptDelegate.decrypt(number, data);
         else
-            return mCrypt.a(number, data);
+            return mCrypt.decryptBytes(number, data);
     }
 
     /**
@@ -69,7 +69,7 @@ public class UnetCrypt {
         if(mCryptDelegate !=null)
             return mCryptDelegate.encrypt(number, data);
         else
-            return mCrypt.b(number, data);
+            return mCrypt.encryptBytes(number, data);
     }
 
     /**
@@ -88,7 +88,7 @@ public class UnetCrypt {
         if(mCryptDelegate !=null)
             return mCryptDelegate.sign(number, data);
         else
-            return mCrypt.d(number, data);
+            return mCrypt.signString(number, data);
     }
 
     /**

@@ -63,7 +63,7 @@ public class UnetEngine extends NetEngine implements IProxyResolver {
         mDiagnostic = new UNetDiagnostic(this, UNetJni.nativeGetDiagnosticJni(getNativePointer()));
         // Registers this engine with the native proxy resolver so resolveProxy and
         // onProxyAuthenticationRequired are called back on it.
-        mBuilder.getProxyResolverJni().a(this);
+        mBuilder.getProxyResolverJni().setResolver(this);
     }
 
     @Override

@@ -523,7 +523,7 @@ public class UnetEngineFactory {
             // A delegate given through securityGuard before build is attached here. One given
             // later through enableSecurityGuard is attached by nativeInitCrypt on the init thread.
             if (this.mCryptDelegate != null) {
-                this.mCryptJni.c(this.mCryptDelegate);
+                this.mCryptJni.setDelegate(this.mCryptDelegate);
             }
 
             // A bad socket pool config is only logged, so engine init continues with the default
@@ -590,7 +590,7 @@ public class UnetEngineFactory {
             } else if (this.mCryptJni == null) {
                 throw new IllegalArgumentException("init unet first");
             } else {
-                this.mCryptJni.c(this.mCryptDelegate);
+                this.mCryptJni.setDelegate(this.mCryptDelegate);
             }
         }
 
@@ -762,7 +762,7 @@ public class UnetEngineFactory {
          */
         private void registerListener() {
             if(UnetSettingManager.getInstance().isMainProcess()){
-                ApplicationStatus.f(mApp);
+                ApplicationStatus.initialize(mApp);
             }
             ContextUtils.initApplicationContext(getContext());
             NetworkChangeNotifier.init();

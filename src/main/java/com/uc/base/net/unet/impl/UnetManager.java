@@ -469,7 +469,7 @@ public class UnetManager implements UNetJni.Delegate, NetworkChangeNotifier.Conn
                 
                 @Override
                 public void run() {
-                    ApplicationStatus.h(UnetManager.this);
+                    ApplicationStatus.registerApplicationStateListener(UnetManager.this);
                     mBuilder.postToInitThread(new Runnable() {
                         @Override
                         public void run() {

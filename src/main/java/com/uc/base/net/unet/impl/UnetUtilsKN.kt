@@ -22,9 +22,7 @@ object UnetUtilsKN {
         var rc: Int
         try {
             rc = inStream.read(buf, 0, buf.size)
-            // The loop stops only on a zero return; a negative return is passed to write as a
-            // length.
-            while (rc != 0) {
+            while (rc > 0) {
                 outStream.write(buf, 0, rc)
                 bb.write(buf, 0, rc)
                 NetLog.d("UnetTester", "write_data: $rc ${String(buf)}")
@@ -52,7 +50,6 @@ object UnetUtilsKN {
             runBlocking {
                 val bs = ByteArray(32 * 1024)
                 var len = stream.read(bs, 0, bs.size)
-                // Unlike copyStream, any return of zero or less ends reading here.
                 while (len > 0) {
                     out.write(bs, 0, len)
                     len = stream.read(bs, 0, bs.size)
