@@ -2,7 +2,7 @@ package appinfo
 
 import android.app.Application
 import app.init.FeatureFlags
-import com.uc.sdk.ulog.b_2
+import com.uc.sdk.ulog.LogFacade
 import sharedapi.DeviceInfoService
 
 class AppInfoSharedApiImpl(application: Application) : DeviceInfoService {
@@ -18,7 +18,7 @@ class AppInfoSharedApiImpl(application: Application) : DeviceInfoService {
     override fun isDebugBuild(): Boolean {
         // Fixed value, so this always returns false and logs on every call.
         val subVersion = "release"
-        b_2.f(TAG, "isDebugBuild = ${"rc0" == subVersion}, subVersion = $subVersion")
+        LogFacade.info(TAG, "isDebugBuild = ${"rc0" == subVersion}, subVersion = $subVersion")
         return "rc0" == subVersion
     }
 

@@ -3,7 +3,7 @@ package valrivia;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.uc.sdk.ulog.StatsFacade;
+import com.uc.sdk.ulog.LogFacade;
 import com.uc.sdk.ulog.TaskScheduler;
 
 import uploadcallback.UploadCallback;
@@ -83,7 +83,7 @@ public class ULogUploader {
                 applyRemoteLevel(initInstance.scheduler);
                 instance = initInstance;
             } else {
-                StatsFacade.log("ULog.UploadSetup", "ulog uploader instance is already set. this invoking will be ignored");
+                LogFacade.warn("ULog.UploadSetup", "ulog uploader instance is already set. this invoking will be ignored");
             }
         }
         // Returns the instance that is held, which may differ from the argument if init already
@@ -112,7 +112,7 @@ public class ULogUploader {
             }
             TaskScheduler.init(scheduler);
         } else if (logLevel != -1 && levelValid) {
-            StatsFacade.logFormat("ULog.UploadSetup", "ulog sdk is already init, just set the remote log level to %d", logLevel);
+            LogFacade.warnFormat("ULog.UploadSetup", "ulog sdk is already init, just set the remote log level to %d", logLevel);
             // When the SDK is already running the level is reset first, then the remote one set
             // over it.
             TaskScheduler.resetLevel();

@@ -11,7 +11,7 @@ import app.utdid.UtdidProvider;
 import appenv.ChannelInfo;
 import appenv.StorageHelper;
 import com.bririlin.clouddrive.watch.utils.option.LifeRouterPotion;
-import com.uc.sdk.ulog.c_2;
+import com.uc.sdk.ulog.ULogSetup;
 
 import dates.DateUtils;
 import device.DeviceInfoService;
@@ -48,15 +48,15 @@ public class LogUploader {
             return;
         }
         try {
-            c_2.b_2 builder = new c_2.b_2(context);
-            builder.b(ServiceLocator.get(DeviceInfoService.class).getLogId());
-            builder.e(false);
+            ULogSetup.Builder builder = new ULogSetup.Builder(context);
+            builder.setPubKey(ServiceLocator.get(DeviceInfoService.class).getLogId());
+            builder.setSyncMode(false);
             // 5242880 bytes is 5 MiB.
-            builder.f(5242880L);
-            builder.c(true);
-            builder.d(new File(StorageHelper.getFilesRoot(), "ulog").getAbsolutePath());
-            c_2 ulogConfig = builder.a();
-            c_2.g(ulogConfig);
+            builder.setMaxFileSize(5242880L);
+            builder.setEnabled(true);
+            builder.setLogDir(new File(StorageHelper.getFilesRoot(), "ulog").getAbsolutePath());
+            ULogSetup ulogConfig = builder.build();
+            ULogSetup.install(ulogConfig);
             configureUploader(context, ulogConfig);
             initialized = true;
             // Queued tasks are drained on the main thread. Tasks are only added on the main thread
@@ -82,7 +82,7 @@ public class LogUploader {
             if (!isInitialized) {
                 return;
             }
-            c_2.k().b();
+            ULogSetup.getInstance().flush();
             ULogUploader.getInstance().setUserId(content);
         } catch (Exception e) {
             Logger2.error("", e);
@@ -142,7 +142,7 @@ public class LogUploader {
         }
     }
 
-    private static void configureUploader(Context context, c_2 ulogConfig) {
+    private static void configureUploader(Context context, ULogSetup ulogConfig) {
         LinkedHashMap<String, String> extraInfo = new LinkedHashMap();
         extraInfo.put("ch", ChannelInfo.getChannel());
         extraInfo.put("bid", ChannelInfo.getBrandId());

@@ -13,7 +13,7 @@ import com.bririlin.clouddrive.watch.utils.option.LifeRouterPotion
 import com.uc.base.net.rmbsdk.RmbManager
 import com.uc.base.net.rmbsdk.RmbMessageData
 import com.uc.base.net.rmbsdk.RmbMessageListener
-import com.uc.sdk.ulog.b_2
+import com.uc.sdk.ulog.LogFacade
 import org.json.JSONObject
 
 object AIProductionRmbListener : RmbMessageListener, EventSubscriber {
@@ -21,18 +21,18 @@ object AIProductionRmbListener : RmbMessageListener, EventSubscriber {
 
     override fun onReceivedData(data: RmbMessageData?) {
         if (data == null) {
-            b_2.c(TAG, "[onReceivedData] RmbReceivedData is NULL")
+            LogFacade.error(TAG, "[onReceivedData] RmbReceivedData is NULL")
             return
         }
 
         val dataString = data.data
         // Empty or null payloads are dropped before JSON parsing.
         if (TextUtils.isEmpty(dataString)) {
-            b_2.c(TAG, "[onReceivedData] dataString is Empty")
+            LogFacade.error(TAG, "[onReceivedData] dataString is Empty")
             return
         }
 
-        b_2.f(TAG, "[onReceivedData]，当前线程 = " + Thread.currentThread().name + "，data = " + dataString)
+        LogFacade.info(TAG, "[onReceivedData]，当前线程 = " + Thread.currentThread().name + "，data = " + dataString)
 
         try {
             val messageJson: JSONObject = JSONObject(dataString)
@@ -41,7 +41,7 @@ object AIProductionRmbListener : RmbMessageListener, EventSubscriber {
             // Every message on the channel arrives here; all but AI generation results are
             // ignored.
             if ("ai_content_gen_result" != type) {
-                b_2.c(TAG, "非 AI 特效制作成功消息，直接 return")
+                LogFacade.error(TAG, "非 AI 特效制作成功消息，直接 return")
                 return
             }
 
@@ -62,7 +62,7 @@ object AIProductionRmbListener : RmbMessageListener, EventSubscriber {
             // devices of the same account.
             val isSameUtdid = uTdId == PreferenceStore.getInstance().getString("UBIUtdId")
 
-            b_2.f(
+            LogFacade.info(
                 TAG, "RMB 结果，status = " + status
                         + ", handled = " + handled
                         + ", isSameUtdid = " + isSameUtdid
@@ -78,7 +78,7 @@ object AIProductionRmbListener : RmbMessageListener, EventSubscriber {
             // Status 2 is the one that counts as a finished task here; on the production page the
             // result is handled there, so no toast.
             if (status == 2 && isSameUtdid && !handled && !isOnAIMakePage) {
-                b_2.f(TAG, "收到 AI 特效制作成功消息，弹出 toast")
+                LogFacade.info(TAG, "收到 AI 特效制作成功消息，弹出 toast")
                 val task: ShowCompleteToastTask = ShowCompleteToastTask(taskType)
                 // Data may arrive off the main thread and a toast needs it, so the task is posted
                 // to the dispatcher.
@@ -86,13 +86,13 @@ object AIProductionRmbListener : RmbMessageListener, EventSubscriber {
             }
         } catch (e: Exception) {
             // Malformed JSON is logged and dropped so a bad message cannot crash the listener.
-            b_2.c(TAG, "[onReceivedData] parse JSONObject Exception { " + e.message + " }")
+            LogFacade.error(TAG, "[onReceivedData] parse JSONObject Exception { " + e.message + " }")
         }
     }
 
     fun registerRmbChannel() {
         val uid = AccountManager.getInstance().uid
-        b_2.c(TAG, "注册 RMB，uid = " + uid)
+        LogFacade.error(TAG, "注册 RMB，uid = " + uid)
         // An empty uid means no logged-in user, so no channel is registered.
         if (uid.length > 0) {
             RmbManager.getInstance()

@@ -5,7 +5,7 @@ import com.bririlin.clouddrive.watch.base.account.data.AccessTokenManager
 import com.bririlin.clouddrive.watch.base.account.data.AccountManager
 import com.uc.encrypt.EncryptHelper
 import com.uc.encrypt.EncryptMethod
-import com.uc.sdk.ulog.b_2
+import com.uc.sdk.ulog.LogFacade
 import com.uc.util.base.assistant.a_2
 import app.config.ServiceConfig
 import app.feature.FeatureSwitch
@@ -96,16 +96,16 @@ object CookieBuilder {
                     }
                     kuus = String.format("__kuus=%s;", encryptedKuus)
                     // Logs only the length, not the cookie value.
-                    b_2.f("CookieUtils", "kuus 已生成，长度 = ${kuus.length}")
+                    LogFacade.info("CookieUtils", "kuus 已生成，长度 = ${kuus.length}")
                 } else {
-                    b_2.c("CookieUtils", "getKuusCookie accountInfo is null")
+                    LogFacade.error("CookieUtils", "getKuusCookie accountInfo is null")
                 }
             }
         } catch (e: Exception) {
             // Any failure yields an empty string, so buildCookies omits this cookie and still
             // returns the client part.
             kuus = ""
-            b_2.d("CookieUtils", "生成 kuus 异常：", e)
+            LogFacade.errorWithThrowable("CookieUtils", "生成 kuus 异常：", e)
             a_2.a(e)
         }
         return kuus
@@ -174,14 +174,14 @@ object CookieBuilder {
                     // falls to the catch and the cookie is left out.
                     val encryptedUus = Base64.encodeToString(cipher, Base64.NO_WRAP)
                     uus = "__uus=$encryptedUus;"
-                    b_2.f("CookieUtils", "加密前 uus = $content，加密后，$uus")
+                    LogFacade.info("CookieUtils", "加密前 uus = $content，加密后，$uus")
                 } else {
-                    b_2.c("CookieUtils", "getUusCookie accountInfo is null")
+                    LogFacade.error("CookieUtils", "getUusCookie accountInfo is null")
                 }
             }
         } catch (e: Exception) {
             uus = ""
-            b_2.d("CookieUtils", "生成 uus 异常：", e)
+            LogFacade.errorWithThrowable("CookieUtils", "生成 uus 异常：", e)
             a_2.a(e)
         }
         return uus

@@ -1,6 +1,6 @@
 package app.net
 
-import com.uc.sdk.ulog.b_2
+import com.uc.sdk.ulog.LogFacade
 
 /**
  * Prefixes every tag with "[NetLogger]" so network logs can be filtered together.
@@ -8,14 +8,14 @@ import com.uc.sdk.ulog.b_2
 class NetLogger {
     companion object {
         fun logInfo(tag: String, msg: String) {
-            b_2.f("[NetLogger][$tag]", msg)
+            LogFacade.info("[NetLogger][$tag]", msg)
         }
 
         /**
          * The throwable may be null for errors without an exception.
          */
         fun logError(tag: String, msg: String, e: Throwable?) {
-            b_2.d("[NetLogger][$tag]", msg, e)
+            LogFacade.errorWithThrowable("[NetLogger][$tag]", msg, e)
         }
     }
 }

@@ -6,7 +6,7 @@ import com.bririlin.clouddrive.watch.melrivan.production.model.SubmitRequest
 import com.bririlin.clouddrive.watch.melrivan.production.model.SubmitResult
 import com.bririlin.clouddrive.watch.base.unet.client.ResponseCallback
 import com.bririlin.clouddrive.watch.base.unet.client.UnetRequest
-import com.uc.sdk.ulog.b_2
+import com.uc.sdk.ulog.LogFacade
 
 class ProductionFetcher {
 
@@ -29,7 +29,7 @@ class ProductionFetcher {
          * A null message is replaced so listeners always get a non-null string.
          */
         override fun onError(code: Int, msg: String?) {
-            b_2.c("ProductionFetcher", "queryTaskResult error, errorCode = $code, errorMsg = $msg")
+            LogFacade.error("ProductionFetcher", "queryTaskResult error, errorCode = $code, errorMsg = $msg")
             callback.onError(code, msg ?: "request error")
         }
     }
@@ -50,7 +50,7 @@ class ProductionFetcher {
         }
 
         override fun onError(code: Int, msg: String?) {
-            b_2.c("ProductionFetcher", "submitTask error, errorCode = $code, errorMsg = $msg")
+            LogFacade.error("ProductionFetcher", "submitTask error, errorCode = $code, errorMsg = $msg")
             callback.onError(code, msg ?: "request error")
         }
     }

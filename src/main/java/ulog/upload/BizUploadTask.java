@@ -1,6 +1,6 @@
 package ulog.upload;
 
-import com.uc.sdk.ulog.ULogger;
+import com.uc.sdk.ulog.LogFacade;
 import com.ulog.uploader.utils.UploadUtils;
 
 import ulog.UploadCallback;
@@ -43,7 +43,7 @@ public class BizUploadTask extends UploadTask {
             String errMsg = "no logs for BizFileFinder '" + f.getTag() + "'";
             param.put("wk_msg", errMsg);
             callback.onUploadError("", "", param);
-            ULogger.info("ULog.BizUploadTask", errMsg);
+            LogFacade.info("ULog.BizUploadTask", errMsg);
             return;
         }
         for (UploadFile file : uploadFiles) {
@@ -51,7 +51,7 @@ public class BizUploadTask extends UploadTask {
             final Map<String, String> localParam = new HashMap<>(param);
             localParam.put("wk_ulogFilename", file.getFile().getName());
             callback.onUploadStart("", "", localParam);
-            ULogger.info("ULog.BizUploadTask", "begin to upload file " + file.getFile().getName());
+            LogFacade.info("ULog.BizUploadTask", "begin to upload file " + file.getFile().getName());
             UploadUtils.uploadFile(file.getFileType(), file.getFile(), config, callback, "", "", localParam, file.getCleanStrategy());
         }
     }

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.MessageQueue;
 import android.text.TextUtils;
 
-import com.uc.sdk.ulog.b_2;
+import com.uc.sdk.ulog.LogFacade;
 import com.ulog.uploader.utils.ValriViaUtils;
 
 import ulog.callback.UploadCallback;
@@ -162,7 +162,7 @@ public class UploadClient {
     private void uploadProcessLog(String processName, Date date, UploadCallback callback,
                                   int beginHour, int endHour, Map<String, String> params) {
         if (date == null || TextUtils.isEmpty(processName)) {
-            b_2.c("ULog.UploadClient", "uploadULog, param should not be null.");
+            LogFacade.error("ULog.UploadClient", "uploadULog, param should not be null.");
             return;
         }
         WeakReference<UploadCallback> listener;
@@ -257,7 +257,7 @@ public class UploadClient {
                 isWifi = activeNetwork.getType() == ConnectivityManager.TYPE_WIFI;
             }
             if (!isWifi) {
-                b_2.i("ULog.UploadClient", "uploadULogEntry. only with wifi, just return");
+                LogFacade.info("ULog.UploadClient", "uploadULogEntry. only with wifi, just return");
                 reportError(params.taskId, params.triggerId, "upload_condition_not_match(only_wifi)");
                 return;
             }
@@ -306,7 +306,7 @@ public class UploadClient {
 
                 // 没有任何进程的ulog日志存在
                 String msg = "no logs for all process on " + DateUtils.formatDate(date);
-                b_2.i("ULog.UploadClient", msg +
+                LogFacade.info("ULog.UploadClient", msg +
                                 ", process: ALL, date:" + DateUtils.formatDate(date));
                 reportStatus("ALL", msg,
                         params.taskId,
@@ -315,13 +315,13 @@ public class UploadClient {
 
             } else {
                 if (params.processNames == null || params.processNames.isEmpty()) {
-                    b_2.i("ULog.UploadClient", "try to upload all process");
+                    LogFacade.info("ULog.UploadClient", "try to upload all process");
                     // 上传所有进程的日志
                     Iterator<String> iterator = processNames.iterator();
 
                     while (iterator.hasNext()) {
                         String processName = iterator.next();
-                        b_2.j("ULog.UploadClient", "try to upload ulog of process '%s'", processName);
+                        LogFacade.infoFormat("ULog.UploadClient", "try to upload ulog of process '%s'", processName);
                         uploadProcessLog(processName, date, null, beginHour, endHour, params.extras);
                         empty = false;
                     }
@@ -333,11 +333,11 @@ public class UploadClient {
                         String upper = processName.toUpperCase();
                         // 查看对应进程是否有日志
                         if (processNames.contains(upper)) {
-                            b_2.j("ULog.UploadClient", "try to upload ulog of process '%s'", processName);
+                            LogFacade.infoFormat("ULog.UploadClient", "try to upload ulog of process '%s'", processName);
                             uploadProcessLog(processName, date, null, beginHour, endHour, params.extras);
                             empty = false;
                         } else {
-                            b_2.j("ULog.UploadClient", "no Logs to of process '%s' to upload", processName);
+                            LogFacade.infoFormat("ULog.UploadClient", "no Logs to of process '%s' to upload", processName);
                             String msg = "no logs for process '" + processName + "' on " + DateUtils.formatDate(date);
                             reportStatus(processName, msg,
                                     params.taskId,

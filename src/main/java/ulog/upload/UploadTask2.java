@@ -10,8 +10,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.uc.sdk.ulog.b_2;
-import com.uc.sdk.ulog.c_2;
+import com.uc.sdk.ulog.LogFacade;
+import com.uc.sdk.ulog.ULogSetup;
 import com.ulog.uploader.utils.ULogFileCleanStrategy;
 import com.ulog.uploader.utils.ULogFileType;
 import com.ulog.uploader.utils.ValriViaUtils;
@@ -89,7 +89,7 @@ public class UploadTask2 extends UploadTask{
             String msg = "no logs for process '" + processName + "' on " + logDate;
             map.put("wk_msg", msg);
             listener.onStatus(processName, logDate, params);
-            b_2.i("ULog.UploadTask", msg);
+            LogFacade.info("ULog.UploadTask", msg);
             return;
         }
 
@@ -153,7 +153,7 @@ public class UploadTask2 extends UploadTask{
             f.renameTo(uploadFile);
 
             // 在日志文件头部写入应用与设备信息
-            if (c_2.i() && uploadFile.exists()) {
+            if (ULogSetup.isInitialized() && uploadFile.exists()) {
                 final Context context = client.getContext();
                 // The main process is named by the bare package name and others as
                 // "package:process", for example "com.app:push" for process PUSH.
@@ -275,10 +275,10 @@ public class UploadTask2 extends UploadTask{
                 sb.append(last);
                 final String vv = sb.toString();
                 final String path = uploadFile.getAbsolutePath();
-                c_2.k().a(vv, path);
+                ULogSetup.getInstance().prependHeader(vv, path);
             }
 
-            b_2.i("ULog.UploadTask", "begin to upload file " + uploadFile.getName() +
+            LogFacade.info("ULog.UploadTask", "begin to upload file " + uploadFile.getName() +
                             ", origin name is " + f.getName());
             // The uploaded file is deleted only after a successful upload, so a failed file stays
             // on disk under its new name.

@@ -2,7 +2,7 @@ package ulog.upload;
 
 import android.text.TextUtils;
 
-import com.uc.sdk.ulog.ULogger;
+import com.uc.sdk.ulog.LogFacade;
 import com.ulog.uploader.utils.ULogFileType;
 import com.ulog.uploader.utils.UploadUtils;
 
@@ -93,7 +93,7 @@ public class UrlConnectionFetcher implements CmsStorage {
 
             final String response = UploadUtils.readStream(connection.getInputStream());
 
-            ULogger.debug("ULog.UrlConnectionFetcher", "uploadFile " + file.getName() + ", response is " + response);
+            LogFacade.debug("ULog.UrlConnectionFetcher", "uploadFile " + file.getName() + ", response is " + response);
 
             // On HTTP 200 the result is the code field of the JSON body; any other status is
             // returned as is.
@@ -107,7 +107,7 @@ public class UrlConnectionFetcher implements CmsStorage {
                 }
             }
         } catch (Throwable e) {
-            ULogger.error("ULog.UrlConnectionFetcher", e, "upload file error");
+            LogFacade.printErrStack("ULog.UrlConnectionFetcher", e, "upload file error");
             responseCode = -1;
         } finally {
             if (connection != null) {

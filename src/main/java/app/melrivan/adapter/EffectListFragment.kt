@@ -10,7 +10,7 @@ import com.bririlin.clouddrive.watch.components.baselist.commonlist.CommonListFr
 import com.bririlin.clouddrive.watch.components.baselist.commonlist.CommonListViewModel
 import com.bririlin.clouddrive.watch.components.baselist.commonlist.FileListItem
 import com.bririlin.clouddrive.watch.components.baselist.commonpreview.PreviewCache
-import com.uc.sdk.ulog.b_2
+import com.uc.sdk.ulog.LogFacade
 
 class EffectListFragment(
     private val position: Int,
@@ -34,7 +34,7 @@ class EffectListFragment(
             val fileListItem = data
             if (fileListItem.content is Material) {
                 val dataObj = fileListItem.content as Material
-                b_2.f(TAG, "onItemClick，position = " + position + "，material = " + JSON.toJSONString(dataObj))
+                LogFacade.info(TAG, "onItemClick，position = " + position + "，material = " + JSON.toJSONString(dataObj))
 
                 // A full storage stops the flow before the preview cache is filled or the route is
                 // opened; the toast is skipped if the fragment has no context.

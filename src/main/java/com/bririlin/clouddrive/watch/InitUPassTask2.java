@@ -15,7 +15,7 @@ import ulogchannel.UlogChannel;
 public final class InitUPassTask2 implements UnetEngineFactory.CallAfterInit {
     @Override
     public final void run(UnetEngine unetEngine) {
-        com.uc.sdk.ulog.b_2.f("InitUPassTask", "init finish");
+        com.uc.sdk.ulog.LogFacade.info("InitUPassTask", "init finish");
         UnetInitializer.getInstance().start();
         UlogChannel ulogChannel = UlogChannel.getInstance();
         // The ulog channel is registered before the other channel registrations below.

@@ -4,6 +4,14 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.uc.platform.base.util.ProcessUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 /**
  * Log组件初始化配置
  * context 如果有需要则建议使用ApplicationContext
@@ -57,7 +65,7 @@ public class ULogSetup {
       // "<package>:", e.g. "com.a:push" becomes "PUSH". Any other name is upper-cased whole, and
       // an unknown name becomes "NONE".
       if (TextUtils.isEmpty(processName)) {
-        String processNameReal = ProcessNameUtil.getProcessName(context);
+        String processNameReal = ProcessUtils.getCurrentProcessName(context);
         if (TextUtils.isEmpty(processNameReal)) {
           processName = "NONE";
         } else {
@@ -85,7 +93,7 @@ public class ULogSetup {
       if (maxAliveDays <= 0) {
         maxAliveDays = 5;
       }
-      return new ULogSetup(context, enabled, consoleLogOpen, maxFileSize, maxAliveDays, logLevel, processName, logDir, logDirDef, pubKey, syncMode);
+      return new ULogSetup(context, enabled, consoleLogOpen, maxFileSize, maxAliveDays, logLevel, processName, processName, logDir, pubKey, syncMode);
     }
 
     /**
@@ -117,6 +125,16 @@ public class ULogSetup {
       if (!TextUtils.isEmpty(logDir)) {
         this.logDir = logDir;
       }
+      return this;
+    }
+
+    /**
+     * setPubKey
+     *
+     * @param pubKey 日志加密公钥
+     */
+    public Builder setPubKey(String pubKey) {
+      this.pubKey = pubKey;
       return this;
     }
 
@@ -278,6 +296,23 @@ public class ULogSetup {
     LogImpl logImpl = LogInternal.getImpl();
     if (logImpl != null) {
       logImpl.appenderFlush(true);
+    }
+  }
+
+  /**
+   * Writes the header in front of the log file's content (flushed first).
+   */
+  public void prependHeader(String header, String filePath) {
+    flushSync();
+    File file = new File(filePath);
+    try {
+      byte[] body = Files.readAllBytes(file.toPath());
+      try (FileOutputStream out = new FileOutputStream(file)) {
+        out.write(header.getBytes(StandardCharsets.UTF_8));
+        out.write(body);
+      }
+    } catch (IOException e) {
+      LogInternal.w(TAG, "prependHeader fail, error" + e);
     }
   }
 

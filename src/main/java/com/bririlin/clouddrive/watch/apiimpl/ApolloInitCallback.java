@@ -12,7 +12,7 @@ public final class ApolloInitCallback implements UnetEngineFactory.CallAfterInit
     @Override
     public final void run(UnetEngine unetEngine) {
         if (unetEngine != null) {
-            com.uc.sdk.ulog.b_2.f("VideoPlayer", "ApolloSDKInit an_nmt int unetPtr: " + unetEngine.getNativeBindCallbackPointer());
+            com.uc.sdk.ulog.LogFacade.info("VideoPlayer", "ApolloSDKInit an_nmt int unetPtr: " + unetEngine.getNativeBindCallbackPointer());
             ApolloSDK.setUnetNativeBindCallbackPointer(unetEngine.getNativeBindCallbackPointer());
         }
     }

@@ -4,7 +4,7 @@ import account.FeatureSwitch
 import channel.ChannelInfo
 import com.bririlin.clouddrive.watch.base.account.data.AccountManager
 import com.bririlin.clouddrive.watch.business.video.stat.VideoCommonStatHelper
-import com.uc.sdk.ulog.b_2
+import com.uc.sdk.ulog.LogFacade
 import service.StatisticsService
 import app.stat.StatsReporter
 import app.utdid.UtdidProvider
@@ -26,7 +26,7 @@ class AppStatImpl : StatisticsService {
      * pageName is ignored; only the property map is reported.
      */
     override fun statVideoEvent(pageName: String, fromMap: Map<String, String>?) {
-        b_2.f("AppStatActionImpl", "videoStat statApollo properties=$fromMap")
+        LogFacade.info("AppStatActionImpl", "videoStat statApollo properties=$fromMap")
         VideoCommonStatHelper.getInstance().reportCommonStat(fromMap, 0)
     }
 

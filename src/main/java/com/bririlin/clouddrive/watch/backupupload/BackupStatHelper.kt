@@ -3,7 +3,7 @@ package com.bririlin.clouddrive.watch.backupupload
 import android.util.Log
 import com.alibaba.fastjson.JSON
 import com.uc.clouddrive.common.UploadJNICallback
-import com.uc.sdk.ulog.b_2
+import com.uc.sdk.ulog.LogFacade
 import app.stat.AnalyticsBridge
 import app.stat.StatsReporter
 import q5.EventNameBuilder
@@ -19,7 +19,7 @@ open class BackupStatHelper : UploadJNICallback {
 
         // Code 99 carries a plain log line instead of a stat event
         if (flag == 99) {
-            b_2.f("BackupStat", paramsInfo!![0])
+            LogFacade.info("BackupStat", paramsInfo!![0])
             return
         }
         try {

@@ -9,7 +9,7 @@ import com.bririlin.clouddrive.watch.components.baselist.model.AlbumListRequest
 import com.bririlin.clouddrive.watch.components.baselist.model.File
 import com.bririlin.clouddrive.watch.components.baselist.model.FileListData
 import com.bririlin.clouddrive.watch.components.baselist.model.QueryCursor
-import com.uc.sdk.ulog.b_2
+import com.uc.sdk.ulog.LogFacade
 import profile.ProfileView
 import services.ServiceLocator
 
@@ -42,7 +42,7 @@ internal class AlbumRepository(val category: String) : CommonListLoader() {
         ServiceLocator.getService(ProfileView::class.java)
             ?.fetchBackupDir(false, false) { backupId, pdirId ->
                 val cost = System.currentTimeMillis() - start
-                b_2.f(
+                LogFacade.info(
                     "ImageRepository",
                     "loadInitialData, get backupId success, cost time = $cost ms, category = $category, backUpId = $backupId, pdirId = $pdirId"
                 )
@@ -71,7 +71,7 @@ internal class AlbumRepository(val category: String) : CommonListLoader() {
                 request.enqueue(object : ResponseCallback<FileListData>(FileListData::class) {
                         override fun onSuccess(data: FileListData?) {
                             val costTime = System.currentTimeMillis() - start
-                            b_2.f(
+                            LogFacade.info(
                                 "ImageRepository",
                                 "loadInitialData, cost time = $costTime ms，获取 $category 列表完成"
                             )
@@ -111,7 +111,7 @@ internal class AlbumRepository(val category: String) : CommonListLoader() {
 
                         override fun onError(errorCode: Int, errorMsg: String?) {
                             val cost = System.currentTimeMillis() - start
-                            b_2.c(
+                            LogFacade.error(
                                 "ImageRepository",
                                 "loadInitialData error, category = $category, cost time = $cost ms，errorCode = $errorCode, errorMsg = $errorMsg"
                             )

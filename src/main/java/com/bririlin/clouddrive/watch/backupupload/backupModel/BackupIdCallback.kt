@@ -1,6 +1,6 @@
 package com.bririlin.clouddrive.watch.backupupload.backupModel
 
-import com.uc.sdk.ulog.ULog
+import com.uc.sdk.ulog.LogFacade
 
 class BackupIdCallback(
     private val repository: BackupRepository,
@@ -14,13 +14,13 @@ class BackupIdCallback(
     override fun invoke(backupId: String?) {
         BackupModelImpl.setDebugBackupId(backupId ?: "")
         if (backupId.isNullOrEmpty()) {
-            ULog.log(repository.logTag, "get BackupId failed: backupId is null")
+            LogFacade.error(repository.logTag, "get BackupId failed: backupId is null")
             callback.invoke(null, null)
             return
         }
 
         repository.ensureFid(fetchFid) { fid ->
-            ULog.log(repository.logTag, "get Fid failed: fid is null")
+            LogFacade.error(repository.logTag, "get Fid failed: fid is null")
             BackupModelImpl.setDebugFid(fid ?: "")
             callback.invoke(backupId, fid)
         }

@@ -333,7 +333,7 @@ object BackupModelImpl : StatsFacade, EventSubscriber, UploadStatusListener, Bac
 
     override fun onScanFinish(totalCount: Int) {
         loadBackupSettingAndCreateTask()
-        com.uc.sdk.ulog.b_2.f(
+        com.uc.sdk.ulog.LogFacade.info(
             TAG, "扫描结束，totalCount=$totalCount"
         )
     }

@@ -16,7 +16,7 @@ import com.bririlin.clouddrive.watch.base.unet.client.ResponseCallback
 import com.bririlin.clouddrive.watch.base.unet.client.UnetRequest
 import com.bririlin.clouddrive.watch.utils.option.LifeRouterPotion
 import com.uc.sdk.cms.CMSService
-import com.uc.sdk.ulog.StatsFacade
+import com.uc.sdk.ulog.LogFacade
 import com.uc.util.base.assistant.ErrorReporter
 import config.ConfigStore
 import dialog.DialogRouter
@@ -80,7 +80,7 @@ object DownloadHelper {
             // An id that DownloadManager no longer knows, for example one removed as a same-fid
             // duplicate, ends polling without reporting a result.
             if (cursor == null || !cursor.moveToFirst()) {
-                StatsFacade.warn(TAG, "downloadId=$downloadId loop not found")
+                LogFacade.warn(TAG, "downloadId=$downloadId loop not found")
                 cursor?.close()
                 return
             }
@@ -91,7 +91,7 @@ object DownloadHelper {
             }
             val status = cursor.getInt(statusColumnIndex)
             downloadMap[downloadId]?.status = status
-            StatsFacade.debug(
+            LogFacade.debug(
                 TAG,
                 "monitorDownload downloadId=$downloadId status=$status retry=${retryCount.element} source=$source resultFrom=$resultFrom"
             )
@@ -368,7 +368,7 @@ object DownloadHelper {
      * -8 空间不足
      */
     private fun onDownloadResult(status: Int, params: HashMap<String, String>) {
-        StatsFacade.debug(TAG, "onDownloadResult status=$status params=$params")
+        LogFacade.debug(TAG, "onDownloadResult status=$status params=$params")
         params["status"] = status.toString()
         StatsReporter.report(event = "xtc_download_result", params = params)
         when (status) {
@@ -502,7 +502,7 @@ object DownloadHelper {
             if (sameDownloadFid > 0 && sameDownloadFid != downloadId) {
                 StatReporter.cancel(pendingLoopTask)
                 downloadManager?.remove(sameDownloadFid)
-                StatsFacade.debug(
+                LogFacade.debug(
                     TAG,
                     "downloadId=$downloadId remove sameDownloadFid=$sameDownloadFid fid=$fid"
                 )
@@ -618,12 +618,12 @@ object DownloadHelper {
     private class DownloadReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
-            StatsFacade.warn(TAG, "DownloadReceiver action: $action")
+            LogFacade.warn(TAG, "DownloadReceiver action: $action")
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE == action) {
                 // The complete broadcast fires for success and failure alike. Its only job is to
                 // trigger an immediate status check.
                 val downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
-                StatsFacade.warn(TAG, "DownloadReceiver downloadId: $downloadId")
+                LogFacade.warn(TAG, "DownloadReceiver downloadId: $downloadId")
                 downloadMap[downloadId]?.let {
                     loopDownload(it.fid, it.size, it.fileType, it.source, it.downloadId, "receiver")
                 }

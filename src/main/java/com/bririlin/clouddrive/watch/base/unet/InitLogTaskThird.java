@@ -9,7 +9,7 @@ public final class InitLogTaskThird implements Runnable {
 
     @Override
     public final void run() {
-        com.uc.sdk.ulog.b_2.f("UNet.init", message);
+        com.uc.sdk.ulog.LogFacade.info("UNet.init", message);
     }
 
     public InitLogTaskThird(String message) {

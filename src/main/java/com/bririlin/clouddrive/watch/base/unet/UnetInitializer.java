@@ -140,7 +140,7 @@ public class UnetInitializer implements UnetListener, RmbListener {
     @Override
     public void onUserLog(int level, String service, String message) {
         try {
-            com.uc.sdk.ulog.b_2.f(service, message);
+            com.uc.sdk.ulog.LogFacade.info(service, message);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -37,7 +37,7 @@ public final class WsgInitTask implements Runnable {
                 Log.e("UNet.init", "initEncryptComponent: ", e);
             }
         }
-        com.uc.sdk.ulog.b_2.f("UNet.init", "init wsg: " + s);
+        com.uc.sdk.ulog.LogFacade.info("UNet.init", "init wsg: " + s);
         // Deferred so the security guard is set up only once an engine instance exists.
         UnetEngineFactory.getInstance().callAfterInit(new UnetEngineFactory.CallAfterInit() {
             @Override

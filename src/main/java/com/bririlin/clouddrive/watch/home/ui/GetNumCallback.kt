@@ -11,7 +11,7 @@ internal class GetNumCallback(
      */
     override fun invoke(backUpId: String?, pdir_fid: String?) {
         val tag = presenter.getLogTag()
-        com.uc.sdk.ulog.b_2.f(
+        com.uc.sdk.ulog.LogFacade.info(
             tag,
             "getNum firstOpenTime = ${firstOpenTime.element}, backUpId = $backUpId, pdir_fid = $pdir_fid"
         )

@@ -180,7 +180,7 @@ class HomeActivity : BaseMvpActivity(), HomeView, EventSubscriber, View.OnClickL
 
     override fun onClick(view: View) {
         if (view == binding.ivCloudAlbum || view == binding.tvBackupWarn) {
-            com.uc.sdk.ulog.b_2.f(logTag, "打开云相册，imageCount = $imageCount, videoCount = $videoCount")
+            com.uc.sdk.ulog.LogFacade.info(logTag, "打开云相册，imageCount = $imageCount, videoCount = $videoCount")
 
             val routeBuilder = DialogRouter.RouteBuilder("page_cloud_album")
             // Passes the counts from the last separate image and video results. They are reset

@@ -1,7 +1,7 @@
 package com.bririlin.clouddrive.watch.home.ui
 
 import c4.DeviceCapability
-import com.uc.sdk.ulog.b_2
+import com.uc.sdk.ulog.LogFacade
 import f5.ProfileView
 import j6.ConfigCache
 import kotlin.jvm.internal.Ref
@@ -34,7 +34,7 @@ class LoadClickTimesTask(private val presenter: HomePresenter) : Runnable {
             "image_click_time_$deviceId",
             System.currentTimeMillis()
         )
-        b_2.f(
+        LogFacade.info(
             presenter.getLogTag(),
             "getNum lastClickVideoTime = $lastClickVideoTime, lastClickImageTime = $lastClickImageTime"
         )

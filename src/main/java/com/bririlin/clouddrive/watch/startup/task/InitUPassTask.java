@@ -3,7 +3,7 @@ package com.bririlin.clouddrive.watch.startup.task;
 import com.bririlin.clouddrive.watch.base.unet.UnetInitializer;
 import com.bririlin.clouddrive.watch.launcher.task.MainThreadTask;
 import com.uc.base.net.unet.impl.UnetEngineFactory;
-import com.uc.sdk.ulog.b_2;
+import com.uc.sdk.ulog.LogFacade;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -25,7 +25,7 @@ public class InitUPassTask extends MainThreadTask {
 
         // UnetInitializer starts only after the network engine reports that its init is done.
         UnetEngineFactory.getInstance().callAfterInit(iUnetEngine -> {
-            b_2.f("InitUPassTask", "init finish");
+            LogFacade.info("InitUPassTask", "init finish");
             UnetInitializer.getInstance().start();
         });
         return null;

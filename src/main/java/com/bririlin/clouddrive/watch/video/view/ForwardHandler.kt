@@ -2,11 +2,11 @@ package com.bririlin.clouddrive.watch.video.view
 
 import android.content.Context
 import app.stat.StatsReporter
-import com.uc.sdk.ulog.b_2
+import com.uc.sdk.ulog.LogFacade
 
 class ForwardHandler(private val controller: VideoMediaController) : (Context) -> Unit {
     override fun invoke(context: Context) {
-        b_2.f(VideoMediaController.TAG, "ivPlayForward")
+        LogFacade.info(VideoMediaController.TAG, "ivPlayForward")
         // This forward handler calls onBack, yet logs and reports the event as next.
         controller.onBack?.invoke()
         val statParam = HashMap<String, String>()

@@ -17,7 +17,7 @@ import callback.NullaryCallback
 import callback.UnaryCallback
 import com.MelvaLor.Apollo.IVideoStatistic
 import com.bririlin.clouddrive.watch.player.core.VideoPlayer
-import com.uc.sdk.ulog.b_2
+import com.uc.sdk.ulog.LogFacade
 import controller.PlayerController
 import res.DrawableRes
 import app.resources.IdRes
@@ -118,7 +118,7 @@ class VideoMediaController(
 
 
     fun setOnResume(resumed: Boolean) {
-        b_2.f("VideoMediaController", " setOnResume bool=$resumed ")
+        LogFacade.info("VideoMediaController", " setOnResume bool=$resumed ")
         this.resumed = resumed
     }
 
@@ -220,7 +220,7 @@ class VideoMediaController(
         binding?.run {
             val hasPause = isPaused()
             val isGone = seekBar.visibility == View.GONE
-            b_2.f("VideoMediaController", "showOrHideVideoController llPlayControl.isGone=${isGone} hasPause=${hasPause}")
+            LogFacade.info("VideoMediaController", "showOrHideVideoController llPlayControl.isGone=${isGone} hasPause=${hasPause}")
             if (hasPause) {
                 setControlsVisibility(View.VISIBLE)
             } else if (ivPlay.visibility == View.GONE) {
@@ -240,7 +240,7 @@ class VideoMediaController(
      */
     fun uploadApolloMap(map: HashMap<String, String>): Boolean {
         Log.e("VideoMediaController", " upload apollo map:$map")
-        b_2.f("VideoMediaController", " upload apollo map:$map")
+        LogFacade.info("VideoMediaController", " upload apollo map:$map")
         apolloCallback?.invoke(map)
         return true
     }
@@ -431,7 +431,7 @@ class VideoMediaController(
 
     fun pausePlayback() {
         player?.pause()
-        b_2.f("VideoMediaController", " startPause from=$from")
+        LogFacade.info("VideoMediaController", " startPause from=$from")
     }
 
     fun resumePlayback() {
@@ -472,7 +472,7 @@ class VideoMediaController(
             -1,
             1,
             625 -> {
-                b_2.f("VideoMediaController", " onInfo what=$what msg=$msg")
+                LogFacade.info("VideoMediaController", " onInfo what=$what msg=$msg")
                 setVideoState(VideoState.PLAY_ERROR)
                 val params = HashMap<String, String>()
                 params.put("result", "0")
@@ -528,7 +528,7 @@ class VideoMediaController(
         }
         if (this.state !== state) {
             val value = state.value
-            b_2.f("VideoMediaController", " setVideoState state=$state value=$value from=$from")
+            LogFacade.info("VideoMediaController", " setVideoState state=$state value=$value from=$from")
         }
         // The state is stored and its views are re-applied even when it has not changed. Only the
         // log line is skipped.
@@ -570,7 +570,7 @@ class VideoMediaController(
     }
 
     override fun logMessage(tag: String, txt: String) {
-        b_2.f(tag, " ulog txt=$txt from=$from  mediaController?.isOnResume()=${resumed}")
+        LogFacade.info(tag, " ulog txt=$txt from=$from  mediaController?.isOnResume()=${resumed}")
     }
 
     override fun isOnResume(): Boolean {

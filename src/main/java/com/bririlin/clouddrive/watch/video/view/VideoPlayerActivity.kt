@@ -13,7 +13,7 @@ import com.bririlin.clouddrive.watch.modular.mvp.BaseMvpActivity
 import com.bririlin.clouddrive.watch.player.core.VideoPlayer
 import com.bririlin.clouddrive.watch.video.mvp.VideoDetail
 import com.bririlin.clouddrive.watch.video.view.VideoMediaController.Companion.VideoState
-import com.uc.sdk.ulog.b_2
+import com.uc.sdk.ulog.LogFacade
 import dialog.DialogRouter
 import eventbus.BusEvent
 import eventbus.EventBus
@@ -71,10 +71,10 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
         // A cached entry is only used when it still has a URL; otherwise the presenter is asked
         // again for this fid.
         if (cachedVideoInfo != null && !cachedVideoInfo.url.isNullOrEmpty()) {
-            b_2.f(getLogTag(), "startLoadData currentFid=${currentFid} cache  ")
+            LogFacade.info(getLogTag(), "startLoadData currentFid=${currentFid} cache  ")
             startPlayVideo(cachedVideoInfo)
         } else {
-            b_2.f(getLogTag(), "startLoadData currentFid=${currentFid} network  ")
+            LogFacade.info(getLogTag(), "startLoadData currentFid=${currentFid} network  ")
             (presenter as StringEventListener?)?.onStringReceived(currentFid)
         }
 
@@ -87,13 +87,13 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
         EventBus.getInstance().register(this, ViewIdRegistry.getUniqueId10())
         val controller = VideoMediaController(
             backAction = {
-                b_2.f(getLogTag(), "backAction ${ currentIndex - 1}")
+                LogFacade.info(getLogTag(), "backAction ${ currentIndex - 1}")
                 // 获取上一个文件
                 val file = getFileAt(currentIndex - 1)
                 val fId = file?.fid
                 if (fId.isNullOrEmpty()) {
                     showToast("\u6ca1\u6709\u4e0a\u4e00\u96c6\u4e86")
-                    b_2.f(getLogTag(), "backAction ${ currentIndex - 1} no back")
+                    LogFacade.info(getLogTag(), "backAction ${ currentIndex - 1} no back")
                     // The index changes only after a neighbour with a non-empty fid exists, so a
                     // failed step leaves the current video untouched.
                     return@VideoMediaController
@@ -118,12 +118,12 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
                     // loaded item can still find more on a later press.
                     PreviewCache.getInstance().prefetchNextPage(it, currentIndex)
                 }
-                b_2.f(getLogTag(), "forwardAction ${currentIndex + 1}")
+                LogFacade.info(getLogTag(), "forwardAction ${currentIndex + 1}")
                 // 获取下一个文件
                 val file = getFileAt(currentIndex + 1)
                 val fId = file?.fid
                 if (fId.isNullOrEmpty()) {
-                    b_2.f(getLogTag(), "forwardAction ${currentIndex + 1} no forward")
+                    LogFacade.info(getLogTag(), "forwardAction ${currentIndex + 1} no forward")
                     showToast("\u6ca1\u6709\u4e0b\u4e00\u96c6\u4e86")
                     return@VideoMediaController
                 }
@@ -296,7 +296,7 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
      * 开始播放视频
      */
     private fun startPlayVideo(videoInfo: VideoInfo?): Boolean {
-        b_2.f(getLogTag(), "startPlayVideo ${videoInfo?.fid} ${videoInfo?.title} ${videoInfo?.url}")
+        LogFacade.info(getLogTag(), "startPlayVideo ${videoInfo?.fid} ${videoInfo?.title} ${videoInfo?.url}")
         if (videoInfo == null || videoInfo.url.isNullOrEmpty()) {
             mediaController?.setVideoState(VideoState.GET_ERROR)
             return false
@@ -305,7 +305,7 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
         // Playback starts only when the screen is interactive and the activity resumed; otherwise
         // the media is only applied.
         val isScreenOn = (videoPlayer.context.getSystemService(POWER_SERVICE) as? PowerManager)?.isInteractive
-        b_2.f(getLogTag(), "startPlayVideo isScreenOn=$isScreenOn hasResume=${isResumed()}")
+        LogFacade.info(getLogTag(), "startPlayVideo isScreenOn=$isScreenOn hasResume=${isResumed()}")
         if (isScreenOn == true && isResumed()) {
             // Screen on and resumed means replay starts immediately rather than waiting for the
             // user.

@@ -17,7 +17,7 @@ public final class AccessTokenRetryHandler extends ResponseCallback<AccessTokenD
     @Override
     public void onError(int code, String errorMessage) {
         final RetryAccessTokenHandler requester = this.requester;
-        com.uc.sdk.ulog.b_2.c("RetryAccessTokenHandler", "requestAccessToken error 进行重试，errorCode = " + code + ", errorMsg = " + errorMessage);
+        com.uc.sdk.ulog.LogFacade.error("RetryAccessTokenHandler", "requestAccessToken error 进行重试，errorCode = " + code + ", errorMsg = " + errorMessage);
         MainThreadDispatcher.postDelayed(2, new Runnable() {
             @Override
             public void run() {

@@ -3,7 +3,7 @@ package com.bririlin.clouddrive.watch.base.account.data
 import com.bririlin.clouddrive.watch.base.unet.bean.AccessTokenData
 import com.bririlin.clouddrive.watch.base.unet.bean.AddScopeReqData
 import com.bririlin.clouddrive.watch.base.unet.client.UnetRequest
-import com.uc.sdk.ulog.b_2
+import com.uc.sdk.ulog.LogFacade
 
 class RetryAccessTokenHandler() {
 
@@ -18,7 +18,7 @@ class RetryAccessTokenHandler() {
     }
 
     init {
-        b_2.f(
+        LogFacade.info(
             TAG,
             "init，mMaxRetryCount = $mMaxRetryCount, " +
                     "mRetryInterval = $mRetryInterval ms"
@@ -32,7 +32,7 @@ class RetryAccessTokenHandler() {
         // The count is never reset, so this instance sends at most 3 retries in total; from the
         // fourth call on it only logs.
         mRetryCount++
-        b_2.f(
+        LogFacade.info(
             TAG,
             "retry，mRetryCount = $mRetryCount，" +
                     "mMaxRetryCount = $mMaxRetryCount"

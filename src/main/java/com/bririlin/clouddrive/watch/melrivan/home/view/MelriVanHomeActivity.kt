@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSON
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.bririlin.clouddrive.watch.modular.mvp.BaseMvpActivity
-import com.uc.sdk.ulog.b_2
+import com.uc.sdk.ulog.LogFacade
 import commonres.CommonIdRes
 import contract.EffectHomePresenter
 import contract.EffectHomeView
@@ -70,11 +70,11 @@ class MelriVanHomeActivity : BaseMvpActivity(), EffectHomeView, EventSubscriber 
                 // The template wraps a null extra as the text "null" rather than keeping the
                 // default.
                 effectType = "${getString("type")}"
-                b_2.f(logTag, "effectType = $effectType")
+                LogFacade.info(logTag, "effectType = $effectType")
             }
             if (containsKey("fid")) {
                 drivePhotoFid = "${getString("fid")}"
-                b_2.f(logTag, "drivePhotoFid = $drivePhotoFid")
+                LogFacade.info(logTag, "drivePhotoFid = $drivePhotoFid")
             }
         }
 
@@ -121,7 +121,7 @@ class MelriVanHomeActivity : BaseMvpActivity(), EffectHomeView, EventSubscriber 
         }
 
         val tempCategoryList = categoryList.category_list
-        b_2.f(logTag, "showCategoryTabs, categoryList = ${JSON.toJSONString(tempCategoryList)}")
+        LogFacade.info(logTag, "showCategoryTabs, categoryList = ${JSON.toJSONString(tempCategoryList)}")
 
         binding.tabContainer.visibility = View.VISIBLE
         val tabs = binding.tabContainer.findViewById<TabLayout>(IdRes.effects_tabs)
@@ -138,7 +138,7 @@ class MelriVanHomeActivity : BaseMvpActivity(), EffectHomeView, EventSubscriber 
     }
 
     override fun onFetchCategoryFail(errCode: Int, errMsg: String) {
-        b_2.f(logTag, "fetchCategoryFail, errCode = $errCode, errMsg = $errMsg")
+        LogFacade.info(logTag, "fetchCategoryFail, errCode = $errCode, errMsg = $errMsg")
         showLoading(false)
         binding.errorLayout.visibility = View.VISIBLE
         // Adds 10 dp of top padding each time the error view is shown.

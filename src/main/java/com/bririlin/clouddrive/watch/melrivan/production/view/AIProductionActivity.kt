@@ -16,7 +16,7 @@ import com.bririlin.clouddrive.watch.melrivan.production.model.ProductionTask
 import com.bririlin.clouddrive.watch.melrivan.production.model.SubmitResult
 import com.bririlin.clouddrive.watch.melrivan.production.presenter.AIProductionPresenter
 import com.bririlin.clouddrive.watch.components.baselist.commonpreview.CommonPreviewActivity
-import com.uc.sdk.ulog.b_2
+import com.uc.sdk.ulog.LogFacade
 import databinding.ActivityBottomBinding
 import event.BusEvent
 import event.EventBus
@@ -66,7 +66,7 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
 
         onPageSelected(currentPosition)
 
-        b_2.f(logTag, "onCreate，drivePhotoFid = $drivePhotoFid, 模板 id = ${material?.material_id}, 特效类型 = $effectType")
+        LogFacade.info(logTag, "onCreate，drivePhotoFid = $drivePhotoFid, 模板 id = ${material?.material_id}, 特效类型 = $effectType")
         // Registration is undone in onDestroy; events for cloud pick, upload success and upload
         // failure all go to onEvent.
         EventBus.getInstance().register(this, ViewIdRegistry.getCloudPhotoSelectedId(), ViewIdRegistry.getUploadSuccessId(), ViewIdRegistry.getUploadFailId())
@@ -149,7 +149,7 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
 
             submitTask(false, true)
         } else {
-            b_2.f(logTag, "点击制作按钮展示选择图片弹窗，drivePhotoFid = $drivePhotoFid, 模板 id = ${material?.material_id}, 特效类型 = $effectType")
+            LogFacade.info(logTag, "点击制作按钮展示选择图片弹窗，drivePhotoFid = $drivePhotoFid, 模板 id = ${material?.material_id}, 特效类型 = $effectType")
             photoPickerDialog = AiSelectPhotoDialog(this, isStaticImage(), object : OnDismissListener {
                 override fun onDismiss() {
                     photoPickerDialog = null
@@ -191,7 +191,7 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
     }
 
     private fun clearPicCache() {
-        b_2.f(logTag, "clearPicCache 清空选中的图片和图片地址")
+        LogFacade.info(logTag, "clearPicCache 清空选中的图片和图片地址")
         drivePhotoFid = ""
         localPicPath = ""
     }
@@ -200,7 +200,7 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
      * CommonPreviewActivity
      */
     override fun initData() {
-        b_2.a(logTag, "afterPrepare，effectType = ${effectType}")
+        LogFacade.debug(logTag, "afterPrepare，effectType = ${effectType}")
         val isStatic = isStaticImage()
         val map = buildBaseParams()
         try {
@@ -220,7 +220,7 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
     }
 
     override fun onSubmitted(result: SubmitResult) {
-        b_2.f(logTag, "submitTaskSuccess, taskId = ${result.task_id}，开始轮询结果")
+        LogFacade.info(logTag, "submitTaskSuccess, taskId = ${result.task_id}，开始轮询结果")
         // Polling runs inside the waiting dialog; if it was already dismissed the task id is only
         // logged and reported.
         waitingDialog?.startLoopQuery(result.task_id)
@@ -235,7 +235,7 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
     }
 
     override fun onError(errCode: Int, errMsg: String) {
-        b_2.c(logTag, "submitTaskFail, errCode = $errCode, errMsg = $errMsg")
+        LogFacade.error(logTag, "submitTaskFail, errCode = $errCode, errMsg = $errMsg")
         isMakeEffectError = true
         val map = buildBaseParams()
         map["submit_result"] = "0"
@@ -259,7 +259,7 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
     }
 
     override fun onUploadFail(errCode: Int, errMsg: String) {
-        b_2.c(logTag, "uploadFileFail, errCode = $errCode, errMsg = $errMsg")
+        LogFacade.error(logTag, "uploadFileFail, errCode = $errCode, errMsg = $errMsg")
         val map = buildBaseParams()
         map["upload_result"] = "0"
         map["err_code"] = "$errCode"
@@ -360,7 +360,7 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
     }
 
     private fun submitTask(isLocalPhoto: Boolean, showWaiting: Boolean) {
-        b_2.f(logTag, "submitTask，isLocalPhoto = $isLocalPhoto，localPicPath = $localPicPath, drivePhotoFid = $drivePhotoFid, 模板 id = ${material?.material_id}, 特效类型 = $effectType")
+        LogFacade.info(logTag, "submitTask，isLocalPhoto = $isLocalPhoto，localPicPath = $localPicPath, drivePhotoFid = $drivePhotoFid, 模板 id = ${material?.material_id}, 特效类型 = $effectType")
         // Reset before starting so a new attempt is judged only by its own outcome when the
         // waiting dialog closes.
         isMakeEffectError = false
@@ -378,7 +378,7 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
             waitingDialog = WaitingAIResultDialog(WeakReference(this), isStaticImage(), object : OnDismissListener {
                 override fun onDismiss() {
                     waitingDialog = null
-                    b_2.f(logTag, "waitingDialog dismiss，isMakeEffectError = $isMakeEffectError")
+                    LogFacade.info(logTag, "waitingDialog dismiss，isMakeEffectError = $isMakeEffectError")
                     // Picks are cleared only after a run with no error, so the retry button in the
                     // error dialog can resubmit the same local path or fid without picking again.
                     if (!isMakeEffectError) {
@@ -400,7 +400,7 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
         // its path.
         if (requestCode == 0x436 || requestCode == 0x437) {
             // 选择本地图片的返回结果
-            b_2.f(logTag, "onActivityResult, choose Photo requestCode = $requestCode, result ok = ${resultCode == Activity.RESULT_OK}")
+            LogFacade.info(logTag, "onActivityResult, choose Photo requestCode = $requestCode, result ok = ${resultCode == Activity.RESULT_OK}")
             // A cancelled pick returns no data, so the old localPicPath is kept and nothing is
             // submitted.
             if (data == null) return
@@ -411,7 +411,7 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
             // against it.
             localPicPath = photoPath
 
-            b_2.f(logTag, "onActivityResult, choose Photo photoPath = $photoPath, type = $photoType")
+            LogFacade.info(logTag, "onActivityResult, choose Photo photoPath = $photoPath, type = $photoType")
 
             val map = buildBaseParams()
             try {
@@ -431,7 +431,7 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
                 val data = event.data
                 if (data is String && data.isNotEmpty()) {
                     drivePhotoFid = data
-                    b_2.f(logTag, "onEvent，云相册返回 drivePhotoFid = $drivePhotoFid")
+                    LogFacade.info(logTag, "onEvent，云相册返回 drivePhotoFid = $drivePhotoFid")
                     submitTask(false, true)
                 }
             }
@@ -446,12 +446,12 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
                 // equals the current localPicPath may drive submission; a result for an earlier
                 // pick is logged and reported as ignored instead.
                 if (localPicPath == filePath) {
-                    b_2.f(logTag, "uploadFileSuccess，fid = $fid，localPicPath = $localPicPath")
+                    LogFacade.info(logTag, "uploadFileSuccess，fid = $fid，localPicPath = $localPicPath")
                     // An upload that finishes after the waiting dialog was closed is dropped, so
                     // no task is submitted for a user who already left the wait; the waiting
                     // dialog is not recreated because it is still showing.
                     if (waitingDialog?.isShowing() == true) {
-                        b_2.f(logTag, "仍在等待制作中，继续提交任务")
+                        LogFacade.info(logTag, "仍在等待制作中，继续提交任务")
                         this.drivePhotoFid = fid
 
                         val map = buildBaseParams()
@@ -467,10 +467,10 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
                         // the same instance.
                         submitTask(isLocalPhoto = false, showWaiting = false)
                     } else {
-                        b_2.c(logTag, "不在等待制作中，丢弃上次上传图片")
+                        LogFacade.error(logTag, "不在等待制作中，丢弃上次上传图片")
                     }
                 } else {
-                    b_2.c(logTag, "上传成功的图片地址不匹配 $localPicPath，丢弃 $filePath")
+                    LogFacade.error(logTag, "上传成功的图片地址不匹配 $localPicPath，丢弃 $filePath")
 
                     try {
                         val map = HashMap<String, String>()
@@ -501,7 +501,7 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
                 if (localPicPath == file_path) {
                     onUploadFail(fail_code, fail_msg)
                 } else {
-                    b_2.c(logTag, "上传成功的图片地址不匹配 $localPicPath，丢弃 $file_path")
+                    LogFacade.error(logTag, "上传成功的图片地址不匹配 $localPicPath，丢弃 $file_path")
 
                     try {
                         val map = HashMap<String, String>()
