@@ -2,7 +2,7 @@ package behavior;
 
 import androidx.annotation.Nullable;
 
-import behaviordata.ContextData;
+import tracker.ContextData;
 
 import com.ut.mini.behavior.data.DataType;
 import com.ut.mini.behavior.expression.ExpressionEvaluator;

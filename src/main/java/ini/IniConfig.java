@@ -7,7 +7,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import text.TextCheck;
+import android.text.TextUtils;
 
 /**
  * Parses INI text into sections of key/value pairs.
@@ -80,7 +80,7 @@ public class IniConfig {
                     String str = one.trim();  
                     // Trimmed lines shorter than two characters are skipped, so a one-character
                     // key with no value is never read.
-                    if(TextCheck.isEmpty(str)||str.length()<2) {  
+                    if(TextUtils.isEmpty(str)||str.length()<2) {  
                     }else {  
                         char ch = str.charAt(0);  
                           

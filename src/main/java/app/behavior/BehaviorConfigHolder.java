@@ -1,7 +1,7 @@
 package app.behavior;
 
 import com.alibaba.fastjson.JSON;
-import com.ut.mini.behavior.expression.d_2;
+import com.ut.mini.behavior.expression.ExpressionEvaluator;
 import com.ut.mini.behavior.module.Module;
 import com.ut.mini.behavior.module.ModulesConfig;
 
@@ -54,7 +54,7 @@ public class BehaviorConfigHolder {
             List<String> tags = null;
 
             for (Module module : modules) {
-                if (d_2.c().b(module.data, trackInfo)) {
+                if (ExpressionEvaluator.getInstance().evaluateWithMap(module.data, trackInfo)) {
                     if (tags == null) {
                         tags = new ArrayList<>();
                     }
