@@ -1,7 +1,7 @@
 package layoutwidget;
 
-import androidx.constraintlayout.solver.c_2;
-import androidx.constraintlayout.solver.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.Cache;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
 
 import java.util.ArrayList;
 
@@ -9,20 +9,20 @@ public class ContainerWidget extends ConstraintWidget {
     public ArrayList<ConstraintWidget> children = new ArrayList<>();
 
     @Override
-    public void P() {
+    public void reset() {
         // Children are dropped before the base reset runs.
         children.clear();
-        super.P();
+        super.reset();
     }
 
     @Override
-    public void R(c_2 system) {
+    public void resetSolverVariables(Cache system) {
         // The container is handled before its children.
-        super.R(system);
+        super.resetSolverVariables(system);
         int numChildrens = children.size();
         for (int i = 0; i < numChildrens; i++) {
             ConstraintWidget widget = children.get(i);
-            widget.R(system);
+            widget.resetSolverVariables(system);
         }
     }
 

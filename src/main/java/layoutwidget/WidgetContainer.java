@@ -1,7 +1,7 @@
 package layoutwidget;
 
-import androidx.constraintlayout.solver.widgets.ConstraintWidget;
-import androidx.constraintlayout.solver.widgets.d_2;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
 
 /**
  * A widget that holds other widgets and can clear and resolve them together.
@@ -11,5 +11,5 @@ public interface WidgetContainer {
 
     public void clear();
 
-    public void resolve(d_2 system);
+    public void resolve(ConstraintWidgetContainer system);
 }

@@ -1,7 +1,7 @@
 package layoutwidget;
 
-import androidx.constraintlayout.solver.widgets.ConstraintWidget;
-import androidx.constraintlayout.solver.widgets.d_2;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -38,13 +38,13 @@ public class WidgetGroup extends ConstraintWidget implements WidgetContainer {
     }
 
     @Override
-    public void resolve(d_2 system) {
+    public void resolve(ConstraintWidgetContainer system) {
 
     }
 
     @Override
-    public void j(ConstraintWidget source, HashMap<ConstraintWidget, ConstraintWidget> map) {
-        super.j(source, map);
+    public void copy(ConstraintWidget source, HashMap<ConstraintWidget, ConstraintWidget> map) {
+        super.copy(source, map);
         WidgetGroup widgetGroup = (WidgetGroup) source;
         // Children are rebuilt from the source, each mapped to its copy; children missing from the
         // map come back null and are dropped by add.

@@ -2,15 +2,17 @@ package random
 
 import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
-import kotlin.random.AbstractPlatformRandom
 
-internal class CurrentThreadRandom : AbstractPlatformRandom() {
+internal class CurrentThreadRandom : kotlin.random.Random() {
     /**
      * Each access returns the calling thread's ThreadLocalRandom, so an instance can be shared
      * across threads without contention.
      */
-    override val impl: Random
+    val impl: Random
         get() = ThreadLocalRandom.current()
+
+    // The upper bitCount bits of a random int; zero bits give 0.
+    override fun nextBits(bitCount: Int): Int = impl.nextInt().ushr(32 - bitCount) and (-bitCount).shr(31)
 
     /**
      * These are overridden so bounded calls go straight to ThreadLocalRandom's own range methods.
