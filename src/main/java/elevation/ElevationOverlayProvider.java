@@ -5,11 +5,11 @@ import android.graphics.Color;
 
 import androidx.core.graphics.ColorUtils;
 
-import color.ThemeColors;
+import com.google.android.material.color.MaterialColors;
 
-import material.Attrs;
+import com.google.android.material.R;
 
-import theme.ThemeAttributes;
+import com.google.android.material.resources.MaterialAttributes;
 
 /** Calculates surface appearance based on specified values. */
 public class ElevationOverlayProvider {
@@ -22,10 +22,10 @@ public class ElevationOverlayProvider {
   private final float displayDensity;
 
   public ElevationOverlayProvider(Context context) {
-    this.overlayEnabled = ThemeAttributes.resolveBoolean(context, Attrs.elevationOverlayEnabled, false);
-    this.overlayColor = ThemeColors.getColor(context, Attrs.elevationOverlayColor, 0);
-    this.accentColor = ThemeColors.getColor(context, Attrs.elevationOverlayAccentColor, 0);
-    this.surfaceColor = ThemeColors.getColor(context, Attrs.colorSurface, 0);
+    this.overlayEnabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+    this.overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+    this.accentColor = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
+    this.surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
     this.displayDensity = context.getResources().getDisplayMetrics().density;
   }
 
@@ -72,7 +72,7 @@ public class ElevationOverlayProvider {
     // Calculate overlayed color for solid background color (colorSurface) and then reapply the
     // original alpha.
     int withOverlay =
-        ThemeColors.layer(ColorUtils.setAlphaComponent(backgroundColor, 255), overlayColor, alpha);
+        MaterialColors.layer(ColorUtils.setAlphaComponent(backgroundColor, 255), overlayColor, alpha);
 
     // The accent tint is applied only when an accent color is set and the elevation produced a
     // nonzero overlay.

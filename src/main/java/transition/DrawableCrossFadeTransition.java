@@ -4,8 +4,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 
-import target.CmsStorage;
-
 public class DrawableCrossFadeTransition implements Transition<Drawable> {
     private final int duration;
     private final boolean crossFadeEnabled;
@@ -17,8 +15,7 @@ public class DrawableCrossFadeTransition implements Transition<Drawable> {
 
     @Override
     public boolean transition(Drawable current, ViewAdapter adapter) {
-        // The adapter must be a CmsStorage, or this cast throws ClassCastException.
-        CmsStorage f = (CmsStorage) adapter;
+        ViewAdapter f = adapter;
         Drawable previous = f.getCurrentDrawable();
         if (previous == null) {
             // Color 0 is fully transparent, so with nothing shown yet the new image fades in from

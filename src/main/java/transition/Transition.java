@@ -13,7 +13,11 @@ public interface Transition<R> {
     boolean transition(R current, ViewAdapter adapter);
 
     /**
-     * Empty marker; implementations cast it to the concrete type they need.
+     * The view that shows the resource: its current drawable and a setter for the new one.
      */
-    interface ViewAdapter {}
+    interface ViewAdapter {
+        android.graphics.drawable.Drawable getCurrentDrawable();
+
+        void setDrawable(android.graphics.drawable.Drawable drawable);
+    }
 }
