@@ -7,14 +7,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Only backupType is taken from the constructor; backupDirs stays empty unless set directly.
+ * backupDirs stays empty unless set directly.
  */
 public class BackupConfig {
     String backupType;
     String[] backupDirs = {};
+    int backupLimit;
+    boolean wifiOnly;
+    int switchStatus;
 
     public BackupConfig(String backupType, int backupLimit, boolean wfaiOnly, int switchStatus) {
         this.backupType = backupType;
+        this.backupLimit = backupLimit;
+        this.wifiOnly = wfaiOnly;
+        this.switchStatus = switchStatus;
     }
 
     public JSONObject toJson() {
@@ -22,11 +28,9 @@ public class BackupConfig {
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray(Arrays.asList(backupDirs));
             jsonObject.putOpt("backup_type", backupType);
-            // The JSON always carries fixed values here, whatever limit, Wi-Fi flag and switch
-            // status the constructor got.
-            jsonObject.putOpt("switch_status", 0);
-            jsonObject.putOpt("wifi_only", true);
-            jsonObject.putOpt("backup_limit", 20);
+            jsonObject.putOpt("switch_status", switchStatus);
+            jsonObject.putOpt("wifi_only", wifiOnly);
+            jsonObject.putOpt("backup_limit", backupLimit);
             jsonObject.putOpt("backup_dirs", jsonArray);
             return jsonObject;
         } catch (JSONException e) {

@@ -49,7 +49,7 @@ public final class ExpandedStateHelper {
     if (this.expanded) {
       ViewParent parent = this.view.getParent();
       if (parent instanceof CoordinatorLayout) {
-        ((CoordinatorLayout) parent).g(this.view);
+        ((CoordinatorLayout) parent).dispatchDependentViewsChanged(this.view);
       }
     }
   }
