@@ -8,10 +8,12 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
-import x1.i_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
+import android.graphics.drawable.Drawable
 import java.io.File
 import java.net.URLDecoder
-import t1.h_2
+import com.bumptech.glide.load.model.GlideUrl
 
 class ImageRequestBuilder(private val context: Context) {
     private var circleCropEnabled: Boolean = false
@@ -79,9 +81,10 @@ class ImageRequestBuilder(private val context: Context) {
             }
 
             val requestManager = Glide.with(context)
-            val requestBuilder: RequestBuilder<*> = if (asGif) requestManager.asGif() else requestManager.asDrawable()
+            @Suppress("UNCHECKED_CAST")
+            val requestBuilder = (if (asGif) requestManager.asGif() else requestManager.asDrawable()) as RequestBuilder<Drawable>
 
-            var request: RequestBuilder<*>
+            var request: RequestBuilder<Drawable>
             when {
                 model == null -> {
                     // A null model is still passed on so the error or placeholder drawable is
@@ -103,7 +106,7 @@ class ImageRequestBuilder(private val context: Context) {
                 model is ByteArray -> {
                     request = requestBuilder.load(model)
                 }
-                (model is h_2) -> {
+                (model is GlideUrl) -> {
                     request = requestBuilder.load(model)
                 }
                 (model is Bitmap) -> {
@@ -128,8 +131,8 @@ class ImageRequestBuilder(private val context: Context) {
             }
 
             if (transitionEnabled) {
-                val options = i_2()
-                options.c(e2.a_2.a_3().a())
+                val options = DrawableTransitionOptions()
+                options.crossFade(DrawableCrossFadeFactory.Builder().build())
                 request = request.transition(options)
             }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import res.DrawableRes
-import unnamed.ImageLoader
+import unnamed.ImageRequestBuilder
 import util.DpUtils
 
 /**
@@ -60,7 +60,7 @@ class StatefulQrCodeView @JvmOverloads constructor(
         // Clears any pending Glide request on loadingView before a new one is started, so an
         // earlier request does not load into it later.
         Glide.with(context).clear(loadingView)
-        ImageLoader(context.applicationContext).Request(DrawableRes.loading, true).into(loadingView)
+        ImageRequestBuilder(context.applicationContext).LoadRequest(DrawableRes.loading, true).into(loadingView)
     }
 
     /**

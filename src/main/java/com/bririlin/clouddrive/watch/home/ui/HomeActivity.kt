@@ -174,7 +174,7 @@ class HomeActivity : BaseMvpActivity(), HomeView, EventSubscriber, View.OnClickL
         val builder = ImageRequestBuilder(applicationContext)
         builder.enableCircleCrop()
         builder.setPlaceholderRes(Drawables.ic_avatar_normal)
-        val request: ImageRequestBuilder.ImageRequest = builder.load(iconUrl)
+        val request: ImageRequestBuilder.LoadRequest = builder.load(iconUrl)
         request.into(binding.ivUserAvatar)
     }
 

@@ -79,7 +79,7 @@ class CommonListAdapter : ItemAdapter() {
                 val ivLoading: ImageView = itemView.findViewById(R.id.iv_loading)
                 val request = ImageRequestBuilder(itemView.context.applicationContext)
                 // The loading animation starts when the holder is created, not on each bind.
-                request.Loader(R.drawable.loading_black_bg, true).into(ivLoading)
+                request.LoadRequest(R.drawable.loading_black_bg, true).into(ivLoading)
                 PlaceholderHolder(itemView)
             }
 

@@ -58,7 +58,7 @@ class MelriVanHomeActivity : BaseMvpActivity(), EffectHomeView, EventSubscriber 
             val applicationContext = context.applicationContext
             // Loads the loading drawable through the application context so the request does not
             // hold this activity.
-            ImageRequestBuilder(applicationContext).ImageRequest(DrawableRes.loading_black_bg, true).into(ivLoading)
+            ImageRequestBuilder(applicationContext).LoadRequest(DrawableRes.loading_black_bg, true).into(ivLoading)
         } else {
             binding.loadingView.visibility = View.GONE
         }
