@@ -6,7 +6,7 @@ public class CmsEnv {
     /**
      * Read from the CMS config on every call; nothing is cached here.
      */
-    public static String getUtdid2() {
+    public static String getCmsId() {
         return CMSConfigManager.getInstance().getConfig().getUtdid();
     }
 }

@@ -9,7 +9,7 @@ public interface StateListener {
     /**
      * Called when the given owner starts; it is paired with onStop.
      */
-    void onStart(@NonNull StateOwner owner);
+    void onStart(@NonNull DownloadRequest owner);
 
-    void onStop(@NonNull StateOwner owner);
+    void onStop(@NonNull DownloadRequest owner);
 }

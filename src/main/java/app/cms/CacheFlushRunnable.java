@@ -20,7 +20,7 @@ class CacheFlushRunnable implements Runnable {
 
     @Override
     public void run() {
-        Set<String> cmsKeys = CmsListenerRegistry.InstanceHolder.instance.getKeys();
+        Set<String> cmsKeys = CmsListenerRegistry.getInstance().getKeys();
         if (cmsKeys != null && !cmsKeys.isEmpty()) {
             for (String key : cmsKeys) {
                 // Empty keys are skipped; keys with no cached items get no dispatch.
@@ -33,7 +33,7 @@ class CacheFlushRunnable implements Runnable {
                     // 获取当前一个有效配置
                     CMSDataItem valuableCMSDataItem = CMSItemSelector.pickBestAvailable(key, cmsDataItems);
                     if (valuableCMSDataItem != null) {
-                        CmsListenerRegistry.InstanceHolder.instance.dispatchDataIfReady(key, valuableCMSDataItem);
+                        CmsListenerRegistry.getInstance().dispatchDataIfReady(key, valuableCMSDataItem);
                     }
                 }
             }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.uc.sdk.cms.CMSLifecycleHelper;
 import com.uc.sdk.cms.abtest.ABTestHelper;
-import com.uc.sdk.cms.config.CMSEnvConfig;
+import com.uc.sdk.cms.config.CMSConfigManager;
 import com.uc.sdk.cms.data.BaseCMSBizData;
 import com.uc.sdk.cms.data.CMSData;
 import com.uc.sdk.cms.data.CMSMultiData;
@@ -20,8 +20,8 @@ import com.uc.sdk.cms.ut.CMSStatReporter;
 import com.uc.sdk.cms.ut.UtReporter;
 import com.uc.sdk.cms.utils.Logger;
 
-import cms.callback.CmsDataCallback;
-import cms.callback.CmsParamCallback;
+import callback.CmsDataCallback;
+import callback.CmsParamCallback;
 import cms.core.CmsPrefs;
 import cms.core.StringUtils;
 import cms.core.SumInfoStore;
@@ -194,7 +194,7 @@ public class CmsManager implements CmsDataCallback {
                 }
 
                 final int finalLastEnv = lastEnv;
-                int currentCmsEnv = CMSEnvConfig.getInstance().getEnv();
+                int currentCmsEnv = CMSConfigManager.getInstance().getEnv();
                 // When the CMS environment changed since the last run, the stored summary info is
                 // cleared so data from the old environment is not reused.
                 if (finalLastEnv != currentCmsEnv) {
@@ -233,7 +233,7 @@ public class CmsManager implements CmsDataCallback {
                 //local abtest
                 ABTestHelper.getInstance().initABTest();
 
-                UtReporter.getInstance().flush();
+                UtReporter.Holder.get().flush();
 
                 long cost = System.currentTimeMillis() - startMs;
                 CMSStatReporter.getInstance().statCost("init", cost, "", startMs);
@@ -321,7 +321,7 @@ public class CmsManager implements CmsDataCallback {
                 multiData.setImagePackSavePath(dirPath);
                 multiData.setInAssets(true);
             } else {
-                multiData.setImagePackSavePath(PackPathResolver.getInstance().resolveSavePath(resCode, item));
+                multiData.setImagePackSavePath(PackPathResolver.getInstance().resolveDataDir(resCode, item.dataId));
             }
             multiData.parseCMSDataItem(item);
         }

@@ -4,7 +4,7 @@ import android.content.IntentFilter;
 
 import com.uc.sdk.cms.receiver.CMSReceiver;
 
-import cms.context.AppContextHolder;
+import app.context.ContextHolder;
 
 /**
  * Registers one connectivity receiver per process and starts the update scheduler.
@@ -21,7 +21,7 @@ public class ConnectivityReceiverRegistrar {
         try {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-            AppContextHolder.getInstance()
+            ContextHolder.getInstance()
                     .getContext()
                     .registerReceiver(new CMSReceiver(), intentFilter);
         } catch (Throwable throwable) {

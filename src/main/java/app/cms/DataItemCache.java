@@ -17,10 +17,10 @@ import cms.core.StringUtils;
 import cms.core.SumInfoStore;
 import cms.core.TaskExecutor;
 
-import context.AppContextHolder;
+import app.context.ContextHolder;
 
+import callback.ItemDeliveryCallback;
 import callback.CmsListCallback;
-import callback.ItemsCallback;
 
 import storage.CmsStorage;
 
@@ -134,8 +134,8 @@ public class DataItemCache {
     // keeps the active item of the current list when the new list has none
     static void putWithActiveItem(DataItemCache cache, String key, List<CMSDataItem> newItems) {
         List<CMSDataItem> oldItems = cache.items.get(key);
-        if (oldItems != null && !oldItems.isEmpty() && CMSItemSelector.findActiveItem(key, newItems) == null) {
-            CMSDataItem item = CMSItemSelector.findActiveItem(key, oldItems);
+        if (oldItems != null && !oldItems.isEmpty() && CMSItemSelector.pickBestAvailable(key, newItems) == null) {
+            CMSDataItem item = CMSItemSelector.pickBestAvailable(key, oldItems);
             if (item != null) {
                 newItems.add(item);
             }
@@ -235,19 +235,19 @@ public class DataItemCache {
      * @param fromHardcode true to copy resources from the built-in assets, false to download them
      * @return true if items needing resources were handed over for preparation
      */
-    public boolean updateItems(String key, List<CMSDataItem> newItems, boolean fromHardcode,
-                               CmsListCallback callback) {
+    public boolean deliverItems(String key, List<CMSDataItem> newItems, boolean fromHardcode,
+                               ItemDeliveryCallback callback) {
         boolean hasResourceItems;
         if (fromHardcode) {
             PackPathResolver resolver = PackPathResolver.PathHelper.instance;
-            ItemsCallback onReady = new ItemsCallback() {
+            CmsListCallback onReady = new CmsListCallback() {
                 @Override
-                public void onItemsReady(String bizKey, List<CMSDataItem> readyItems) {
+                public void onDataLoaded(String bizKey, List<CMSDataItem> readyItems) {
                     if (!readyItems.isEmpty()) {
                         DataItemCache cache = DataItemCache.this;
                         List<CMSDataItem> oldItems = cache.items.get(bizKey);
                         putWithActiveItem(cache, bizKey, readyItems);
-                        callback.onItemsUpdated(bizKey, readyItems);
+                        callback.onDelivered(bizKey, readyItems);
                         if (oldItems != null && !oldItems.isEmpty() && oldItems.get(0).isHardcodeResource) {
                             persistItems(cache, bizKey, newItems);
                         }
@@ -265,7 +265,7 @@ public class DataItemCache {
                 }
                 if (!validItems.isEmpty()) {
                     int size = validItems.size();
-                    UtReporter.Companion reporter = UtReporter.Companion;
+                    UtReporter reporter = UtReporter.Holder.get();
                     // size is always positive here, because validItems is not empty.
                     if (size > 0) {
                         ArrayList<CMSDataItem> copiedItems = new ArrayList<>();
@@ -310,44 +310,44 @@ public class DataItemCache {
                                 // packName is never null, because MD5 always yields 16 bytes.
                                 String assetPath = resourceDir + File.separator + key + File.separator
                                         + packName.toLowerCase();
-                                if (CmsStorage.copyAssets(assetPath, resolver.getResourceDir(key, item.dataId))) {
+                                if (CmsStorage.copyAssets(assetPath, resolver.resolveDataDir(key, item.dataId))) {
                                     long cost = System.currentTimeMillis() - startTime;
-                                    reporter.getInstance().statHardcodeCopyCost(cost);
+                                    reporter.recordPack(cost);
                                     copiedItems.add(item);
                                 } else {
-                                    reporter.getInstance().statHardcodeCopyFailed(key);
+                                    reporter.recordMsg(key);
                                 }
                             }
                         }
                         try {
                             readyItems.addAll(copiedItems);
-                            onReady.onItemsReady(key, readyItems);
-                            reporter.getInstance().statHardcodeCopied(key, copiedItems);
+                            onReady.onDataLoaded(key, readyItems);
+                            reporter.reportReady(key, copiedItems);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    reporter.getInstance().statHardcodeItems(key, validItems);
+                    reporter.reportDownload(key, validItems);
                     // True whenever a non-null item exists, even if no copy succeeded.
                     hasResourceItems = true;
                 } else {
-                    onReady.onItemsReady(key, readyItems);
+                    onReady.onDataLoaded(key, readyItems);
                     hasResourceItems = false;
                 }
             } else {
-                onReady.onItemsReady(key, newItems);
+                onReady.onDataLoaded(key, newItems);
                 hasResourceItems = false;
             }
         } else {
             PackPathResolver resolver = PackPathResolver.PathHelper.instance;
-            ItemsCallback onReady = new ItemsCallback() {
+            CmsListCallback onReady = new CmsListCallback() {
                 @Override
-                public void onItemsReady(String bizKey, List<CMSDataItem> readyItems) {
+                public void onDataLoaded(String bizKey, List<CMSDataItem> readyItems) {
                     if (!readyItems.isEmpty()) {
                         DataItemCache cache = DataItemCache.this;
                         List<CMSDataItem> oldItems = cache.items.get(bizKey);
                         putWithActiveItem(cache, bizKey, readyItems);
-                        callback.onItemsUpdated(bizKey, readyItems);
+                        callback.onDelivered(bizKey, readyItems);
                         if (oldItems != null && !oldItems.isEmpty() && oldItems.get(0).isHardcodeResource) {
                             persistItems(cache, bizKey, newItems);
                         }
@@ -363,15 +363,15 @@ public class DataItemCache {
                     }
                     // Items whose resources are already ready skip downloading; the rest go to a
                     // delayed download task.
-                    if (resolver.isResourceReady(key, item)) {
+                    if (resolver.isImgPackReady(key, item)) {
                         readyItems.add(item);
                         continue;
                     }
                     pendingItems.add(item);
                 }
                 if (!pendingItems.isEmpty()) {
-                    ResourceDownloadCallback downloadCallback =
-                            new ResourceDownloadCallback(resolver, readyItems, onReady);
+                    ListAppendingCallback downloadCallback =
+                            new ListAppendingCallback(resolver, readyItems, onReady);
                     if (pendingItems.size() <= 0) {
                         hasResourceItems = true;
                     } else {
@@ -381,18 +381,18 @@ public class DataItemCache {
                         // to 50 ms.
                         boolean highPriority = first != null && first.localPriority == 1;
                         TaskExecutor.getInstance().executeDelayed(
-                                new ResourceDownloadTask(resolver, pendingItems, key, downloadCallback),
+                                new PackDownloadTask(resolver, pendingItems, key, downloadCallback),
                                 highPriority ? 50L : 150L);
                     }
                     for (CMSDataItem item : pendingItems) {
-                        CMSStatReporter.getInstance().statItemDownload(key, item, null);
+                        CMSStatReporter.getInstance().statStartDl(key, item, null);
                     }
                 } else {
-                    onReady.onItemsReady(key, readyItems);
+                    onReady.onDataLoaded(key, readyItems);
                     hasResourceItems = false;
                 }
             } else {
-                onReady.onItemsReady(key, newItems);
+                onReady.onDataLoaded(key, newItems);
                 hasResourceItems = false;
             }
         }
@@ -438,8 +438,8 @@ public class DataItemCache {
                 if (item == null || !CMSItemSelector.isExpired(item)) {
                     continue;
                 }
-                String path = PackPathResolver.PathHelper.instance.resolveItemPath(
-                        bizType, item);
+                String path = PackPathResolver.PathHelper.instance.resolveDataDir(
+                        bizType, item.dataId);
                 if (StringUtils.isNotEmpty(path)) {
                     FileUtil.deleteRecursively(new File(path));
                 }
@@ -464,7 +464,7 @@ public class DataItemCache {
                 if (TextUtils.isEmpty(name)) {
                     name = "cms_hardcode" + File.separator + bizType;
                 }
-                content = FileUtil.readAsset(AppContextHolder.getInstance().getContext(), name + File.separator + "data.json");
+                content = FileUtil.readAsset(ContextHolder.getInstance().getContext(), name + File.separator + "data.json");
             } catch (Throwable e) {
                 Logger.e(e);
             }
@@ -548,7 +548,7 @@ public class DataItemCache {
             CMSStatReporter.getInstance().statCost("pre_load", costTime, "", timeStart);
 
             // Dispatch runs only when listeners exist and something was loaded.
-            if (CmsListenerRegistry.InstanceHolder.instance.hasListeners()) {
+            if (CmsListenerRegistry.getInstance().hasListeners()) {
                 // dispatch the loaded items to registered listeners
                 if (!items.isEmpty()) {
                     TaskExecutor.getInstance().execute(new CacheFlushRunnable(this));
@@ -578,7 +578,7 @@ public class DataItemCache {
      * dropped.
      */
     public void persist() {
-        if (ProcessUtils.isMainProcess(AppContextHolder.getInstance().getContext())) {
+        if (ProcessUtils.isMainProcess(ContextHolder.getInstance().getContext())) {
             TaskExecutor.getInstance().executeSingle(new Runnable() {
                 @Override
                 public void run() {

@@ -17,7 +17,7 @@ class ExpiredEntriesRunnable implements Runnable {
         for (UpdateScheduler.ScheduledEntry i : owner.timedEntries) {
             final UpdateScheduler.ScheduledEntry entry = i;
             if (entry != null && entry.checkTime - (int)(System.currentTimeMillis() / 1000) <= 0) {
-                CmsManager.InstanceHolder.instance.refreshResCode(entry.key);
+                CmsManager.getInstance().refreshResCode(entry.key);
             }
         }
     }

@@ -17,7 +17,7 @@ class ExpiryRunnable implements Runnable {
         UpdateScheduler.ScheduledEntry capture = entry;
         if (capture != null) {
             if (capture.deadline - (int)(System.currentTimeMillis() / 1000) <= 0) {
-                CmsManager.InstanceHolder.instance.refreshResCode(capture.key);
+                CmsManager.getInstance().refreshResCode(capture.key);
             }
         }
         // Runs even when no refresh happened, which keeps the update chain going.

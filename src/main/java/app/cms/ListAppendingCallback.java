@@ -3,7 +3,7 @@ package app.cms;
 import com.uc.sdk.cms.model.bean.CMSDataItem;
 import com.uc.sdk.cms.ut.CMSStatReporter;
 
-import cms.callback.CmsListCallback;
+import callback.CmsListCallback;
 
 import java.util.List;
 

@@ -3,10 +3,10 @@ package app.cms;
 import com.uc.sdk.cms.model.bean.CMSDataItem;
 import com.uc.sdk.cms.ut.CMSStatReporter;
 
-import cms.callback.CmsListCallback;
+import callback.CmsListCallback;
 import cms.core.TaskExecutor;
-import cms.download.PackDownloadCallback;
-import cms.download.PackDownloader;
+import app.cms3.PackDownloadCallback;
+import app.cms3.PackDownloader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,12 +43,12 @@ class PackDownloadTask implements Runnable {
         Iterator iterator = items.iterator();
         while (iterator.hasNext()) {
             CMSDataItem item = (CMSDataItem) iterator.next();
-            PackDownloader.getInstance().download(resCode, item, new PackDownloadCallback() {
+            PackDownloader.getInstance().startDownload(resCode, item, new PackDownloadCallback() {
                 // Set when the callback object is created, so the cost covers the whole download.
                 long startTime = System.currentTimeMillis();
 
                 @Override
-                public void onSuccess(String s, CMSDataItem item) {
+                public void onDataReady(String s, CMSDataItem item) {
                     long endTime = System.currentTimeMillis();
                     long costTime = endTime - startTime;
                     TaskExecutor instance = TaskExecutor.getInstance();

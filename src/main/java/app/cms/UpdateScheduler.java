@@ -137,7 +137,7 @@ public class UpdateScheduler {
         }
         // next update time reached, do check at once even if checkImmediately is false
         if (System.currentTimeMillis() >= lastCheckUpdateTime) {
-            CmsManager.InstanceHolder.instance.scheduleDelayedInit();
+            CmsManager.getInstance().scheduleDelayedInit();
 
             CMSMonitor.getInstance().notifyCMSTimerCheckUpdate();
         } else if (checkImmediately) {
@@ -310,7 +310,7 @@ public class UpdateScheduler {
     private static final String NEXT_CHECK_UPDATE_TIME = "next_check_update_time";
 
     static void triggerCheck(UpdateScheduler scheduler) {
-        CmsManager.InstanceHolder.instance.scheduleDelayedInit();
+        CmsManager.getInstance().scheduleDelayedInit();
 
         CMSMonitor.getInstance().notifyCMSTimerCheckUpdate();
     }

@@ -1,7 +1,7 @@
 package app.cms2;
 
 import com.alibaba.fastjson.JSON;
-import com.uc.sdk.cms.config.CMSConfig;
+import com.uc.sdk.cms.config.CMSConfigManager;
 import com.uc.sdk.cms.data.BaseCMSBizData;
 import com.uc.sdk.cms.data.CMSData;
 import com.uc.sdk.cms.listener.BaseConfigListener;
@@ -33,7 +33,7 @@ public class DataConfigHandler extends ConfigHandler<CMSData> {
                 // follows for this item.
                 if (dataClass == null) {
                     Logger.e("CMSData parse error, biz data class need extends BaseCMSBizData.");
-                    if (CMSConfig.getInstance().isDebug()) {
+                    if (CMSConfigManager.getInstance().isDebug()) {
                         throw new IllegalArgumentException("检查DataConfigListener是否定义异常, resCode=" + resCode);
                     }
                 } else {
@@ -57,7 +57,7 @@ public class DataConfigHandler extends ConfigHandler<CMSData> {
 
                         // Debug builds surface parse errors; release builds only report a stat and
                         // skip the notification.
-                        if (CMSConfig.getInstance().isDebug()) {
+                        if (CMSConfigManager.getInstance().isDebug()) {
                             throw new RuntimeException("检查DataConfigListener是否定义异常, resCode=" + resCode, e);
                         }
                     }
@@ -106,7 +106,7 @@ public class DataConfigHandler extends ConfigHandler<CMSData> {
             CMSStatReporter.getInstance().statError("generic_parse", statMap);
             // In release builds the handler is still built with a null dataClass, so later
             // non-null items are never delivered.
-            if (CMSConfig.getInstance().isDebug()) {
+            if (CMSConfigManager.getInstance().isDebug()) {
                 throw e;
             }
         }

@@ -1,7 +1,7 @@
 package app.cms2;
 
 import com.alibaba.fastjson.JSON;
-import com.uc.sdk.cms.config.CMSConfig;
+import com.uc.sdk.cms.config.CMSConfigManager;
 import com.uc.sdk.cms.data.BaseCMSBizData;
 import com.uc.sdk.cms.data.CMSMultiData;
 import com.uc.sdk.cms.listener.BaseConfigListener;
@@ -47,7 +47,7 @@ public class MultiDataConfigHandler extends ConfigHandler<CMSMultiData> {
                         cmsMultiData.parseCMSDataItem(item);
 
                         // The save path is set last, so a failure here drops the whole result.
-                        cmsMultiData.setImagePackSavePath(PackPathResolver.getInstance().resolveSavePath(resCode,item));
+                        cmsMultiData.setImagePackSavePath(PackPathResolver.getInstance().resolveDataDir(resCode, item.dataId));
                     } catch (Throwable e) {
                         HashMap<String, String> statMap = new HashMap<>(8);
                         statMap.put("biz", "MultiCMSData");
@@ -56,7 +56,7 @@ public class MultiDataConfigHandler extends ConfigHandler<CMSMultiData> {
                         CMSStatReporter.getInstance().statError("generic_parse", statMap);
                         // Rethrowing the Throwable compiles because the try body throws only
                         // unchecked exceptions.
-                        if (CMSConfig.getInstance().isDebug()) {
+                        if (CMSConfigManager.getInstance().isDebug()) {
                             throw e;
                         }
                     }
@@ -102,7 +102,7 @@ public class MultiDataConfigHandler extends ConfigHandler<CMSMultiData> {
             statMap.put("msg", e.getMessage());
             CMSStatReporter.getInstance().statError("generic_parse", statMap);
             // Release builds keep the handler with a possibly null dataClass.
-            if (CMSConfig.getInstance().isDebug()) {
+            if (CMSConfigManager.getInstance().isDebug()) {
                 throw e;
             }
         }

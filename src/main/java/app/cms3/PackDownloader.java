@@ -2,9 +2,9 @@ package app.cms3;
 
 import com.uc.sdk.cms.model.bean.CMSDataItem;
 
-import app.cms.CmsPathResolver;
+import app.cms.PackPathResolver;
 
-import listener.DownloadTask;
+import listener.DownloadRequest;
 import listener.Downloader;
 import listener.StateListener;
 
@@ -44,10 +44,10 @@ public class PackDownloader {
             callback.onError(-1, "The imgPack url is empty.");
             return;
         }
-        String dirPath = CmsPathResolver.getInstance().getDataDirPath(cmsId, dataItem.dataId);
+        String dirPath = PackPathResolver.getInstance().resolveDataDir(cmsId, dataItem.dataId);
         // Saved under the item's data directory, for example chkSum "abc" gives "abc-temp.zip".
         String packName = dataItem.chkSum + "-temp.zip";
-        DownloadTask task = new DownloadTask(packImageUrl, dirPath, packName, dataItem.localPriority);
+        DownloadRequest task = new DownloadRequest(packImageUrl, dirPath, packName, dataItem.localPriority);
 
         // Created on the first download and reused afterwards.
         if (this.downloader == null) {
@@ -55,12 +55,12 @@ public class PackDownloader {
         }
         this.downloader.download(task, new StateListener() {
             @Override
-            public void onStart(DownloadTask downloadTask) {
+            public void onStart(DownloadRequest downloadTask) {
                 callback.onError(0, "download failed.");
             }
 
             @Override
-            public void onStop(DownloadTask downloadTask) {
+            public void onStop(DownloadRequest downloadTask) {
                 callback.onDataReady(cmsId, dataItem);
             }
         });

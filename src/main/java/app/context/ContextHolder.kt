@@ -18,6 +18,10 @@ class ContextHolder {
         return context
     }
 
+    fun getAppContext(): Context? = context
+
+    fun init(context: Context) = setContext(context)
+
 
     fun addListener(listener: ContextListener) {
         // A listener added after setContext receives the current context at once, before it joins
@@ -35,5 +39,12 @@ class ContextHolder {
      */
     fun clearContext() {
         this.context = null
+    }
+
+    companion object {
+        private val instance = ContextHolder()
+
+        @JvmStatic
+        fun getInstance(): ContextHolder = instance
     }
 }

@@ -59,7 +59,7 @@ public class TaskScheduler {
         mainHandler.removeCallbacks(runnable);
     }
     
-    public void execute2(Runnable runnable) {
+    public void execute(Runnable runnable) {
 
         // Reads the volatile field once into a local for the fast path.
         ExecutorService executor = this.executor;

@@ -4,8 +4,9 @@ import com.uc.browser.download.downloader.CreateTaskInfo;
 import com.uc.browser.download.downloader.impl.connection.HttpUrlConnectionTask;
 import com.uc.browser.download.downloader.impl.connection.IConnection;
 import app.segment.DefaultSegmentStrategy;
-import app.writer.DefaultFileWriter;
-import app.writer.FileWriter2;
+import filewriter.DefaultFileWriter;
+import filewriter.FileWriter2;
+import strategy.SegmentStrategy;
 
 public class DownloadFactories {
     private ConnectionFactory mConnectionFactory;
@@ -73,5 +74,8 @@ public class DownloadFactories {
     }
 
     public interface SegmentStrategyFactory {
+        SegmentStrategy createFlexSegmentStrategy();
+
+        SegmentStrategy createNoFlexSegmentStrategy();
     }
 }

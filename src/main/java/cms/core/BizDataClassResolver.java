@@ -26,7 +26,7 @@ public final class BizDataClassResolver {
         } catch (Throwable throwable) {
             // Errors are swallowed to null unless this flag is set, in which case they are
             // rethrown.
-            if (com.uc.sdk.cms.config.a_2.e().h()) {
+            if (com.uc.sdk.cms.config.CMSConfigManager.getInstance().isDebug()) {
                 throw throwable;
             }
         }

@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 
 import com.uc.sdk.cms.utils.Logger;
 
-import l8.AppContextHolder;
-import y0.SecureStorage;
+import app.context.ContextHolder;
+import storage.SecureStorage;
 
 public class CmsPrefs {
     /**
@@ -46,6 +46,6 @@ public class CmsPrefs {
 
     public static SharedPreferences getPrefs(String name) {
         // Every call fetches the store again from the current application context.
-        return SecureStorage.getSharedPreferences(AppContextHolder.getInstance().getContext(), name);
+        return SecureStorage.getPreferences(ContextHolder.getInstance().getContext(), name);
     }
 }

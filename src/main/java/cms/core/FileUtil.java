@@ -1,5 +1,6 @@
 package cms.core;
 
+import com.uc.platform.base.util.IOUtils;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -82,7 +83,7 @@ public class FileUtil {
             return strBuilder.toString();
         } catch (Exception localException) {
         } finally {
-            ProfileView.closeQuietly(streamReader);
+            IOUtils.safeClose(streamReader);
         }
         return "";
     }
@@ -130,7 +131,7 @@ public class FileUtil {
             return strBuilder.toString();
         } catch (Exception localException) {
         } finally {
-            ProfileView.closeQuietly(streamReader);
+            IOUtils.safeClose(streamReader);
             // The mark is removed in finally, so a failed read does not block writers for good.
             runningReads.remove(path);
         }
@@ -155,7 +156,7 @@ public class FileUtil {
             result = builder.toString();
         } catch (Throwable th) {
         } finally {
-            ProfileView.closeQuietly(reader);
+            IOUtils.safeClose(reader);
         }
         return result;
     }
@@ -179,8 +180,8 @@ public class FileUtil {
         } catch (Exception localException) {
             com.uc.sdk.cms.utils.Logger.e("saveFile", localException);
         } finally {
-            ProfileView.closeQuietly(bufferedWriter);
-            ProfileView.closeQuietly(fileWriter);
+            IOUtils.safeClose(bufferedWriter);
+            IOUtils.safeClose(fileWriter);
         }
         return false;
     }
@@ -222,8 +223,8 @@ public class FileUtil {
         } catch (Exception localException) {
             com.uc.sdk.cms.utils.Logger.e("saveFile", localException);
         } finally {
-            ProfileView.closeQuietly(bufferedWriter);
-            ProfileView.closeQuietly(fileWriter);
+            IOUtils.safeClose(bufferedWriter);
+            IOUtils.safeClose(fileWriter);
             // Cleared in finally, so a failed write still releases the path.
             runningWrites.remove(path);
         }

@@ -58,8 +58,8 @@ public class TaskExecutor {
                     HashMap<String, String> param = new HashMap<String, String>(8);
                     param.put("pool", "normal");
                     param.put("msg", th.getMessage());
-                    com.uc.sdk.cms.ut.b_2.d().h("task_execute", param);
-                    if (com.uc.sdk.cms.config.a_2.e().h()) {
+                    com.uc.sdk.cms.ut.CMSStatReporter.getInstance().statError("task_execute", param);
+                    if (com.uc.sdk.cms.config.CMSConfigManager.getInstance().isDebug()) {
                         throw th;
                     }
                 }
@@ -111,8 +111,8 @@ public class TaskExecutor {
                     HashMap<String, String> param = new HashMap<String, String>(8);
                     param.put("pool", "normal-sch");
                     param.put("msg", th.getMessage());
-                    com.uc.sdk.cms.ut.b_2.d().h("task_execute", param);
-                    if (com.uc.sdk.cms.config.a_2.e().h()) {
+                    com.uc.sdk.cms.ut.CMSStatReporter.getInstance().statError("task_execute", param);
+                    if (com.uc.sdk.cms.config.CMSConfigManager.getInstance().isDebug()) {
                         throw th;
                     }
                 }
@@ -142,8 +142,8 @@ public class TaskExecutor {
                     HashMap<String, String> param = new HashMap<String, String>(8);
                     param.put("pool", "single");
                     param.put("msg", th.getMessage());
-                    com.uc.sdk.cms.ut.b_2.d().h("task_execute", param);
-                    if (com.uc.sdk.cms.config.a_2.e().h()) {
+                    com.uc.sdk.cms.ut.CMSStatReporter.getInstance().statError("task_execute", param);
+                    if (com.uc.sdk.cms.config.CMSConfigManager.getInstance().isDebug()) {
                         throw th;
                     }
                 }
@@ -166,8 +166,8 @@ public class TaskExecutor {
                     HashMap<String, String> param = new HashMap<String, String>(8);
                     param.put("pool", "ui");
                     param.put("msg", th.getMessage());
-                    com.uc.sdk.cms.ut.b_2.d().h("task_execute", param);
-                    if (com.uc.sdk.cms.config.a_2.e().h()) {
+                    com.uc.sdk.cms.ut.CMSStatReporter.getInstance().statError("task_execute", param);
+                    if (com.uc.sdk.cms.config.CMSConfigManager.getInstance().isDebug()) {
                         throw th;
                     }
                 }

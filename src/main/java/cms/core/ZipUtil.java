@@ -1,5 +1,6 @@
 package cms.core;
 
+import com.uc.platform.base.util.IOUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -65,7 +66,7 @@ public class ZipUtil {
                         }
                     }
                 } finally {
-                    ProfileView.closeQuietly(output);
+                    IOUtils.safeClose(output);
                 }
             }
         } finally {

@@ -2,7 +2,7 @@ package download.task;
 
 import com.uc.browser.download.downloader.CreateTaskInfo;
 
-import listener.DownloadCreatorApi;
+import listener.Downloader;
 import listener.DownloadRequest;
 import listener.StateListener;
 
@@ -12,9 +12,9 @@ import app.download.DownloadFactories;
 import download.task2.DownloadTask;
 import download.task2.RetryHandler;
 
-import context.AppContextHolder;
+import app.context.ContextHolder;
 
-public class DownloadCreator implements DownloadCreatorApi {
+public class DownloadCreator implements Downloader {
 
   /**
    * Volatile plus the lock ensures DownloadContext.init runs once, even with concurrent create
@@ -22,25 +22,25 @@ public class DownloadCreator implements DownloadCreatorApi {
    */
   private volatile boolean initialized = false;
 
-  public void create(DownloadRequest task, StateListener callback) {
+  public void download(DownloadRequest task, StateListener callback) {
     // one-time downloader setup
     synchronized (this) {
       if (!this.initialized) {
         this.initialized = true;
         DownloadFactories factories = new DownloadFactories();
-        DownloadContext.init(AppContextHolder.getInstance().getAppContext(), factories);
+        DownloadContext.init(ContextHolder.getInstance().getAppContext(), factories);
       }
     }
     DownloadTaskAdapter adapter = new DownloadTaskAdapter(task, callback);
     CreateTaskInfo taskInfo = new CreateTaskInfo(task.getUrl(), task.getFileName(), task.getSavePath());
 
     // Sets the same values again on the c, a and b fields after the constructor.
-    taskInfo.c = task.getUrl();
-    taskInfo.a = task.getFileName();
-    taskInfo.b = task.getSavePath();
-    taskInfo.e = new RetryHandler();
+    taskInfo.url = task.getUrl();
+    taskInfo.fileName = task.getFileName();
+    taskInfo.savePath = task.getSavePath();
+    taskInfo.fileSaver = new RetryHandler();
     // Each task gets its own RetryHandler with a limit of 3.
-    taskInfo.e.setMaxRetries(3);
+    taskInfo.fileSaver.setMaxRetries(3);
 
     // Starts at once; callbacks arrive through the adapter.
     DownloadTask realTask = new DownloadTask(taskInfo, adapter);

@@ -19,18 +19,18 @@ public class DownloadTaskAdapter implements DownloadTask.Listener {
     this.callback = callback;
   }
 
-  public void onStart(DownloadTask downloadTask) {
+  public void onTaskEvent(DownloadTask downloadTask) {
     callback.onStart(task);
   }
 
-  public void onProgress(DownloadTask downloadTask, int i) {
+  public void onTaskRetry(DownloadTask downloadTask, int i) {
     // getClass here only throws if either reference is null; no progress value reaches the
     // callback.
     callback.getClass();
     downloadTask.getClass();
   }
 
-  public void onStop(DownloadTask downloadTask) {
+  public void onTaskCompleted(DownloadTask downloadTask) {
     callback.onStop(task);
   }
 }

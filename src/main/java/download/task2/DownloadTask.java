@@ -13,10 +13,10 @@ import com.uc.browser.download.downloader.impl.segment.Segment;
 import com.uc.browser.download.downloader.impl.segment.SegmentManager;
 import buffer.BufferPool;
 import buffer.ReadBuffer;
-import util.HttpHeaders2;
-import util.NetworkUtil;
-import util.TaskScheduler;
-import writer.DefaultFileWriter;
+import app.core.HttpHeaders2;
+import app.core.NetworkUtil;
+import app.core.TaskScheduler;
+import filewriter.DefaultFileWriter;
 
 import java.io.File;
 import java.io.IOException;
@@ -155,13 +155,13 @@ public class DownloadTask
      * are kept only for segment type 1.
      */
     final void startInner() {
-        log("startInner", "url:" + info.url + " file:" + info.savePath);
+        log("startInner", "url:" + info.url + " file:" + info.fileName);
         errorCode = 0;
         SpeedMeter meter = new SpeedMeter();
         reporter = meter;
         meter.setListener(this);
 
-        segments.init(info.segmentInfo, info.saveDir, info.savePath);
+        segments.init(info.segmentInfo, info.savePath, info.fileName);
         // Only type 1 downloads can resume by range, so any other saved layout is discarded and
         // the download restarts from zero.
         if (segments.getSegmentType() != 1) {
@@ -176,7 +176,7 @@ public class DownloadTask
         // 创建一个新worker
         HandlerDispatcher dispatcher = new HandlerDispatcher(this);
         long contentLength = segments.getContentLength();
-        int workerRetryCount = info.retryCount;
+        int workerRetryCount = info.getRetryCount();
         // A negative configured retry count means use the default of 3 per worker.
         if (workerRetryCount < 0) workerRetryCount = 3;
 
@@ -191,7 +191,7 @@ public class DownloadTask
         // Counts segments in flight; onWorkerCanceled decrements it and finishes the task when it
         // reaches 0.
         activeSegmentCount++;
-        TaskScheduler.getInstance().post(new WorkerStartRunnable(this, worker));
+        TaskScheduler.getInstance().execute(new WorkerStartRunnable(this, worker));
         return worker;
     }
 
@@ -260,7 +260,7 @@ public class DownloadTask
         // retry limit (10 when unset) and tries to add parallel workers.
         if (receivingState) {
             segment.setState(Segment.State.RECEIVING);
-            int retryCount = info.retryCount;
+            int retryCount = info.getRetryCount();
             worker.setMaxRetry(retryCount < 0 ? 10 : retryCount);
             startNewWorkers();
         }
@@ -413,15 +413,15 @@ public class DownloadTask
            if (segType == 0
                     && httpStatusCode == 206
                     && responseContentRangeTotalLength == contentLength) {
-               String encoding = HttpHeaders2.getHeader("Transfer-Encoding", headers);
+               String encoding = HttpHeaders2.getHeaderValue("Transfer-Encoding", headers);
 
                boolean chunked = "chunked".equals(encoding);
 
                HttpHeaders2.ContentRange contentRange = HttpHeaders2.parseContentRange
-                       (HttpHeaders2.getHeader("Content-Range", headers));
+                       (HttpHeaders2.getHeaderValue("Content-Range", headers));
                boolean s1MatchRange = contentRange != null
                        && contentRange.start == 0 && contentRange.end ==
-                       contentRange.total - 1;
+                       contentRange.length - 1;
                if (!chunked && s1MatchRange)
                    segType = 1;
            }
@@ -452,7 +452,7 @@ public class DownloadTask
           }
 
         if (worker.getSegment().useRangeHeader() && contentLength > 0) {
-            HttpHeaders2.ContentRange contentRange = HttpHeaders2.parseContentRange(HttpHeaders2.getHeader("Content-Range", headers));
+            HttpHeaders2.ContentRange contentRange = HttpHeaders2.parseContentRange(HttpHeaders2.getHeaderValue("Content-Range", headers));
 
                 if (contentRange != null && contentRange.end != -1 && contentRange.start != -1) {
                     Segment segment = worker.getSegment();
@@ -547,13 +547,13 @@ public class DownloadTask
            return false;
 
        boolean result = true;
-       if (!HttpHeaders2.isValidUrl(info.url)) {
+       if (!HttpHeaders2.isHttpUrl(info.url)) {
            setErrorInfo(803, "invalid url:" + info.url, false);
            result = false;
        } else {
            // Without a given record the resume data lives beside the file as savePath plus .cfg.
            if (info.segmentInfo == null) {
-               File file = new File(info.saveDir, info.savePath + ".cfg");
+               File file = new File(info.savePath, info.fileName + ".cfg");
                info.segmentInfo = new DefaultSegmentRecordReader(file.getPath());
            }
 
@@ -568,13 +568,13 @@ public class DownloadTask
        }
        // 检查目标文件
        if (result) {
-           if (TextUtils.isEmpty(info.savePath) || TextUtils.isEmpty(info.saveDir)) {
-               setErrorInfo(707, "checkFile:" + info.savePath + " dir:" + info.saveDir,
+           if (TextUtils.isEmpty(info.fileName) || TextUtils.isEmpty(info.savePath)) {
+               setErrorInfo(707, "checkFile:" + info.fileName + " dir:" + info.savePath,
                        false);
                result = false;
            }
            else {
-               targetFile = new File(info.saveDir, info.savePath);
+               targetFile = new File(info.savePath, info.fileName);
 
                if (targetFile.exists()) {
                    if (targetFile.isDirectory()) {
@@ -605,8 +605,8 @@ public class DownloadTask
                            }
                        } else if (existFileOperation == CreateTaskInfo.ExistFileOperation.RENAME) {
                            // 生成一个不存在的新文件名: name(1).ext, name(2).ext ...
-                           String name = info.savePath;
-                           String dir = info.saveDir;
+                           String name = info.fileName;
+                           String dir = info.savePath;
                            String extension = "";
                            int dotIndex = name.lastIndexOf(".");
                            int length = name.length();
@@ -628,7 +628,7 @@ public class DownloadTask
                                String candidate = baseName + "(" + index + ")" + extension;
                                // The first unused name(n).ext is picked, starting at n = 1.
                                if (!new File(dir, candidate).exists()) {
-                                   info.savePath = candidate;
+                                   info.fileName = candidate;
                                    break;
                                }
                                index++;

@@ -4,15 +4,15 @@ import android.text.TextUtils;
 
 import buffer.ReadBuffer;
 import app.download.DownloadContext;
-import app.download.DownloadEnvironment;
+import app.download.DownloadFactories;
 import app.download.DownloadLog;
-import utils.HttpHeaders2;
+import app.core.HttpHeaders2;
 import com.uc.browser.download.downloader.CreateTaskInfo;
-import com.uc.browser.download.downloader.impl.connection.HttpDefine;
+import com.uc.browser.download.downloader.impl.connection.HttpDefine$RequestMethod;
 import com.uc.browser.download.downloader.impl.connection.IConnection;
 import com.uc.browser.download.downloader.impl.segment.Segment;
-import writer.DefaultFileWriter;
-import writer.FileWriter2;
+import filewriter.DefaultFileWriter;
+import filewriter.FileWriter2;
 
 import java.io.File;
 import java.util.HashMap;
@@ -96,7 +96,7 @@ public class DownloadWorker implements IConnection.Callback, FileWriter2.Callbac
     }
 
     private void configureConnection() {
-            DownloadEnvironment acx = DownloadContext.getInstance();
+            DownloadFactories acx = DownloadContext.getInstance();
 
             IConnection connection = acx.getConnectionFactory().createNewConnection(this, this.taskInfo);
             this.connection = connection;
@@ -162,7 +162,7 @@ public class DownloadWorker implements IConnection.Callback, FileWriter2.Callbac
             }
 
             this.connection.setRequestMethod(this.taskInfo.requestMethod);
-            if (this.taskInfo.requestMethod == HttpDefine.RequestMethod.POST) {
+            if (this.taskInfo.requestMethod == HttpDefine$RequestMethod.POST) {
                 IConnection conn = this.connection;
                  conn.setBody((byte[]) null);
             }
@@ -305,7 +305,7 @@ public class DownloadWorker implements IConnection.Callback, FileWriter2.Callbac
             } else {
                 HttpHeaders2.ContentRange contentRange = null;
                 try {
-                    String header = HttpHeaders2.getHeader("Content-Range", connection.getResponseHeaders());
+                    String header = HttpHeaders2.getHeaderValue("Content-Range", connection.getResponseHeaders());
                     contentRange = HttpHeaders2.parseContentRange(header);
                 } catch (Exception exception) {
                     log("checkHttpResp", "invalid content-range format: " +exception);
@@ -314,18 +314,18 @@ public class DownloadWorker implements IConnection.Callback, FileWriter2.Callbac
                 if (contentRange != null) {
                     mIsSuccess = false;
 
-                    if (contentRange.total >= 0L) {
+                    if (contentRange.length >= 0L) {
                         if (this.segment.useRangeHeader()) {
 
                             // With a Range request the response must start at the requested offset
                             // and end within the total.
-                            if (contentRange.start == this.segment.getRequestRangeStart() && contentRange.end <= contentRange.total) {
+                            if (contentRange.start == this.segment.getRequestRangeStart() && contentRange.end <= contentRange.length) {
                                 mIsSuccess = true;
                             }
                         } else {
                             // Without a Range request only a range from the start, or one with no
                             // start, is accepted.
-                            if (contentRange.start == -1L || (contentRange.start == 0L) && contentRange.end <= contentRange.total) {
+                            if (contentRange.start == -1L || (contentRange.start == 0L) && contentRange.end <= contentRange.length) {
                                 mIsSuccess = true;
                             }
 
@@ -378,7 +378,7 @@ public class DownloadWorker implements IConnection.Callback, FileWriter2.Callbac
     private boolean initWriter() {
 
         if (this.fileWriter == null) {
-            this.fileWriter = DownloadContext.getInstance().getFileWriterFactory().createWriter(this.taskInfo);
+            this.fileWriter = DownloadContext.getInstance().getFileWriterFactory().createFileWriter(this.taskInfo);
 
             long startOffset = segment.getRequestRangeStart();
             StringBuilder sb = new StringBuilder();
@@ -393,7 +393,7 @@ public class DownloadWorker implements IConnection.Callback, FileWriter2.Callbac
 
             FileWriter2 writer = this.fileWriter;
             File file = this.file;
-            int code = ((DefaultFileWriter) writer).open(file, startOffset, this);
+            int code = ((DefaultFileWriter) writer).init(file, startOffset, this);
             recordError(code, ((DefaultFileWriter) this.fileWriter).getErrorMessage(), true);
 
             boolean ok = false;
@@ -455,7 +455,7 @@ public class DownloadWorker implements IConnection.Callback, FileWriter2.Callbac
         }
         if (this.fileWriter != null) {
 
-            ((DefaultFileWriter) this.fileWriter).close();
+            ((DefaultFileWriter) this.fileWriter).closeAsync();
         }
     }
 
@@ -541,7 +541,7 @@ public class DownloadWorker implements IConnection.Callback, FileWriter2.Callbac
         // Any received data resets the retry count, so retries are only used up by attempts that
         // receive nothing.
         this.retryCount = 0;
-        this.listener.onSegmentData(this, readBuffer.segmentIndex, readBuffer);
+        this.listener.onSegmentData(this, readBuffer.count, readBuffer);
     }
 
     public void notifyCanceled() {

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import buffer.BufferPool;
 import buffer.ReadBuffer;
-import utils.TaskScheduler;
+import app.core.TaskScheduler;
 
 import java.util.HashMap;
 

@@ -7,7 +7,7 @@ class RetryCountNotifyRunnable implements Runnable {
            DownloadTask.Listener listener = this.task.listener;
             // Reads the count at run time, so it may include retries counted after this was
             // posted.
-            int retryCount = this.task.retryPolicy.getRetryCount();
+            int retryCount = this.task.fileSaver.getRetryCount();
 
 
         ((DownloadTaskAdapter)listener).onTaskRetry(this.task, retryCount);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.download.DownloadContext;
 import app.download.DownloadLog;
-import utils.NetworkUtil;
+import app.core.NetworkUtil;
 
 /**
  * Counts task-level retries; shouldRetry returns a delay in ms, or -1 to stop.
@@ -39,7 +39,7 @@ public class RetryHandler {
     public int shouldRetry(int errorCode) {
 
         Context context = DownloadContext.getAppContext();
-        boolean networkConnected  = NetworkUtil.isConnected(context);
+        boolean networkConnected  = NetworkUtil.isNetworkConnected(context);
 
         StringBuilder sb = new StringBuilder();
         sb.append("shouldRetry errorCode:");

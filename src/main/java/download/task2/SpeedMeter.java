@@ -2,7 +2,7 @@ package download.task2;
 
 import android.os.SystemClock;
 
-import utils.TaskScheduler;
+import app.core.TaskScheduler;
 
 /**
  * Measures download speed from byte counts reported through addBytes, averaged over two sliding

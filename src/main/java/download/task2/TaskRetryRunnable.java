@@ -23,8 +23,8 @@ class TaskRetryRunnable implements Runnable {
             task.log("doTaskRetry", "already stopped");
         } else {
             WorkerFactory wc = task.workerFactory;
-            int currentRetry = task.retryPolicy.getRetryCount();
-            int maxRetry = task.retryPolicy.getMaxRetries();
+            int currentRetry = task.fileSaver.getRetryCount();
+            int maxRetry = task.fileSaver.getMaxRetries();
             // Worker settings are changed before startInner, so the new workers pick them up.
             wc.adjustConfig(this.errorCode, currentRetry, maxRetry);
 

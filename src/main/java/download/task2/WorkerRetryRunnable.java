@@ -1,7 +1,7 @@
 package download.task2;
 
 import com.uc.browser.download.downloader.impl.DownloadTaskState;
-import utils.TaskScheduler;
+import app.core.TaskScheduler;
 
 class WorkerRetryRunnable implements Runnable {
 

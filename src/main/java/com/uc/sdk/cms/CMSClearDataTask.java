@@ -9,7 +9,7 @@ import java.io.File;
 import app.cms.CmsListenerRegistry;
 import app.cms.DataItemCache;
 
-import s8.CmsStorage;
+import storage.CmsStorage;
 
 import cms.core.CmsPrefs;
 import cms.core.FileUtil;
@@ -25,7 +25,7 @@ class CMSClearDataTask implements Runnable {
 
   @Override
   public void run() {
-    String rootPath = CmsStorage.getRootPath();
+    String rootPath = CmsStorage.getRootDir();
     File file = new File(rootPath);
     // Files are removed first so that a later load cannot read old data after the caches are
     // cleared.

@@ -19,7 +19,7 @@ import com.uc.sdk.cms.model.bean.CMSDataItemDetail;
 import java.util.List;
 import java.util.Map;
 
-import q8.CmsParamCallback;
+import callback.CmsParamCallback;
 
 /**
  * CMS服务类

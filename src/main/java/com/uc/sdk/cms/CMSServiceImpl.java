@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.uc.platform.base.util.ProcessUtils;
 import com.uc.sdk.cms.config.CMSConfig;
 import com.uc.sdk.cms.config.CMSConfigurator;
-import com.uc.sdk.cms.config.ConfigManager;
+import com.uc.sdk.cms.config.CMSConfigManager;
 import com.uc.sdk.cms.data.BaseCMSBizData;
 import com.uc.sdk.cms.data.CMSData;
 import com.uc.sdk.cms.data.CMSMultiData;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import l8.AppContextHolder;
+import app.context.ContextHolder;
 
 import app.cms.CmsListenerRegistry;
 import app.cms.CmsManager;
@@ -31,7 +31,7 @@ import app.cms.ConnectivityReceiverRegistrar;
 import app.cms.DataItemCache;
 import app.cms.UpdateScheduler;
 
-import q8.CmsParamCallback;
+import callback.CmsParamCallback;
 
 import cms.core.StringUtils;
 import cms.core.TaskExecutor;
@@ -51,12 +51,12 @@ class CMSServiceImpl extends CMSService {
   public void init(Application application, CMSConfigurator configurator) {
     // The context is set under this lock so concurrent init calls do not race on AppContextHolder.
     synchronized (ConnectivityReceiverRegistrar.class) {
-      AppContextHolder.getInstance().init(application);
+      ContextHolder.getInstance().init(application);
     }
     // Configuration, update tracking and the receiver are set up only in the main process; other
     // processes get only the context.
-    if (ProcessUtils.isMainProcess(AppContextHolder.getInstance().getContext())) {
-      ConfigManager.getInstance().init(configurator);
+    if (ProcessUtils.isMainProcess(ContextHolder.getInstance().getContext())) {
+      CMSConfigManager.getInstance().init(configurator);
       CmsManager.getInstance().initialize();
       // The lifecycle helper reports foreground and background changes back to this object, which
       // starts and stops update scheduling.
@@ -69,7 +69,7 @@ class CMSServiceImpl extends CMSService {
   public boolean forceClearAllCMSData() {
     // Clearing is skipped outside the main process, and false tells the caller that nothing was
     // queued.
-    if (ProcessUtils.isMainProcess(AppContextHolder.getInstance().getContext())) {
+    if (ProcessUtils.isMainProcess(ContextHolder.getInstance().getContext())) {
       synchronized (this) {
         TaskExecutor.getInstance().execute(new CMSClearDataTask(this));
         // True means the task was queued, not that clearing has finished.
@@ -81,17 +81,17 @@ class CMSServiceImpl extends CMSService {
 
   @Override
   public void setDebug(final boolean debug) {
-    ConfigManager.getInstance().setDebug(debug);
+    CMSConfigManager.getInstance().setDebug(debug);
   }
 
   @Override
   public void setEvn(int mode) {
-    ConfigManager.getInstance().setEnv(mode);
+    CMSConfigManager.getInstance().setEnv(mode);
   }
 
   @Override
   public void setMockCMSConfig(CMSConfig mockConfig) {
-    ConfigManager.getInstance().setMockConfig(mockConfig);
+    CMSConfigManager.getInstance().setOverrideConfig(mockConfig);
   }
 
   @Override

@@ -45,6 +45,11 @@ public class CreateTaskInfo {
     public int totalSize = -1;
 	
 	public RetryHandler fileSaver;
+
+	/**
+	 * How many workers may fetch segments of the task at once.
+	 */
+	private int workerCount = 3;
 	
 	public CreateTaskInfo(String url, String fileName, String savePath) {
 		this.url = url;
@@ -52,6 +57,10 @@ public class CreateTaskInfo {
 		this.savePath = savePath;
 	}
 	
+	public int getWorkerCount() {
+		return workerCount;
+	}
+
 	public int getRetryCount() {
 		// Writes the default back, so later calls see 3 as well.
 		if (retryCount <= 0) {

@@ -2,6 +2,8 @@ package com.uc.platform.base.util;
 
 import android.os.Looper;
 
+import threading.NamedHandler;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -13,14 +15,14 @@ public class ThreadUtils {
      */
     private static final int THREAD_POOl_SIZE = Math.max(Runtime.getRuntime().availableProcessors() * 2, 4);
     private static ExecutorService sThreadPool;
-    private static HandlerEx mainHandler;
+    private static NamedHandler mainHandler;
 
 
     static {
         // Created once at class load and never shut down; a fixed pool queues tasks beyond the
         // thread count.
         sThreadPool = Executors.newFixedThreadPool(THREAD_POOl_SIZE);
-        mainHandler = new HandlerEx(TAG, Looper.getMainLooper());
+        mainHandler = new NamedHandler(TAG, Looper.getMainLooper());
     }
 
     /**

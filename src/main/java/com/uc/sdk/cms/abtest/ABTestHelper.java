@@ -7,7 +7,7 @@ import com.uc.sdk.cms.utils.Logger;
 import java.util.HashSet;
 import java.util.List;
 
-import context.AppContextHolder;
+import app.context.ContextHolder;
 import cms.core.CmsPrefs;
 import cms.core.StringUtils;
 
@@ -60,7 +60,7 @@ public class ABTestHelper implements ABTestProcess.ABTestCallback {
      * stored last.
      */
     private static void saveABTest(String resCodes, String testIds, String dataIds) {
-        if (ProcessUtils.isMainProcess(AppContextHolder.getInstance().getContext())) {
+        if (ProcessUtils.isMainProcess(ContextHolder.getInstance().getContext())) {
             CmsPrefs.putString("abtest_res_code", resCodes);
             CmsPrefs.putString("abtest_test_id", testIds);
             CmsPrefs.putString("abtest_data_id", dataIds);

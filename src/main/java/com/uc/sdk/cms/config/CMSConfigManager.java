@@ -94,6 +94,18 @@ public class CMSConfigManager {
         return prd;
     }
 
+    /**
+     * The name and value that identify the build whose bundled CMS data is in the assets: the app
+     * version and its sub-version. A change of either makes the bundled data load again.
+     */
+    public String getConfigName() {
+        return appVersion;
+    }
+
+    public String getConfigValue() {
+        return appSubVersion;
+    }
+
     public boolean isDebug() {
         return debug;
     }

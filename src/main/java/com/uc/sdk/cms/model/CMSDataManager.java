@@ -5,13 +5,14 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.uc.sdk.cms.config.CMSConfig;
-import com.uc.sdk.cms.config.ConfigProvider;
+import com.uc.sdk.cms.config.CMSConfigManager;
 import com.uc.sdk.cms.listener.CMSUpdateCallback;
 import com.uc.sdk.cms.listener.DataParserListener;
 import com.uc.sdk.cms.listener.DataRequestListener;
 import com.uc.sdk.cms.model.bean.CMSDataItem;
 import com.uc.sdk.cms.model.bean.CMSResponse;
 import com.uc.sdk.cms.model.bean.CMSResponseResultItem;
+import com.uc.sdk.cms.model.bean.ResData;
 import com.uc.sdk.cms.utils.Logger;
 import com.uc.sdk.cms.ut.CMSStatReporter;
 import com.uc.sdk.cms.ut.UtReporter;
@@ -38,7 +39,7 @@ import cms.core.CmsPrefs;
 import cms.core.FileUtil;
 import cms.core.StringUtils;
 
-import context.AppContextHolder;
+import app.context.ContextHolder;
 
 /**
  * CMS data manager.
@@ -504,7 +505,7 @@ public class CMSDataManager {
                     interval = 30;
                 }
                 try {
-                    SharedPreferences preferences = CmsPrefs.getPreferences("cms_pref");
+                    SharedPreferences preferences = CmsPrefs.getPrefs("cms_pref");
                     if (preferences != null) {
                         SharedPreferences.Editor editor = preferences.edit();
                         if (editor != null) {
@@ -540,7 +541,7 @@ public class CMSDataManager {
         }
         // The receiver hears about every key, including empty ones, before the in-memory cache
         // drops them.
-        cache.onItemsRemoved(clearedKeys);
+        cache.onDataRemoved(clearedKeys);
         for (String resCode : clearedKeys) {
             if (StringUtils.isNotEmpty(resCode)) {
                 try {
@@ -635,7 +636,7 @@ public class CMSDataManager {
                             isHardcodeResource, new ItemDeliveryCallback() {
                                 @Override
                                 public void onDelivered(String resCode, List<CMSDataItem> items) {
-                                    cache.onItemsUpdated(resCode, items);
+                                    cache.onDataChanged(resCode, items);
                                     CMSMonitor.getInstance().notifyCMSDataChanged(resCode, false);
                                 }
                             });
@@ -648,7 +649,7 @@ public class CMSDataManager {
                 } else {
                     // Plain items replace any cached list for this code at once.
                     DataItemCache.getInstance().setItems(resCode, items); // 覆盖本地的资源
-                    cache.onItemsUpdated(resCode, items);
+                    cache.onDataChanged(resCode, items);
                     CMSMonitor.getInstance().notifyCMSDataChanged(resCode, false);
                 }
 
@@ -665,12 +666,12 @@ public class CMSDataManager {
     private void reportReceived(String resCode, List<CMSDataItem> items,
                                 boolean isHardcodeResource) {
 
-        CMSConfig config = ConfigProvider.getInstance().getConfig();
+        CMSConfig config = CMSConfigManager.getInstance().getConfig();
         Iterator<CMSDataItem> it = items.iterator();
         while (it.hasNext()) {
             CMSDataItem item = it.next();
             if (isHardcodeResource) {
-                UtReporter.holder.get().reportItem(resCode, item);
+                UtReporter.Holder.get().reportItem(resCode, item);
             } else {
                 // This one resource code is always reported, even when receive stats are turned
                 // off.
@@ -680,6 +681,24 @@ public class CMSDataManager {
             }
         }
         CMSMonitor.getInstance().notifyCMSDataReceive(resCode, items);
+    }
+
+    /**
+     * Stores caller-supplied raw items: each value is the JSON array of a resource code's items, as
+     * getOriginCMSDataJson gives it.
+     */
+    public void applyRawData(Map<String, String> rawData, CmsParamCallback callback) {
+        Map<String, CMSResponseResultItem> results = new LinkedHashMap<>();
+        if (rawData != null) {
+            for (Map.Entry<String, String> entry : rawData.entrySet()) {
+                CMSResponseResultItem item = new CMSResponseResultItem();
+                item.saveFlag = 1;
+                item.resData = new ResData();
+                item.resData.data = JSON.parseArray(entry.getValue(), CMSDataItem.class);
+                results.put(entry.getKey(), item);
+            }
+        }
+        storeResults("", results, false, callback);
     }
 
     /**
@@ -702,8 +721,8 @@ public class CMSDataManager {
             return;
         }
 
-        final String configName = ConfigProvider.getInstance().getConfigName();
-        final String configValue = ConfigProvider.getInstance().getConfigValue();
+        final String configName = CMSConfigManager.getInstance().getConfigName();
+        final String configValue = CMSConfigManager.getInstance().getConfigValue();
 
         // Without both config name and value nothing loads and hardcodeStarted stays false, so
         // every call checks again.
@@ -725,7 +744,7 @@ public class CMSDataManager {
 
 
         final long startTime = System.currentTimeMillis();
-        UtReporter.holder.get().beginRecord();
+        UtReporter.Holder.get().beginRecord();
         try {
             // Config changed: read the bundled hardcode data and override local data
             String json = "";
@@ -734,7 +753,7 @@ public class CMSDataManager {
                 String fileName = hardcodePath + File.separator + "data.json";
                 // A read failure leaves json empty; parsing it then either returns null or throws
                 // into the outer catch.
-                json = FileUtil.readAsset(AppContextHolder.getInstance().getContext(), fileName);
+                json = FileUtil.readAsset(ContextHolder.getInstance().getContext(), fileName);
             } catch (Throwable t) {
                 Logger.e(t);
             }
@@ -798,8 +817,8 @@ public class CMSDataManager {
                         CmsPrefs.putString("last_hardcode_cover_local", suffix);
                     }
 
-                    UtReporter.holder.get().recordHardcode(startTime, startParseTime, endParseTime, endTime);
-                    UtReporter.holder.get().reportSwitch(complete);
+                    UtReporter.Holder.get().recordHardcode(startTime, startParseTime, endParseTime, endTime);
+                    UtReporter.Holder.get().reportSwitch(complete);
 
                     initialized = true;
 

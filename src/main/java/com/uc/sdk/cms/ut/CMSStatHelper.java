@@ -6,7 +6,7 @@ import com.uc.sdk.cms.data.CMSData;
 
 import java.util.HashMap;
 
-import stat.CMSStatParams;
+import cms.CMSStatParams;
 
 /**
  * 统计相关

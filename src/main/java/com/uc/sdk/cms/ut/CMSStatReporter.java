@@ -9,7 +9,7 @@ import com.uc.sdk.cms.utils.Logger;
 import java.util.HashMap;
 import java.util.Map;
 
-import stat.CMSStatParams;
+import cms.CMSStatParams;
 import cms.core.StringUtils;
 
 /**
@@ -152,14 +152,14 @@ public class CMSStatReporter {
         // putIfNotEmpty does not overwrite-skip: any of these keys already present is replaced
         // when the bean value is non-empty.
         putIfNotEmpty(statMap,"ev_sub","mainclient");
-        putIfNotEmpty(statMap,"cms_res_code",statBean.getResCode());
+        putIfNotEmpty(statMap,"cms_res_code",statBean.getEvent());
         putIfNotEmpty(statMap,"cms_evt",statBean.getCmsEvt());
         putIfNotEmpty(statMap,"cms_app_key",statBean.getAppKey());
         putIfNotEmpty(statMap,"cms_data_id",statBean.getDataId());
         putIfNotEmpty(statMap,"cms_test_id",statBean.getTestId());
         putIfNotEmpty(statMap,"cms_test_data_id",statBean.getTestDataId());
-        putIfNotEmpty(statMap,"cms_display_priority",statBean.getDisplayPriority());
-        putIfNotEmpty(statMap,"cms_mid",statBean.getMid());
+        putIfNotEmpty(statMap,"cms_display_priority",statBean.getPriority());
+        putIfNotEmpty(statMap,"cms_mid",statBean.getMidList());
         putIfNotEmpty(statMap,"trace_id",statBean.getTraceId());
         // Runtime entries are added last, so they override same-named keys set above; empty keys
         // or values are skipped.
@@ -182,7 +182,7 @@ public class CMSStatReporter {
      */
     public void statReadHardcode () {
         // Built from an empty id, so only fields fromId fills from elsewhere are reported.
-        CMSStatParams params = CMSStatParams.fromId("");
+        CMSStatParams params = CMSStatParams.create("");
         HashMap<String, String> statMap = fillParams(params,null);
         statMainClient("cms_read_hardcode",statMap);
     }
@@ -191,7 +191,7 @@ public class CMSStatReporter {
      * 描述 : 读硬编码结果的统计 施点 ： mainclient
      */
     public void statReadHardcodeResult (boolean isAllSave) {
-        CMSStatParams params = CMSStatParams.fromId("");
+        CMSStatParams params = CMSStatParams.create("");
         HashMap<String, String> statMap = fillParams(params,null);
         // Always "1" or "0", so this put never gets skipped.
         putIfNotEmpty(statMap,"isAllSave",isAllSave?"1":"0");

@@ -4,8 +4,8 @@ import android.text.TextUtils
 import com.uc.sdk.cms.model.bean.CMSDataItem
 import java.util.Queue
 import java.util.concurrent.ConcurrentLinkedQueue
-import u8.CmsEnv
-import u8.TimeRecord
+import cms.CmsEnv
+import cms.TimeRecord
 
 /**
  * Process-wide singleton that holds CMS stat events back until a CMS id exists, then reports them
@@ -46,17 +46,17 @@ class UtReporter private constructor() {
     fun flush() {
         while (sendQueue.peek() != null) {
             (sendQueue.poll())?.apply {
-                CMSStatReporter.Holder.instance.statReceive(key, item, null, true)
+                CMSStatReporter.getInstance().statReceive(key, item, null, true)
             }
         }
         while (downloadQueue.peek() != null) {
             (downloadQueue.poll())?.apply {
-                CMSStatReporter.Holder.instance.statCopyDl(key, item, null)
+                CMSStatReporter.getInstance().statCopyDl(key, item, null)
             }
         }
         while (readyQueue.peek() != null) {
             (readyQueue.poll())?.apply {
-                CMSStatReporter.Holder.instance.statCopyResult(key, item, null)
+                CMSStatReporter.getInstance().statCopyResult(key, item, null)
             }
         }
         while (packQueue.peek() != null) {
@@ -66,7 +66,7 @@ class UtReporter private constructor() {
                 map["proxy_business"]= ""
                 map["trace_id"] = ""
                 map.toString()
-                CMSStatReporter.Holder.instance.statCostRaw("cp_pack", map)
+                CMSStatReporter.getInstance().statCostRaw("cp_pack", map)
 
             }
         }
@@ -76,37 +76,37 @@ class UtReporter private constructor() {
                 // For msg records, key holds the message text from recordMsg.
                 map["msg"] = key.toString()
                 map.toString()
-                CMSStatReporter.Holder.instance.statError("cp_pack", map)
+                CMSStatReporter.getInstance().statError("cp_pack", map)
             }
         }
         if (hardcodeRecord != null) {
             val map = HashMap<String, String>()
             // The phase costs are gaps between stamps. For example, start=100, copy=130,
             // parse=180, end=200 gives copy 30, parse 50, save 20 and cost 100.
-            map["copy_hardcode_cost"] = (hardcodeRecord!!.copyTime - hardcodeRecord!!.startTime).toString()
-            map["parse_hardcode_cost"] = (hardcodeRecord!!.parseTime - hardcodeRecord!!.copyTime).toString()
-            map["save_hardcode_cost"] = (hardcodeRecord!!.endTime - hardcodeRecord!!.parseTime).toString()
+            map["copy_hardcode_cost"] = (hardcodeRecord!!.requestTime - hardcodeRecord!!.startTime).toString()
+            map["parse_hardcode_cost"] = (hardcodeRecord!!.responseTime - hardcodeRecord!!.requestTime).toString()
+            map["save_hardcode_cost"] = (hardcodeRecord!!.endTime - hardcodeRecord!!.responseTime).toString()
             map["cost"] = (hardcodeRecord!!.endTime - hardcodeRecord!!.startTime).toString()
             map["proxy_business"]= ""
             map["trace_id"] = ""
             map.toString()
-            val diff = CMSStatReporter.Holder.instance.firstDrawTime
+            val diff = CMSStatReporter.getInstance().firstDrawTime
             // sc_ft is only added once a positive first-draw time is known; it is the hardcode
             // start minus that first-draw time.
             if (diff > 0) {
-                map["sc_ft"] = (hardcodeRecord!!.startTime - CMSStatReporter.Holder.instance.firstDrawTime).toString()
+                map["sc_ft"] = (hardcodeRecord!!.startTime - CMSStatReporter.getInstance().firstDrawTime).toString()
             }
             // Cleared before reporting, so a later flush() does not send it again.
             hardcodeRecord = null
-            CMSStatReporter.Holder.instance.statCostRaw("cms_hardcode_resource", map)
+            CMSStatReporter.getInstance().statCostRaw("cms_hardcode_resource", map)
 
         }
         if (startRecord != null) {
-            CMSStatReporter.Holder.instance.statReadHardcode()
+            CMSStatReporter.getInstance().statReadHardcode()
             startRecord = null
         }
         if (endRecord != null) {
-            CMSStatReporter.Holder.instance.statReadHardcodeResult(endRecord!!.flag)
+            CMSStatReporter.getInstance().statReadHardcodeResult(endRecord!!.isEnabled)
             endRecord = null
         }
     }
@@ -122,7 +122,7 @@ class UtReporter private constructor() {
             record.item = item
             sendQueue.offer(record)
         } else {
-            CMSStatReporter.Holder.instance.statReceive(key, item, null, true)
+            CMSStatReporter.getInstance().statReceive(key, item, null, true)
         }
     }
 
@@ -130,9 +130,9 @@ class UtReporter private constructor() {
         if (TextUtils.isEmpty(CmsEnv.getCmsId())) {
             // Only the latest switch flag is kept; earlier calls before a flush are overwritten.
             endRecord = TimeRecord()
-            endRecord!!.flag = flag
+            endRecord!!.isEnabled = flag
         } else {
-            CMSStatReporter.Holder.instance.statReadHardcodeResult(flag)
+            CMSStatReporter.getInstance().statReadHardcodeResult(flag)
         }
     }
 
@@ -145,7 +145,7 @@ class UtReporter private constructor() {
                 record.item = item
                 readyQueue.offer(record)
             } else {
-                CMSStatReporter.Holder.instance.statCopyResult(key, item, null)
+                CMSStatReporter.getInstance().statCopyResult(key, item, null)
             }
         }
     }
@@ -156,8 +156,8 @@ class UtReporter private constructor() {
             // not accumulated.
             hardcodeRecord = TimeRecord()
             hardcodeRecord!!.startTime = startTime
-            hardcodeRecord!!.copyTime = copyTime
-            hardcodeRecord!!.parseTime = parseTime
+            hardcodeRecord!!.requestTime = copyTime
+            hardcodeRecord!!.responseTime = parseTime
             hardcodeRecord!!.endTime = saveTime
         } else {
             val map = HashMap<String, String>()
@@ -168,12 +168,12 @@ class UtReporter private constructor() {
             map["proxy_business"]= ""
             map["trace_id"] = ""
             map.toString()
-            val diff = CMSStatReporter.Holder.instance.firstDrawTime
+            val diff = CMSStatReporter.getInstance().firstDrawTime
             if (diff > 0) {
-                map["sc_ft"] = (startTime - CMSStatReporter.Holder.instance.firstDrawTime).toString()
+                map["sc_ft"] = (startTime - CMSStatReporter.getInstance().firstDrawTime).toString()
             }
             hardcodeRecord = null
-            CMSStatReporter.Holder.instance.statCostRaw("cms_hardcode_resource", map)
+            CMSStatReporter.getInstance().statCostRaw("cms_hardcode_resource", map)
         }
     }
 
@@ -188,7 +188,7 @@ class UtReporter private constructor() {
             map["proxy_business"]= ""
             map["trace_id"] = ""
             map.toString()
-            CMSStatReporter.Holder.instance.statCostRaw("cp_pack", map)
+            CMSStatReporter.getInstance().statCostRaw("cp_pack", map)
         }
     }
 
@@ -200,7 +200,7 @@ class UtReporter private constructor() {
         } else {
             val map = HashMap<String, String>()
             map["msg"] = res
-            CMSStatReporter.Holder.instance.statError("cp_pack", map)
+            CMSStatReporter.getInstance().statError("cp_pack", map)
         }
     }
 
@@ -208,7 +208,7 @@ class UtReporter private constructor() {
         if (TextUtils.isEmpty(CmsEnv.getCmsId())) {
             startRecord = TimeRecord()
         } else {
-            CMSStatReporter.Holder.instance.statReadHardcode()
+            CMSStatReporter.getInstance().statReadHardcode()
         }
     }
 
@@ -220,7 +220,7 @@ class UtReporter private constructor() {
                 record.item = item
                 downloadQueue.offer(record)
             } else {
-                CMSStatReporter.Holder.instance.statCopyDl(key, item, null)
+                CMSStatReporter.getInstance().statCopyDl(key, item, null)
             }
         }
     }

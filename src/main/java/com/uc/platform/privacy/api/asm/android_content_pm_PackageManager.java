@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import j8.ProfileView;
-import j8.StorageStatusHolder;
+import j8.PrivacyHook;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public class android_content_pm_PackageManager {
     public static List<ApplicationInfo> getInstalledApplications(
             PackageManager self,
             int flags) {
-        StorageStatusHolder holder = ProfileView.getActive();
+        PrivacyHook holder = ProfileView.getActive();
         return holder != null
                 ? holder.installedApplications(self, flags)
                 : self.getInstalledApplications(flags);
@@ -31,7 +31,7 @@ public class android_content_pm_PackageManager {
     public static List<PackageInfo> getInstalledPackages(
             PackageManager self,
             int flags) {
-        StorageStatusHolder holder = ProfileView.getActive();
+        PrivacyHook holder = ProfileView.getActive();
         return holder != null
                 ? holder.installedPackages(self, flags)
                 : self.getInstalledPackages(flags);

@@ -6,7 +6,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import j8.ProfileView;
-import j8.StatsFacade;
+import j8.PrivacyHook;
 
 // Delegates to the active privacy hook, if any, instead of the system API.
 public class android_location_LocationManager {
@@ -31,7 +31,7 @@ public class android_location_LocationManager {
             LocationListener listener) {
         // The active hook is read once into a local so the null check and the call use the same
         // instance, even if the active hook changes meanwhile.
-        StatsFacade hook = ProfileView.getActive();
+        PrivacyHook hook = ProfileView.getActive();
         if (hook != null) {
             hook.requestLocationUpdates(self, provider, minTime, minDistance, listener);
         } else {
@@ -50,7 +50,7 @@ public class android_location_LocationManager {
             float minDistance,
             LocationListener listener,
             Looper looper) {
-        StatsFacade hook = ProfileView.getActive();
+        PrivacyHook hook = ProfileView.getActive();
         if (hook != null) {
             hook.requestLocationUpdates(self, provider, minTime, minDistance, listener, looper);
         } else {
@@ -67,7 +67,7 @@ public class android_location_LocationManager {
             String provider,
             LocationListener listener,
             Looper looper) {
-        StatsFacade hook = ProfileView.getActive();
+        PrivacyHook hook = ProfileView.getActive();
         if (hook != null) {
             hook.requestSingleUpdate(self, provider, listener, looper);
         } else {

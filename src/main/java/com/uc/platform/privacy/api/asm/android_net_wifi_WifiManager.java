@@ -6,7 +6,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import j8.ProfileView;
-import j8.WifiHook;
+import j8.PrivacyHook;
 
 import java.util.List;
 
@@ -16,12 +16,12 @@ public class android_net_wifi_WifiManager {
      * Returns the hook's list when a hook is active, otherwise the system list.
      */
     public static List<WifiConfiguration> getConfiguredNetworks(WifiManager self) {
-        WifiHook hook = ProfileView.getActive();
+        PrivacyHook hook = ProfileView.getActive();
         return hook != null ? hook.configuredNetworks(self) : self.getConfiguredNetworks();
     }
 
     public static List<ScanResult> getScanResults(WifiManager self) {
-        WifiHook hook = ProfileView.getActive();
+        PrivacyHook hook = ProfileView.getActive();
         return hook != null ? hook.scanResults(self) : self.getScanResults();
     }
 

@@ -3,7 +3,7 @@ package com.uc.platform.privacy.api.asm;
 import android.content.ContentResolver;
 import android.provider.Settings;
 
-import j8.OnDismissListener;
+import j8.PrivacyHook;
 import j8.ProfileView;
 
 // Delegates to the active privacy hook, if any, instead of the system API.
@@ -14,7 +14,7 @@ public class android_provider_Settings_Secure {
      */
     public static String getString(ContentResolver resolver,
             String name) {
-        OnDismissListener hook = ProfileView.getActive();
+        PrivacyHook hook = ProfileView.getActive();
         return hook != null ? hook.string(resolver, name) : Settings.Secure.getString(resolver, name);
     }
 }

@@ -2,10 +2,9 @@ package com.uc.platform.privacy.api.asm;
 
 import android.telephony.CellInfo;
 import android.telephony.CellLocation;
-import android.telephony.NeighboringCellInfo;
 import android.telephony.TelephonyManager;
 
-import j8.AccountManager;
+import j8.PrivacyHook;
 import j8.ProfileView;
 
 import java.util.List;
@@ -62,12 +61,7 @@ public class android_telephony_TelephonyManager {
      * The cell lists are built by the hook whenever one is active.
      */
     public static List<CellInfo> getAllCellInfo(TelephonyManager self) {
-        AccountManager hook = ProfileView.getActive();
+        PrivacyHook hook = ProfileView.getActive();
         return hook != null ? hook.allCellInfo(self) : self.getAllCellInfo();
-    }
-
-    public static List<NeighboringCellInfo> getNeighboringCellInfo(TelephonyManager self) {
-        AccountManager hook = ProfileView.getActive();
-        return hook != null ? hook.neighboringCellInfo(self) : self.getNeighboringCellInfo();
     }
 }

@@ -1,7 +1,7 @@
 package com.uc.platform.privacy.api.asm;
 
 import j8.ProfileView;
-import j8.TaskScheduler;
+import j8.PrivacyHook;
 
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -13,7 +13,7 @@ public class java_net_NetworkInterface {
      * system path.
      */
     public static byte[] getHardwareAddress(NetworkInterface self) throws SocketException {
-        TaskScheduler hook = ProfileView.getActive();
+        PrivacyHook hook = ProfileView.getActive();
         return hook != null ? hook.hardwareAddress(self) : self.getHardwareAddress();
     }
 }

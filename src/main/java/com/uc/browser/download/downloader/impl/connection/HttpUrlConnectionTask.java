@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import http.HttpHeaders;
+import app.core.HttpHeaders2;
 
 import download.task2.DownloadWorker;
 
@@ -60,9 +60,9 @@ public class HttpUrlConnectionTask extends BaseConnection {
     }
 
     private void applyRequestMethod() throws IOException {
-        if (this.mRequestMethod == HttpDefine.RequestMethod.GET) {
+        if (this.mRequestMethod == HttpDefine$RequestMethod.GET) {
             this.connection.setRequestMethod("GET");
-        } else if (this.mRequestMethod == HttpDefine.RequestMethod.POST) {
+        } else if (this.mRequestMethod == HttpDefine$RequestMethod.POST) {
             this.connection.setRequestMethod("POST");
             this.connection.setDoOutput(true);
             if (this.mPostBody != null && this.mPostBody.length > 0) {
@@ -90,7 +90,7 @@ public class HttpUrlConnectionTask extends BaseConnection {
             }
         }
         // Host is derived from the URL only when the caller's headers lack it.
-        if (TextUtils.isEmpty(HttpHeaders.getHeaderValue("Host", this.mReqHeaders))) {
+        if (TextUtils.isEmpty(HttpHeaders2.getHeaderValue("Host", this.mReqHeaders))) {
             String hostHeader;
             if (url.getHost().contains(":")) {
                 hostHeader = "[" + url.getHost() + "]";
@@ -108,19 +108,19 @@ public class HttpUrlConnectionTask extends BaseConnection {
             logd("applyHeader", "add host:" + hostHeader);
             this.connection.addRequestProperty("Host", hostHeader);
         }
-        if (TextUtils.isEmpty(HttpHeaders.getHeaderValue("Connection", this.mReqHeaders))) {
+        if (TextUtils.isEmpty(HttpHeaders2.getHeaderValue("Connection", this.mReqHeaders))) {
             logd("applyHeader", "add Keep-Alive");
             this.connection.addRequestProperty("Connection", "Keep-Alive");
         }
-        if (TextUtils.isEmpty(HttpHeaders.getHeaderValue("Accept-Encoding", this.mReqHeaders))) {
+        if (TextUtils.isEmpty(HttpHeaders2.getHeaderValue("Accept-Encoding", this.mReqHeaders))) {
             // Unless the caller asks otherwise, requests an unencoded body, so the received byte
             // count can match Content-Length.
             this.connection.addRequestProperty("Accept-Encoding", "identity");
         }
-        if (TextUtils.isEmpty(HttpHeaders.getHeaderValue("Accept-Charset", this.mReqHeaders))) {
+        if (TextUtils.isEmpty(HttpHeaders2.getHeaderValue("Accept-Charset", this.mReqHeaders))) {
             this.connection.addRequestProperty("Accept-Charset", "utf-8");
         }
-        if (TextUtils.isEmpty(HttpHeaders.getHeaderValue("Accept", this.mReqHeaders))) {
+        if (TextUtils.isEmpty(HttpHeaders2.getHeaderValue("Accept", this.mReqHeaders))) {
             this.connection.addRequestProperty("Accept", "multipart/mixed,text/html,image/png,image/jpeg,image/gif,image/x-xbitmap,application/vnd.oma.dd+xml,*/*");
         }
     }
@@ -196,12 +196,12 @@ public class HttpUrlConnectionTask extends BaseConnection {
                     return;
                 }
                 this.mState = IConnection.State.RECEIVING;
-                String location = HttpHeaders.getHeaderValue("Location", this.mRspHeaders);
+                String location = HttpHeaders2.getHeaderValue("Location", this.mRspHeaders);
                 if (this.mRedirectHandler.handleRedirect(this.mResponseCode, this.mUrl, location, this)) {
                     return;
                 } else if (((DownloadWorker) this.mCallback).onConnectionResponse()) {
                     InputStream in2 = this.connection.getInputStream();
-                    if ("gzip".equalsIgnoreCase(HttpHeaders.getHeaderValue("Content-Encoding", this.mRspHeaders))) {
+                    if ("gzip".equalsIgnoreCase(HttpHeaders2.getHeaderValue("Content-Encoding", this.mRspHeaders))) {
                         logd("execute", "use gzip");
                         in2 = new GZIPInputStream(in2);
                     }
@@ -275,14 +275,14 @@ public class HttpUrlConnectionTask extends BaseConnection {
             contentLength = -1L;
         }
         this.mContentLength = contentLength;
-        HttpHeaders.ContentRange range = HttpHeaders.parseContentRange(this.connection.getHeaderField("Content-Range"));
+        HttpHeaders2.ContentRange range = HttpHeaders2.parseContentRange(this.connection.getHeaderField("Content-Range"));
         if (range != null) {
             // The total size from Content-Range is kept separately from Content-Length, which for
             // a partial response covers only the returned range.
             this.mLengthFromContentRange = range.length;
         }
         logd("readRespHeader", "code:" + this.mResponseCode + " contentLength:" + this.mContentLength + " contentRangeLength:" + this.mLengthFromContentRange);
-        String cEncoding = HttpHeaders.getHeaderValue("Content-Encoding", this.mRspHeaders);
+        String cEncoding = HttpHeaders2.getHeaderValue("Content-Encoding", this.mRspHeaders);
         if ("gzip".equalsIgnoreCase(cEncoding)) {
             // The decoded length of a gzip body is unknown.
             this.mContentLength = -1;

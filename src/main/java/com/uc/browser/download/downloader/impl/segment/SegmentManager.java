@@ -2,10 +2,10 @@ package com.uc.browser.download.downloader.impl.segment;
 
 import android.text.TextUtils;
 
-import app.download.DownloadConfig.SegmentStrategyFactory;
+import app.download.DownloadFactories.SegmentStrategyFactory;
 import app.download.DownloadContext;
 import app.download.DownloadLog;
-import segmentstrategy.SegmentStrategy;
+import strategy.SegmentStrategy;
 
 import java.io.File;
 import java.io.IOException;
@@ -73,7 +73,7 @@ public class SegmentManager {
                     break;
                 }
                 segments.addAll(recordFile.getSegments());
-                log("loadSegments", "Restored segment type:" + segmentType + " contentLen:" + contentLength + " wroteLen:" + wroteLength + " strategyType:" + header.strategyType + " createdStrategyType:" + strategy.getStrategyType());
+                log("loadSegments", "Restored segment type:" + segmentType + " contentLen:" + contentLength + " wroteLen:" + wroteLength + " strategyType:" + header.strategyType + " createdStrategyType:" + strategy.getType());
                 for (Segment s:segments) {
                     log("loadSegments", "loaded:" + s);
                     // Unfinished segments are marked RESTORED so that nextRestoredSegment hands
@@ -115,7 +115,7 @@ public class SegmentManager {
         if (strategy == null) {
             SegmentStrategyFactory factory = DownloadContext.getInstance().getSegmentStrategyFactory();
             strategy = factory.createNoFlexSegmentStrategy();
-            log("nextSegment", "use default strategy: " + strategy.getStrategyType());
+            log("nextSegment", "use default strategy: " + strategy.getType());
         }
         log("nextSegment", "strategy:" + strategy);
         Segment nextSeg = nextRestoredSegment();
@@ -187,7 +187,7 @@ public class SegmentManager {
      */
     public boolean onSegmentFailed(Segment failedSegment) {
         // Requires a strategy to be set, through init, nextSegment or setStrategyType.
-        boolean retry = strategy.onSegmentFailed(failedSegment);
+        boolean retry = strategy.handleSegmentFail(failedSegment);
         transientSegments.remove(failedSegment);
         if (retry) {
             if (!segments.contains(failedSegment)) {
@@ -203,7 +203,7 @@ public class SegmentManager {
         if (parentSegment == null || segments == null) {
             return false;
         }
-        boolean accept = strategy.onSegmentReceived(parentSegment, transientSegments, segments);
+        boolean accept = strategy.handleSegmentStart(parentSegment, transientSegments, segments);
         transientSegments.remove(parentSegment);
         if (accept) {
             if (!this.segments.contains(parentSegment)) {
@@ -283,7 +283,7 @@ public class SegmentManager {
             // The header is created on the first save with the current type, length and strategy;
             // strategy type 0 means none was chosen.
             if (recordFile.getHeader() == null) {
-                int strategyType = strategy == null ? 0 : strategy.getStrategyType();
+                int strategyType = strategy == null ? 0 : strategy.getType();
                 recordFile.initHeader(segmentType, contentLength, strategyType);
             }
             try {

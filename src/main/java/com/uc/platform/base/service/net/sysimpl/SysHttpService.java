@@ -1,5 +1,6 @@
 package com.uc.platform.base.service.net.sysimpl;
 
+import com.uc.base.net.unet.fallback.HttpThreadPool;
 import android.annotation.SuppressLint;
 import android.os.SystemClock;
 import android.text.TextUtils;

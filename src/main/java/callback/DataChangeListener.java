@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * Owner of a CMS data change handler.
+ */
+public interface DataChangeListener {
+}

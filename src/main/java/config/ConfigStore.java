@@ -1,0 +1,47 @@
+package config;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.log.AppContextHolder;
+
+/**
+ * The app's remote-config values (CMS switches, limits, the drive API host), persisted in one
+ * SharedPreferences file; an unset key reads as the caller's default.
+ */
+public final class ConfigStore {
+
+    private static final String NAME = "config_store";
+
+    private ConfigStore() {
+    }
+
+    private static SharedPreferences prefs() {
+        return AppContextHolder.getContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
+    }
+
+    public static String getString(String key, String defaultValue) {
+        return prefs().getString(key, defaultValue);
+    }
+
+    /** Values arrive as strings; one that is not a number reads as the default. */
+    public static int getInt(String key, int defaultValue) {
+        try {
+            return Integer.parseInt(prefs().getString(key, String.valueOf(defaultValue)).trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        String value = prefs().getString(key, null);
+        if (value == null) {
+            return defaultValue;
+        }
+        return "1".equals(value) || "true".equalsIgnoreCase(value);
+    }
+
+    public static void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+}
