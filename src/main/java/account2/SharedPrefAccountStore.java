@@ -10,7 +10,7 @@ import app.services.StatsCallback;
 import com.alibaba.wireless.security.open.SecurityGuardManager;
 import com.alibaba.wireless.security.open.dynamicdatastore.IDynamicDataStoreComponent;
 import com.bririlin.clouddrive.watch.base.account.data.StatReporter;
-import com.uc.base.account.service.account.AccountStats;
+import com.uc.base.account.service.account.AccountServices;
 
 import java.util.HashMap;
 
@@ -148,7 +148,7 @@ public class SharedPrefAccountStore implements AccountStore {
         dataMigrate.put("is_login", isLogin ? "1" : "0");
         dataMigrate.put("cost", String.valueOf(l2));
         // The registered callback must be a StatReporter, and the cast sits outside the try block.
-        StatsCallback cb = AccountStats.getStatsCallback();
+        StatsCallback cb = AccountServices.getStatsCallback();
         if (cb != null) {
             ((StatReporter) cb).reportStat("do_data_migrate", dataMigrate);
         }

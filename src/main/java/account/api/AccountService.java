@@ -1,10 +1,10 @@
 package account.api;
 
-import com.uc.base.account.service.account.e_2;
+import com.uc.base.account.service.account.AccountServiceBase;
 
 /**
- * Exposes e_2 under the AccountServiceApi interface with no added behaviour.
+ * Exposes AccountServiceBase under the AccountServiceApi interface with no added behaviour.
  */
-public class AccountService extends e_2 implements AccountServiceApi {
+public class AccountService extends AccountServiceBase implements AccountServiceApi {
 
 }

@@ -167,9 +167,9 @@ public class AccountInfo {
                 info.originalAvatarUrl = tempOriginAvatarUri;
             }
             info.avatarState = avatarobject.optInt("avatar_state");
-            info.unauditedAvatarId = avatarobject.optString("avatar_state");
+            info.unauditedAvatarId = avatarobject.optString("unaudited_avatar_id");
             info.unauditedAvatarUri = avatarobject.optString("unaudited_avatar_uri");
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         return info;

@@ -16,8 +16,8 @@ import com.uc.sdk.ulog.LogFacade;
 import account2.AccountStoreProvider;
 import account2.SharedPrefAccountStore;
 
-import account.request.Event;
-import account.request.NetworkRequester;
+import network.Event;
+import network.NetworkRequester;
 
 public class UcProfileFetcher extends BaseAccountService implements ProfileProvider {
     /**

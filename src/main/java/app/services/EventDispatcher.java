@@ -1,6 +1,6 @@
 package app.services;
 
-import event.Event;
+import network.Event;
 
 /**
  * Receives each Event to be dispatched through one method.

@@ -2,12 +2,11 @@ package app.services;
 
 import account.AccountService;
 import account.DefaultAccountService;
-import account.api.AccountApiHandler;
 import account.api.AccountServiceApi;
-import account.profile.ProfileFetcher;
+import account.profile.UcProfileFetcher;
 import account.profile.ProfileProvider;
-import logger.LoggerFactory;
-import logger.LoggerKey;
+import login.LoggerFactory;
+import login.LoggerKey;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,8 +23,8 @@ public class ServiceRegistry implements ServiceLookup {
         handlers = new HashMap<Class<?>, AccountInterface>(20);
         handlers.put(LoggerKey.class, new LoggerFactory());
         handlers.put(AccountService.class, new DefaultAccountService());
-        handlers.put(AccountServiceApi.class, new AccountApiHandler());
-        handlers.put(ProfileProvider.class, new ProfileFetcher());
+        handlers.put(AccountServiceApi.class, new account.api.AccountService());
+        handlers.put(ProfileProvider.class, new UcProfileFetcher());
     }
 
 

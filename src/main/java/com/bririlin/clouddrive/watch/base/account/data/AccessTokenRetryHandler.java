@@ -21,7 +21,7 @@ public final class AccessTokenRetryHandler extends ResponseCallback<AccessTokenD
         MainThreadDispatcher.postDelayed(2, new Runnable() {
             @Override
             public void run() {
-                RetryAccessTokenHandler.retryAccessToken(requester);
+                requester.retryAccessToken();
             }
         }, 1500L);
     }

@@ -16,8 +16,8 @@ import app.log.AppContextHolder;
 import app.log.Logger2;
 import app.services.EventDispatcher;
 import app.tracking.TrackingEvents;
-import com.bririlin.clouddrive.watch.stat.AccountDefine$LoginType;
-import com.uc.base.account.service.account.StatsCallbackHolder;
+import com.bririlin.clouddrive.watch.stat.AccountDefine;
+import com.uc.base.account.service.account.AccountServices;
 import com.uc.base.account.service.account.AccountService;
 import com.uc.base.net.unet.impl.UnetSettingValue;
 import com.uc.encrypt.EncryptHelper;
@@ -192,7 +192,7 @@ public class AccountManager {
             HashMap hashMap = new HashMap();
             hashMap.put("result", edit);
             // Assumes the registered stats callback is a StatReporter.
-            StatReporter reporter = (StatReporter) StatsCallbackHolder.getStatsCallback();
+            StatReporter reporter = (StatReporter) AccountServices.getStatsCallback();
             if (reporter != null) {
                 reporter.reportStat("account_kps_wg",hashMap);
             }
@@ -312,7 +312,7 @@ public class AccountManager {
                 if (TextUtils.isEmpty(sT)) {
                     ArrayList arrayList = new ArrayList();
                     arrayList.add(response);
-                    arrayList.add(AccountDefine$LoginType.OTHER_PHONE);
+                    arrayList.add(AccountDefine.LoginType.OTHER_PHONE);
                     EventBus.getInstance().postWithObject(ViewIdRegistry.INSTANCE.getUniqueId6(),arrayList);
                     TokenRequestCallback back = callback;
                     if(back != null) {
@@ -489,6 +489,13 @@ public class AccountManager {
      */
     public void fetchQrCodeLoginToken(AccessTokenCallback callback) {
         MainThreadDispatcher.execute(new QrLoginTokenTask(callback));
+    }
+
+    /**
+     * The phone number of the last SMS login, as cached by loginByCredential.
+     */
+    public String getCachedPhone() {
+        return ConfigCache.getString("F3BA32E59AE51DA9", "");
     }
 
     public String getServiceTicket(){

@@ -1,9 +1,9 @@
 package com.bririlin.clouddrive.watch.base.account.data
 
 import android.util.Log
-import bus.BusEvent
-import bus.EventBus
-import bus.EventSubscriber
+import event.center.BusEvent
+import event.center.EventBus
+import event.center.EventSubscriber
 import com.bririlin.clouddrive.watch.base.unet.client.UnetRequest
 import app.ids.ViewIdRegistry
 import storage.PreferenceStore
@@ -63,7 +63,7 @@ object NewUserRightHandler : EventSubscriber {
         if (event == null) {
             return
         }
-        if (event.type == ViewIdRegistry.instance.accessTokenGetId()) {
+        if (event.id == ViewIdRegistry.instance.accessTokenGetId()) {
             // Only a uid left set by an earlier call is retried, and setUid(null) from the
             // callback stops further retries.
             uid?.let {

@@ -1,6 +1,6 @@
 package com.bririlin.clouddrive.watch.base.account.data;
 
-import com.bririlin.clouddrive.watch.stat.AccountDefine$LoginType;
+import com.bririlin.clouddrive.watch.stat.AccountDefine;
 import event.center.EventBus;
 import app.ids.ViewIdRegistry;
 import login.LoginInfo;
@@ -27,9 +27,10 @@ class ServiceTicketCallback implements AccountObserver {
         } else if (20003 == result.getResultCode()){
             AccountManager.setNewRegister(manager, true);
         }
+        AccessTokenManager.instance.requestAccessToken();
         NewUserRightHandler.INSTANCE.handleNewUserRight(this.userInfo.extraInfo);
 
-        EventBus.getInstance().postWithObject(ViewIdRegistry.INSTANCE.getUniqueId3(),AccountDefine$LoginType.OTHER_PHONE);
+        EventBus.getInstance().postWithObject(ViewIdRegistry.INSTANCE.getUniqueId3(),AccountDefine.LoginType.OTHER_PHONE);
         if(this.callback != null){
             this.callback.onResponse(this.response,this.userInfo);
         }

@@ -1,12 +1,11 @@
 package com.bririlin.clouddrive.watch.base.account.data;
 
-import n7.BaseCallback;
-
-import r7.TokenData;
+import app.services.EventDispatcher;
+import network.Event;
 
 /**
  * Callback that receives the token data result.
  */
-public interface TokenResultCallback extends BaseCallback {
-    void onResult(TokenData result);
+public interface TokenResultCallback extends EventDispatcher {
+    void onResult(Event result);
 }

@@ -12,7 +12,7 @@ import com.bririlin.clouddrive.watch.modular.BaseFragment
 import dialog.DialogRouter
 import res.R
 import device.DeviceInfoService
-import auth.LoginResult
+import login.LoginInfo
 import service.ServiceLocator
 
 class QrCodeLoginFragment : BaseFragment(), QrCodeLoginView {
@@ -33,7 +33,7 @@ class QrCodeLoginFragment : BaseFragment(), QrCodeLoginView {
         return "page_login_code"
     }
 
-    override fun afterPrepare() {
+    override fun initData() {
         // descView is read below, so createContentView must have run before this.
         presenter?.also {
             it.setView(this)
@@ -106,7 +106,7 @@ class QrCodeLoginFragment : BaseFragment(), QrCodeLoginView {
         qrCodeView.setOnClickListener(this::onRetryClick)
     }
 
-    override fun onLoginSuccess(result: LoginResult?) {
+    override fun onLoginSuccess(result: LoginInfo?) {
         getActivity()?.let {
             // If the activity is already finishing or destroyed, this returns without reporting,
             // routing or finishing.

@@ -12,8 +12,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import loginresult.LoginResult
-import logininfo.LoginInfo
+import login.LoginInfo
+import network.Event
 
 class QrCodeLoginPresenter2: QrCodeLoginPresenter {
 
@@ -45,7 +45,7 @@ class QrCodeLoginPresenter2: QrCodeLoginPresenter {
         if (!isViewValid) return
         // 如果界面存在，再次刷新
         view?.onLoading()
-        AccountManager.getInstance().fetchLoginToken(object : AccessTokenCallback{
+        AccountManager.getInstance().fetchQrCodeLoginToken(object : AccessTokenCallback{
             override fun onSuccess(token: String) {
                 view?.onExpired()
                 view?.onQrCodeReady(
@@ -105,7 +105,7 @@ class QrCodeLoginPresenter2: QrCodeLoginPresenter {
                 if (!isViewValid) break
                 try {
                     withContext(Dispatchers.IO) {
-                        AccountManager.getInstance().pollQrLogin(token, object : TokenRequestCallback{
+                        AccountManager.getInstance().loginWithQrCodeToken(token, object : TokenRequestCallback{
                             override fun onError(code: Int, errorMsg: String) {
                                 // Any callback result ends polling, so the loop stops after the
                                 // first error or response.
@@ -117,7 +117,7 @@ class QrCodeLoginPresenter2: QrCodeLoginPresenter {
                                 }
                             }
 
-                            override fun onResponse(r: LoginInfo?, result: LoginResult?) {
+                            override fun onResponse(r: Event?, result: LoginInfo?) {
                                 cancelPolling()
                                 getScope()?.launch {
                                     // 切回 Main 线程

@@ -10,7 +10,7 @@ public interface QrCodeLoginView {
 
     void onLoading();
 
-    void onLoginSuccess(loginmodel.LoginResult result);
+    void onLoginSuccess(login.LoginInfo result);
 
     void onQrCodeReady(String content);
 }

@@ -3,8 +3,8 @@ package com.bririlin.clouddrive.watch.account.login.ui.sms
 import com.bririlin.clouddrive.watch.base.account.data.AccountManager
 import com.bririlin.clouddrive.watch.base.account.data.TokenRequestCallback
 import com.bririlin.clouddrive.watch.base.account.data.TokenResultCallback
-import storage.StorageStatusHolder
-import response.ApiResponse
+import login.LoginInfo
+import network.Event
 import java.lang.ref.WeakReference
 
 class SmsCodeLoginPresenterImpl : SmsLoginPresenter {
@@ -24,17 +24,17 @@ class SmsCodeLoginPresenterImpl : SmsLoginPresenter {
             return
         }
 
-        AccountManager.getInstance().sendSmsCode(phone, object : TokenResultCallback{
+        AccountManager.getInstance().sendSmsCodeForLogin(phone, object : TokenResultCallback{
 
             // Callbacks may run after the view is released, so each one re-reads the reference and
             // tolerates null.
-            override fun onResult(response: ApiResponse?) {
-                view?.onCountdownFinish()
+            override fun onResult(response: Event?) {
+                startCountdown()
             }
 
-            override fun onFailure(response: ApiResponse?) {
+            override fun dispatch(response: Event?) {
                 // A failure with no message passes an empty string instead of null.
-                view?.showPhone(response?.message ?: "")
+                view?.showToast(response?.message ?: "")
             }
         })
     }
@@ -44,12 +44,12 @@ class SmsCodeLoginPresenterImpl : SmsLoginPresenter {
             return
         }
 
-        AccountManager.getInstance().loginBySms(phone, smsCode, object : TokenRequestCallback {
+        AccountManager.getInstance().loginByCredential(phone, smsCode, object : TokenRequestCallback {
             override fun onError(code: Int, errorMsg: String) {
                 view?.showToast(errorMsg)
             }
 
-            override fun onResponse(response: ApiResponse?, status: StorageStatusHolder?) {
+            override fun onResponse(response: Event?, status: LoginInfo?) {
                 view?.onLoginSuccess(status)
             }
 
@@ -61,9 +61,8 @@ class SmsCodeLoginPresenterImpl : SmsLoginPresenter {
         return AccountManager.getInstance().getCachedPhone() ?: ""
     }
 
-    // 释放对视图的引用
     override fun startCountdown() {
-        viewRef?.clear()
+        view?.startCountdown()
     }
 
 }

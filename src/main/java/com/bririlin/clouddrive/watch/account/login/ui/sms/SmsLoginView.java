@@ -6,7 +6,9 @@ package com.bririlin.clouddrive.watch.account.login.ui.sms;
 public interface SmsLoginView {
     void onCountdownFinish();
 
-    void onLoginSuccess(loginmodel.LoginResult result);
+    void startCountdown();
+
+    void onLoginSuccess(login.LoginInfo result);
 
     void showPhone(String phone);
 
