@@ -1,0 +1,7 @@
+package app.services;
+
+/**
+ * Marker of the account services kept in ServiceRegistry.
+ */
+public interface AccountInterface {
+}

@@ -1,0 +1,7 @@
+package service;
+
+/**
+ * Marker of the service API types.
+ */
+public interface ServiceApi {
+}
