@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.uc.platform.base.util.ProcessUtils;
 import com.uc.sdk.cms.config.CMSConfig;
 import com.uc.sdk.cms.config.CMSConfigurator;
-import com.uc.sdk.cms.config.ConfigManager;
+import com.uc.sdk.cms.config.CMSConfigManager;
 import com.uc.sdk.cms.data.BaseCMSBizData;
 import com.uc.sdk.cms.data.CMSData;
 import com.uc.sdk.cms.data.CMSMultiData;
@@ -31,7 +31,7 @@ import app.cms.ConnectivityReceiverRegistrar;
 import app.cms.DataItemCache;
 import app.cms.UpdateScheduler;
 
-import q8.CmsParamCallback;
+import callback.CmsParamCallback;
 
 import cms.core.StringUtils;
 import cms.core.TaskExecutor;
@@ -56,7 +56,7 @@ class CMSServiceImpl extends CMSService {
     // Configuration, update tracking and the receiver are set up only in the main process; other
     // processes get only the context.
     if (ProcessUtils.isMainProcess(ContextHolder.getInstance().getContext())) {
-      ConfigManager.getInstance().init(configurator);
+      CMSConfigManager.getInstance().init(configurator);
       CmsManager.getInstance().initialize();
       // The lifecycle helper reports foreground and background changes back to this object, which
       // starts and stops update scheduling.
@@ -81,17 +81,17 @@ class CMSServiceImpl extends CMSService {
 
   @Override
   public void setDebug(final boolean debug) {
-    ConfigManager.getInstance().setDebug(debug);
+    CMSConfigManager.getInstance().setDebug(debug);
   }
 
   @Override
   public void setEvn(int mode) {
-    ConfigManager.getInstance().setEnv(mode);
+    CMSConfigManager.getInstance().setEnv(mode);
   }
 
   @Override
   public void setMockCMSConfig(CMSConfig mockConfig) {
-    ConfigManager.getInstance().setMockConfig(mockConfig);
+    CMSConfigManager.getInstance().setOverrideConfig(mockConfig);
   }
 
   @Override

@@ -31,7 +31,7 @@ import com.bririlin.clouddrive.watch.startup.task.InitUtdidCheckerTask;
 import com.bririlin.clouddrive.watch.startup.task.InitUtdidTask;
 import com.bririlin.clouddrive.watch.startup.task.PreloadHomePageDataTask;
 
-import com.taobao.android.job.core.task.d_2;
+import com.taobao.android.job.core.task.Task;
 import com.taobao.android.job.core.task.f_2;
 
 import threading.StatReporter;
@@ -43,7 +43,7 @@ public class TaskProvider implements f_2<Integer, Void> {
 
 
     @Override
-    public d_2 a(Object obj) {
+    public Task a(Object obj) {
         // A null or non-Integer argument throws here, before the null-task report is reached.
         Integer num = (Integer) obj;
         NormalTask task= null;
