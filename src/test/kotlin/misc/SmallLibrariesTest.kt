@@ -16,6 +16,10 @@ import org.junit.Test
 import random.CurrentThreadRandom
 import viewmodel.InitializerBuilder
 import viewmodel.MutableCreationExtras
+import android.taobao.windvane.jsbridge.WVPluginManager
+import cpu.CpuCalculator
+import ini.IniConfig
+import jsbridge.plugin.WindVaneApiPlugin
 
 class SmallLibrariesTest {
     class CountModel(val count: Int) : ViewModel()
@@ -83,5 +87,20 @@ class SmallLibrariesTest {
         match = match.next()
         assertEquals(3..3, match!!.range)
         assertNull(match.next())
+    }
+
+    @Test
+    fun iniSectionsCpuThreadsAndBridge() {
+        val ini = IniConfig()
+        ini.load("\uFEFFtop = 1\n[unet]\n host = a=b \n;x\n[other]\nhost=c\n".byteInputStream())
+        assertEquals("1", ini.getValue(null, "top"))
+        assertEquals("a=b", ini.getValue("unet", "host"))
+        assertEquals("c", ini.getValue("other", "host"))
+        assertNull(ini.getValue("unet", "port"))
+
+        assertEquals(Runtime.getRuntime().availableProcessors() * 4, CpuCalculator.computeThreadCount(0.75))
+
+        WVPluginManager.registerPlugin("WindVaneApiPlugin", WindVaneApiPlugin::class.java)
+        assertEquals(false, WVPluginManager.call("WindVaneApiPlugin", "any", "{}"))
     }
 }
