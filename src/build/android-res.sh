@@ -59,6 +59,7 @@ aapt package -f -m --auto-add-overlay \
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$B/src/main/AndroidManifest.xml
+android_merged_assets=$B/src/main/assets
 android_resource_apk=$T/app-res.apk
 EOF
 touch "$STAMP"

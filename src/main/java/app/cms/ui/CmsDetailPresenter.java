@@ -13,4 +13,9 @@ public final class CmsDetailPresenter implements CmsDataAdapter.OnItemClickListe
     public CmsDetailPresenter(CMSDataDetailActivity activity) {
         this.activity = activity;
     }
+
+    @Override
+    public void onItemClick(int position) {
+        activity.showDetail(position);
+    }
 }

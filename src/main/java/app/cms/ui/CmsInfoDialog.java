@@ -9,8 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import init.StorageStatusHolder;
-import init.TaskScheduler;
+import com.bririlin.clouddrive.watch.R;
 
 /**
  * A cancelable dialog that shows one block of detail text.
@@ -21,9 +20,9 @@ public class CmsInfoDialog extends Dialog {
 
     public CmsInfoDialog(Context context) {
         super(context);
-        View inflate = LayoutInflater.from(context).inflate(StorageStatusHolder.cms_info_dialog, null);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.cms_info_dialog, null);
         setContentView(inflate);
-        this.detailView = (TextView) inflate.findViewById(TaskScheduler.tv_detail_info);
+        this.detailView = (TextView) inflate.findViewById(R.id.tv_detail_info);
         Window window = getWindow();
         // getWindow may return null, and then the default window size is kept.
         if (window != null) {

@@ -10,7 +10,7 @@ import com.uc.sdk.cms.config.CMSConfigurator;
 
 import app.utdid.UtdidProvider;
 
-import j6.ConfigCache;
+import cache.ConfigCache;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;

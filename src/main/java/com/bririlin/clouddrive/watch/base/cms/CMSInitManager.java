@@ -11,7 +11,7 @@ import i4.InstallFlags;
 
 import app.cms.CmsManager;
 
-import app.log.LogHelper;
+import app.logging.Logger2;
 
 import cms.core.CmsListenerHub;
 
@@ -75,7 +75,7 @@ public class CMSInitManager {
             long endTime = System.currentTimeMillis();
 
         } catch (Exception e) {
-            LogHelper.error("", e);
+            Logger2.error("", e);
         }
         CmsListenerHub.getInstance().addListener(requestListener);
 
@@ -105,7 +105,7 @@ public class CMSInitManager {
 
             InstallFlags.check();
         } catch (Exception e) {
-            LogHelper.error("", e);
+            Logger2.error("", e);
         }
     }
 }

@@ -47,10 +47,10 @@ public class CMSServiceWrapper {
             public void addParamConfigListener(String key, final ParamConfigListener listener) {
                 // Wraps the caller's listener in a new adapter object, so each registration adds a
                 // distinct listener.
-                com.uc.sdk.cms.CMSService.getInstance().addParamConfigListener(key, new com.uc.platform.base.service.cms.ParamConfigListener() {
+                com.uc.sdk.cms.CMSService.getInstance().addParamConfigListener(key, new com.uc.sdk.cms.listener.ParamConfigListener() {
                     @Override
-                    public void onParamChanged(String param) {
-                        listener.onParamChanged(param);
+                    public void onParamChanged(String resCode, String value, boolean removed) {
+                        listener.onParamChanged(resCode, value, removed);
                     }
                 });
             }

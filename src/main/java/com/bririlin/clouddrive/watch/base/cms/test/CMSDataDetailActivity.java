@@ -1,7 +1,8 @@
 package com.bririlin.clouddrive.watch.base.cms.test;
 
-import a4.CmsDataComparator;
-import a4.CmsDetailDialog;
+import app.cms.ui.CmsDetailPresenter;
+import app.cms.ui.CmsInfoDialog;
+import app.cms.ui.CmsResCodeComparator;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -20,14 +21,12 @@ import com.uc.sdk.cms.model.bean.CMSDataItemDetail;
 import java.util.Collections;
 import java.util.List;
 
-import l6.MainThreadDispatcher;
+import dispatch.MainThreadDispatcher;
 
-import app.init.DrawableIds;
-import app.init.LayoutIds;
-import app.init.ViewIds;
+import com.bririlin.clouddrive.watch.R;
 
 /**
- * Debug screen that lists the effective CMS data sorted by CmsDataComparator, with filtering by
+ * Debug screen that lists the effective CMS data sorted by CmsResCodeComparator, with filtering by
  * resCode and a detail dialog per item.
  */
 public class CMSDataDetailActivity extends Activity {
@@ -40,11 +39,11 @@ public class CMSDataDetailActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_cmsdata_detail);
+        setContentView(R.layout.activity_cmsdata_detail);
 
         setTitle("本地CMS数据");
-        searchInput = (EditText) findViewById(ViewIds.et_search);
-        searchInput.setBackgroundResource(DrawableIds.user_feedback_content_input_box_bg);
+        searchInput = (EditText) findViewById(R.id.et_search);
+        searchInput.setBackgroundResource(R.drawable.user_feedback_content_input_box_bg);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -66,7 +65,7 @@ public class CMSDataDetailActivity extends Activity {
             }
         });
 
-        recyclerView = (RecyclerView)findViewById(ViewIds.rv_cms);
+        recyclerView = (RecyclerView)findViewById(R.id.rv_cms);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
@@ -74,12 +73,7 @@ public class CMSDataDetailActivity extends Activity {
 
         adapter = new CmsDataAdapter();
         adapter.setHasStableIds(true);
-        adapter.setListener(new CmsDataAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(int position) {
-                showDetail(position);
-            }
-        });
+        adapter.setListener(new CmsDetailPresenter(this));
         recyclerView.setAdapter(adapter);
 
         // Loading is queued through MainThreadDispatcher rather than run inline in onCreate.
@@ -94,7 +88,7 @@ public class CMSDataDetailActivity extends Activity {
     private void loadData() {
         List<CMSDataItemDetail> items = CMSService.getInstance().getAllEffectiveCMSData();
         // Sorts the returned list in place, so it must be mutable.
-        Collections.sort(items, new CmsDataComparator());
+        Collections.sort(items, new CmsResCodeComparator());
         adapter.setItems(items);
     }
 
@@ -102,12 +96,12 @@ public class CMSDataDetailActivity extends Activity {
      * The position must refer to the list the adapter is currently showing, either the filtered
      * items or all items.
      */
-    private void showDetail(int position) {
+    public void showDetail(int position) {
         CMSDataItemDetail item = adapter.getItem(position);
 
         String data = item.data;
-        CmsDetailDialog dialog = new CmsDetailDialog(CMSDataDetailActivity.this);
-        dialog.setContent(data);
+        CmsInfoDialog dialog = new CmsInfoDialog(CMSDataDetailActivity.this);
+        dialog.setDetailText(data);
         dialog.show();
     }
 

@@ -12,11 +12,11 @@ import com.uc.sdk.cms.model.bean.CMSDataItemDetail;
 import java.util.ArrayList;
 import java.util.List;
 
-import k6.StringUtils;
+import app.util2.StringUtils;
 
-import l6.MainThreadDispatcher;
+import dispatch.MainThreadDispatcher;
 
-import app.init.LayoutIds;
+import com.bririlin.clouddrive.watch.R;
 
 /**
  * Holds every item plus the current filtered subset. getItemCount and getItem must pick from the
@@ -35,7 +35,7 @@ public class CmsDataAdapter extends RecyclerView.Adapter<CmsDataAdapter.CmsDataV
 
     @Override
     public CmsDataViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView textView = (TextView) LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_cms_view, parent, false);
+        TextView textView = (TextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cms_view, parent, false);
         return new CmsDataViewHolder(textView);
     }
 
@@ -111,9 +111,9 @@ public class CmsDataAdapter extends RecyclerView.Adapter<CmsDataAdapter.CmsDataV
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // c() supplies the position that is passed to the click listener.
+                    // getAdapterPosition() supplies the position that is passed to the click listener.
                     if (listener != null) {
-                        listener.onItemClick(c());
+                        listener.onItemClick(getAdapterPosition());
                     }
                 }
             });

@@ -1,0 +1,210 @@
+package com.uc.sdk.cms;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.uc.platform.base.MobilePlatform;
+import com.uc.platform.base.service.apkinfo.IApkInfoService;
+import com.uc.platform.base.service.encrypt.ISecurityGuardService;
+import com.uc.sdk.cms.abtest.ABTestHelper;
+import com.uc.sdk.cms.config.CMSConfig;
+import com.uc.sdk.cms.data.BaseCMSBizData;
+import com.uc.sdk.cms.data.CMSData;
+import com.uc.sdk.cms.listener.CMSUpdateCallback;
+import com.uc.sdk.cms.listener.CmsDataRequestListener;
+import com.uc.sdk.cms.model.bean.CMSDataItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import app.cms.PackPathResolver;
+import app.log.AppContextHolder;
+import cms.core.CmsListenerHub;
+import config.ConfigStore;
+import request.CmsServer;
+
+/**
+ * The CMS SDK against the CMS server stand-in: bundled defaults, full and diff pulls, listeners,
+ * data configs, A/B ids, clearing and image packs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CmsSdkTest {
+    private static CmsServer server;
+    private static final List<String> requestEvents = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.init(app);
+        if (server == null) {
+            server = new CmsServer();
+            CmsListenerHub.getInstance().addListener(new CmsDataRequestListener() {
+                @Override
+                public void onResponse(String module, int code, String body, String traceId) {
+                    requestEvents.add("response " + code + " " + traceId);
+                }
+
+                @Override
+                public void onStart(String module, String account) {
+                    requestEvents.add("start " + module);
+                }
+            });
+        }
+        ConfigStore.putString("cms_server_host", server.host());
+        if (!MobilePlatform.isInitialize()) {
+            MobilePlatform.init(new MobilePlatform.Builder(app)
+                    .statService((id, label, page, arg1, custom, map) -> { })
+                    .securityGuardService(new ISecurityGuardService() {
+                        @Override
+                        protected String getSecureNo() {
+                            return "0";
+                        }
+                    })
+                    .apkInfoService(new IApkInfoService() {
+                        public String getAppBuildSequence() { return "1"; }
+                        public String getAppPfid() { return "3300"; }
+                        public String getAppPrd() { return "watch_drive"; }
+                        public String getAppSubversion() { return "release"; }
+                        public String getAppVersionName() { return "1.1.0.5"; }
+                    }).build());
+        }
+        CMSService.getInstance().init(app, () -> new CMSConfig.Builder().setUtdid("utdid1").build());
+    }
+
+    private static void pull(boolean all) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        CMSUpdateCallback callback = new CMSUpdateCallback() {
+            @Override
+            public void onComplete() {
+                done.countDown();
+            }
+
+            @Override
+            public void onFail(String code, String msg) {
+                done.countDown();
+            }
+        };
+        if (all) {
+            CMSService.getInstance().forceCheckUpdateAll(callback);
+        } else {
+            CMSService.getInstance().forceCheckDiffUpdate(callback);
+        }
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void paramsStartFromTheBundledDefaultsAndFollowTheServer() throws Exception {
+        CMSService cms = CMSService.getInstance();
+        assertEquals("0", cms.getParamConfig("cd_glide_image_cache_auto", "x"));
+        List<String> heard = new CopyOnWriteArrayList<>();
+        cms.addParamConfigListener("cms_ucparam_replace_switch", (code, value, removed) -> heard.add(value));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[1]", heard.toString());
+
+        server.putParam("cms_ucparam_replace_switch", "0");
+        pull(true);
+        assertEquals("0", cms.getParamConfig("cms_ucparam_replace_switch", "1"));
+        server.putParam("cms_ucparam_replace_switch", "2");
+        pull(false);
+        assertEquals("2", cms.getParamConfig("cms_ucparam_replace_switch", "1"));
+        assertEquals("[1, 0, 2]", heard.toString());
+        assertTrue(requestEvents.contains("start watch_drive"));
+        assertTrue(requestEvents.toString(), requestEvents.stream().anyMatch(e -> e.startsWith("response 200 t")));
+
+        server.remove("cms_ucparam_replace_switch");
+        pull(false);
+        assertEquals("9", cms.getParamConfig("cms_ucparam_replace_switch", "9"));
+    }
+
+    @Test
+    public void dataConfigsAndAbTestIdsComeFromTheItems() throws Exception {
+        JSONObject item = JSON.parseObject("{\"test_id\":\"t1\",\"test_data_id\":\"d1\",\"data_type\":\"1\","
+                + "\"items\":[{\"mid\":\"m1\",\"value\":\"v\"}]}");
+        server.putItems("ab_banner", new JSONArray(List.of(item)));
+        pull(true);
+        CMSData<BaseCMSBizData> data = CMSService.getInstance().getDataConfig("ab_banner", BaseCMSBizData.class);
+        assertEquals("m1", data.getBizDataList().get(0).getMid());
+        assertTrue(ABTestHelper.getInstance().getDataIds(), ABTestHelper.getInstance().getDataIds().contains("t1_d1"));
+    }
+
+    @Test
+    public void anUnsetServerFailsTheRequest() throws Exception {
+        ConfigStore.putString("cms_server_host", "");
+        String[] failure = new String[1];
+        CountDownLatch done = new CountDownLatch(1);
+        CMSService.getInstance().forceCheckUpdateAll(new CMSUpdateCallback() {
+            @Override
+            public void onComplete() {
+                done.countDown();
+            }
+
+            @Override
+            public void onFail(String code, String msg) {
+                failure[0] = code;
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals("-1", failure[0]);
+    }
+
+    @Test
+    public void anImagePackOfSeveralSegmentsArrivesWholeAndUnzipped() throws Exception {
+        byte[] content = new byte[1500 * 1024];
+        new Random(7).nextBytes(content);
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("img/splash.bin"));
+            out.write(content);
+            out.closeEntry();
+        }
+        JSONObject item = server.putPack(zip.toByteArray());
+        item.put("data_id", "pack1");
+        item.put("items", JSON.parseArray("[{\"mid\":\"p1\",\"value\":\"splash\"}]"));
+        server.putItems("splash_pack", new JSONArray(List.of(item)));
+        pull(true);
+
+        CMSDataItem packItem = item.toJavaObject(CMSDataItem.class);
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!PackPathResolver.getInstance().isImgPackReady("splash_pack", packItem)
+                && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        File unzipped = new File(PackPathResolver.getInstance().resolveDataDir("splash_pack", "pack1"), "img/splash.bin");
+        assertArrayEquals(content, Files.readAllBytes(unzipped.toPath()));
+        assertTrue(server.rangeRequests().toString(), server.rangeRequests().size() >= 2);
+
+        assertTrue(CMSService.getInstance().forceClearAllCMSData());
+        deadline = System.currentTimeMillis() + 10_000;
+        while (unzipped.exists() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        assertFalse(unzipped.exists());
+    }
+}
