@@ -18,19 +18,21 @@ import com.uc.platform.base.util.ProcessUtils;
 import accountservice.AccountServiceHolder;
 import appbase.AppConfig;
 import appbase.LogConfig;
-import licenseapi.LicenseServiceApi;
+import app.gate.ContextChecker;
+import appinfo.AppInfoSharedApiImpl;
+import dialog.DialogRouter;
 import process.ProcessNameResolver;
 import processconfig.ProcessConfig;
 import processfilter.ProcessFilter;
 import processstate.ProcessState;
 import resinit.ResourceInit;
-import router.RouterRegistry;
-import serviceapi.CmsServiceApi;
-import serviceapi.DeleteServiceApi;
+import service.BackupIdProvider;
+import service.ServiceConfig;
+import service.ServiceLocator;
+import service.StatisticsService;
+import service.ToastService;
 import serviceapi.EncryptServiceApi;
-import serviceapi.RouterServiceApi;
-import serviceapi.UnetServiceApi;
-import servicelocator.ServiceLocator;
+import sharedapi.DeviceInfoService;
 import settings.AppSettingsService;
 import startuptasks.StartupTasks;
 import threadconfig.ThreadConfig;
@@ -53,11 +55,12 @@ public class BrowserApplication extends Application {
             // Each API is registered once here, before any later step in this method calls
             // ServiceLocator.get.
             ServiceLocator.register(EncryptServiceApi.class, new AppSettingsService(this));
-            ServiceLocator.register(LicenseServiceApi.class, new AgreeLicenseChecker());
-            ServiceLocator.register(CmsServiceApi.class, new UcParamProvider());
-            ServiceLocator.register(RouterServiceApi.class, new AppStatImpl());
-            ServiceLocator.register(UnetServiceApi.class, new BackupIdProviderImpl());
-            ServiceLocator.register(DeleteServiceApi.class, new ToastImpl());
+            ServiceLocator.register(ContextChecker.class, new AgreeLicenseChecker());
+            ServiceLocator.register(ServiceConfig.class, new UcParamProvider());
+            ServiceLocator.register(StatisticsService.class, new AppStatImpl());
+            ServiceLocator.register(BackupIdProvider.class, new BackupIdProviderImpl());
+            ServiceLocator.register(ToastService.class, new ToastImpl());
+            ServiceLocator.register(DeviceInfoService.class, new AppInfoSharedApiImpl(this));
             System.currentTimeMillis();
             com.uc.encrypt.e_2.c().h(ProcessConfig.instance.isUdriveTest());
             // If the process name can't be resolved, the inner catch sets skipInit and an empty
@@ -66,15 +69,15 @@ public class BrowserApplication extends Application {
                 ProcessState.processName = ProcessNameResolver.resolve();
                 // The main process is the one whose name equals the package name; other processes
                 // skip the key setup and the account start.
-                ProcessState.mainProcess = getPackageName().equals(ProcessState.processName);
+                ProcessState.isMainProcess = getPackageName().equals(ProcessState.processName);
                 System.currentTimeMillis();
                 // The key is installed only in the main process and only after the licence check
                 // passes.
-                if (ProcessState.mainProcess && LicenseChecker.isLicensed(context)) {
+                if (ProcessState.isMainProcess && LicenseChecker.isLicensed(context)) {
                     EncryptHelper.j(context, ServiceLocator.get(EncryptServiceApi.class).getKey(), (byte) 1);
                 }
                 ProcessUtils.setCurrentProcessName(ProcessState.processName);
-                ProcessUtils.setIsMainProcess(ProcessState.mainProcess);
+                ProcessUtils.setIsMainProcess(ProcessState.isMainProcess);
                 // Excluded processes still get thread setup; only skipInit is set for them.
                 if (ProcessFilter.isExcluded(ProcessState.processName)) {
                     ProcessState.skipInit = true;
@@ -111,11 +114,11 @@ public class BrowserApplication extends Application {
         super.onCreate();
         StartupTasks.run();
         // Account start and bind happen only in the main process; init happens in every process.
-        if (ProcessState.mainProcess) {
+        if (ProcessState.isMainProcess) {
             AccountServiceHolder.getInstance().getAccountService().start(this);
             AccountServiceHolder.getInstance().getAccountService().bind(this);
         }
-        RouterRegistry.setRoute(new RouterProduct());
+        DialogRouter.registerRoute(new RouterProduct());
     }
 
     @Override
