@@ -325,7 +325,7 @@ public class AccountManager {
                     ucLoginService.refreshServiceTicket(new ServiceTicketRefreshListener(AccountManager.this,observer));
                     // Caches the account name under a fixed key.
                     ConfigCache.put("F3BA32E59AE51DA9",account);
-                    TrackingEvents.trackAccountEvent(TrackingEvents.LOGIN_SUCCESS);
+                    TrackingEvents.trackAccountEvent(TrackingEvents.smsLoginSuccessEvent);
                 }
             }
             @Override
@@ -344,7 +344,7 @@ public class AccountManager {
             }
         });
         // Tracked when the request is sent, before any result arrives.
-        TrackingEvents.trackAccountEvent(TrackingEvents.LOGIN_REQUEST);
+        TrackingEvents.trackAccountEvent(TrackingEvents.smsLoginEvent);
     }
 
     /**

@@ -1,7 +1,8 @@
 package com.bririlin.clouddrive.watch.base.account.data;
 
 /**
- * Marker interface; it declares no methods.
+ * Told the service ticket once a login's ticket refresh is done.
  */
 public interface AccountObserver {
+    void onServiceTicket(String serviceTicket);
 }

@@ -6,7 +6,7 @@ import event.center.EventBus
 import event.center.EventSubscriber
 import com.bririlin.clouddrive.watch.base.unet.client.UnetRequest
 import app.ids.ViewIdRegistry
-import storage.PreferenceStore
+import prefs.PreferenceStore
 
 object NewUserRightHandler : EventSubscriber {
 

@@ -5,15 +5,15 @@ import android.widget.Toast
 import app.log.AppContextHolder
 import com.bririlin.clouddrive.watch.base.unet.client.ResponseCallback
 import feature.FeatureSwitch
-import storage.PreferenceStore
+import prefs.PreferenceStore
 import kotlin.reflect.KClass
 
 class RightDistributeCallback(
     private val uid: String,
     bodyClass: KClass<RightDisResponse>
-) : ResponseCallback(bodyClass) {
+) : ResponseCallback<RightDisResponse>(bodyClass) {
 
-    override fun onSuccess(data: Any?) {
+    override fun onSuccess(data: RightDisResponse?) {
         data?.let {
             val result = it as RightDisResponse
 
