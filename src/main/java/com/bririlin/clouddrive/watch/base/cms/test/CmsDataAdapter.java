@@ -12,9 +12,9 @@ import com.uc.sdk.cms.model.bean.CMSDataItemDetail;
 import java.util.ArrayList;
 import java.util.List;
 
-import k6.StringUtils;
+import app.util2.StringUtils;
 
-import l6.MainThreadDispatcher;
+import dispatch.MainThreadDispatcher;
 
 import app.init.LayoutIds;
 
