@@ -27,7 +27,7 @@ import prefs.PreferenceStore;
 import event.center.EventBus;
 import install.InstallFlags;
 import cache.ConfigCache;
-import env.EnvHolder;
+import envconfig.EnvConfig;
 import dispatch.MainThreadDispatcher;
 import org.json.JSONObject;
 import login.LoggerKey;
@@ -77,9 +77,9 @@ public class AccountManager {
      */
     AccountManager(AccountInitParams accountInitParams) {
         boolean enableQuarkHost = ConfigStore.getBoolean("cms_switch_to_quark_host", true);
-        InstallFlags.load();
+        InstallFlags.init();
         LogFacade.info("AccountManager", "init AccountManager -> enableQuarkHost=" + enableQuarkHost);
-        if (EnvHolder.getInstance().getEnvType() == UnetSettingValue.EnvType.TEST) {
+        if (EnvConfig.getInstance().getEnvType() == UnetSettingValue.EnvType.TEST) {
             AccessConfig.setUseNAccessHost(true);
             AccountService.getInstance().init(AppContextHolder.getContext(), "2", "", new DefaultAccountListener(), () -> obtainLooperHandler(this),
                         new StatReporter(), new ConfigProvider(this), true, enableQuarkHost, true

@@ -4,7 +4,7 @@ import android.util.Log
 import android.widget.Toast
 import app.log.AppContextHolder
 import com.bririlin.clouddrive.watch.base.unet.client.ResponseCallback
-import feature.FeatureSwitch
+import app.member.FeatureSwitch
 import prefs.PreferenceStore
 import kotlin.reflect.KClass
 
@@ -23,7 +23,7 @@ class RightDistributeCallback(
                     "恭喜你，额外获得10G空间", Toast.LENGTH_SHORT).show()
 
                 // 成功会获得一个权益
-                FeatureSwitch.DeviceCapability.refresh()
+                FeatureSwitch.refreshMemberInfo()
 
             } else {
                 Log.e("NewUserRightHandler", "handleNewUserRight 不符合资格 or 已发放权益，status = ${result.status}")
