@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import app.qrcode.QrCodeGenerator
-import res.DrawableRes
-import util.DpUtils
+import res.R
+import app.log.DimenUtils
 
 class QrCodeImageView @JvmOverloads constructor(
     context: Context,
@@ -16,8 +16,8 @@ class QrCodeImageView @JvmOverloads constructor(
     private var currentUrl: String? = null
 
     init {
-        background = ContextCompat.getDrawable(context, DrawableRes.shape_bg_qrcode)
-        val padding = DpUtils.toPx(5)
+        background = ContextCompat.getDrawable(context, R.drawable.shape_bg_qrcode)
+        val padding = DimenUtils.dpToPx(5)
         setPadding(padding, padding, padding, padding)
     }
 
@@ -45,8 +45,8 @@ class QrCodeImageView @JvmOverloads constructor(
             size,
             0,
             (size / 6.4).toInt(),
-            DrawableRes.ic_launcher,
-            DpUtils.toPx(4),
+            R.drawable.ic_launcher,
+            DimenUtils.dpToPx(4),
         )
         // The callback fires before the bitmap is set; a null bitmap reports failure and clears
         // the image.

@@ -8,9 +8,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
-import res.DrawableRes
+import res.R
 import unnamed.ImageRequestBuilder
-import util.DpUtils
+import app.log.DimenUtils
 
 /**
  * 带状态的二维码显示视图
@@ -37,10 +37,10 @@ class StatefulQrCodeView @JvmOverloads constructor(
     init {
         addView(qrCodeImageView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
 
-        maskLayout.background = ContextCompat.getDrawable(context, DrawableRes.shape_bg_qrcode_mask)
+        maskLayout.background = ContextCompat.getDrawable(context, R.drawable.shape_bg_qrcode_mask)
         addView(maskLayout, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
 
-        val loadingParams = LayoutParams(DpUtils.toPx(42), DpUtils.toPx(32)).apply {
+        val loadingParams = LayoutParams(DimenUtils.dpToPx(42), DimenUtils.dpToPx(32)).apply {
             gravity = Gravity.CENTER
         }
         maskLayout.addView(loadingView, loadingParams)
@@ -56,11 +56,11 @@ class StatefulQrCodeView @JvmOverloads constructor(
         maskLayout.visibility = View.VISIBLE
         // While loading, the mask uses the QR background so the empty image area is hidden;
         // showRefresh switches back to the mask drawable.
-        maskLayout.background = ContextCompat.getDrawable(context, DrawableRes.shape_bg_qrcode)
+        maskLayout.background = ContextCompat.getDrawable(context, R.drawable.shape_bg_qrcode)
         // Clears any pending Glide request on loadingView before a new one is started, so an
         // earlier request does not load into it later.
         Glide.with(context).clear(loadingView)
-        ImageRequestBuilder(context.applicationContext).LoadRequest(DrawableRes.loading, true).into(loadingView)
+        ImageRequestBuilder(context.applicationContext).LoadRequest(R.drawable.loading, true).into(loadingView)
     }
 
     /**
@@ -75,10 +75,10 @@ class StatefulQrCodeView @JvmOverloads constructor(
      */
     fun showRefresh() {
         maskLayout.visibility = View.VISIBLE
-        maskLayout.background = ContextCompat.getDrawable(context, DrawableRes.shape_bg_qrcode_mask)
+        maskLayout.background = ContextCompat.getDrawable(context, R.drawable.shape_bg_qrcode_mask)
         // Clearing first stops an in-flight loading animation from overwriting the refresh icon.
         Glide.with(context).clear(loadingView)
-        loadingView.setImageResource(DrawableRes.ic_refresh)
+        loadingView.setImageResource(R.drawable.ic_refresh)
     }
 
     /**
