@@ -27,7 +27,7 @@ import prefs.PreferenceStore;
 import event.center.EventBus;
 import install.InstallFlags;
 import cache.ConfigCache;
-import env.EnvHolder;
+import envconfig.EnvConfig;
 import dispatch.MainThreadDispatcher;
 import org.json.JSONObject;
 import login.LoggerKey;
@@ -77,9 +77,9 @@ public class AccountManager {
      */
     AccountManager(AccountInitParams accountInitParams) {
         boolean enableQuarkHost = ConfigStore.getBoolean("cms_switch_to_quark_host", true);
-        InstallFlags.load();
+        InstallFlags.init();
         LogFacade.info("AccountManager", "init AccountManager -> enableQuarkHost=" + enableQuarkHost);
-        if (EnvHolder.getInstance().getEnvType() == UnetSettingValue.EnvType.TEST) {
+        if (EnvConfig.getInstance().getEnvType() == UnetSettingValue.EnvType.TEST) {
             AccessConfig.setUseNAccessHost(true);
             AccountService.getInstance().init(AppContextHolder.getContext(), "2", "", new DefaultAccountListener(), () -> obtainLooperHandler(this),
                         new StatReporter(), new ConfigProvider(this), true, enableQuarkHost, true
@@ -325,7 +325,7 @@ public class AccountManager {
                     ucLoginService.refreshServiceTicket(new ServiceTicketRefreshListener(AccountManager.this,observer));
                     // Caches the account name under a fixed key.
                     ConfigCache.put("F3BA32E59AE51DA9",account);
-                    TrackingEvents.trackAccountEvent(TrackingEvents.LOGIN_SUCCESS);
+                    TrackingEvents.trackAccountEvent(TrackingEvents.smsLoginSuccessEvent);
                 }
             }
             @Override
@@ -344,7 +344,7 @@ public class AccountManager {
             }
         });
         // Tracked when the request is sent, before any result arrives.
-        TrackingEvents.trackAccountEvent(TrackingEvents.LOGIN_REQUEST);
+        TrackingEvents.trackAccountEvent(TrackingEvents.smsLoginEvent);
     }
 
     /**
