@@ -5,7 +5,7 @@ import com.bririlin.clouddrive.watch.base.unet.client.ResponseCallback;
 
 import kotlin.reflect.KClass;
 
-import l6.MainThreadDispatcher;
+import dispatch.MainThreadDispatcher;
 
 /**
  * Response callback for an access-token request that keeps retrying until a request succeeds; a
@@ -17,11 +17,11 @@ public final class AccessTokenRetryHandler extends ResponseCallback<AccessTokenD
     @Override
     public void onError(int code, String errorMessage) {
         final RetryAccessTokenHandler requester = this.requester;
-        com.uc.sdk.ulog.b_2.c("RetryAccessTokenHandler", "requestAccessToken error 进行重试，errorCode = " + code + ", errorMsg = " + errorMessage);
+        com.uc.sdk.ulog.LogFacade.error("RetryAccessTokenHandler", "requestAccessToken error 进行重试，errorCode = " + code + ", errorMsg = " + errorMessage);
         MainThreadDispatcher.postDelayed(2, new Runnable() {
             @Override
             public void run() {
-                RetryAccessTokenHandler.retryAccessToken(requester);
+                requester.retryAccessToken();
             }
         }, 1500L);
     }
