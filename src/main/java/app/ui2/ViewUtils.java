@@ -14,7 +14,7 @@ public final class ViewUtils {
     /**
      * 绑定点击监听；expandTouchAreaPx 大于 0 时同时扩大触摸区域
      */
-    public static View bindClickListener(View view, Integer expandTouchAreaPx, Long clickIntervalMs, UnaryCallback<? super Context, w_2> action) {
+    public static View bindClickListener(View view, Integer expandTouchAreaPx, Long clickIntervalMs, kotlin.jvm.functions.Function1<? super Context, kotlin.Unit> action) {
         if (view != null) {
             if (expandTouchAreaPx != null && expandTouchAreaPx > 0) {
                 // The expansion is posted rather than applied at once, so it runs after the view

@@ -13,15 +13,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import callback.NullaryCallback
-import callback.UnaryCallback
 import com.MelvaLor.Apollo.IVideoStatistic
 import com.bririlin.clouddrive.watch.player.core.VideoPlayer
 import com.uc.sdk.ulog.LogFacade
 import controller.PlayerController
 import res.R
 import app.stat.StatsReporter
-import thread.ThreadManager
+import dispatch.MainThreadDispatcher
 import app.ui.toast.ToastUtils
 import app.ui2.LongClickCallbackListener
 import app.ui2.RoundedDrawables
@@ -35,12 +33,12 @@ import viewbinding.VideoLayoutBinding
  * playback stats. The layout is built in attachPlayer, so every view method is a no-op until then.
  */
 class VideoMediaController(
-    internal val onFullscreen: NullaryCallback<Unit>?,
-    internal val onBack: NullaryCallback<Unit>?,
-    private val onPlayRequest: NullaryCallback<Unit>?,
-    private val onRetryRequest: NullaryCallback<Unit>?,
-    internal val onNextRequest: NullaryCallback<Unit>?,
-    private val apolloCallback: UnaryCallback<HashMap<String, String>, Unit>?,
+    internal val onFullscreen: (() -> Unit)?,
+    internal val onBack: (() -> Unit)?,
+    private val onPlayRequest: (() -> Unit)?,
+    private val onRetryRequest: (() -> Unit)?,
+    internal val onNextRequest: (() -> Unit)?,
+    private val apolloCallback: ((HashMap<String, String>) -> Unit)?,
     private val forceHideSeekBar: Boolean?,
     private val hideControls: Boolean?,
     private val fileId: String?,
@@ -91,7 +89,7 @@ class VideoMediaController(
         )
 
         binding!!.videoTouch.setOnClickListener(this)
-        binding!!.ivPlay.setOnClickListener(this)
+        binding!!.playButton.setOnClickListener(this)
         ViewUtils.bindClickListener(binding!!.playBackButton, 40, 100L, PreviousHandler(this))
         ViewUtils.bindClickListener(
             binding!!.playForwardButton,
@@ -101,7 +99,7 @@ class VideoMediaController(
         )
         // Back and forward use bindClickListener with 40 and 100L, while play and the touch area
         // take plain clicks. Both route to onClick here.
-        binding!!.seekBar.setOnSeekListener(SeekHandler(this))
+        binding!!.seekBar.onSeekListener = SeekHandler(this)
 
         val params = HashMap<String, String>()
         params.putAll(buildStatParams())
@@ -182,7 +180,7 @@ class VideoMediaController(
         }
 
         binding?.run {
-            seekBar.setPercent(newProgress)
+            seekBar.percent = newProgress
             seekBar.setSeekable(true)
         }
         setSeekBarVisible(true)
@@ -222,7 +220,7 @@ class VideoMediaController(
             LogFacade.info("VideoMediaController", "showOrHideVideoController llPlayControl.isGone=${isGone} hasPause=${hasPause}")
             if (hasPause) {
                 setControlsVisibility(View.VISIBLE)
-            } else if (ivPlay.visibility == View.GONE) {
+            } else if (playButton.visibility == View.GONE) {
                 setControlsVisibility(View.GONE)
             } else {
                 setControlsVisibility(View.VISIBLE)
@@ -247,7 +245,7 @@ class VideoMediaController(
     override fun onClick(view: View) {
         val binding = binding ?: return
         val handler = this.handler
-        if (view == binding.ivPlay) {
+        if (view == binding.playButton) {
             if (this.player?.isPlaying == true) {
                 this.player?.pause()
                 handler.removeMessages(WHAT_UPDATE_PROGRESS)
@@ -340,11 +338,11 @@ class VideoMediaController(
             setControlsVisibility(View.VISIBLE)
             setLoadingVisibility(View.GONE)
             seekBar.visibility = View.GONE
-            seekBar.setPercent(0F)
-            seekBar.setCachedPercent(0F)
-            if (ivPlay.getBackground() == null) {
+            seekBar.percent = 0F
+            seekBar.cachedPercent = 0F
+            if (playButton.getBackground() == null) {
                 val color = Color.parseColor("#80000000")
-                ivPlay.background = RoundedDrawables.createRoundedBackground(color, 100F)
+                playButton.background = RoundedDrawables.createRoundedBackground(color, 100F)
                 playBackButton.background = RoundedDrawables.createRoundedBackground(color, 100F)
                 playForwardButton.background = RoundedDrawables.createRoundedBackground(color, 100F)
             }
@@ -379,14 +377,14 @@ class VideoMediaController(
                 val backgroundGradient = RoundedDrawables.createRoundedBackground(Color.BLACK, 20F)
                 imageView.setBackground(backgroundGradient)
                 ImageRequestBuilder(imageView.context.getApplicationContext())
-                    .PlaceholderRequest(R.drawable.loading_black_bg, true)
+                    .LoadRequest(R.drawable.loading_black_bg, true)
                     .into(imageView)
             }
         }
     }
 
     /**
-     * Back and forward follow hideControls. ivPlay always takes the requested visibility, even
+     * Back and forward follow hideControls. playButton always takes the requested visibility, even
      * when controls are hidden.
      */
     fun setControlsVisibility(visibility: Int) {
@@ -406,10 +404,10 @@ class VideoMediaController(
             if (visibility == View.VISIBLE) {
                 setLoadingVisibility(View.GONE)
             }
-            if (ivPlay.getVisibility() == visibility) {
+            if (playButton.getVisibility() == visibility) {
                 return
             }
-            ivPlay.setVisibility(visibility)
+            playButton.setVisibility(visibility)
         }
     }
 
@@ -520,7 +518,7 @@ class VideoMediaController(
         // Views may only be touched on the main thread, so calls from other threads re-post
         // themselves through ThreadManager and return.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            ThreadManager.post(2,
+            MainThreadDispatcher.post(2,
                 VideoStateRunnable(this, state)
             )
             return
