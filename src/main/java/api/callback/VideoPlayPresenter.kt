@@ -10,7 +10,7 @@ import app.mvp.BasePresenter
 import threading.StatReporter
 import java.util.concurrent.ConcurrentHashMap
 
-class VideoPlayPresenter : BasePresenter<VideoPlayView>(), StringEventListener {
+class VideoPlayPresenter : BasePresenter<BridgeCallback>(), StringEventListener {
 
     /**
      * Per-fid retry attempts, cleared once the limit is reached or on init.

@@ -70,7 +70,7 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
         val cachedVideoInfo = fileInfoCache[currentFid]
         // A cached entry is only used when it still has a URL; otherwise the presenter is asked
         // again for this fid.
-        if (cachedVideoInfo != null && !cachedVideoInfo.url.isNullOrEmpty()) {
+        if (cachedVideoInfo != null && !cachedVideoInfo.currVideoUrl.isNullOrEmpty()) {
             LogFacade.info(getLogTag(), "startLoadData currentFid=${currentFid} cache  ")
             startPlayVideo(cachedVideoInfo)
         } else {
@@ -86,7 +86,7 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
         //注册删除事件
         EventBus.getInstance().register(this, ViewIdRegistry.getUniqueId10())
         val controller = VideoMediaController(
-            backAction = {
+            onFullscreen = {
                 LogFacade.info(getLogTag(), "backAction ${ currentIndex - 1}")
                 // 获取上一个文件
                 val file = getFileAt(currentIndex - 1)
@@ -112,7 +112,7 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
                     loadData()
                 }
             },
-            forwardAction = {
+            onBack = {
                 previewId?.let {
                     // Asks for the next page ahead of the bounds check, so reaching the last
                     // loaded item can still find more on a later press.
@@ -139,7 +139,7 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
                     loadData()
                 }
             },
-            backClickAction = {
+            onPlayRequest = {
                 if (isAiSource()) {
                     StatsReporter.reportClick(
                         "xtc_ai_video_finish",
@@ -151,9 +151,9 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
                     finish()
                 }
             },
-            refreshAction = {
+            onRetryRequest = {
                 loadData()
-            }, showLongClickAction = {
+            }, onNextRequest = {
                 val fid: String? = currentFid
                 d("showLongClickAction fid $fid fromAI()=${ isAiSource()}")
                 if (fid.isNullOrEmpty()) {
@@ -168,7 +168,7 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
                     "dialog_app_module_delete_download",
                     hashMapOf("fid" to fid, "size" to (fileInfoCache[fid]?.size ?: 0L), "type" to "video", "source" to "cloud_album")
                 )
-            }, statisticsObserver = { dataMap ->
+            }, apolloCallback = { dataMap ->
                 ServiceLocator.getService(StatisticsService::class.java)?.report(
                     this@VideoPlayerActivity.getPageName(),
                     dataMap?.apply {
@@ -178,8 +178,8 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
                         put("xtc_video_fid", currentFid ?: "")
                         put("xtc_video_name", currentFileName ?: "")
                     })
-            }, isDownloadVisible = isAiSource(), isDeleteVisible = isAiSource(), currentFid = currentFid,
-            videoSource = if (isAiSource()) "ai" else "cloud_album"
+            }, forceHideSeekBar = isAiSource(), hideControls = isAiSource(), fileId = currentFid,
+            from = if (isAiSource()) "ai" else "cloud_album"
         )
         this.mediaController = controller
         // The controller must be assigned before initView and before loadData, which reads
@@ -266,13 +266,12 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
             val videoInfo =
                 VideoInfo(
                     url,
-                    isRemote = true,
                     fid = fid,
                     format = info.format,
                     resolution = info.resolution,
                     title = currentFileName,
-                    sign = sign,
-                    headers = hashMapOf(
+                    cacheKey = sign,
+                    headMap = hashMapOf(
                         "Cookie" to CookieBuilder.getCookie(),
                         "Referer" to "http://pan.quark.cn/",
                     ),
@@ -296,8 +295,8 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
      * 开始播放视频
      */
     private fun startPlayVideo(videoInfo: VideoInfo?): Boolean {
-        LogFacade.info(getLogTag(), "startPlayVideo ${videoInfo?.fid} ${videoInfo?.title} ${videoInfo?.url}")
-        if (videoInfo == null || videoInfo.url.isNullOrEmpty()) {
+        LogFacade.info(getLogTag(), "startPlayVideo ${videoInfo?.fid} ${videoInfo?.title} ${videoInfo?.currVideoUrl}")
+        if (videoInfo == null || videoInfo.currVideoUrl.isNullOrEmpty()) {
             mediaController?.setVideoState(VideoState.GET_ERROR)
             return false
         }
