@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP until BrowserApplication lands
+@org.robolectric.annotation.Config(application = android.app.Application.class) // the SDK on its own, without the app's start
 public class MediaHandlerTest {
     @Test
     public void releaseMayFollowOnlyAHandledRelease() {

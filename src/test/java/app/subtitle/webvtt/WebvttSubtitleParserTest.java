@@ -17,7 +17,7 @@ import java.util.List;
 import player.Cue;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP until BrowserApplication lands
+@org.robolectric.annotation.Config(application = android.app.Application.class) // the SDK on its own, without the app's start
 public class WebvttSubtitleParserTest {
     private static final String FILE = "\ufeffWEBVTT - watch subtitles\r\n"
             + "Kind: captions\r\n"

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP until BrowserApplication lands
+@org.robolectric.annotation.Config(application = android.app.Application.class) // the SDK on its own, without the app's start
 public class ApolloDataTest {
     public static class UpdateHeaderAction extends ApolloPlayAction<Void, Void> {
         @Override

@@ -41,7 +41,7 @@ import java.util.concurrent.CountDownLatch;
 import logging.ApolloLogListener;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class) // TEMP until BrowserApplication lands
+@org.robolectric.annotation.Config(application = Application.class) // the SDK on its own, without the app's start
 public class ApolloSDKTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 import aidl.IDownloaderCallback;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class) // TEMP until BrowserApplication lands
+@org.robolectric.annotation.Config(application = Application.class) // the SDK on its own, without the app's start
 public class ApolloToolsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class) // TEMP until BrowserApplication lands
+@org.robolectric.annotation.Config(application = Application.class) // the SDK on its own, without the app's start
 public class ApolloVREngineTest {
     private static IVRView vrView(View view) {
         return new IVRView() {
