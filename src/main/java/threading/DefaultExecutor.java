@@ -1,6 +1,8 @@
 package threading;
 
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Instances come only from subclasses through the protected constructor.
@@ -8,6 +10,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 public class DefaultExecutor extends ThreadPoolExecutor{
   public final static int defaultPriority = 0;
   protected DefaultExecutor() {
-    super(0, 0, 0, null, null);
+    // Threads are made as tasks come and end after a minute idle.
+    super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
   }
 }

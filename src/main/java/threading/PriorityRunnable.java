@@ -1,7 +1,5 @@
 package threading;
 
-import app.init.ThrowableReporter;
-
 final class PriorityRunnable implements Runnable {
   final int priority;
   final Runnable task;
@@ -27,7 +25,7 @@ final class PriorityRunnable implements Runnable {
       }
     } catch (Throwable t) {
       if (TaskManager.errorCallback != null) {
-        ((ThrowableReporter) TaskManager.errorCallback).report(t);
+        TaskManager.errorCallback.reportError(t);
       }
     }
   }

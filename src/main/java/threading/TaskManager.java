@@ -4,19 +4,18 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
+import com.alibaba.android.onescheduler.OneScheduler;
 import com.alibaba.android.onescheduler.Priority;
+import com.alibaba.android.onescheduler.ScheduledTask;
+import com.alibaba.android.onescheduler.TaskBuilder;
+import com.alibaba.android.onescheduler.TaskListener;
 import com.alibaba.android.onescheduler.TaskType;
-
-import app.init.ThrowableReporter;
-import device.CpuInfo;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import z0.i_2;
 
 /**
  * Runs background tasks either on a fixed thread pool or through the scheduler groups registered
@@ -35,39 +34,38 @@ public class TaskManager {
 
   static {
     // Register task groups with their concurrency limits
-    z0.f_2.c().a("TM_IO", 20);
-    z0.f_2.c().b("TM_IO").c(20);
-    z0.f_2.c().a("TM_NORMAL", 10);
-    z0.f_2.c().a("TM_WORKER", 10);
+    OneScheduler.getInstance().registerGroup("TM_IO", 20);
+    OneScheduler.getInstance().getGroup("TM_IO").setMaxConcurrent(20);
+    OneScheduler.getInstance().registerGroup("TM_NORMAL", 10);
+    OneScheduler.getInstance().registerGroup("TM_WORKER", 10);
     // The CPU group's limit equals the number of cores.
-    z0.f_2.c().a("TM_CPU", CpuInfo.getCoreCount());
+    OneScheduler.getInstance().registerGroup("TM_CPU", Runtime.getRuntime().availableProcessors());
 
-    i_2 listener = new i_2() {
+    TaskListener listener = new TaskListener() {
       @Override
-      public void a(z0.e_2 task) {
+      public void onQueued(ScheduledTask task) {
         int code = defaultValue;
       }
 
       @Override
-      public void b(z0.e_2 task) {
+      public void onStarted(ScheduledTask task) {
         int code = defaultValue;
       }
 
       @Override
-      public void c(z0.e_2 task) {
+      public void onFailed(ScheduledTask task) {
         int code = defaultValue;
       }
 
       @Override
-      public void d(z0.e_2 task) {
+      public void onFinished(ScheduledTask task) {
         // Removes the bookkeeping entry, keyed by the scheduled task's hashCode as in postTask.
         runningTasks.remove(task.hashCode());
         submitTimes.remove(task.hashCode());
         startTimes.remove(task.hashCode());
       }
     };
-    z0.f_2.c();
-    a1.a_2.a().h(listener);
+    OneScheduler.getInstance().setTaskListener(listener);
   }
 
   /**
@@ -80,7 +78,7 @@ public class TaskManager {
         synchronized (TaskManager.class) {
           if (ioExecutor == null) {
             // Example: 4 cores give 4 * 2 + 1 = 9 threads. The pool is created once.
-            ioExecutor = Executors.newFixedThreadPool(CpuInfo.getCoreCount() * 2 + 1);
+            ioExecutor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors() * 2 + 1);
           }
         }
       }
@@ -95,7 +93,7 @@ public class TaskManager {
         }
       } catch (Exception e) {
         if (errorCallback != null) {
-          ((ThrowableReporter) errorCallback).report(e);
+          errorCallback.reportError(e);
         }
       }
       return;
@@ -114,17 +112,15 @@ public class TaskManager {
       }
       final Handler finalHandler = handler;
 
-      z0.f_2.c();
-
-      d1.d_2 builder = new d1.d_2();
+      TaskBuilder builder = new TaskBuilder();
 
       // Names are unique per process through the counter: TM_IO_0, TM_IO_1, and so on.
-      builder.e("TM_IO_" + taskCounter.getAndIncrement());
-      builder.d("TM_IO");
-      builder.f(TaskType.IO);
-      builder.b(priority);
+      builder.name("TM_IO_" + taskCounter.getAndIncrement());
+      builder.group("TM_IO");
+      builder.type(TaskType.IO);
+      builder.priority(priority);
 
-      builder.c(new Runnable() {
+      builder.runnable(new Runnable() {
         @Override
         public void run() {
           // The callback is skipped if task throws; the error goes to errorCallback when set.
@@ -135,17 +131,17 @@ public class TaskManager {
             }
           } catch (Throwable e) {
             if (errorCallback != null) {
-              ((ThrowableReporter) errorCallback).report(e);
+              errorCallback.reportError(e);
             }
           }
         }
       });
-      z0.e_2 scheduledTask = builder.a();
+      ScheduledTask scheduledTask = builder.build();
 
       TaskRecord record = new TaskRecord("TM_IO", task, scheduledTask);
       // Kept until the listener's d removes it under the same hashCode.
       runningTasks.put(scheduledTask.hashCode(), record);
-      ((d1.c_2) scheduledTask).run();
+      scheduledTask.run();
     }
   }
 
@@ -166,9 +162,6 @@ public class TaskManager {
   private TaskManager() {
   } // Private constructor
 
-  /**
-   * Must be a ThrowableReporter, because it is cast to one before use.
-   */
   static ErrorCallback errorCallback = null;
 
   public static void setErrorCallback(ErrorCallback callback) {
@@ -176,6 +169,7 @@ public class TaskManager {
   }
 
   public interface ErrorCallback {
+    void reportError(Throwable throwable);
   }
 
   /**
@@ -183,9 +177,9 @@ public class TaskManager {
    */
   private static class TaskRecord {
     final Runnable runnable;
-    final z0.e_2 task;
+    final ScheduledTask task;
 
-    public TaskRecord(String name, Runnable runnable, z0.e_2 task) {
+    public TaskRecord(String name, Runnable runnable, ScheduledTask task) {
       this.runnable = runnable;
       this.task = task;
     }
