@@ -98,14 +98,13 @@ public class NetStateNotifier {
   }
 
   static class Holder {
-    static NetStateNotifier instance = new NetStateNotifier(null);
+    static NetStateNotifier instance = new NetStateNotifier();
   }
 
   /**
-   * The argument is ignored; creating the instance initialises NetworkState with the application
-   * context.
+   * Creating the instance initialises NetworkState with the application context.
    */
-  NetStateNotifier(StatsFacade statsFacade) {
+  NetStateNotifier() {
     NetworkState.init(AppContextHolder.getContext());
   }
 }

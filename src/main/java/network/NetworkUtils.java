@@ -17,8 +17,8 @@ import com.uc.platform.privacy.api.asm.java_net_NetworkInterface;
 
 import java.net.NetworkInterface;
 
-import app.GlobalHolder;
-import netstate.NetworkListenerHub;
+import app.log.AppContextHolder;
+import dispatch.MainThreadDispatcher;
 import netstate.NetworkStateUpdater;
 
 /**
@@ -53,10 +53,9 @@ public class NetworkUtils {
     private static class ConnectivityReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            NetworkListenerHub hub = NetworkListenerHub.getInstance();
             Refresher refresher = NetworkUtils.refresher;
-            // Refreshing is posted to the hub rather than run inside onReceive.
-            hub.post(refresher.setContext(context));
+            // Refreshing is posted to the background thread rather than run inside onReceive.
+            MainThreadDispatcher.post(0, refresher.setContext(context));
         }
     }
 
@@ -227,7 +226,7 @@ public class NetworkUtils {
      * 获取当前的网络类型，目前有4g、3g、2g、wifi
      */
     public static String getCurrentNetworkType() {
-        Context context = GlobalHolder.INSTANCE.getContext();
+        Context context = AppContextHolder.getContext();
         if (context == null) {
             return "Unknown";
         }
@@ -378,8 +377,7 @@ public class NetworkUtils {
         } catch (Exception e) {
         }
 
-        NetworkListenerHub hub = NetworkListenerHub.getInstance();
-        hub.post(refresher.setContext(context));
+        MainThreadDispatcher.post(0, refresher.setContext(context));
     }
 
     public static void unregister(Context context) {
