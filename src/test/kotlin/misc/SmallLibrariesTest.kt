@@ -100,6 +100,9 @@ class SmallLibrariesTest {
 
         assertEquals(Runtime.getRuntime().availableProcessors() * 4, CpuCalculator.computeThreadCount(0.75))
 
+        val backup = backup.BackupConfig("IMAGE", 50, false, 1).toJson()
+        assertEquals(listOf(50, false, 1), listOf(backup["backup_limit"], backup["wifi_only"], backup["switch_status"]))
+
         WVPluginManager.registerPlugin("WindVaneApiPlugin", WindVaneApiPlugin::class.java)
         assertEquals(false, WVPluginManager.call("WindVaneApiPlugin", "any", "{}"))
     }
