@@ -14,7 +14,6 @@ import com.ut.mini.behavior.trigger.Scene;
 import com.ut.mini.behavior.trigger.TriggerConfig;
 import java.util.HashMap;
 import java.util.Map;
-import mapper.KeyMapper;
 import org.junit.Test;
 import tracker.ContextData;
 
@@ -25,22 +24,21 @@ public class BehaviorRulesTest {
 
     @Test
     public void operatorsAndGroups() {
-        KeyMapper.getInstance().put("pg", "page");
         ContextData ctx = new ContextData().put("page", "Page_Home").put("n", 7).put("d", "2.5");
-        assertTrue(eval("{key:'pg',operator:'eq',value:'Page_Home'}", ctx));
-        assertTrue(eval("{key:'pg',operator:'!eq',value:'Page_X'}", ctx));
+        assertTrue(eval("{key:'page',operator:'eq',value:'Page_Home'}", ctx));
+        assertTrue(eval("{key:'page',operator:'!eq',value:'Page_X'}", ctx));
         assertTrue(eval("{key:'n',operator:'>',value:6}", ctx));
         assertFalse(eval("{key:'n',operator:'<',value:7}", ctx));
         assertTrue(eval("{key:'n',operator:'<=',value:7}", ctx));
         assertTrue(eval("{key:'d',operator:'>=',value:2.5}", ctx));
         assertFalse(eval("{key:'n',operator:'>',value:'6'}", ctx));
-        assertTrue(eval("{key:'pg',operator:'in',value:['x','Page_%']}", ctx));
-        assertTrue(eval("{key:'pg',operator:'!in',value:['%Detail']}", ctx));
+        assertTrue(eval("{key:'page',operator:'in',value:['x','Page_%']}", ctx));
+        assertTrue(eval("{key:'page',operator:'!in',value:['%Detail']}", ctx));
         assertTrue(eval("{key:'n',operator:'ek'}", ctx));
         assertTrue(eval("{key:'zz',operator:'!ek'}", ctx));
         assertFalse(eval("{key:'n',operator:'eq',value:'7'}", ctx));
         assertTrue(eval("{key:'d',operator:'==',value:2.5}", ctx));
-        assertTrue(eval("{dataList:[{key:'n',operator:'ek'},{key:'pg',operator:'eq',value:'Page_Home'}]}", ctx));
+        assertTrue(eval("{dataList:[{key:'n',operator:'ek'},{key:'page',operator:'eq',value:'Page_Home'}]}", ctx));
         assertFalse(eval("{operator:'and',dataList:[{key:'n',operator:'ek'},{key:'zz',operator:'ek'}]}", ctx));
         assertTrue(eval("{operator:'or',dataList:[{key:'zz',operator:'ek'},{key:'n',operator:'ek'}]}", ctx));
         assertFalse(eval("{operator:'or',dataList:[]}", ctx));
@@ -56,7 +54,7 @@ public class BehaviorRulesTest {
         manager.setConfig(JSON.parseObject("{enableSample:0}", TriggerConfig.class));
         assertFalse(manager.isEventSceneMatched(event, args));
         assertNull(manager.getSceneList());
-        manager.setConfig(JSON.parseObject("{enableSample:100,sceneList:[{name:'s'}]}", TriggerConfig.class));
+        manager.setConfig(JSON.parseObject("{enableSample:100,sceneList:[{}]}", TriggerConfig.class));
         assertTrue(manager.isBeginSceneMatched(begin, new ContextData().put("page", "A")));
         assertFalse(manager.isBeginSceneMatched(event, new ContextData().put("page", "A")));
         assertTrue(manager.isEventSceneMatched(event, args));

@@ -23,10 +23,6 @@ public class ScheduledTask implements Runnable, Comparable<ScheduledTask> {
         this.body = body;
     }
 
-    public String getName() {
-        return name;
-    }
-
     @Override
     public void run() {
         OneScheduler.getInstance().submit(this);

@@ -6,7 +6,6 @@ import com.ut.mini.behavior.data.Data;
  * A sampling scene: its event says when ("b" begin, "e" event) and the rule to match.
  */
 public class Scene {
-    public String name;
     public Event event;
 
     public static class Event {
