@@ -80,7 +80,7 @@ public class PermissionChecker {
         return false;
     }
 
-    public static boolean hasPhoneStatePermission2(Context context) {
+    public static boolean hasPhoneStatePermission(Context context) {
         try
         {
             return hasPermission(context, Manifest.permission.READ_PHONE_STATE);
@@ -89,7 +89,7 @@ public class PermissionChecker {
         return false;
     }
 
-    public static boolean hasWifiStatePermission2(Context context) {
+    public static boolean hasWifiStatePermission(Context context) {
         try
         {
             return hasPermission(context, Manifest.permission.ACCESS_WIFI_STATE);

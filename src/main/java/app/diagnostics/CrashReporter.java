@@ -24,7 +24,7 @@ import device.DeviceInfoService;
 import install.InstallFlags;
 import osinfo.SystemVersionInfo;
 import perf.PerfLevelProvider;
-import scope.WlScopeSwitch;
+import app.storage.WlScopeSwitch;
 import service.ServiceLocator;
 import startup.StartupTaskRunner;
 

@@ -29,7 +29,7 @@ public class StreamGifDecoder implements com.bumptech.glide.load.ResourceDecoder
     }
 
     @Override
-    public boolean canDecode(InputStream source, com.bumptech.glide.load.Options options) throws IOException {
+    public boolean handles(InputStream source, com.bumptech.glide.load.Options options) throws IOException {
         // The stream is claimed only when its header parses as GIF and animation is not disabled.
         return !options.get(GifOptions.DISABLE_ANIMATION).booleanValue()
                 && com.bumptech.glide.load.ImageHeaderParserUtils.getType(this.parsers, source, this.byteArrayPool) == ImageHeaderParser.ImageType.GIF;

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 class LineReader implements Closeable {
 
@@ -21,7 +22,7 @@ class LineReader implements Closeable {
             throw null;
         }
         // Only the expected charset is supported.
-        if (!charset.equals(Charsets.expectedCharset)) {
+        if (!charset.equals(StandardCharsets.US_ASCII)) {
             throw new IllegalArgumentException("Unsupported encoding");
         }
         this.stream = in;

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import utdid.UtdidStore;
+import app.deviceid.OnDismissListener;
 
 public class PermissionManager {
 
@@ -243,7 +243,7 @@ public class PermissionManager {
                                     // persistent config flag, after the first storage grant.
                                     if (isStorageReq && !ConfigCache.getBoolean("7D58C76E628846D3E741744277A0829B_v1", false)) {
                                         String deviceId = UTDevice.getUtdid(AppContextHolder.getContext());
-                                        UtdidStore.getInstance(AppContextHolder.getContext()).save(deviceId);
+                                        OnDismissListener.getStore(AppContextHolder.getContext()).save(deviceId);
                                         ConfigCache.putBoolean("7D58C76E628846D3E741744277A0829B_v1", true);
                                     }
                                     permissionFlow.onPermissionGranted();

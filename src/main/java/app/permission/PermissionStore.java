@@ -7,7 +7,7 @@ import android.os.Environment;
 
 import app.log.AppContextHolder;
 
-import storage.WlScopeSwitch;
+import app.storage.WlScopeSwitch;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -17,4 +17,7 @@ object WlScopeSwitch {
             scopedStorageCache = result
             return result
         }
+
+    @JvmStatic
+    fun isEnabled(): Boolean = isScopedStorage
 }

@@ -8,12 +8,21 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 
-import app.attributes.ThemeAttributes;
+import com.google.android.material.resources.MaterialAttributes;
 
 public class AttrResolver {
 
+    /** The theme's value of the attribute; a theme without one is an error naming the asker. */
+    private static TypedValue resolveOrThrow(Context ctx, int attr, String component) {
+        TypedValue value = MaterialAttributes.resolve(ctx, attr);
+        if (value == null) {
+            throw new IllegalArgumentException(component + " requires a value for attribute " + attr + " in its theme");
+        }
+        return value;
+    }
+
     public static int resolveThemeColor(Context ctx, int resourceId, String fallback) {
-        TypedValue value = ThemeAttributes.resolveOrThrow(ctx, resourceId, fallback);
+        TypedValue value = resolveOrThrow(ctx, resourceId, fallback);
         // A non-zero resourceId means the attribute points to a color resource. Otherwise data
         // holds the color itself.
         if (value.resourceId != 0) {
@@ -27,7 +36,7 @@ public class AttrResolver {
         Context context = v.getContext();
         // getCanonicalName is null for anonymous and local view classes.
         String fallback = v.getClass().getCanonicalName();
-        TypedValue value = ThemeAttributes.resolveOrThrow(v.getContext(), resourceId, fallback);
+        TypedValue value = resolveOrThrow(v.getContext(), resourceId, fallback);
         if (value.resourceId != 0) {
             // When a theme color is set using a color resource
             return ContextCompat.getColor(context, value.resourceId);
@@ -36,7 +45,7 @@ public class AttrResolver {
     }
 
     public static Integer resolveThemeColorOrNull(Context ctx, int resourceId) {
-        TypedValue value = ThemeAttributes.resolve(ctx, resourceId);
+        TypedValue value = MaterialAttributes.resolve(ctx, resourceId);
         if (value != null) {
             // When a theme color is set using a color resource
             return value.resourceId == 0 ? value.data : ContextCompat.getColor(ctx, value.resourceId);

@@ -5,11 +5,11 @@ import android.util.Log;
 
 import com.uc.encrypt.EncryptHelper;
 
-import config.BuildConfig;
+import buildinfo.BuildConfig;
 
 import app.constants.Constants;
 
-import device.DeviceUtdid;
+import app.deviceid.DeviceUtdid;
 
 import app.gate.ContextChecker;
 
@@ -44,14 +44,14 @@ public class UtdidProvider {
         String utdid = PreferenceStore.getInstance().getString("UBIUtdId", null);
         if (TextUtils.isEmpty(utdid)) {
             try {
-                utdid = DeviceUtdid.getUtdid(AppContextHolder.getContext());
+                utdid = DeviceUtdid.getDeviceId(AppContextHolder.getContext());
             } catch (Throwable e) {
             }
             //跳过无效的utdid
             if(!TextUtils.isEmpty(utdid) && !utdid.equals("ffffffffffffffffffffffff")) {
                 // Only debug builds persist the looked-up value, so release builds call the device
                 // lookup again on each read.
-                if (BuildConfig.DEBUG) {
+                if (BuildConfig.debug) {
                     PreferenceStore.getInstance().putString("UBIUtdId", utdid);
                 }
             }

@@ -2,9 +2,9 @@ package app.utdid2;
 
 import android.text.TextUtils;
 
-import app.util.AccountManager;
+import app.logging.Logger2;
 import app.util.Rc4Cipher;
-import app.util2.BytesCodec;
+import android.util.Base64;
 
 /**
  * Ciphers the string bytes, then encodes them with mode 2 into UTF-8 text.
@@ -17,9 +17,9 @@ public class ContentCodec {
             return str2;
         }
         try {
-            return new String(BytesCodec.encode(Rc4Cipher.crypt(str.getBytes()), 2), "UTF-8");
+            return new String(Base64.encode(Rc4Cipher.crypt(str.getBytes()), 2), "UTF-8");
         } catch (Exception e) {
-            AccountManager.logError(str2, e);
+            Logger2.error(str2, e);
             return str2;
         }
     }

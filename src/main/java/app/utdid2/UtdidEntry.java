@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import app.annotation.FieldKey;
 import app.annotation.KeyValue;
 import app.entity.BaseEntity;
-import app.util.AccountManager;
+import app.logging.Logger2;
 import app.util.Rc4Cipher;
-import app.util2.BytesCodec;
+import android.util.Base64;
 
 @KeyValue("utdid")
 public class UtdidEntry extends BaseEntity {
@@ -28,7 +28,7 @@ public class UtdidEntry extends BaseEntity {
             try {
                 this.content = ContentCodec.encode(str);
             } catch (Exception e) {
-                AccountManager.logError("", e);
+                Logger2.error("", e);
             }
         }
     }
@@ -43,9 +43,9 @@ public class UtdidEntry extends BaseEntity {
         if (!TextUtils.isEmpty(encodedContent)) {
             try {
                 byte[] src = encodedContent.getBytes("UTF-8");
-                decodedContent = new String(Rc4Cipher.crypt(BytesCodec.decode(src, 2)));
+                decodedContent = new String(Rc4Cipher.crypt(Base64.decode(src, 2)));
             } catch (Exception e) {
-                AccountManager.logError("", e);
+                Logger2.error("", e);
             }
         }
         return decodedContent;

@@ -3,7 +3,7 @@ package app.utdid2;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.storage.Storage;
+import sdk.SdkManager;
 
 public class UtdidEntryStore {
     private static UtdidEntryStore instance;
@@ -15,10 +15,10 @@ public class UtdidEntryStore {
      * Deletes the i rows with the smallest _id, i.e. the oldest inserted entries.
      */
     private int deleteOldest(int i) {
-        return Storage.getInstance().getDatabase().delete(
+        return SdkManager.getInstance().getDatabase().delete(
                 UtdidEntry.class,
                 " _id in ( select _id from "
-                        + Storage.getInstance().getDatabase().getTableName(UtdidEntry.class)
+                        + SdkManager.getInstance().getDatabase().getTableName(UtdidEntry.class)
                         + " ORDER BY _id ASC LIMIT " + i + " )",
                 null
         );
@@ -44,7 +44,7 @@ public class UtdidEntryStore {
         if (list != null) {
             if (list.size() >= 1) {
                 int size = list.size();
-                if (Storage.getInstance().getDatabase().count(UtdidEntry.class) > 4) {
+                if (SdkManager.getInstance().getDatabase().count(UtdidEntry.class) > 4) {
                     deleteOldest(2);
                 }
                 ArrayList arrayList = new ArrayList();
@@ -53,7 +53,7 @@ public class UtdidEntryStore {
                     arrayList.add(new UtdidEntry(list.get(i)));
                     i++;
                 }
-                Storage.getInstance().getDatabase().insert(arrayList);
+                SdkManager.getInstance().getDatabase().insert(arrayList);
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.util;
 
+import app.logging.Logger2;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -14,7 +15,7 @@ public class AppInfo {
         try {
             packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
         } catch (Exception e) {
-            AccountManager.logError("", e);
+            Logger2.error("", e);
         }
 
         return packageInfo != null ? packageInfo.packageName : "";
@@ -26,7 +27,7 @@ public class AppInfo {
         try {
             packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
         } catch (Exception e) {
-            AccountManager.logError("", e);
+            Logger2.error("", e);
         }
 
         return packageInfo != null ? packageInfo.versionName : "";

@@ -1,5 +1,6 @@
 package app.util;
 
+import app.logging.Logger2;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -91,7 +92,7 @@ public class HashUtils {
                 digest.update(input);
                 return digest.digest();
             } catch (Exception e) {
-                AccountManager.logError("", e);
+                Logger2.error("", e);
             }
         }
 

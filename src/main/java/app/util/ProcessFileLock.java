@@ -5,7 +5,7 @@ import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 
-import storage.StoragePaths;
+import brabetix.upload.StoragePaths;
 
 public class ProcessFileLock {
     private static File lockFile;

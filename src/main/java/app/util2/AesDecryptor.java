@@ -1,5 +1,7 @@
 package app.util2;
 
+import android.util.Base64;
+
 import app.util.Rc4Cipher;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -36,7 +38,7 @@ public class AesDecryptor {
         // 解密初始化向量
         byte[] iv;
         try {
-            iv = Rc4Cipher.crypt(BytesCodec.decode("IUQSvE6r1TfFPdPEjfklLw==".getBytes("UTF-8"), 2));
+            iv = Rc4Cipher.crypt(Base64.decode("IUQSvE6r1TfFPdPEjfklLw==".getBytes("UTF-8"), 2));
         } catch (Exception e) {
             iv = new byte[16]; // 默认IV
         }

@@ -10,8 +10,11 @@ import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.data.FileDescriptorLocalUriFetcher;
 import com.bumptech.glide.load.data.StreamLocalUriFetcher;
 
-import fetcher.UriFetcher;
-import options.Options;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 import java.util.Arrays;
@@ -47,8 +50,8 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
     @Override
     public LoadData<Data> buildLoadData(Uri uri, int width, int height, Options options) {
         // Width, height and options are ignored, so the same Uri always yields the same pair: a
-        // UriFetcher wrapping the Uri, and the fetcher from the opener.
-        return new LoadData<>(new UriFetcher(uri), dataOpener.open(uri));
+        // ObjectKey of the Uri, and the fetcher from the opener.
+        return new LoadData<>(new ObjectKey(uri), dataOpener.open(uri));
     }
 
     @Override
@@ -82,10 +85,14 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
             return new StreamLocalUriFetcher(contentResolver, uri);
         }
         @Override
-        public ModelLoader<Uri, InputStream> build(ModelRegistry registry) {
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory registry) {
             // The factory is also the opener, so every loader it builds shares its
             // ContentResolver. The registry argument is not used.
             return new UriLoader<>(this);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 
@@ -106,9 +113,13 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
         }
 
         @Override
-        public ModelLoader<Uri, ParcelFileDescriptor> build(ModelRegistry registry) {
+        public ModelLoader<Uri, ParcelFileDescriptor> build(MultiModelLoaderFactory registry) {
             // Same pattern as StreamFactory, but it opens a ParcelFileDescriptor.
             return new UriLoader<>(this);
+        }
+
+        @Override
+        public void teardown() {
         }
 
     }
@@ -130,9 +141,13 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
         }
 
         @Override
-        public ModelLoader<Uri, AssetFileDescriptor> build(ModelRegistry registry) {
+        public ModelLoader<Uri, AssetFileDescriptor> build(MultiModelLoaderFactory registry) {
             // Same pattern as StreamFactory, but it opens an AssetFileDescriptor.
             return new UriLoader<>(this);
+        }
+
+        @Override
+        public void teardown() {
         }
 
     }
