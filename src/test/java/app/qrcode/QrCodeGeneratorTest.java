@@ -1,0 +1,36 @@
+package app.qrcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.bririlin.clouddrive.watch.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.log.AppContextHolder;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class QrCodeGeneratorTest {
+
+    @Test
+    public void qrBitmapHasMarginFinderAndLogo() {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        // "https://example.com/login?t=1" is a version-2 code: 25 modules + quiet zone 8 = 33,
+        // 230 / 33 = 6 pixels a module, 25 * 6 + 2 * 10 = 170 pixels.
+        Bitmap bmp = QrCodeGenerator.createQrBitmap("https://example.com/login?t=1", 230, 10, 36, R.drawable.ic_launcher, 8);
+        assertEquals(170, bmp.getWidth());
+        assertEquals(Color.WHITE, bmp.getPixel(5, 5));
+        assertEquals(Color.BLACK, bmp.getPixel(12, 12));
+        assertNull(QrCodeGenerator.createQrBitmap("", 230, 10, 36, R.drawable.ic_launcher, 8));
+    }
+}
