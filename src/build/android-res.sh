@@ -8,7 +8,7 @@
 set -euo pipefail
 B=$1; T=$2; EXTRA=${3:-}; FRAMEWORK=${4:-/usr/share/android-framework-res/framework-res.apk}
 STAMP=$T/android-res.stamp
-if [ -f "$STAMP" ] && [ -f "$T/app-res.apk" ] && [ -z "$(find "$B/src/main/res" "$B/src/main/AndroidManifest.xml" \
+if [ -f "$STAMP" ] && [ -f "$T/app-res.apk" ] && [ -z "$(find "$B/src/main/res" "$B/src/main/AndroidManifest.xml" $(ls -d "$B/src/main/assets" 2>/dev/null) \
      "$B/pom.xml" "$T/aar" "$0" -newer "$STAMP" -print -quit)" ]; then
   echo "android-res: up to date"; exit 0
 fi
@@ -51,15 +51,15 @@ IDS=$T/aapt-ids; mkdir -p "$IDS/values"
     sed 's|@+id/\(.*\)|  <item type="id" name="\1"/>|'
   echo '</resources>'; } > "$IDS/values/ids.xml"
 S+=(-S "$IDS")
+ASSETS=(); [ -d "$B/src/main/assets" ] && ASSETS=(-A "$B/src/main/assets")
 ALL=$(echo ${PKGS[@]+"${PKGS[@]}"} | tr ' ' '\n' | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay \
   -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" ${S[@]+"${S[@]}"} \
-  -I "$FRAMEWORK" -J "$GEN" -F "$T/app-res.apk" \
+  -I "$FRAMEWORK" -J "$GEN" -F "$T/app-res.apk" ${ASSETS[@]+"${ASSETS[@]}"} \
   ${ALL:+--extra-packages "$ALL"}
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$B/src/main/AndroidManifest.xml
-android_merged_assets=$B/src/main/assets
 android_resource_apk=$T/app-res.apk
 EOF
 touch "$STAMP"

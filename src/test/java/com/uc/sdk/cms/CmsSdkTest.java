@@ -24,10 +24,13 @@ import com.uc.sdk.cms.listener.CmsDataRequestListener;
 import com.uc.sdk.cms.model.bean.CMSDataItem;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -44,14 +47,18 @@ import java.util.zip.ZipOutputStream;
 import app.cms.PackPathResolver;
 import app.log.AppContextHolder;
 import cms.core.CmsListenerHub;
+import cms.core.CmsPrefs;
 import config.ConfigStore;
 import request.CmsServer;
 
 /**
  * The CMS SDK against the CMS server stand-in: bundled defaults, full and diff pulls, listeners,
- * data configs, A/B ids, clearing and image packs.
+ * data configs, A/B ids, clearing and image packs. The SDK's singletons live on from one test to
+ * the next, so the tests run in name order and the wipe comes last.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+@Config(application = Application.class)
 public class CmsSdkTest {
     private static CmsServer server;
     private static final List<String> requestEvents = new CopyOnWriteArrayList<>();
@@ -95,6 +102,14 @@ public class CmsSdkTest {
         CMSService.getInstance().init(app, () -> new CMSConfig.Builder().setUtdid("utdid1").build());
     }
 
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
     private static void pull(boolean all) throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         CMSUpdateCallback callback = new CMSUpdateCallback() {
@@ -123,7 +138,7 @@ public class CmsSdkTest {
         assertEquals("0", cms.getParamConfig("cd_glide_image_cache_auto", "x"));
         List<String> heard = new CopyOnWriteArrayList<>();
         cms.addParamConfigListener("cms_ucparam_replace_switch", (code, value, removed) -> heard.add(value));
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> !heard.isEmpty());
         assertEquals("[1]", heard.toString());
 
         server.putParam("cms_ucparam_replace_switch", "0");
@@ -132,6 +147,7 @@ public class CmsSdkTest {
         server.putParam("cms_ucparam_replace_switch", "2");
         pull(false);
         assertEquals("2", cms.getParamConfig("cms_ucparam_replace_switch", "1"));
+        waitFor(() -> heard.size() == 3);
         assertEquals("[1, 0, 2]", heard.toString());
         assertTrue(requestEvents.contains("start watch_drive"));
         assertTrue(requestEvents.toString(), requestEvents.stream().anyMatch(e -> e.startsWith("response 200 t")));
@@ -149,7 +165,8 @@ public class CmsSdkTest {
         pull(true);
         CMSData<BaseCMSBizData> data = CMSService.getInstance().getDataConfig("ab_banner", BaseCMSBizData.class);
         assertEquals("m1", data.getBizDataList().get(0).getMid());
-        assertTrue(ABTestHelper.getInstance().getDataIds(), ABTestHelper.getInstance().getDataIds().contains("t1_d1"));
+        waitFor(() -> ABTestHelper.getInstance().isExistTest());
+        assertEquals("@t1_d1@", ABTestHelper.getInstance().getDataIds());
     }
 
     @Test
@@ -190,21 +207,23 @@ public class CmsSdkTest {
         pull(true);
 
         CMSDataItem packItem = item.toJavaObject(CMSDataItem.class);
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (!PackPathResolver.getInstance().isImgPackReady("splash_pack", packItem)
-                && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitFor(() -> PackPathResolver.getInstance().isImgPackReady("splash_pack", packItem));
         File unzipped = new File(PackPathResolver.getInstance().resolveDataDir("splash_pack", "pack1"), "img/splash.bin");
         assertArrayEquals(content, Files.readAllBytes(unzipped.toPath()));
         assertTrue(server.rangeRequests().toString(), server.rangeRequests().size() >= 2);
+        server.remove("splash_pack");
+    }
+
+    @Test
+    public void wipesStoredDataOnForceClear() throws Exception {
+        server.putParam("clear_me", "1");
+        pull(true);
+        assertEquals("1", CMSService.getInstance().getParamConfig("clear_me", "0"));
+        File root = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cms");
+        assertTrue(new File(root, "clear_me/clear_me.cms").exists());
 
         assertTrue(CMSService.getInstance().forceClearAllCMSData());
-        deadline = System.currentTimeMillis() + 10_000;
-        while (unzipped.exists() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-        }
-        assertFalse(unzipped.exists());
+        waitFor(() -> "0".equals(CMSService.getInstance().getParamConfig("clear_me", "0")));
+        assertFalse(root.exists());
     }
 }

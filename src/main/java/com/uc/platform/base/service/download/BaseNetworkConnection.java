@@ -3,11 +3,11 @@ package com.uc.platform.base.service.download;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import httputil.HttpHeaders2;
+import app.core.HttpHeaders2;
 
 import com.uc.browser.download.downloader.impl.connection.BaseConnection;
 import com.uc.browser.download.downloader.impl.connection.ConnectionUtil;
-import com.uc.browser.download.downloader.impl.connection.HttpDefine;
+import com.uc.browser.download.downloader.impl.connection.HttpDefine$RequestMethod;
 import com.uc.browser.download.downloader.impl.connection.IConnection;
 import com.uc.platform.base.service.net.HttpHeaders;
 import com.uc.platform.base.service.net.HttpProxy;
@@ -75,23 +75,23 @@ public class BaseNetworkConnection extends BaseConnection {
             }
         }
         // Keep-Alive
-        if (TextUtils.isEmpty(HttpHeaders2.getHeader("Connection", mReqHeaders))) {
+        if (TextUtils.isEmpty(HttpHeaders2.getHeaderValue("Connection", mReqHeaders))) {
             logd("applyHeader", "add Keep-Alive");
             builder.addHeader("Connection", "Keep-Alive");
         }
 
         // 告诉服务器不进行Gzip压缩
-        if (TextUtils.isEmpty(HttpHeaders2.getHeader("Accept-Encoding", mReqHeaders))) {
+        if (TextUtils.isEmpty(HttpHeaders2.getHeaderValue("Accept-Encoding", mReqHeaders))) {
             // Identity encoding keeps received bytes equal to Content-Length, which range and
             // progress checks rely on.
             builder.addHeader("Accept-Encoding", "identity");
         }
 
-        if (TextUtils.isEmpty(HttpHeaders2.getHeader("Accept-Charset", mReqHeaders))) {
+        if (TextUtils.isEmpty(HttpHeaders2.getHeaderValue("Accept-Charset", mReqHeaders))) {
             builder.addHeader("Accept-Charset", "utf-8");
         }
 
-        if (TextUtils.isEmpty(HttpHeaders2.getHeader("Accept", mReqHeaders))) {
+        if (TextUtils.isEmpty(HttpHeaders2.getHeaderValue("Accept", mReqHeaders))) {
             builder.addHeader("Accept", "multipart/mixed,text/html,image/png,image/jpeg,image/gif,image/x-xbitmap,application/vnd.oma.dd+xml,*/*");
         }
     }
@@ -162,7 +162,7 @@ public class BaseNetworkConnection extends BaseConnection {
             }
             mState = IConnection.State.RECEIVING;
 
-            String locationUrlStr = HttpHeaders2.getHeader("Location", mRspHeaders);
+            String locationUrlStr = HttpHeaders2.getHeaderValue("Location", mRspHeaders);
             // 重定向类型
             if (mRedirectHandler.handleRedirect(mResponseCode, mUrl, locationUrlStr, this)) {
                 return;
@@ -305,11 +305,11 @@ public class BaseNetworkConnection extends BaseConnection {
         // Total size after the slash of Content-Range, kept apart from Content-Length, which for a
         // partial response is only the range size.
         if (range != null)
-            mLengthFromContentRange = range.totalLength;
+            mLengthFromContentRange = range.length;
 
         logd("readRespHeader", "code:" + mResponseCode + " contentLength:" + mContentLength + " contentRangeLength:" + mLengthFromContentRange);
 
-        String contentEncoding = HttpHeaders2.getHeader("Content-Encoding", mRspHeaders);
+        String contentEncoding = HttpHeaders2.getHeaderValue("Content-Encoding", mRspHeaders);
         if ("gzip".equalsIgnoreCase(contentEncoding)) {
             // A gzip body's length on the wire differs from its decoded length, so the length is
             // treated as unknown (-1).
@@ -345,9 +345,9 @@ public class BaseNetworkConnection extends BaseConnection {
     }
 
     private void setRequestMethodAndPostData(HttpRequestInfo.Builder builder) throws IOException {
-        if (mRequestMethod == HttpDefine.RequestMethod.GET) {
+        if (mRequestMethod == HttpDefine$RequestMethod.GET) {
             builder.method("GET");
-        } else if (mRequestMethod == HttpDefine.RequestMethod.POST) {
+        } else if (mRequestMethod == HttpDefine$RequestMethod.POST) {
             builder.method("POST");
             // An empty or null body sends a POST with no payload and no Content-Length. Other
             // methods set no method on the builder.
