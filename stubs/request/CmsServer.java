@@ -47,6 +47,7 @@ public final class CmsServer {
     private int revision;
     private int pollMinutes = 30;
     private int configRequests;
+    private int packFailures;
 
     public CmsServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -103,6 +104,11 @@ public final class CmsServer {
         item.put("img_pack", host() + "/pack/" + sum + ".zip");
         item.put("chk_sum", sum.toString());
         return item;
+    }
+
+    /** The next n pack requests are answered 503. */
+    public synchronized void failNextPackRequests(int n) {
+        packFailures = n;
     }
 
     public synchronized void setPollMinutes(int minutes) {
@@ -162,9 +168,16 @@ public final class CmsServer {
         String name = exchange.getRequestURI().getPath().substring("/pack/".length()).replace(".zip", "");
         String range = exchange.getRequestHeaders().getFirst("Range");
         byte[] zip;
+        boolean fail;
         synchronized (this) {
             rangeRequests.add(range == null ? "" : range);
             zip = packs.get(name);
+            fail = packFailures > 0;
+            packFailures--;
+        }
+        if (fail) {
+            send(exchange, 503, new byte[0], null);
+            return;
         }
         if (zip == null) {
             send(exchange, 404, new byte[0], null);

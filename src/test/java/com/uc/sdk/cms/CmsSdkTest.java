@@ -45,6 +45,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import app.cms.PackPathResolver;
+import app.cms3.PackDownloadCallback;
+import app.cms3.PackDownloader;
 import app.log.AppContextHolder;
 import cms.core.CmsListenerHub;
 import cms.core.CmsPrefs;
@@ -62,6 +64,7 @@ import request.CmsServer;
 public class CmsSdkTest {
     private static CmsServer server;
     private static final List<String> requestEvents = new CopyOnWriteArrayList<>();
+    private static final List<String> stats = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -84,7 +87,7 @@ public class CmsSdkTest {
         ConfigStore.putString("cms_server_host", server.host());
         if (!MobilePlatform.isInitialize()) {
             MobilePlatform.init(new MobilePlatform.Builder(app)
-                    .statService((id, label, page, arg1, custom, map) -> { })
+                    .statService((id, label, page, arg1, custom, map) -> stats.add(label + "/" + page + "/" + arg1))
                     .securityGuardService(new ISecurityGuardService() {
                         @Override
                         protected String getSecureNo() {
@@ -151,6 +154,7 @@ public class CmsSdkTest {
         assertEquals("[1, 0, 2]", heard.toString());
         assertTrue(requestEvents.contains("start watch_drive"));
         assertTrue(requestEvents.toString(), requestEvents.stream().anyMatch(e -> e.startsWith("response 200 t")));
+        assertTrue(stats.toString(), stats.contains("sdk_cms/mainclient/cms_request"));
 
         server.remove("cms_ucparam_replace_switch");
         pull(false);
@@ -165,8 +169,51 @@ public class CmsSdkTest {
         pull(true);
         CMSData<BaseCMSBizData> data = CMSService.getInstance().getDataConfig("ab_banner", BaseCMSBizData.class);
         assertEquals("m1", data.getBizDataList().get(0).getMid());
+        List<String> heard = new CopyOnWriteArrayList<>();
+        CMSService.getInstance().addDataConfigListener("ab_banner", BaseCMSBizData.class, true,
+                (code, changed, removed) -> heard.add(changed.getTestId() + " " + changed.getMidList()));
+        waitFor(() -> !heard.isEmpty());
+        assertEquals("[t1 [m1]]", heard.toString());
         waitFor(() -> ABTestHelper.getInstance().isExistTest());
         assertEquals("@t1_d1@", ABTestHelper.getInstance().getDataIds());
+    }
+
+    @Test
+    public void aFailedPackRequestIsRetried() throws Exception {
+        byte[] zip = zipOf(new byte[20 * 1024]);
+        JSONObject item = server.putPack(zip);
+        item.put("data_id", "retry1");
+        server.failNextPackRequests(1);
+        int before = server.rangeRequests().size();
+        CMSDataItem packItem = item.toJavaObject(CMSDataItem.class);
+        String[] ready = new String[1];
+        PackDownloader.getInstance().startDownload("retry_pack", packItem, new PackDownloadCallback() {
+            @Override
+            public void onError(int code, String msg) {
+                ready[0] = "error " + msg;
+            }
+
+            @Override
+            public void onDataReady(String cmsId, CMSDataItem dataItem) {
+                ready[0] = cmsId;
+            }
+        });
+        waitFor(() -> ready[0] != null);
+        assertEquals("retry_pack", ready[0]);
+        assertEquals(2, server.rangeRequests().size() - before);
+        File temp = new File(PackPathResolver.getInstance().resolveDataDir("retry_pack", "retry1"),
+                packItem.chkSum + "-temp.zip");
+        assertArrayEquals(zip, Files.readAllBytes(temp.toPath()));
+    }
+
+    private static byte[] zipOf(byte[] content) throws java.io.IOException {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("img/splash.bin"));
+            out.write(content);
+            out.closeEntry();
+        }
+        return zip.toByteArray();
     }
 
     @Test
@@ -194,13 +241,7 @@ public class CmsSdkTest {
     public void anImagePackOfSeveralSegmentsArrivesWholeAndUnzipped() throws Exception {
         byte[] content = new byte[1500 * 1024];
         new Random(7).nextBytes(content);
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("img/splash.bin"));
-            out.write(content);
-            out.closeEntry();
-        }
-        JSONObject item = server.putPack(zip.toByteArray());
+        JSONObject item = server.putPack(zipOf(content));
         item.put("data_id", "pack1");
         item.put("items", JSON.parseArray("[{\"mid\":\"p1\",\"value\":\"splash\"}]"));
         server.putItems("splash_pack", new JSONArray(List.of(item)));
