@@ -7,7 +7,7 @@ import b4.AppStartTimes;
 import com.uc.sdk.cms.listener.CmsDataRequestListener;
 import com.uc.sdk.cms.ut.CMSStatHelper;
 
-import i4.InstallFlags;
+import install.InstallFlags;
 
 import app.cms.CmsManager;
 
@@ -79,7 +79,7 @@ public class CMSInitManager {
         }
         CmsListenerHub.getInstance().addListener(requestListener);
 
-        InstallFlags.check();
+        InstallFlags.init();
         CmsManager.getInstance().scheduleDelayedInit();
     }
 
@@ -103,7 +103,7 @@ public class CMSInitManager {
             synchronized (this) {
             }
 
-            InstallFlags.check();
+            InstallFlags.init();
         } catch (Exception e) {
             Logger2.error("", e);
         }
