@@ -8,9 +8,8 @@ import com.bririlin.clouddrive.watch.business.video.stat.VideoCommonStatHelper
 import com.bririlin.clouddrive.watch.utils.option.LifeRouterPotion
 import com.uc.encrypt.EncryptHelper
 import com.uc.sdk.ulog.LogFacade
-import config.cfgGetInt
-import config.cfgGetString
-import params.PublicParamBuilder
+import config.ConfigStore
+import params.UcParamBuilder
 import java.util.HashSet
 import java.util.Objects
 
@@ -20,7 +19,7 @@ import java.util.Objects
  */
 object ApolloSdkDelegateImpl : ApolloSDKDelegate {
     override fun showToast(sdkType: Int, result: Int, message: String) {
-        LifeRouterPotion.getAppContext()?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
+        LifeRouterPotion.appContext?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
     }
 
     override fun showToastInMainThread(
@@ -32,7 +31,7 @@ object ApolloSdkDelegateImpl : ApolloSDKDelegate {
         // A null or empty message, or no app context, shows nothing. showType true picks a short
         // toast, false a long one.
         if (msg == null || msg.isEmpty()) return
-        val context = LifeRouterPotion.getAppContext() ?: return
+        val context = LifeRouterPotion.appContext ?: return
         (if (showType) Toast.makeText(context, msg, Toast.LENGTH_SHORT) else Toast.makeText(
             context,
             msg,
@@ -109,7 +108,7 @@ object ApolloSdkDelegateImpl : ApolloSDKDelegate {
                 if (key.isEmpty() || key.length % 2 != 0) continue
                 var value = ""
                 try {
-                    val appended = PublicParamBuilder.appendParam(
+                    val appended = UcParamBuilder.appendParam(
                         key,
                         true,
                         isHttps,
@@ -156,23 +155,23 @@ object ApolloSdkDelegateImpl : ApolloSDKDelegate {
 
     override fun getCustomConfig(key: String): String {
         // An unset key yields "".
-        val str = cfgGetString(key, "")
+        val str = ConfigStore.getString(key, "")
         LogFacade.info("ApolloSDKDelegate", "getCustomConfig  key:$key str:$str")
         return str
     }
 
     override fun getGlobalApolloStrConfig(): String {
         // This default applies only when "apollo_str" is not configured.
-        val str = cfgGetString(
-            key = "apollo_str",
-            defaultValue = "ap_first_buf=1000&ap_fixed_buf=1000&ap_seek_buf=1000&ap_cc_cmo=500&ap_hwa_enable=1"
+        val str = ConfigStore.getString(
+            "apollo_str",
+            "ap_first_buf=1000&ap_fixed_buf=1000&ap_seek_buf=1000&ap_cc_cmo=500&ap_hwa_enable=1"
         )
         LogFacade.info("ApolloSDKDelegate", "getGlobalApolloStrConfig  str:$str")
         return str
     }
 
     override fun getGlobalLogLevel(): Int {
-        return cfgGetInt("cd_apollo_runtime_loglevel", 1)
+        return ConfigStore.getInt("cd_apollo_runtime_loglevel", 1)
     }
 
     override fun getRuntimeLevel(): Int {
