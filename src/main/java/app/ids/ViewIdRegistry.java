@@ -20,6 +20,11 @@ public final class ViewIdRegistry {
     private static final int uniqueId15 = INSTANCE.nextId();
     private static final int uniqueId16 = INSTANCE.nextId();
     private static final int uniqueId17 = INSTANCE.nextId();
+    // Member info: a fresh fetch asked for (login, refresh), the cached info dropped (logout),
+    // and new info stored.
+    public static final int refreshMemberEventId = INSTANCE.nextId();
+    public static final int clearMemberEventId = INSTANCE.nextId();
+    public static final int memberInfoUpdatedEventId = INSTANCE.nextId();
     private static int idCounter;
 
     private ViewIdRegistry() {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
-import battery.BatteryMonitor
+import app.battery.BatteryMonitor
 import event.center.BusEvent
 import event.center.EventBus
 import event.center.EventSubscriber
@@ -24,7 +24,7 @@ import app.ui.toast.ToastUtils
 /**
  * Holds the backup screen and forwards network, battery and bus events to the presenter.
  */
-class BackupActivity : BaseMvpActivity(), BackupView, EventSubscriber, NetStateMonitor.NetStateListener, BatteryMonitor.BatteryListener {
+class BackupActivity : BaseMvpActivity(), BackupView, EventSubscriber, NetStateMonitor.NetStateListener, BatteryMonitor.ThresholdListener {
 
     private lateinit var binding: ActivityBackupBinding
     private var dialog: ConfirmDialog? = null
@@ -161,7 +161,7 @@ class BackupActivity : BaseMvpActivity(), BackupView, EventSubscriber, NetStateM
         // Each registration here has a matching unregister in onDestroy, so the monitors drop this
         // activity when it closes.
         NetStateMonitor.getInstance().register(this, false)
-        BatteryMonitor.getInstance().register(this, false)
+        BatteryMonitor.getInstance().addThresholdListener(this, false)
         EventBus.getInstance().register(this, ViewIdRegistry.stateEventId)
         EventBus.getInstance().register(this, ViewIdRegistry.textEventId)
         EventBus.getInstance().register(this, ViewIdRegistry.textsEventId)
@@ -170,7 +170,7 @@ class BackupActivity : BaseMvpActivity(), BackupView, EventSubscriber, NetStateM
     override fun onDestroy() {
         super.onDestroy()
         NetStateMonitor.getInstance().unregister(this)
-        BatteryMonitor.getInstance().unregister(this)
+        BatteryMonitor.getInstance().removeThresholdListener(this)
         EventBus.getInstance().unregister(this)
         // Dismisses any open dialog so it does not outlive the activity.
         dialog?.dismiss()

@@ -13,7 +13,7 @@ import com.uc.clouddrive.upload.UploadManager
 import com.uc.clouddrive.upload.UploadStatusListener
 import member.FeatureSwitch
 import prefs.PreferenceStore
-import battery.BatteryMonitor
+import app.battery.BatteryMonitor
 import netmonitor.NetworkMonitor
 import netutil.NetworkUtils
 import app.net.ApiHostConfig
@@ -36,7 +36,7 @@ import service.ServiceLocator
  * This is a process-wide singleton. It acts as the bridge between the backup and upload SDK
  * callbacks, the bus events, and battery and network changes, and the backup repository.
  */
-object BackupModelImpl : StatsFacade, EventSubscriber, UploadStatusListener, BackupStateChangeListener, ScanListener, BatteryMonitor.LowBatteryListener, NetworkMonitor.StateListener {
+object BackupModelImpl : StatsFacade, EventSubscriber, UploadStatusListener, BackupStateChangeListener, ScanListener, BatteryMonitor.ThresholdListener, NetworkMonitor.StateListener {
 
     private const val TAG = "BackupModelImpl"
     private var isBackupPausedDueToLowBattery = false
@@ -56,7 +56,7 @@ object BackupModelImpl : StatsFacade, EventSubscriber, UploadStatusListener, Bac
         EventBus.getInstance().register(this, EventIds.getRefreshEvent())
         EventBus.getInstance().register(this, EventIds.getLogoutEvent())
         EventBus.getInstance().register(this, EventIds.getLoginEvent())
-        BatteryMonitor.getInstance().register(this, false)
+        BatteryMonitor.getInstance().addThresholdListener(this, false)
         NetworkMonitor.getInstance().register(this, false)
     }
 
@@ -121,7 +121,7 @@ object BackupModelImpl : StatsFacade, EventSubscriber, UploadStatusListener, Bac
     }
 
     fun destroy() {
-        BatteryMonitor.getInstance().unregister(this)
+        BatteryMonitor.getInstance().removeThresholdListener(this)
         NetworkMonitor.getInstance().unregister(this)
         EventBus.getInstance().unregister(this)
     }

@@ -273,7 +273,7 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
                     title = currentFileName,
                     sign = sign,
                     headers = hashMapOf(
-                        "Cookie" to CookieBuilder.getCookie(),
+                        "Cookie" to CookieBuilder.buildCookies(),
                         "Referer" to "http://pan.quark.cn/",
                     ),
                     size = info.size

@@ -2,8 +2,8 @@ package com.bririlin.clouddrive.watch.components.baselist.commonlist
 
 import app.ui2.SanitizedUrl
 import app.net.CookieBuilder
-import app.uri.loader.h_2
-import app.uri.loader.k_2
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.LazyHeaders
 import com.bririlin.clouddrive.watch.base.unet.bean.UNetBaseBean
 import com.bririlin.clouddrive.watch.components.baselist.model.File
 
@@ -21,7 +21,7 @@ data class CommonListItem<DATA : UNetBaseBean>(
     val showTitle: Boolean = false,
     val requestData: DATA  // 用于请求的数据
 ) {
-    fun getThumbnailRequest(): h_2? {
+    fun getThumbnailRequest(): GlideUrl? {
         // A blank URL yields no request, so callers pass null to the image loader.
         if (thumbnailUrl.isBlank()) {
             return null
@@ -31,10 +31,10 @@ data class CommonListItem<DATA : UNetBaseBean>(
             fileId = (requestData as File).fid
         }
         // Headers are rebuilt on every call, so each request carries freshly built cookies.
-        val headers = k_2.a_2()
-            .a("Cookie", CookieBuilder.instance.buildCookies())
-            .a("Referer", "http://drive.example/")
-            .b()
+        val headers = LazyHeaders.Builder()
+            .addHeader("Cookie", CookieBuilder.buildCookies())
+            .addHeader("Referer", "http://drive.example/")
+            .build()
         // Example: fid "abc" gives "thumbnailUrl_abc". A blank fid, or data that is not a File,
         // leaves the key null.
         val cacheKey = fileId?.takeIf { it.isNotBlank() }?.let { "thumbnailUrl_$it" }
@@ -42,7 +42,7 @@ data class CommonListItem<DATA : UNetBaseBean>(
     }
 
 
-    fun getPreviewRequest(): h_2? {
+    fun getPreviewRequest(): GlideUrl? {
         if (previewUrl.isBlank()) {
             return null
         }
@@ -50,10 +50,10 @@ data class CommonListItem<DATA : UNetBaseBean>(
         if (requestData is File) {
             fileId = requestData.fid
         }
-        val headers = k_2.a_2()
-            .a("Cookie", CookieBuilder.instance.buildCookies())
-            .a("Referer", "http://drive.example/")
-            .b()
+        val headers = LazyHeaders.Builder()
+            .addHeader("Cookie", CookieBuilder.buildCookies())
+            .addHeader("Referer", "http://drive.example/")
+            .build()
         // There is no underscore here: fid "abc" gives "previewUrlabc".
         val cacheKey = fileId?.takeIf { it.isNotBlank() }?.let { "previewUrl$it" }
         return SanitizedUrl(previewUrl, headers, cacheKey)
