@@ -272,7 +272,7 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
                     title = currentFileName,
                     cacheKey = sign,
                     headMap = hashMapOf(
-                        "Cookie" to CookieBuilder.getCookie(),
+                        "Cookie" to CookieBuilder.buildCookies(),
                         "Referer" to "http://pan.quark.cn/",
                     ),
                     size = info.size
