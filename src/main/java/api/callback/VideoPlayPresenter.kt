@@ -6,6 +6,7 @@ import com.bririlin.clouddrive.watch.video.mvp.VideoDetail
 import com.bririlin.clouddrive.watch.video.mvp.VideoList
 import com.bririlin.clouddrive.watch.video.mvp.VideoRequest
 import config.ConfigStore
+import android.util.Log
 import app.mvp.BasePresenter
 import threading.StatReporter
 import java.util.concurrent.ConcurrentHashMap
@@ -39,14 +40,14 @@ class VideoPlayPresenter : BasePresenter<BridgeCallback>(), StringEventListener 
                     }
                 }
 
-                override fun onSuccess(body: Any?) {
+                override fun onSuccess(body: VideoList?) {
                     val videoResponse = body as? VideoList
                     val urls = videoResponse?.videoInfos
                     // 列表中没有任何播放地址时重试
                     if (urls != null && urls.none { !it?.videoUrl.isNullOrEmpty() }) {
                         scheduleRetry(fid, 2)
                     } else {
-                        view?.let {
+                        getView()?.let {
                             val expectedResolution = videoResponse?.defaultResolution
                             it.deliver(getPlayableVideo(videoResponse, expectedResolution))
                         }
@@ -103,6 +104,11 @@ class VideoPlayPresenter : BasePresenter<BridgeCallback>(), StringEventListener 
         // Drops counts and any pending retry so a fresh session starts clean.
         retryCounts.clear()
         StatReporter.removeTask(retryTask)
+    }
+
+    /** Logs a failed play-url request; the retry or the error state follows. */
+    private fun onRequestError() {
+        Log.w(tag, "video play request failed")
     }
 
     override fun detachView() {
