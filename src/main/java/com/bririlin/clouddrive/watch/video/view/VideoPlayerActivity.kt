@@ -24,7 +24,7 @@ import app.mvp.MvpPresenter
 import app.net.CookieBuilder
 import service.ServiceLocator
 import app.stat.StatsReporter
-import statistics.StatisticsService
+import service.StatisticsService
 import util.PathUtils
 import viewbinding.AiVideoOperationBinding
 import java.net.URI
@@ -84,7 +84,7 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
 
     override fun initData() {
         //注册删除事件
-        EventBus.getInstance().register(this, ViewIdRegistry.getUniqueId10())
+        EventBus.getInstance().register(this, ViewIdRegistry.INSTANCE.getUniqueId10())
         val controller = VideoMediaController(
             onFullscreen = {
                 LogFacade.info(getLogTag(), "backAction ${ currentIndex - 1}")
@@ -169,7 +169,7 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
                     hashMapOf("fid" to fid, "size" to (fileInfoCache[fid]?.size ?: 0L), "type" to "video", "source" to "cloud_album")
                 )
             }, apolloCallback = { dataMap ->
-                ServiceLocator.getService(StatisticsService::class.java)?.report(
+                ServiceLocator.getService(StatisticsService::class.java)?.statVideoEvent(
                     this@VideoPlayerActivity.getPageName(),
                     dataMap?.apply {
                         put("xtc_video_from", if (isAiSource()) "ai" else "cloud_album")
@@ -360,7 +360,7 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
     override fun onEvent(event: BusEvent?) {
         // 处理删除事件，移除对应视频
         val eventCode = event?.id
-        val expectedCode = ViewIdRegistry.getUniqueId10()
+        val expectedCode = ViewIdRegistry.INSTANCE.getUniqueId10()
 
         // Only the code registered in initData is handled; all other bus events are ignored.
         if (eventCode != expectedCode) {
