@@ -56,7 +56,8 @@ import request.CmsServer;
 /**
  * The CMS SDK against the CMS server stand-in: bundled defaults, full and diff pulls, listeners,
  * data configs, A/B ids, clearing and image packs. The SDK's singletons live on from one test to
- * the next, so the tests run in name order and the wipe comes last.
+ * the next (the lifecycle helper watches the first test's application), so the tests run in name
+ * order: the activity test first, the wipe last.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -133,6 +134,15 @@ public class CmsSdkTest {
         }
         assertTrue(done.await(10, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void aActivityStartBringsTheAppToTheForeground() {
+        org.robolectric.android.controller.ActivityController<android.app.Activity> activity =
+                org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup();
+        assertEquals(CMSLifecycleHelper.STATE_FOREGROUND, CMSLifecycleHelper.getInstance().getCurrentState());
+        activity.pause().stop();
+        assertEquals(CMSLifecycleHelper.STATE_BACKGROUND, CMSLifecycleHelper.getInstance().getCurrentState());
     }
 
     @Test
