@@ -2,7 +2,7 @@ package com.bririlin.clouddrive.watch.base.cms;
 
 import android.os.Build;
 
-import b4.AppInfo;
+import appenv.ChannelInfo;
 
 import com.bririlin.clouddrive.watch.base.account.data.AccountManager;
 import com.uc.sdk.cms.config.CMSConfig;
@@ -40,7 +40,7 @@ public final class CMSConfigProvider implements CMSConfigurator {
         serviceWrapper.configBuilder = new CMSConfig.Builder().setEnv(env).setUtdid(UtdidProvider.getUtdid())
                 .setRom(Build.VERSION.RELEASE).setUserId(userId).setPfid("3300")
                 .setPrd("watch_drive")
-                .setAppSubVersion("release").setAppVersion("1.1.0.5").setBid(AppInfo.getBid());
+                .setAppSubVersion("release").setAppVersion("1.1.0.5").setBid(ChannelInfo.getBrandId());
         serviceWrapper.configBuilder.setUnetEnable(true);
         serviceWrapper.configBuilder.setStatCmsReceiveEnable(isStatReceiveEnabled());
         return serviceWrapper.configBuilder.build();
