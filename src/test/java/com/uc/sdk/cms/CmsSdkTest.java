@@ -45,6 +45,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import app.cms.PackPathResolver;
+import com.bririlin.clouddrive.watch.base.cms.test.CMSDataDetailActivity;
 import app.cms3.PackDownloadCallback;
 import app.cms3.PackDownloader;
 import app.log.AppContextHolder;
@@ -143,6 +144,24 @@ public class CmsSdkTest {
         assertEquals(CMSLifecycleHelper.STATE_FOREGROUND, CMSLifecycleHelper.getInstance().getCurrentState());
         activity.pause().stop();
         assertEquals(CMSLifecycleHelper.STATE_BACKGROUND, CMSLifecycleHelper.getInstance().getCurrentState());
+    }
+
+    @Test
+    public void debugPageListsTheStoredCodesAndShowsOne() throws Exception {
+        server.putParam("debug_page_code", "42");
+        pull(true);
+        CMSDataDetailActivity page = org.robolectric.Robolectric.buildActivity(CMSDataDetailActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = page.findViewById(com.bririlin.clouddrive.watch.R.id.rv_cms);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        ((android.widget.EditText) page.findViewById(com.bririlin.clouddrive.watch.R.id.et_search)).setText("debug_page");
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(0, 0);
+        list.layout(0, 0, 400, 800);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        String detail = ((android.widget.TextView) dialog.findViewById(com.bririlin.clouddrive.watch.R.id.tv_detail_info)).getText().toString();
+        assertTrue(detail, detail.contains("\"value\":\"42\""));
     }
 
     @Test
