@@ -30,8 +30,8 @@ public final class CMSConfigProvider implements CMSConfigurator {
         String userId;
         CMSServiceWrapper serviceWrapper = this.serviceWrapper;
         // A logged-out user is sent with an empty user id.
-        if (AccountManager.getInstance().isLoggedIn()) {
-            userId = AccountManager.getInstance().getUserId();
+        if (AccountManager.getInstance().hasServiceTicket()) {
+            userId = AccountManager.getInstance().getUid();
         } else {
             userId = "";
         }
