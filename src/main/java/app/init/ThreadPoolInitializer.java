@@ -12,7 +12,7 @@ import scheduler.PoolConfig;
 import taskmonitor.TaskMonitor;
 import taskpool.PoolRegistry;
 import threading.NamedThreadPoolExecutor;
-import threading.ThreadPoolSwitch;
+import threading.TaskManager;
 import threading.ThreadingInfo;
 
 public class ThreadPoolInitializer {
@@ -70,13 +70,13 @@ public class ThreadPoolInitializer {
 
         boolean enableCustom = useCustomThreadPool;
         int version = ThreadingInfo.version;
-        ThreadPoolSwitch.setEnabled(enableCustom);
+        TaskManager.setUseOneScheduler(enableCustom);
         MainThreadDispatcher.setUseThreadPool(enableCustom);
         MainThreadDispatcher.setUseThreadPoolForBackground("1".equals(ConfigCache.getString("sanxia_use_th_pool_for_background_thread", "1")));
         MainThreadDispatcher.setUseThreadPoolForWork("1".equals(ConfigCache.getString("sanxia_use_th_pool_for_work_thread", "1")));
         "1".equals(ConfigCache.getString("sanxia_use_th_pool_for_normal_thread", "1"));
         // Thread-pool errors are routed to ThrowableReporter.
-        ThreadPoolSwitch.setErrorHandler(new ThrowableReporter());
+        TaskManager.setErrorCallback(new ThrowableReporter());
 
         if (useCustomThreadPool) {
             // Both replacement pools have a fixed size of 4 with unbounded queues. The last two
