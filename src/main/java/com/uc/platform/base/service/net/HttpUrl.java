@@ -85,7 +85,8 @@ public class HttpUrl {
                 u = "";
             }
 
-            if (!u.startsWith("http")) {
+            // a URL with a scheme, or a path relative to a base, is kept as given
+            if (!u.contains("://") && !u.startsWith("/")) {
                 u = "http://" + u;
             }
             this.url = u;

@@ -64,6 +64,11 @@ public class SysHttpService implements IHttpService {
         RequestHandler task = new RequestHandler((SysRequest) request, true);
         task.run();
         logd("execute request:" + request + " finished, response:" + task.response);
+        if (task.response == null) {
+            // canceled before a response object was taken
+            task.response = request.response();
+            task.response.setError(HttpException.newAbortError("user cancel:" + request.requestInfo().urlString(), new Throwable()));
+        }
         return task.response;
     }
 
@@ -203,12 +208,16 @@ public class SysHttpService implements IHttpService {
                 logd("doRedirect, too many redirect, callback failure, req:" + uri);
                 // too many redirect, we should never do redirect again
                 final String msg = "Too may redirect for:" + uri.requestInfo().urlString() + " redirect to:" + sysRequest.redirectUrl;
-                sysRequest.postCallback(new Runnable() {
-                    @Override
-                    public void run() {
-                        uri.callback().onFailure(uri, new HttpException(-310, msg, new Throwable()));
-                    }
-                });
+                final HttpException error = new HttpException(-310, msg, new Throwable());
+                response.setError(error);
+                if (uri.callback() != null) {
+                    sysRequest.postCallback(new Runnable() {
+                        @Override
+                        public void run() {
+                            uri.callback().onFailure(uri, error);
+                        }
+                    });
+                }
                 break;
             }
 
@@ -331,8 +340,14 @@ public class SysHttpService implements IHttpService {
                     });
                 }
 
-                // check for upload
-                uploadIfNeeded(request, connection);
+                // check for upload; the body went with the first request and its stream is closed,
+                // so a redirect is followed with GET
+                if (isRedirectMode) {
+                    connection.setRequestMethod("GET");
+                    connection.setDoOutput(false);
+                } else {
+                    uploadIfNeeded(request, connection);
+                }
                 // get response
                 if (response == null) {
                     response = request.response();

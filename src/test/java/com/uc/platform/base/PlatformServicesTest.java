@@ -1,0 +1,130 @@
+package com.uc.platform.base;
+
+import android.app.Application;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.sun.net.httpserver.HttpServer;
+import com.uc.platform.base.service.apkinfo.IApkInfoService;
+import com.uc.platform.base.service.encrypt.ISecurityGuardService;
+import com.uc.platform.base.service.net.HttpRequest;
+import com.uc.platform.base.service.net.HttpResponse;
+import com.uc.platform.base.service.net.HttpStringCallback;
+import com.uc.platform.base.service.net.HttpException;
+import com.uc.platform.base.service.stat.IStatService;
+import com.uc.platform.base.service.stat.StatMapBuilder;
+import com.uc.platform.base.util.EncryptHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The platform services as MobilePlatform sets them up: crypto through SecurityGuard, and HTTP. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PlatformServicesTest {
+    private static String base;
+
+    @Before
+    public void setUp() throws Exception {
+        if (!MobilePlatform.isInitialize()) {
+            Application app = RuntimeEnvironment.getApplication();
+            MobilePlatform.init(new MobilePlatform.Builder(app)
+                    .statService((IStatService) (id, label, page, arg1, custom, b) -> { })
+                    .securityGuardService(new ISecurityGuardService() {
+                        @Override
+                        protected String getSecureNo() {
+                            return "20020";
+                        }
+                    })
+                    .apkInfoService(new IApkInfoService() {
+                        public String getAppBuildSequence() { return "1"; }
+                        public String getAppPfid() { return "3300"; }
+                        public String getAppPrd() { return "watch_drive"; }
+                        public String getAppSubversion() { return "release"; }
+                        public String getAppVersionName() { return "1.1.0.5"; }
+                    }).build());
+        }
+        if (base == null) {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/moved", ex -> {
+                ex.getResponseHeaders().add("Location", "/data");
+                ex.sendResponseHeaders(303, -1);
+                ex.close();
+            });
+            server.createContext("/loop", ex -> {
+                ex.getResponseHeaders().add("Location", "/loop");
+                ex.sendResponseHeaders(302, -1);
+                ex.close();
+            });
+            server.createContext("/data", ex -> {
+                ex.getResponseHeaders().add("Content-Encoding", "gzip");
+                ex.sendResponseHeaders(200, 0);
+                try (OutputStream out = new GZIPOutputStream(ex.getResponseBody())) {
+                    out.write(("got " + ex.getRequestMethod()).getBytes(StandardCharsets.UTF_8));
+                }
+            });
+            server.start();
+            base = "http://127.0.0.1:" + server.getAddress().getPort();
+        }
+    }
+
+    @Test
+    public void cryptoRoundTripsWithTheSecureNumberInFront() throws Exception {
+        byte[] cipher = PlatformInnerAPI.encrypt("imei-1".getBytes());
+        assertEquals(0x4e, cipher[0] & 0xff);
+        assertEquals(0x34, cipher[1] & 0xff);
+        assertEquals("imei-1", EncryptHelper.decrpytBase64(EncryptHelper.encryptAndBase64("imei-1")));
+        assertTrue(PlatformInnerAPI.sign("a=1").startsWith("4e34"));
+        // data of another key number does not decrypt
+        cipher[1] = 0x35;
+        assertNull(EncryptHelper.decrypt(cipher));
+    }
+
+    @Test
+    public void postRedirectedByRelativeLocationIsFollowedWithGetAndUnzipped() throws Exception {
+        HttpResponse response = new HttpRequest.Builder().url(base + "/moved").method("POST")
+                .upload("x=1".getBytes()).execute();
+        assertEquals(HttpException.OK.errorCode(), response.error().errorCode());
+        assertEquals(200, response.statusCode());
+        assertEquals("got GET", response.responseBody().syncBodyStreamString());
+    }
+
+    @Test
+    public void redirectLoopEndsWithTooManyRedirects() {
+        assertEquals(-310, new HttpRequest.Builder().url(base + "/loop").execute().error().errorCode());
+    }
+
+    @Test
+    public void asyncStringCallbackGetsTheBody() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        String[] body = new String[1];
+        new HttpRequest.Builder().url(base + "/data").enqueue(new HttpStringCallback() {
+            @Override
+            public void onResponseString(String s, HttpException e) {
+                body[0] = s;
+                done.countDown();
+            }
+
+            @Override
+            public void onFailure(HttpRequest request, HttpException e) {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals("got GET", body[0]);
+    }
+}
