@@ -8,12 +8,12 @@ import com.uc.platform.base.MobilePlatform;
 import com.uc.platform.base.service.apkinfo.IApkInfoService;
 import com.uc.platform.base.service.net.sysimpl.SysHttpService;
 
+import app.context.ContextHolder;
 import appbase.AppConfig;
 import appbase.DisplayHolder;
 import appbase.LogConfig;
-import configcenter.ConfigCenter;
-import netinit.NetworkInit;
-import process.ContextInit;
+import config.ConfigStore;
+import app.init.ThreadPoolInitializer;
 import resinit.ResourceInit;
 import windowconfig.WindowConfig;
 
@@ -26,7 +26,7 @@ public class AppInitializer {
     public static void initialize(Context context, Application app) {
         LogConfig.init(context);
         AppConfig.init(context);
-        ContextInit.init(context);
+        ContextHolder.getInstance().init(context);
         DisplayHolder.displayMetrics = context.getResources().getDisplayMetrics();
         WindowConfig.init(context);
         ResourceInit.init(context);
@@ -38,8 +38,8 @@ public class AppInitializer {
         builder.securityGuardService(new SecurityGuardServiceImpl());
         builder.apkInfoService(new ApkInfoServiceImpl(null));
         MobilePlatform.init(builder.build());
-        NetworkInit.initThreadPools();
-        Network.setCacheOptEnabled(ConfigCenter.getBoolean("cms_network_util_cache_opt_enable", true));
+        ThreadPoolInitializer.initThreadPools();
+        Network.setCacheOptEnabled(ConfigStore.getBoolean("cms_network_util_cache_opt_enable", true));
         Network.setEnv(AppConfig.getEnv());
     }
 

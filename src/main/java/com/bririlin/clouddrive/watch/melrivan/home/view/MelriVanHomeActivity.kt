@@ -17,9 +17,9 @@ import contract.EffectHomePresenter
 import contract.EffectHomeView
 import databinding.AIEffectHomeBinding
 import app.log.DimenUtils
-import eventbus.BusEvent
-import eventbus.EventBus
-import eventbus.EventSubscriber
+import event.center.BusEvent
+import event.center.EventBus
+import event.center.EventSubscriber
 import feature.FeatureSwitch
 import app.ids.ViewIdRegistry
 import app.mvp.MvpPresenter
@@ -58,7 +58,7 @@ class MelriVanHomeActivity : BaseMvpActivity(), EffectHomeView, EventSubscriber 
             val applicationContext = context.applicationContext
             // Loads the loading drawable through the application context so the request does not
             // hold this activity.
-            ImageRequestBuilder(applicationContext).ImageRequest(DrawableRes.loading_black_bg, true).into(ivLoading)
+            ImageRequestBuilder(applicationContext).LoadRequest(DrawableRes.loading_black_bg, true).into(ivLoading)
         } else {
             binding.loadingView.visibility = View.GONE
         }
