@@ -9,7 +9,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the UT analytics SDK's tracker (com.ut.mini), which can't be had: keeps each hit it
- * is sent (with the session id and the YunOS flag), logs it, and hands the list to a run.
+ * is sent (with the session id and the YunOS flag), logs it while the debug switch is on, and
+ * hands the list to a run.
  */
 public class UTTracker {
     private final List<Map<String, String>> hits = new ArrayList<>();
@@ -27,7 +28,9 @@ public class UTTracker {
         synchronized (hits) {
             hits.add(copy);
         }
-        Log.i("UTAnalytics", "hit " + copy);
+        if (switches.FeatureSwitch.isEnabled()) {
+            Log.i("UTAnalytics", "hit " + copy);
+        }
     }
 
     public List<Map<String, String>> getSentHits() {

@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.h_2;
 
-import event.EventNameBuilder;
+import app.statdef.EventNameBuilder;
 
-import info.DeviceInfoService;
+import sharedapi.DeviceInfoService;
 
 import java.util.Map;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import profile.ProfileView;
 
@@ -50,7 +50,7 @@ public final class AnalyticsBridge {
                     if (initialized) return;
                     final UTAnalytics ut = UTAnalytics.getInstance();
                     ut.d(app, new YunosDetector());
-                    if (ServiceLocator.get(DeviceInfoService.class).isEnabled()) {
+                    if (ServiceLocator.get(DeviceInfoService.class).isDebugMode()) {
                         FeatureSwitch.setEnabled(true);
                     }
                     h_2.p().A();
