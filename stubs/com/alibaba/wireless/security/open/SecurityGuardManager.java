@@ -171,6 +171,14 @@ public final class SecurityGuardManager implements IStaticDataEncryptComponent, 
     }
 
     @Override
+    public boolean getBoolean(String key) throws SecException {
+        if (!store.contains("b_" + key)) {
+            throw new SecException("no value " + key, ERROR_PARAM);
+        }
+        return store.getBoolean("b_" + key, false);
+    }
+
+    @Override
     public boolean putStringDDpEx(String key, String value, int flag) {
         return store.edit().putString("s_" + key, value).commit();
     }
@@ -178,6 +186,11 @@ public final class SecurityGuardManager implements IStaticDataEncryptComponent, 
     @Override
     public String getStringDDpEx(String key, int flag) {
         return store.getString("s_" + key, null);
+    }
+
+    @Override
+    public void removeStringDDpEx(String key, int flag) {
+        store.edit().remove("s_" + key).apply();
     }
 
     @Override

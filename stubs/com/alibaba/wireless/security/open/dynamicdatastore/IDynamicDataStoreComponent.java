@@ -13,7 +13,11 @@ public interface IDynamicDataStoreComponent {
 
     void putBoolean(String key, boolean value) throws SecException;
 
+    boolean getBoolean(String key) throws SecException;
+
     boolean putStringDDpEx(String key, String value, int flag) throws SecException;
 
     String getStringDDpEx(String key, int flag) throws SecException;
+
+    void removeStringDDpEx(String key, int flag) throws SecException;
 }
