@@ -14,8 +14,8 @@ import java.util.Locale;
 /**
  * Stand-in for the native log writer libmarsulog behind com.uc.sdk.ulog.Xlog: writes each line at
  * or above the level into "<PREFIX>_<yyyyMMdd>.ulog" in the log dir (then "_1", "_2"... once a file
- * reaches the max size), deletes files older than the max alive time when opened, and appends the
- * extra info lines it is given.
+ * reaches the max size), deletes files older than the max alive time when opened, and writes the
+ * extra info it is given in front of the named log file.
  */
 @Implements(className = "com.uc.sdk.ulog.Xlog", isInAndroidSdk = false)
 public class ShadowXlog {
@@ -110,10 +110,20 @@ public class ShadowXlog {
     protected void setConsoleLogOpen(boolean open) {
     }
 
+    /** Writes extraInfo in front of the log file at key (the uploader's file header). */
     @Implementation
     protected synchronized void addExtraInfo2File(String extraInfo, String key, String value) {
-        if (dir != null) {
-            append("[extra] " + extraInfo + "=" + key + "\n");
+        File file = new File(key);
+        if (!file.isFile()) {
+            return;
+        }
+        try {
+            byte[] body = java.nio.file.Files.readAllBytes(file.toPath());
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(extraInfo.getBytes(StandardCharsets.UTF_8));
+                out.write(body);
+            }
+        } catch (IOException ignored) {
         }
     }
 }

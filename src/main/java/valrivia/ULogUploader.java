@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.uc.sdk.ulog.LogFacade;
-import com.uc.sdk.ulog.TaskScheduler;
+import com.uc.sdk.ulog.ULogSetup;
 
-import uploadcallback.UploadCallback;
+import ulog.callback.UploadCallback;
 import ulog.upload.BizFileFinder;
 import ulog.upload.PushProcess;
 import ulog.upload.UploadClient;
@@ -26,8 +26,20 @@ import java.util.Map;
  */
 public class ULogUploader {
     private static volatile ULogUploader instance;
-    private final TaskScheduler scheduler;
+    private final ULogSetup scheduler;
     private final UploadClient client;
+
+    /**
+     * Uploads the logs of every process for the day of the date, with the business files.
+     */
+    public void uploadLogs(Date date) {
+        UploadParams.Builder builder = new UploadParams.Builder();
+        builder.setNetAll();
+        builder.setEnabled(true);
+        builder.clearProcesses();
+        builder.setDateAndOffset(date, 0);
+        client.uploadLogs(builder.build());
+    }
 
     public void uploadLogsSince(Date since) {
         Map<String, String> extras = Collections.emptyMap();
@@ -44,7 +56,7 @@ public class ULogUploader {
         client.uploadLogs(params);
     }
 
-    public ULogUploader(Context context, TaskScheduler setup, String projectName,
+    public ULogUploader(Context context, ULogSetup setup, String projectName,
                         String logDir, String appVersion, String appId, String appSecret,
                         String buildSeq, String utdid, Map<String, String> extraInfoMap,
                         boolean hookNet, UploadConfig dataSource, String triggerId) {
@@ -94,7 +106,7 @@ public class ULogUploader {
     /*
      * 远控级别设置
      */
-    private static void applyRemoteLevel(TaskScheduler scheduler) {
+    private static void applyRemoteLevel(ULogSetup scheduler) {
         UlogPrefs.init(scheduler.getContext());
         int logLevel = UlogPrefs.getInt("ulog_push_level", -1);
         long tsp = UlogPrefs.getLong("ulog_push_level_tsp", 0L);
@@ -106,17 +118,17 @@ public class ULogUploader {
         // level invalid.
         boolean levelValid = diff > 0 && diff <= age;
         //ulog 尚未初始化时，先置为远控等级再初始化
-        if (!TaskScheduler.isInitialized()) {
+        if (!ULogSetup.isInitialized()) {
             if (logLevel != -1 && levelValid) {
-                TaskScheduler.setLogLevel(logLevel);
+                ULogSetup.setLogLevel(logLevel);
             }
-            TaskScheduler.init(scheduler);
+            ULogSetup.install(scheduler);
         } else if (logLevel != -1 && levelValid) {
             LogFacade.warnFormat("ULog.UploadSetup", "ulog sdk is already init, just set the remote log level to %d", logLevel);
             // When the SDK is already running the level is reset first, then the remote one set
             // over it.
-            TaskScheduler.resetLevel();
-            TaskScheduler.setLogLevel(logLevel);
+            ULogSetup.resetLevel();
+            ULogSetup.setLogLevel(logLevel);
         }
     }
 
@@ -147,12 +159,12 @@ public class ULogUploader {
     }
     public void setChannel(String channel) {
         // The channel is stored through the client's utdid setter.
-        client.setUtdid(channel);
+        client.setChannel(channel);
     }
 
     public static class UploadBuilder {
         private final Context context;
-        private TaskScheduler ulogSetup;
+        private ULogSetup ulogSetup;
         /**
          * appId defaults to "" and is not checked in build, so an empty appId can reach the
          * extras.
@@ -287,7 +299,7 @@ public class ULogUploader {
             return this;
         }
 
-        public UploadBuilder setUlogSetup(TaskScheduler ulogSetup) {
+        public UploadBuilder setUlogSetup(ULogSetup ulogSetup) {
             if (ulogSetup == null) {
                 throw new IllegalArgumentException("ulogSetup should not be empty");
             }

@@ -13,6 +13,8 @@ import appenv.StorageHelper;
 import com.bririlin.clouddrive.watch.utils.option.LifeRouterPotion;
 import com.uc.sdk.ulog.ULogSetup;
 
+import config.ConfigStore;
+
 import dates.DateUtils;
 import device.DeviceInfoService;
 import dispatch.MainThreadDispatcher;
@@ -21,7 +23,7 @@ import ulog.upload.UploadFile;
 import ulog.upload.UploadParams;
 import valrivia.ULogUploader;
 import service.ServiceLocator;
-import uploadcallback.UploadCallback;
+import ulog.callback.UploadCallback;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -118,7 +120,7 @@ public class LogUploader {
         if (!isInitialized) {
             return;
         }
-        ULogUploader.getInstance().uploadLogsSince(UtdidProvider.getUtdid());
+        ULogUploader.getInstance().uploadLogsSince(new Date());
     }
 
     public static void recordUpload(boolean showToast) {
@@ -154,14 +156,14 @@ public class LogUploader {
         builder.setExtraTag("feedback");
         builder.setAppId("example-app");
         builder.setAppSecret("YOUR_APP_SECRET");
-        builder.setUploadUrl("https://upload.example/api/v1/crash/upload");
+        builder.setUploadUrl(ConfigStore.getString("ulog_upload_host", "https://upload.example") + "/api/v1/crash/upload");
         builder.setUlogSetup(ulogConfig);
         builder.setAppSubVersion("release");
         builder.addExtraInfo(extraInfo);
         ULogUploader.init(builder.build());
         uploadCallback = new UploadCallback() {
             @Override
-            public void onLogPrepared(String logType, String logName, String projectTag) {
+            public void onMessage(String logType, String logName, String projectTag) {
             }
 
             @Override
@@ -175,15 +177,15 @@ public class LogUploader {
             }
 
             @Override
-            public void onUploadFinish(String logType, String projectTag, Map<String, String> params) {
+            public void onUploadUpdate(String logType, String projectTag, Map<String, String> params) {
             }
 
             @Override
-            public void onUploadEvent(String logType, String projectTag, String extra, String projectName) {
+            public void onEvent(String logType, String projectTag, String extra, String projectName) {
             }
 
             @Override
-            public void onUploadSkipped(String logType, String projectTag, Map<String, String> params) {
+            public void onUploadError(String logType, String projectTag, Map<String, String> params) {
             }
 
             @Override

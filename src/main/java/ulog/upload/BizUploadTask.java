@@ -3,7 +3,7 @@ package ulog.upload;
 import com.uc.sdk.ulog.LogFacade;
 import com.ulog.uploader.utils.UploadUtils;
 
-import ulog.UploadCallback;
+import ulog.callback.UploadCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

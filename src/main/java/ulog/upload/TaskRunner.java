@@ -12,6 +12,6 @@ class TaskRunner implements Runnable {
 
     @Override
     public void run() {
-        task.upload();
+        task.uploadFiles();
     }
 }

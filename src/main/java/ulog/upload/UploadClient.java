@@ -10,7 +10,7 @@ import android.os.MessageQueue;
 import android.text.TextUtils;
 
 import com.uc.sdk.ulog.LogFacade;
-import com.ulog.uploader.utils.ValriViaUtils;
+import com.ulog.uploader.utils.UploadUtils;
 
 import ulog.callback.UploadCallback;
 import ulog.util.DateUtils;
@@ -51,7 +51,7 @@ public class UploadClient {
 
     private final String appKey;
     private final String productId;
-    private final String channel;
+    private String channel;
     private final String bizType;
     private final String deviceModel;
     private final String osVersion;
@@ -176,7 +176,7 @@ public class UploadClient {
         final UploadTask2 task = new UploadTask2(this, processName, date, listener, beginHour, endHour, params);
         task.finishListener = new UploadTask.FinishListener() {
             @Override
-            public void onTaskFinished(UploadTask task) {
+            public void onFinish(UploadTask task) {
                 removeTask(UploadClient.this, task);
             }
         };
@@ -257,7 +257,7 @@ public class UploadClient {
                 isWifi = activeNetwork.getType() == ConnectivityManager.TYPE_WIFI;
             }
             if (!isWifi) {
-                LogFacade.info("ULog.UploadClient", "uploadULogEntry. only with wifi, just return");
+                LogFacade.warn("ULog.UploadClient", "uploadULogEntry. only with wifi, just return");
                 reportError(params.taskId, params.triggerId, "upload_condition_not_match(only_wifi)");
                 return;
             }
@@ -283,7 +283,7 @@ public class UploadClient {
             }
 
             HashSet<String> processNames = new HashSet<>();
-            String logDir = ValriViaUtils.getLogDir(this);
+            String logDir = UploadUtils.getLogDir(this);
             String dateStr = "_" + DateUtils.formatDate(date);
             File dir = new File(logDir);
             if (dir.exists()) {
@@ -306,7 +306,7 @@ public class UploadClient {
 
                 // 没有任何进程的ulog日志存在
                 String msg = "no logs for all process on " + DateUtils.formatDate(date);
-                LogFacade.info("ULog.UploadClient", msg +
+                LogFacade.warn("ULog.UploadClient", msg +
                                 ", process: ALL, date:" + DateUtils.formatDate(date));
                 reportStatus("ALL", msg,
                         params.taskId,
@@ -315,13 +315,13 @@ public class UploadClient {
 
             } else {
                 if (params.processNames == null || params.processNames.isEmpty()) {
-                    LogFacade.info("ULog.UploadClient", "try to upload all process");
+                    LogFacade.warn("ULog.UploadClient", "try to upload all process");
                     // 上传所有进程的日志
                     Iterator<String> iterator = processNames.iterator();
 
                     while (iterator.hasNext()) {
                         String processName = iterator.next();
-                        LogFacade.infoFormat("ULog.UploadClient", "try to upload ulog of process '%s'", processName);
+                        LogFacade.warnFormat("ULog.UploadClient", "try to upload ulog of process '%s'", processName);
                         uploadProcessLog(processName, date, null, beginHour, endHour, params.extras);
                         empty = false;
                     }
@@ -333,11 +333,11 @@ public class UploadClient {
                         String upper = processName.toUpperCase();
                         // 查看对应进程是否有日志
                         if (processNames.contains(upper)) {
-                            LogFacade.infoFormat("ULog.UploadClient", "try to upload ulog of process '%s'", processName);
+                            LogFacade.warnFormat("ULog.UploadClient", "try to upload ulog of process '%s'", processName);
                             uploadProcessLog(processName, date, null, beginHour, endHour, params.extras);
                             empty = false;
                         } else {
-                            LogFacade.infoFormat("ULog.UploadClient", "no Logs to of process '%s' to upload", processName);
+                            LogFacade.warnFormat("ULog.UploadClient", "no Logs to of process '%s' to upload", processName);
                             String msg = "no logs for process '" + processName + "' on " + DateUtils.formatDate(date);
                             reportStatus(processName, msg,
                                     params.taskId,
@@ -401,6 +401,12 @@ public class UploadClient {
 
     public void setListener(UploadCallback listener) {
         this.listenerRef = new WeakReference<>(listener);
+    }
+
+    public void setChannel(String channel) {
+        if (!TextUtils.isEmpty(channel)) {
+            this.channel = channel;
+        }
     }
 
     public String getUtdid() {

@@ -1,6 +1,6 @@
 package ulog.upload;
 
-import ulog.UploadCallback;
+import ulog.callback.UploadCallback;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -79,6 +79,17 @@ public abstract class UploadTask {
             public void onUploadUpdate(String channel, String errorMsg, Map<String, String> params) {
                 if (callback.get() != null) {
                     callback.get().onUploadUpdate(channel, errorMsg, params);
+                }
+            }
+
+            @Override
+            public void onStatus(String processName, String date, Map<String, String> params) {
+                // a status (no logs) ends the task too
+                if (callback.get() != null) {
+                    callback.get().onStatus(processName, date, params);
+                }
+                if (finishListener != null) {
+                    finishListener.onFinish(UploadTask.this);
                 }
             }
 

@@ -14,7 +14,7 @@ import com.uc.sdk.ulog.LogFacade;
 import com.uc.sdk.ulog.ULogSetup;
 import com.ulog.uploader.utils.ULogFileCleanStrategy;
 import com.ulog.uploader.utils.ULogFileType;
-import com.ulog.uploader.utils.ValriViaUtils;
+import com.ulog.uploader.utils.UploadUtils;
 
 import ulog.callback.UploadCallback;
 import ulog.util.DateUtils;
@@ -55,7 +55,7 @@ public class UploadTask2 extends UploadTask{
         // in file names.
         this.processName = processName.toUpperCase();
         this.logDate = DateUtils.formatDate(logDate);
-        this.logDir = ValriViaUtils.getLogDir(taskFactory);
+        this.logDir = UploadUtils.getLogDir(taskFactory);
     }
 
     /**
@@ -89,14 +89,14 @@ public class UploadTask2 extends UploadTask{
             String msg = "no logs for process '" + processName + "' on " + logDate;
             map.put("wk_msg", msg);
             listener.onStatus(processName, logDate, params);
-            LogFacade.info("ULog.UploadTask", msg);
+            LogFacade.warn("ULog.UploadTask", msg);
             return;
         }
 
         pendingFiles.clear();
         pendingFiles.addAll(logList);
 
-        UploadClient client = this.client;
+        UploadClient client = this.config;
         if (!TextUtils.isEmpty(client.getTriggerId())) {
             // The client trigger id fills w_triggerid only when the request gave none or an empty
             // one.
@@ -275,14 +275,14 @@ public class UploadTask2 extends UploadTask{
                 sb.append(last);
                 final String vv = sb.toString();
                 final String path = uploadFile.getAbsolutePath();
-                ULogSetup.getInstance().prependHeader(vv, path);
+                ULogSetup.getInstance().addExtraInfo(vv, path);
             }
 
-            LogFacade.info("ULog.UploadTask", "begin to upload file " + uploadFile.getName() +
+            LogFacade.warn("ULog.UploadTask", "begin to upload file " + uploadFile.getName() +
                             ", origin name is " + f.getName());
             // The uploaded file is deleted only after a successful upload, so a failed file stays
             // on disk under its new name.
-            ValriViaUtils.uploadFile(ULogFileType.STANDARD_ITRACE_LOG, uploadFile, client, listener, processName, logDate, taskMap, ULogFileCleanStrategy.DELETE_WHEN_SUCCESS);
+            UploadUtils.uploadFile(ULogFileType.STANDARD_ITRACE_LOG, uploadFile, client, listener, processName, logDate, taskMap, ULogFileCleanStrategy.DELETE_WHEN_SUCCESS);
         }
     }
 

@@ -12,7 +12,7 @@ class UploadTaskRemover implements UploadTask.FinishListener {
     }
 
     @Override
-    public void onTaskFinished(UploadTask task) {
+    public void onFinish(UploadTask task) {
         UploadClient.removeTask(client, task);
     }
 }

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Uploads a file as a multipart POST and returns the server's result code, or -1 on any failure or
  * an empty response.
  */
-public class UrlConnectionFetcher implements CmsStorage {
+public class UrlConnectionFetcher implements UploadConfig {
     private final String appId;
     private final String uploadUrl;
     private final String channel;

@@ -6,12 +6,6 @@ import android.text.TextUtils;
 
 import com.uc.platform.base.util.ProcessUtils;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 /**
  * Log组件初始化配置
  * context 如果有需要则建议使用ApplicationContext
@@ -268,6 +262,13 @@ public class ULogSetup {
     LogInternal.setLogLevel(level);
   }
 
+  /**
+   * Back to the level the setup was installed with.
+   */
+  public static void resetLevel() {
+    LogInternal.setLogLevel(getInstance().logLevel);
+  }
+
   public static ULogSetup getInstance() {
     if (instance == null) {
       throw new RuntimeException("you must init ULog sdk first");
@@ -296,23 +297,6 @@ public class ULogSetup {
     LogImpl logImpl = LogInternal.getImpl();
     if (logImpl != null) {
       logImpl.appenderFlush(true);
-    }
-  }
-
-  /**
-   * Writes the header in front of the log file's content (flushed first).
-   */
-  public void prependHeader(String header, String filePath) {
-    flushSync();
-    File file = new File(filePath);
-    try {
-      byte[] body = Files.readAllBytes(file.toPath());
-      try (FileOutputStream out = new FileOutputStream(file)) {
-        out.write(header.getBytes(StandardCharsets.UTF_8));
-        out.write(body);
-      }
-    } catch (IOException e) {
-      LogInternal.w(TAG, "prependHeader fail, error" + e);
     }
   }
 
