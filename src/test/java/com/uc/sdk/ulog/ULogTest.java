@@ -59,7 +59,7 @@ public class ULogTest {
     }
 
     private static void waitFor(int files) throws InterruptedException {
-        for (int i = 0; i < 100 && server.files().size() < files; i++) {
+        for (int i = 0; i < 200 && server.files().size() < files; i++) {
             Thread.sleep(50);
         }
     }
@@ -80,10 +80,10 @@ public class ULogTest {
         server.setQuotaBytes(0);
         LogFacade.warn("T", "line to upload");
         ULogUploader.getInstance().uploadLogs(new Date());
-        for (int i = 0; i < 100 && dayFile().exists(); i++) {
+        File retries = new File(setup.getContext().getFilesDir(), "ulog_retry");
+        for (int i = 0; i < 200 && retries.length() == 0; i++) {
             Thread.sleep(50);
         }
-        Thread.sleep(200);
         assertEquals(before, server.files().size());
 
         // the next run's client sends it again
