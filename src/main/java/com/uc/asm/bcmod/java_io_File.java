@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import app.stat.AnalyticsBridge;
-import statsutil.EventNameBuilder;
+import app.statdef.EventNameBuilder;
 
 import java.io.File;
 import java.util.HashMap;
@@ -92,7 +92,7 @@ public class java_io_File {
             params.put("caller_name", entry.getKey());
             params.put("caller_count", String.valueOf(entry.getValue()));
             params.put("caller_type", "file_exists");
-            AnalyticsBridge.trackEvent(19999, EventNameBuilder.build("", "detect_bcmod_caller", null), params);
+            AnalyticsBridge.trackEvent(19999, EventNameBuilder.define("", "detect_bcmod_caller", null), params);
         }
         // Counts added after the loop read them but before clear are dropped.
         sCallerCount.clear();

@@ -4,13 +4,15 @@ import cache.ConfigCache;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.util.Collections;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class java_net_InetAddress {
 
     private static ConcurrentHashMap<Integer, String> sIpMap = new ConcurrentHashMap<>();
-    private static ConcurrentHashMap<Integer, Enumeration<InetAddress>> sInetAddressesMap = new ConcurrentHashMap<>();
+    private static ConcurrentHashMap<Integer, List<InetAddress>> sInetAddressesMap = new ConcurrentHashMap<>();
 
     /**
      * The config value picks which calls are cached: 0 caches neither, 2 skips the host-address
@@ -49,15 +51,13 @@ public class java_net_InetAddress {
         int type = getInstrumentationType();
         if (type != INSTRUMENTATION_TYPE_NONE && type != INSTRUMENTATION_TYPE_GET_INET_ADDRESSES_NONE) {
             Integer key = netInterface.hashCode();
-            // The cached Enumeration is the same object each time, so once a caller has walked it,
-            // later callers get an exhausted one.
-            if (sInetAddressesMap.containsKey(key)) {
-                return sInetAddressesMap.get(key);
-            } else {
-                Enumeration<InetAddress> addressEnumeration = netInterface.getInetAddresses();
-                sInetAddressesMap.put(key, addressEnumeration);
-                return addressEnumeration;
+            // The addresses are cached, and each caller walks its own enumeration of them.
+            List<InetAddress> addresses = sInetAddressesMap.get(key);
+            if (addresses == null) {
+                addresses = Collections.list(netInterface.getInetAddresses());
+                sInetAddressesMap.put(key, addresses);
             }
+            return Collections.enumeration(addresses);
         } else {
             return netInterface.getInetAddresses();
         }
