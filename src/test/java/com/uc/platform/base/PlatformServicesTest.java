@@ -4,7 +4,15 @@ import android.app.Application;
 
 import org.robolectric.RuntimeEnvironment;
 
+import android.content.Context;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
 import com.sun.net.httpserver.HttpServer;
+import com.uc.asm.bcmod.java_net_InetAddress;
+import com.uc.platform.base.ucparam.UCParamExpander;
+import com.uc.platform.base.util.ThreadUtils;
+import com.uc.platform.privacy.api.asm.android_telephony_TelephonyManager;
 import com.uc.platform.base.service.apkinfo.IApkInfoService;
 import com.uc.platform.base.service.encrypt.ISecurityGuardService;
 import com.uc.platform.base.service.net.HttpRequest;
@@ -22,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Collections;
+import java.util.List;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
@@ -31,6 +43,7 @@ import java.util.zip.GZIPOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The platform services as MobilePlatform sets them up: crypto through SecurityGuard, and HTTP. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +139,48 @@ public class PlatformServicesTest {
         });
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals("got GET", body[0]);
+    }
+
+    @Test
+    public void ucParamsExpandAfterTheParamStrAndPrivateOnesOnlyInUcDomains() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setDeviceId("imei-7");
+        assertEquals("imei-7", android_telephony_TelephonyManager.getDeviceId(tm));
+        UCParamExpander.init(app, new UCParamExpander.Interceptor() {
+            public boolean shouldInterceptGetUCParam(String key) { return "ve".equals(key); }
+            public String onGetUCParam(String key) { return "9.9"; }
+            public boolean whitelistEqualsMatchHost(String host) { return false; }
+            public boolean whitelistEndsMatches(String host) { return false; }
+        });
+        String uc = UCParamExpander.expandUCParamFromUrl("https://m.uc.cn/p?uc_param_str=frveme&x=1");
+        assertTrue(uc, uc.startsWith("https://m.uc.cn/p?uc_param_str=frveme&fr=android&ve=9.9&me=") && uc.endsWith("&x=1"));
+        String me = android.net.Uri.parse(uc).getQueryParameter("me");
+        assertEquals("imei-7", EncryptHelper.decrpytBase64(me));
+        assertEquals("https://other.com/p?uc_param_str=frme&fr=android&me=",
+                UCParamExpander.expandUCParamFromUrl("https://other.com/p?uc_param_str=frme"));
+    }
+
+    @Test
+    public void cachedInterfaceAddressesServeEveryCaller() throws Exception {
+        NetworkInterface ni = Collections.list(NetworkInterface.getNetworkInterfaces()).get(0);
+        app.log.AppContextHolder.init(RuntimeEnvironment.getApplication());
+        List<InetAddress> first = Collections.list(java_net_InetAddress.getInetAddresses(ni));
+        assertEquals(first, Collections.list(java_net_InetAddress.getInetAddresses(ni)));
+        assertTrue(!first.isEmpty());
+    }
+
+    @Test
+    public void threadUtilsRunsTheMainTaskOnTheMainThreadAfterTheWork() throws Exception {
+        CountDownLatch worked = new CountDownLatch(1);
+        Thread[] main = new Thread[1];
+        ThreadUtils.execute(worked::countDown, () -> main[0] = Thread.currentThread());
+        assertTrue(worked.await(5, TimeUnit.SECONDS));
+        for (int i = 0; i < 100 && main[0] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Looper.getMainLooper().getThread(), main[0]);
     }
 }
