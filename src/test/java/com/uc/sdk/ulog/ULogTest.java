@@ -58,6 +58,17 @@ public class ULogTest {
         return new File(setup.getLogDir(), "MAIN_" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".ulog");
     }
 
+    /** Waits until an earlier upload has finished (its renamed file is gone). */
+    private static void waitForUploadsToFinish() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            String[] names = new File(setup.getLogDir()).list((d, n) -> n.endsWith("_userlog.ulog"));
+            if (names == null || names.length == 0) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+    }
+
     private static void waitFor(int files) throws InterruptedException {
         for (int i = 0; i < 200 && server.files().size() < files; i++) {
             Thread.sleep(50);
@@ -75,6 +86,7 @@ public class ULogTest {
 
     @Test
     public void daysLogsArriveRenamedWithTheirHeaderAndFailuresAreRetried() throws Exception {
+        waitForUploadsToFinish();
         int before = server.files().size();
         // the server is full: the upload fails and is kept for a retry
         server.setQuotaBytes(0);
@@ -93,9 +105,10 @@ public class ULogTest {
                 new UrlConnectionFetcher(url, "example-app", "YOUR_APP_SECRET", "1.1.0.5", "release",
                         "251230193057", "UTDID1"));
         // the client queues its retry pass once the main thread goes idle
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
-        waitFor(before + 1);
+        for (int i = 0; i < 200 && server.files().size() < before + 1; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         assertEquals(before + 1, server.files().size());
         Map.Entry<String, byte[]> last = null;
         for (Map.Entry<String, byte[]> e : server.files().entrySet()) {
@@ -111,6 +124,7 @@ public class ULogTest {
 
     @Test
     public void pushCommandUploadsTheNamedProcessAndDay() throws Exception {
+        waitForUploadsToFinish();
         int before = server.files().size();
         LogFacade.error("T", "pushed line");
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
