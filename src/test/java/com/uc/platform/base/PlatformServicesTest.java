@@ -1,0 +1,186 @@
+package com.uc.platform.base;
+
+import android.app.Application;
+
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Context;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.sun.net.httpserver.HttpServer;
+import com.uc.asm.bcmod.java_net_InetAddress;
+import com.uc.platform.base.ucparam.UCParamExpander;
+import com.uc.platform.base.util.ThreadUtils;
+import com.uc.platform.privacy.api.asm.android_telephony_TelephonyManager;
+import com.uc.platform.base.service.apkinfo.IApkInfoService;
+import com.uc.platform.base.service.encrypt.ISecurityGuardService;
+import com.uc.platform.base.service.net.HttpRequest;
+import com.uc.platform.base.service.net.HttpResponse;
+import com.uc.platform.base.service.net.HttpStringCallback;
+import com.uc.platform.base.service.net.HttpException;
+import com.uc.platform.base.service.stat.IStatService;
+import com.uc.platform.base.service.stat.StatMapBuilder;
+import com.uc.platform.base.util.EncryptHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Collections;
+import java.util.List;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The platform services as MobilePlatform sets them up: crypto through SecurityGuard, and HTTP. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PlatformServicesTest {
+    private static String base;
+
+    @Before
+    public void setUp() throws Exception {
+        if (!MobilePlatform.isInitialize()) {
+            Application app = RuntimeEnvironment.getApplication();
+            MobilePlatform.init(new MobilePlatform.Builder(app)
+                    .statService((IStatService) (id, label, page, arg1, custom, b) -> { })
+                    .securityGuardService(new ISecurityGuardService() {
+                        @Override
+                        protected String getSecureNo() {
+                            return "20020";
+                        }
+                    })
+                    .apkInfoService(new IApkInfoService() {
+                        public String getAppBuildSequence() { return "1"; }
+                        public String getAppPfid() { return "3300"; }
+                        public String getAppPrd() { return "watch_drive"; }
+                        public String getAppSubversion() { return "release"; }
+                        public String getAppVersionName() { return "1.1.0.5"; }
+                    }).build());
+        }
+        if (base == null) {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/moved", ex -> {
+                ex.getResponseHeaders().add("Location", "/data");
+                ex.sendResponseHeaders(303, -1);
+                ex.close();
+            });
+            server.createContext("/loop", ex -> {
+                ex.getResponseHeaders().add("Location", "/loop");
+                ex.sendResponseHeaders(302, -1);
+                ex.close();
+            });
+            server.createContext("/data", ex -> {
+                ex.getResponseHeaders().add("Content-Encoding", "gzip");
+                ex.sendResponseHeaders(200, 0);
+                try (OutputStream out = new GZIPOutputStream(ex.getResponseBody())) {
+                    out.write(("got " + ex.getRequestMethod()).getBytes(StandardCharsets.UTF_8));
+                }
+            });
+            server.start();
+            base = "http://127.0.0.1:" + server.getAddress().getPort();
+        }
+    }
+
+    @Test
+    public void cryptoRoundTripsWithTheSecureNumberInFront() throws Exception {
+        byte[] cipher = PlatformInnerAPI.encrypt("imei-1".getBytes());
+        assertEquals(0x4e, cipher[0] & 0xff);
+        assertEquals(0x34, cipher[1] & 0xff);
+        assertEquals("imei-1", EncryptHelper.decrpytBase64(EncryptHelper.encryptAndBase64("imei-1")));
+        assertTrue(PlatformInnerAPI.sign("a=1").startsWith("4e34"));
+        // data of another key number does not decrypt
+        cipher[1] = 0x35;
+        assertNull(EncryptHelper.decrypt(cipher));
+    }
+
+    @Test
+    public void postRedirectedByRelativeLocationIsFollowedWithGetAndUnzipped() throws Exception {
+        HttpResponse response = new HttpRequest.Builder().url(base + "/moved").method("POST")
+                .upload("x=1".getBytes()).execute();
+        assertEquals(HttpException.OK.errorCode(), response.error().errorCode());
+        assertEquals(200, response.statusCode());
+        assertEquals("got GET", response.responseBody().syncBodyStreamString());
+    }
+
+    @Test
+    public void redirectLoopEndsWithTooManyRedirects() {
+        assertEquals(-310, new HttpRequest.Builder().url(base + "/loop").execute().error().errorCode());
+    }
+
+    @Test
+    public void asyncStringCallbackGetsTheBody() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        String[] body = new String[1];
+        new HttpRequest.Builder().url(base + "/data").enqueue(new HttpStringCallback() {
+            @Override
+            public void onResponseString(String s, HttpException e) {
+                body[0] = s;
+                done.countDown();
+            }
+
+            @Override
+            public void onFailure(HttpRequest request, HttpException e) {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals("got GET", body[0]);
+    }
+
+    @Test
+    public void ucParamsExpandAfterTheParamStrAndPrivateOnesOnlyInUcDomains() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setDeviceId("imei-7");
+        assertEquals("imei-7", android_telephony_TelephonyManager.getDeviceId(tm));
+        UCParamExpander.init(app, new UCParamExpander.Interceptor() {
+            public boolean shouldInterceptGetUCParam(String key) { return "ve".equals(key); }
+            public String onGetUCParam(String key) { return "9.9"; }
+            public boolean whitelistEqualsMatchHost(String host) { return false; }
+            public boolean whitelistEndsMatches(String host) { return false; }
+        });
+        String uc = UCParamExpander.expandUCParamFromUrl("https://m.uc.cn/p?uc_param_str=frveme&x=1");
+        assertTrue(uc, uc.startsWith("https://m.uc.cn/p?uc_param_str=frveme&fr=android&ve=9.9&me=") && uc.endsWith("&x=1"));
+        String me = android.net.Uri.parse(uc).getQueryParameter("me");
+        assertEquals("imei-7", EncryptHelper.decrpytBase64(me));
+        assertEquals("https://other.com/p?uc_param_str=frme&fr=android&me=",
+                UCParamExpander.expandUCParamFromUrl("https://other.com/p?uc_param_str=frme"));
+    }
+
+    @Test
+    public void cachedInterfaceAddressesServeEveryCaller() throws Exception {
+        NetworkInterface ni = Collections.list(NetworkInterface.getNetworkInterfaces()).get(0);
+        app.log.AppContextHolder.init(RuntimeEnvironment.getApplication());
+        List<InetAddress> first = Collections.list(java_net_InetAddress.getInetAddresses(ni));
+        assertEquals(first, Collections.list(java_net_InetAddress.getInetAddresses(ni)));
+        assertTrue(!first.isEmpty());
+    }
+
+    @Test
+    public void threadUtilsRunsTheMainTaskOnTheMainThreadAfterTheWork() throws Exception {
+        CountDownLatch worked = new CountDownLatch(1);
+        Thread[] main = new Thread[1];
+        ThreadUtils.execute(worked::countDown, () -> main[0] = Thread.currentThread());
+        assertTrue(worked.await(5, TimeUnit.SECONDS));
+        for (int i = 0; i < 100 && main[0] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Looper.getMainLooper().getThread(), main[0]);
+    }
+}
