@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.uc.encrypt.EncryptHelper;
 
-import biz.BizHelper;
+import uploadbiz.BizHelper;
 
 import encoding.ByteEncoder;
 

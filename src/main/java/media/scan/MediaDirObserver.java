@@ -2,6 +2,7 @@ package media.scan;
 
 import android.os.FileObserver;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -10,8 +11,10 @@ import java.util.Arrays;
  */
 public class MediaDirObserver extends FileObserver {
     MediaScanner scanner;
+    final String dir;
     public MediaDirObserver(String file, MediaScanner scanner) {
         super(file);
+        this.dir = file;
         this.scanner = scanner;
     }
     @Override
@@ -19,9 +22,9 @@ public class MediaDirObserver extends FileObserver {
         // The event can arrive without a file name; there is nothing to scan then.
         if (path == null) return;
 
-        // A file in the watched folder was written and closed
+        // A file in the watched folder was written and closed; the event names it relative to the folder
         if ((event & FileObserver.CLOSE_WRITE) != 0) {
-            scanner.scanFiles(new ArrayList<>(Arrays.asList(path)));
+            scanner.scanFiles(new ArrayList<>(Arrays.asList(new File(dir, path).getPath())));
         }
     }
 }

@@ -55,8 +55,9 @@ public class MediaLoader {
     public void startScanIfIdle() {
         // A finished scanner is never started again, and one already scanning is not started
         // twice.
-        if (scanner == null || !scanner.isFinished()) {
-            if (scanner == null || !scanner.isScanning()) {
+        // Before init there is no scanner and nothing to scan.
+        if (scanner != null && !scanner.isFinished()) {
+            if (!scanner.isScanning()) {
                 scanner.startScan();
             }
         }
@@ -146,9 +147,9 @@ public class MediaLoader {
                 boolean isLastPage = nextPage >= pageCount;
                 if (!preload) {
                     // If the newest item was changed within the last two seconds, wait out that
-                    // gap before handing the page over.
+                    // gap before handing the page over (an item dated in the future is not waited for).
                     Long delta = System.currentTimeMillis() - latestModifyTime;
-                    if (delta <= 2000L) {
+                    if (delta >= 0L && delta <= 2000L) {
                         try {
                             Thread.sleep(delta);
                         } catch (InterruptedException e) {

@@ -29,6 +29,11 @@ public class MediaScanner {
         File videosDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Video");
 
         scanner.totalCount = scanner.countFiles(cameraDir) + scanner.countFiles(videosDir);
+        // Nothing to scan: no completion callback will come, so finish now.
+        if (scanner.totalCount == 0) {
+            new Handler(Looper.getMainLooper()).postDelayed(new ScanFinishTask(scanner), 500L);
+            return;
+        }
 
         scanner.scanDirectory(cameraDir);
         scanner.scanDirectory(videosDir);

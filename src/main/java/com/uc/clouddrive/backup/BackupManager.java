@@ -6,11 +6,12 @@ import com.uc.clouddrive.common.UploadJNICallback;
 
 import backupmodel.BackupItem;
 import backupmodel.BackupSession;
-import backupmodel.BackupTask;
 import backupmodel.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import media.MediaItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -222,11 +223,11 @@ public class BackupManager {
     /**
      * Each task serialises itself through toJson; an empty list is sent as an empty JSON array.
      */
-    public void startBackupTask(String id, int networkState, boolean powerOption, List<BackupTask> taskList){
+    public void startBackupTask(String id, int networkState, boolean powerOption, List<MediaItem> taskList){
         checkMainThread();
         if (!initialized) return;
         JSONArray cloudBackupItemList = new JSONArray();
-        for (BackupTask item : taskList) {
+        for (MediaItem item : taskList) {
             cloudBackupItemList.put(item.toJson());
         }
         startBackupTaskNative(id, networkState, powerOption ? 1 : 0, cloudBackupItemList.toString());

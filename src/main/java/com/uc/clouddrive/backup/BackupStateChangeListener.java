@@ -1,7 +1,8 @@
 package com.uc.clouddrive.backup;
 
 /**
- * Marker type passed to native code when a session is registered.
+ * Passed to native code when a session is registered; told each backup state change as JSON.
  */
 public interface BackupStateChangeListener {
+    void onBackupStateChange(String stateJson);
 }

@@ -4,9 +4,9 @@ import android.os.Looper;
 
 import com.uc.clouddrive.common.UploadJNICallback;
 
-import uploadbiz.UploadSessionInfo;
+import backupmodel.BackupSession;
+import backupmodel.UserInfo;
 import uploadbiz.UploadTask;
-import uploadbiz.UserInfo2;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class UploadManager {
         createTaskNative(name, array.toString(), force, callback);
     }
 
-    public void registerSession(String name, int uploadSessionPriority, UploadSessionInfo uploadSessionInfo, int speedLimit, UploadStatusListener listener) {
+    public void registerSession(String name, int uploadSessionPriority, BackupSession uploadSessionInfo, int speedLimit, UploadStatusListener listener) {
         assertMainThread();
         if (!initialized) {
             return;
@@ -82,12 +82,12 @@ public class UploadManager {
         try {
             // putOpt skips null values, so missing session URLs are absent from the JSON rather
             // than null.
-            object.putOpt("abort", uploadSessionInfo.getAbort());
-            object.putOpt("finish", uploadSessionInfo.getFinish());
-            object.putOpt("getUploadUrl", uploadSessionInfo.getGetUploadUrl());
-            object.putOpt("listPart", uploadSessionInfo.getListPart());
-            object.putOpt("pre", uploadSessionInfo.getPre());
-            object.putOpt("updateHash", uploadSessionInfo.getUpdateHash());
+            object.putOpt("abort", uploadSessionInfo.getAbortUrl());
+            object.putOpt("finish", uploadSessionInfo.getFinishUrl());
+            object.putOpt("getUploadUrl", uploadSessionInfo.getUploadUrl());
+            object.putOpt("listPart", uploadSessionInfo.getListPartUrl());
+            object.putOpt("pre", uploadSessionInfo.getPreUrl());
+            object.putOpt("updateHash", uploadSessionInfo.getUpdateHashUrl());
         } catch (JSONException jsonException) {
             // A JSON error here is wrapped as unchecked, so callers need not declare
             // JSONException.
@@ -108,7 +108,7 @@ public class UploadManager {
         unRegisterSessionNative(name);
     }
 
-    public void updateUserInfo(UserInfo2 userInfo) {
+    public void updateUserInfo(UserInfo userInfo) {
         assertMainThread();
         if (!initialized) {
             return;
