@@ -18,6 +18,10 @@ public class UNetProxyResolverJni {
         this.resolver = resolver;
     }
 
+    public IProxyResolver getResolver() {
+        return resolver;
+    }
+
     @CalledByNative
     public void onProxyAuthenticationRequired(String proxy_host, String proxy_scheme, String realm, String[] header_key, String[] header_value) {
         IProxyResolver resolver = this.resolver;

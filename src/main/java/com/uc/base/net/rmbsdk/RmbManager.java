@@ -12,6 +12,7 @@ import com.uc.base.net.unet.impl.UnetSettingManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
@@ -78,13 +79,13 @@ public class RmbManager implements UnetEngineFactory.EngineStateListener {
                 if (TextUtils.isEmpty(userId)) {
                     mManagerJni.registerChannelAndIgnoreHistory(channelId, listener);
                 } else {
-                    mManagerJni.registerChannelAndIgnoreHistory(userId, channelId, listener);
+                    mManagerJni.registerChannelAndIgnoreHistory(channelId, userId, listener);
                 }
             } else {
                 if (TextUtils.isEmpty(userId)) {
                     mManagerJni.registerChannel(channelId, listener);
                 } else {
-                    mManagerJni.registerChannel(userId, channelId, listener);
+                    mManagerJni.registerChannel(channelId, userId, listener);
                 }
             }
         });
@@ -171,6 +172,12 @@ public class RmbManager implements UnetEngineFactory.EngineStateListener {
         // queued.
         for (Runnable task : list) {
             task.run();
+        }
+    }
+
+    void onStat(String action, HashMap<String, String> data) {
+        for (RmbListener listener : new ArrayList<>(mListeners)) {
+            listener.onStat(action, data);
         }
     }
 

@@ -40,7 +40,8 @@ class RmbStatHelper {
 
     /**
      * Throws AssertionError if unet is not initialized, so stats may only be sent after engine
-     * init. It overwrites any upaas_state key the caller set.
+     * init. It overwrites any upaas_state key the caller set, then hands the stat to the
+     * RmbListeners.
      */
     private static void doStat(String action, HashMap<String, String> data) {
         if (!UnetEngineFactory.getInstance().isInit()) {
@@ -48,6 +49,7 @@ class RmbStatHelper {
         }
         int upaasState = RmbManager.getInstance().getChannelState();
         data.put(KEY_UPAAS_STATE, String.valueOf(upaasState));
+        RmbManager.getInstance().onStat(action, data);
     }
 
     /**

@@ -7,6 +7,7 @@ import com.alibaba.mbg.unet.internal.UNetCryptJni;
  */
 public class UnetCrypt {
     private static final String TAG = "UNetCrypt";
+    private static final long INIT_WAIT_MS = 3000;
 
     private UNetCryptJni mCrypt;
     private UNetCryptJni.UNetCryptDelegate mCryptDelegate;
@@ -14,15 +15,15 @@ public class UnetCrypt {
     private short mNumber;
 
     /**
-     * Blocks until notifyCryptInitialized has run. If the wait is interrupted and the crypt is
-     * still unset, it throws IllegalArgumentException.
+     * Blocks until notifyCryptInitialized has run, at most INIT_WAIT_MS. If the crypt is still
+     * unset then, it throws IllegalArgumentException.
      */
     private void ensureInitialized() {
         synchronized (mLock) {
             if(mCrypt!=null)
                 return;
             try {
-                mLock.wait();
+                mLock.wait(INIT_WAIT_MS);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

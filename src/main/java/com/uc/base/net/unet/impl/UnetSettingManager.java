@@ -234,8 +234,8 @@ public class UnetSettingManager implements UnetSettingValue.EnvProvider {
      * collected reflectively for bulk updates.
      */
     public class Values {
-        public final UnetSettingValue<Long> UBIMiScreenWidth = createValue(UNetSettingsJni::native_set_screen_height);
-        public final UnetSettingValue<Long> UBIMiScreenHeight = createValue(UNetSettingsJni::native_set_screen_width);
+        public final UnetSettingValue<Long> UBIMiScreenWidth = createValue(UNetSettingsJni::native_set_screen_width);
+        public final UnetSettingValue<Long> UBIMiScreenHeight = createValue(UNetSettingsJni::native_set_screen_height);
         public final UnetSettingValue<String> UBIUtdId = createValue(UNetSettingsJni::native_set_utdid);
         public final UnetSettingValue<String> UBIEnUtdId = createValue(UNetSettingsJni::native_set_utdid_encrypted);
         public final UnetSettingValue<String> UBISn = createValue(UNetSettingsJni::native_set_sn);
