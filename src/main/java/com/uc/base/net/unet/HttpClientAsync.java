@@ -119,6 +119,7 @@ public class HttpClientAsync extends HttpClientBase implements IHttpClientAsync 
 
     @Override
     public void onCancel(HttpRequest request) {
+      mEventListener.onRequestCancel();
     }
 
   }
@@ -140,6 +141,13 @@ public class HttpClientAsync extends HttpClientBase implements IHttpClientAsync 
       // current proxy setting through getRequest.
       IRequest iRequest = getRequest(request.requestInfo().urlString());
       iRequest.disableZstd();
+      // The retry sends the same method and body as the failed request.
+      iRequest.setMethod(request.requestInfo().method());
+      if (request.requestInfo().uploadBytes() != null) {
+          iRequest.setBodyProvider(request.requestInfo().uploadBytes());
+      } else if (request.requestInfo().uploadFile() != null) {
+          iRequest.setBodyProvider(request.requestInfo().uploadFile().getPath());
+      }
       // The headers are copied from the last adaptor passed to sendRequest. They are taken before
       // sendRequest replaces mRequestAdaptor with the new request.
       Headers.Header[] allHeaders = mRequestAdaptor.getAllHeaders();
@@ -190,6 +198,7 @@ public class HttpClientAsync extends HttpClientBase implements IHttpClientAsync 
     	  // The request timeout is applied through the same call the sync client uses.
     	  mRequestAdaptor.useSyncRequestTimeout(mRequestTimeOut);
       }
+      applySocketTimeoutAndAuth(mRequestAdaptor);
       mRequestAdaptor.startAsync(mCallbackHandler, mRequestCallback);
     }
   }

@@ -1,6 +1,7 @@
 package com.uc.base.net.unet;
 
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.uc.base.net.IRequest;
 import com.uc.base.net.metrics.HttpConnectionMetrics;
@@ -62,6 +63,20 @@ abstract class HttpClientBase {
   public void setAuth(String username, String password) {
     mUsername = username;
     mPassword = password;
+  }
+
+  /**
+   * Applies the socket (read) timeout and, when credentials were set, basic authentication.
+   */
+  protected void applySocketTimeoutAndAuth(UnetRequestAdaptor adaptor) {
+    if (mSocketTimeOut > 0) {
+      adaptor.setReadTimeout(mSocketTimeOut);
+    }
+    if (!TextUtils.isEmpty(mUsername)) {
+      String credentials = mUsername + ":" + (mPassword == null ? "" : mPassword);
+      adaptor.updateHeader("Authorization",
+          "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP));
+    }
   }
 
   public void setProxy(String proxy, int port) {

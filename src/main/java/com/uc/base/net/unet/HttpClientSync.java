@@ -27,6 +27,7 @@ public class HttpClientSync extends HttpClientBase implements IHttpClientSync {
     if (mConnectTimeOut > 0){
     	mRequestAdaptor.setConnectTimeout(mConnectTimeOut);
     }
+    applySocketTimeoutAndAuth(mRequestAdaptor);
   } 
   
   @Override

@@ -61,7 +61,7 @@ public class HttpException extends IOException {
                 } else if ("Connection reset".equalsIgnoreCase(errorText)) {
                     errorCode = HttpErrorCode.CONNECTION_RESET;
                 } else if (errorText.contains("Connection refused")) {
-                    errorCode = HttpErrorCode.CONNECTION_CLOSED;
+                    errorCode = HttpErrorCode.CONNECTION_REFUSED;
                 } else {
                     errorCode = HttpErrorCode.FAILED;
                 }

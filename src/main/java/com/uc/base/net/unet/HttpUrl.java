@@ -138,7 +138,9 @@ public class HttpUrl {
 
         public Builder url(String tempUrl) {
             String url = tempUrl == null ? "" : tempUrl;
-            if (!url.startsWith("http")) {
+            // Only a bare host gets the scheme; a relative url ("/p") or one of another scheme is
+            // kept as given.
+            if (!url.startsWith("http") && !url.startsWith("/") && !url.contains("://")) {
                 url = "http://" + url;
             }
             this.url = url;

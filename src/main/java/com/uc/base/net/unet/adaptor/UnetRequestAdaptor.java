@@ -402,6 +402,10 @@ public class UnetRequestAdaptor implements IRequest {
         mReqBuidler.useComplexConnect(use);
     }
 
+    public void setReadTimeout(int timeout) {
+        mReqBuidler.readTimeout(timeout);
+    }
+
     public void useSyncRequestTimeout(int timeout) {
         NetLog.e("shellunet", "shellunet UnetRequestAdaptor useSyncRequestTimeout setRequestTimeout");
         // Sets the connect timeout, the same as setConnectTimeout.

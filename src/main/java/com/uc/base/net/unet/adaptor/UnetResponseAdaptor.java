@@ -92,9 +92,7 @@ public class UnetResponseAdaptor implements IResponse {
 
     @Override
     public String[] getCookies() {
-        // Reads the request-side Cookie header name from the response; Set-Cookie values are not
-        // included.
-        return getHeaders("Cookie");
+        return getHeaders("Set-Cookie");
     }
 
     @Override

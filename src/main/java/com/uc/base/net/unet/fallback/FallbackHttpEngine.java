@@ -167,13 +167,16 @@ public class FallbackHttpEngine extends NetEngine {
                 + " redirect to:"
                 + request.response().redirectUrl();
 
-            request.postCallback(new Runnable() {
-                @Override
-                public void run() {
-                    request.callback().onFailure(request, new HttpException(
-                        -310, message, new Throwable()));
-                }
-            });
+            final HttpException error = new HttpException(-310, message, new Throwable());
+            request.response().setError(error);
+            if (request.callback() != null) {
+                request.postCallback(new Runnable() {
+                    @Override
+                    public void run() {
+                        request.callback().onFailure(request, error);
+                    }
+                });
+            }
         } else {
             logd("doRedirect, redirect now");
             request.setRedirectCount(request.redirectCount() + 1);
@@ -218,7 +221,11 @@ public class FallbackHttpEngine extends NetEngine {
 
         autoFollow = sysRequest.requestInfo().followRedirect();
         logd("handleRedirect auto follow:" + autoFollow + " req:" + sysRequest);
-        if (!autoFollow && sysRequest.callback() != null) {
+        if (!autoFollow) {
+            // Without a callback to ask, the 3xx itself is the response.
+            if (sysRequest.callback() == null) {
+                return false;
+            }
             boolean handleByUser = sysRequest.callback().onRedirect(sysRequest, redirectUrl);
             logd("handleRedirect handleByUser, ignore next process, req:" + sysRequest);
             if (handleByUser) {
@@ -420,14 +427,16 @@ public class FallbackHttpEngine extends NetEngine {
                             continue;
                         }
 
-                        String headerVal = "";
-                        if (null != header.getValue() && header.getValue().size() > 0) {
-                            headerVal = header.getValue().get(0);
+                        if (null == header.getValue() || header.getValue().isEmpty()) {
+                            response.addHeader(headerKey, "");
+                            continue;
                         }
-                        response.addHeader(headerKey, headerVal);
-
-                        logd("response header, " + headerKey + ":" + headerVal + " req:"
-                            + request);
+                        // A header sent several times (Set-Cookie) keeps each of its values.
+                        for (String headerVal : header.getValue()) {
+                            response.addHeader(headerKey, headerVal, null, false);
+                            logd("response header, " + headerKey + ":" + headerVal + " req:"
+                                + request);
+                        }
                     }
                 }
 
