@@ -19,6 +19,7 @@ public final class UNetStandIn {
     private static final Map<Long, RmbManagerJni> sManagerByHandle = new HashMap<>();
     private static final List<Registration> sRegistrations = new ArrayList<>();
     private static final Map<Long, Map<String, Object>> sMessages = new HashMap<>();
+    private static final Map<String, Object> sSettings = new HashMap<>();
     private static long sSequence;
 
     private static final class Registration {
@@ -36,6 +37,15 @@ public final class UNetStandIn {
     }
 
     private UNetStandIn() {
+    }
+
+    /** A setting the engine was given (by its native setter's name less "native_set_"). */
+    public static synchronized Object setting(String name) {
+        return sSettings.get(name);
+    }
+
+    public static synchronized void putSetting(String name, Object value) {
+        sSettings.put(name, value);
     }
 
     public static long newHandle() {

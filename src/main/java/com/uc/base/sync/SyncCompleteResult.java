@@ -1,10 +1,13 @@
 package com.uc.base.sync;
 
-/**
- * 
- * ****************************************************************
- * 描述：同步的结果 <br>
- * ****************************************************************
- */
+import java.util.List;
+
 public interface SyncCompleteResult {
+    int getErrCode();
+
+    int getErrAllItemSize();
+
+    String getDesc();
+
+    List<SyncItem> getItems();
 }

@@ -1,10 +1,11 @@
 package com.uc.base.sync;
 
-/**
- * 
- * ****************************************************************
- * 描述：查询操作的返回结果 <br>
- * ****************************************************************
- */
+import java.util.List;
+
 public interface SyncListResult {
+    int getErrCode();
+
+    String getDesc();
+
+    List<SyncDataItem> getItems();
 }

@@ -9,6 +9,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.uc.base.net.unet.fallback.SysRequest;
 import com.uc.base.net.unet.impl.UnetEngineFactory;
 import com.uc.base.net.unet.impl.UnetManager;
+import com.uc.base.net.unet.impl.UnetSecurityGuardCryptDelegate;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
@@ -30,6 +31,8 @@ public class UnetEngineTest {
         UnetEngineFactory factory = UnetEngineFactory.getInstance();
         if (factory.getEngineState() == UnetEngineFactory.EngineState.UNINITIALIZED) {
             factory.createBuilder(RuntimeEnvironment.getApplication())
+                    .setMainProcess(true)
+                    .securityGuard("12001", new UnetSecurityGuardCryptDelegate(RuntimeEnvironment.getApplication(), "", "20020"))
                     .enableAsyncStart(true).build().start();
         }
         for (int i = 0; i < 200 && factory.getEngineState() != UnetEngineFactory.EngineState.STARTED; i++) {
