@@ -17,7 +17,7 @@ import com.uc.base.net.unet.impl.UnetSettingManager;
 import com.uc.base.net.unet.impl.UnetSettingValue;
 
 import app.build.BuildConfig;
-import app.config.ConfigStore;
+import config.ConfigStore;
 import app.device.DeviceInfoService;
 import app.di.ServiceLocator;
 import app.diagnostics.CrashReporter;
@@ -27,9 +27,9 @@ import app.gate.ContextChecker;
 import app.install.InstallFlags;
 import app.lib.NativeLibHolder;
 import app.log.AppContextHolder;
-import app.log.Logger2;
+import app.logging.Logger2;
 import app.stat.AnalyticsBridge;
-import app.thread.MainThreadDispatcher;
+import dispatch.MainThreadDispatcher;
 import app.utdid.UtdidProvider;
 
 import dalvik.system.BaseDexClassLoader;
@@ -140,7 +140,7 @@ public class UnetInitializer implements UnetListener, RmbListener {
     @Override
     public void onUserLog(int level, String service, String message) {
         try {
-            com.uc.sdk.ulog.b_2.f(service, message);
+            com.uc.sdk.ulog.LogFacade.info(service, message);
         } catch (Throwable e) {
             e.printStackTrace();
         }
