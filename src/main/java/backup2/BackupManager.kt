@@ -50,7 +50,7 @@ object BackupManager {
         override fun onSuccess(info: BackupSettingInfo) {
             info.toString()
             callback?.onSuccess(info)
-            EventBus.instance.post(ViewIdRegistry.uniqueId14)
+            EventBus.getInstance().post(ViewIdRegistry.INSTANCE.uniqueId14)
         }
 
         override fun onError(code: Int, message: String?) {
@@ -70,7 +70,7 @@ object BackupManager {
             response.toString()
 
             callback?.onSuccess(response)
-            EventBus.instance.post(ViewIdRegistry.uniqueId14)
+            EventBus.getInstance().post(ViewIdRegistry.INSTANCE.uniqueId14)
         }
 
         override fun onError(code: Int, message: String?) {
@@ -118,7 +118,7 @@ object BackupManager {
         val request = UnetRequest(null).apply {
             post()
             withPath(path = "/open/v1/file/count", needToken = true)
-            val body = GetBackupFileCntRequest(category = category, backupId = backupId, fid = fid)
+            val body = GetBackupFileCntRequest(category = category, backup_id = backupId, pdir_fid = fid)
             setBody(body)
         }
         request.enqueue(FileCountRequestCallback(callback))

@@ -39,7 +39,7 @@ class VideoPlayPresenter : BasePresenter<VideoPlayView>(), StringEventListener {
                     }
                 }
 
-                override fun onSuccess(body: Any?) {
+                override fun onSuccess(body: VideoList?) {
                     val videoResponse = body as? VideoList
                     val urls = videoResponse?.videoInfos
                     // 列表中没有任何播放地址时重试

@@ -21,12 +21,21 @@ public final class ViewIdRegistry {
     private static final int uniqueId16 = INSTANCE.nextId();
     private static final int uniqueId17 = INSTANCE.nextId();
     private static int idCounter;
+    public static final ViewIdRegistry instance = INSTANCE;
+    public static final int refreshMemberEventId = INSTANCE.nextId();
+    public static final int clearMemberEventId = INSTANCE.nextId();
+    public static final int memberInfoUpdatedEventId = INSTANCE.nextId();
+    private static final int accessTokenGetId = INSTANCE.nextId();
 
     private ViewIdRegistry() {
     }
 
     private final int nextId() {
         return idCounter++;
+    }
+
+    public final int accessTokenGetId() {
+        return accessTokenGetId;
     }
 
     public final int getUniqueId2() {

@@ -41,8 +41,8 @@ object VipInfoFetcher : EventSubscriber {
         request.get()
         request.withPath("/open/v1/user/get_vip_info", true)
 
-        request.enqueue(object : ResponseCallback(MemberInfo::class) {
-            override fun onSuccess(result: Any?) {
+        request.enqueue(object : ResponseCallback<MemberInfo>(MemberInfo::class) {
+            override fun onSuccess(result: MemberInfo?) {
                 val memberInfo = result as MemberInfo
                 memberInfo.toString()
                 // Persisting is handed to the main-thread dispatcher rather than done inline.

@@ -7,9 +7,10 @@ import com.uc.encrypt.EncryptHelper
 import com.uc.encrypt.EncryptMethod
 import com.uc.sdk.ulog.LogFacade
 import com.uc.util.base.assistant.ErrorReporter
-import app.config.ServiceConfig
-import app.feature.FeatureSwitch
-import app.service.ServiceLocator
+import app.log.AppContextHolder
+import app.member.FeatureSwitch
+import service.ServiceConfig
+import service.ServiceLocator
 
 /**
  * CookieBuilder - Cookie 生成工具类
@@ -73,8 +74,8 @@ object CookieBuilder {
     private fun buildKuusCookie(): String {
         var kuus = ""
         try {
-            if (AccountManager.getInstance().isLoggedIn()) {
-                val accountInfo = AccountManager.getInstance().getAccountInfo()
+            if (AccountManager.getInstance().hasServiceTicket()) {
+                val accountInfo = AccountManager.getInstance().getCurrentLoginInfo()
                 if (accountInfo != null) {
                     // Time is in seconds since the epoch, e.g. 1700000000123 ms becomes
                     // 1700000000.
@@ -82,8 +83,8 @@ object CookieBuilder {
                     // 格式：ucid=%s&st=%s&time=%d
                     val content = String.format(
                         "ucid=%s&st=%s&time=%d",
-                        accountInfo.getUcid(),
-                        AccountManager.getInstance().getSt(),
+                        accountInfo.getUid(),
+                        AccountManager.getInstance().getServiceTicket(),
                         time
                     )
                     val cipher = EncryptHelper.d(content.toByteArray(), EncryptMethod.SECURE_AES128)
@@ -131,18 +132,18 @@ object CookieBuilder {
     private fun buildUusCookie(): String {
         var uus = ""
         try {
-            if (AccountManager.getInstance().isLoggedIn()) {
-                val accountInfo = AccountManager.getInstance().getAccountInfo()
+            if (AccountManager.getInstance().hasServiceTicket()) {
+                val accountInfo = AccountManager.getInstance().getCurrentLoginInfo()
                 if (accountInfo != null) {
                     val time = System.currentTimeMillis() / 1000
 
                     // Stays null when membership is off or no member info exists; String.format
                     // then writes "null" into cdmt.
                     var vipType: String? = null
-                    if (FeatureSwitch.isMemberEnabled()) {
+                    if (FeatureSwitch.isLoggedIn) {
                         val memberInfo = FeatureSwitch.getMemberInfo(false)
                         if (memberInfo != null) {
-                            vipType = memberInfo.getVipType()
+                            vipType = memberInfo.vipType
                         }
                     }
 
@@ -159,15 +160,16 @@ object CookieBuilder {
                     // Build type field; sent as a fixed value.
                     val sv = "release"
                     // 应用版本号
-                    val apv = ServiceLocator.get(ServiceConfig::class.java).appVersion ?: ""
+                    val context = AppContextHolder.getContext()
+                    val apv = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
                     // 实验 Tag
-                    val abtag = ServiceLocator.get(ServiceConfig::class.java).getAbTag() ?: ""
+                    val abtag = ServiceLocator.get(ServiceConfig::class.java).getAbTestPassOver()
 
                     // Every field is written unescaped, so a value containing "&" or "=" would
                     // change how the query string splits.
                     val content = String.format(
                         "ucid=%s&time=%s&cdmt=%s&ve=%s&sv=%s&apv=%s&abt=%s",
-                        accountInfo.getUcid(), time, vipType, ve, sv, apv, abtag
+                        accountInfo.getUid(), time, vipType, ve, sv, apv, abtag
                     )
                     val cipher = EncryptHelper.d(content.toByteArray(), EncryptMethod.SECURE_AES128)
                     // Unlike kuus, a null cipher is not handled here; any exception it raises

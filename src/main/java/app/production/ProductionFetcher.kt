@@ -15,9 +15,9 @@ class ProductionFetcher {
      */
     class QueryCallback(
         private val callback: ProductionTaskListener
-    ) : ResponseCallback(ProductionTask::class) {
+    ) : ResponseCallback<ProductionTask>(ProductionTask::class) {
 
-        override fun onSuccess(data: Any?) {
+        override fun onSuccess(data: ProductionTask?) {
             if (data != null) {
                 callback.onSuccess(data as ProductionTask)
             } else {
@@ -39,9 +39,9 @@ class ProductionFetcher {
      */
     class SubmitCallback(
         private val callback: SubmitResultListener
-    ) : ResponseCallback(SubmitResult::class) {
+    ) : ResponseCallback<SubmitResult>(SubmitResult::class) {
 
-        override fun onSuccess(data: Any?) {
+        override fun onSuccess(data: SubmitResult?) {
             if (data != null) {
                 callback.onSuccess(data as SubmitResult)
             } else {
