@@ -142,6 +142,7 @@ class UnetRequest @JvmOverloads constructor(val tag: Any? = null) {
         private const val DECODE_ERROR = -2
         private val JSON = Json {
             ignoreUnknownKeys = true
+            encodeDefaults = true
             explicitNulls = false
         }
     }

@@ -22,6 +22,7 @@ import com.bririlin.clouddrive.watch.components.baselist.model.DeleteResultData;
 import com.bririlin.clouddrive.watch.components.baselist.model.FileListData;
 import com.uc.base.net.unet.HttpErrorCode;
 import config.ConfigStore;
+import event.center.EventBus;
 import drive.DriveServer;
 
 import java.io.File;
@@ -52,6 +53,7 @@ public class DriveApiTest {
     @Before
     public void setUp() throws Exception {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
+        EventBus.init(EventBus.builder().setLooper(Looper.getMainLooper()));
         File media = tmp.newFolder("media");
         for (String name : new String[] {"a.jpg", "b.jpg", "c.jpg", "d.mp4"}) {
             Files.write(new File(media, name).toPath(), ("bytes of " + name).getBytes());
