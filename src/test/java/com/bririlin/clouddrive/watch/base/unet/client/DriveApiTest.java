@@ -21,7 +21,6 @@ import com.bririlin.clouddrive.watch.components.baselist.model.DeleteFileRequest
 import com.bririlin.clouddrive.watch.components.baselist.model.DeleteResultData;
 import com.bririlin.clouddrive.watch.components.baselist.model.FileListData;
 import com.uc.base.net.unet.HttpErrorCode;
-import config.ConfigStore;
 import event.center.EventBus;
 import drive.DriveServer;
 
@@ -58,8 +57,7 @@ public class DriveApiTest {
         for (String name : new String[] {"a.jpg", "b.jpg", "c.jpg", "d.mp4"}) {
             Files.write(new File(media, name).toPath(), ("bytes of " + name).getBytes());
         }
-        server = new DriveServer(media);
-        ConfigStore.putString("udrive_api_host", server.host());
+        server = new DriveServer(media).useAsApiHost();
     }
 
     @After
