@@ -9,6 +9,7 @@ import com.uc.sdk.ulog.LogFacade
 import com.uc.util.base.assistant.ErrorReporter
 import app.log.AppContextHolder
 import app.member.FeatureSwitch
+import app.util.AppInfo
 import service.ServiceConfig
 import service.ServiceLocator
 
@@ -75,7 +76,7 @@ object CookieBuilder {
         var kuus = ""
         try {
             if (AccountManager.getInstance().hasServiceTicket()) {
-                val accountInfo = AccountManager.getInstance().getCurrentLoginInfo()
+                val accountInfo = AccountManager.getInstance().currentLoginInfo
                 if (accountInfo != null) {
                     // Time is in seconds since the epoch, e.g. 1700000000123 ms becomes
                     // 1700000000.
@@ -83,8 +84,8 @@ object CookieBuilder {
                     // 格式：ucid=%s&st=%s&time=%d
                     val content = String.format(
                         "ucid=%s&st=%s&time=%d",
-                        accountInfo.getUid(),
-                        AccountManager.getInstance().getServiceTicket(),
+                        accountInfo.uid,
+                        AccountManager.getInstance().serviceTicket,
                         time
                     )
                     val cipher = EncryptHelper.d(content.toByteArray(), EncryptMethod.SECURE_AES128)
@@ -133,7 +134,7 @@ object CookieBuilder {
         var uus = ""
         try {
             if (AccountManager.getInstance().hasServiceTicket()) {
-                val accountInfo = AccountManager.getInstance().getCurrentLoginInfo()
+                val accountInfo = AccountManager.getInstance().currentLoginInfo
                 if (accountInfo != null) {
                     val time = System.currentTimeMillis() / 1000
 
@@ -160,16 +161,15 @@ object CookieBuilder {
                     // Build type field; sent as a fixed value.
                     val sv = "release"
                     // 应用版本号
-                    val context = AppContextHolder.getContext()
-                    val apv = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+                    val apv = AppInfo.getVersionName(AppContextHolder.getContext()) ?: ""
                     // 实验 Tag
-                    val abtag = ServiceLocator.get(ServiceConfig::class.java).getAbTestPassOver()
+                    val abtag = ServiceLocator.get(ServiceConfig::class.java).getAbTestPassOver() ?: ""
 
                     // Every field is written unescaped, so a value containing "&" or "=" would
                     // change how the query string splits.
                     val content = String.format(
                         "ucid=%s&time=%s&cdmt=%s&ve=%s&sv=%s&apv=%s&abt=%s",
-                        accountInfo.getUid(), time, vipType, ve, sv, apv, abtag
+                        accountInfo.uid, time, vipType, ve, sv, apv, abtag
                     )
                     val cipher = EncryptHelper.d(content.toByteArray(), EncryptMethod.SECURE_AES128)
                     // Unlike kuus, a null cipher is not handled here; any exception it raises

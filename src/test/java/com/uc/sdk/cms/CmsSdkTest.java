@@ -24,10 +24,13 @@ import com.uc.sdk.cms.listener.CmsDataRequestListener;
 import com.uc.sdk.cms.model.bean.CMSDataItem;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -42,19 +45,26 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import app.cms.PackPathResolver;
+import app.cms3.PackDownloadCallback;
+import app.cms3.PackDownloader;
 import app.log.AppContextHolder;
 import cms.core.CmsListenerHub;
+import cms.core.CmsPrefs;
 import config.ConfigStore;
 import request.CmsServer;
 
 /**
  * The CMS SDK against the CMS server stand-in: bundled defaults, full and diff pulls, listeners,
- * data configs, A/B ids, clearing and image packs.
+ * data configs, A/B ids, clearing and image packs. The SDK's singletons live on from one test to
+ * the next, so the tests run in name order and the wipe comes last.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+@Config(application = Application.class)
 public class CmsSdkTest {
     private static CmsServer server;
     private static final List<String> requestEvents = new CopyOnWriteArrayList<>();
+    private static final List<String> stats = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -77,7 +87,7 @@ public class CmsSdkTest {
         ConfigStore.putString("cms_server_host", server.host());
         if (!MobilePlatform.isInitialize()) {
             MobilePlatform.init(new MobilePlatform.Builder(app)
-                    .statService((id, label, page, arg1, custom, map) -> { })
+                    .statService((id, label, page, arg1, custom, map) -> stats.add(label + "/" + page + "/" + arg1))
                     .securityGuardService(new ISecurityGuardService() {
                         @Override
                         protected String getSecureNo() {
@@ -93,6 +103,14 @@ public class CmsSdkTest {
                     }).build());
         }
         CMSService.getInstance().init(app, () -> new CMSConfig.Builder().setUtdid("utdid1").build());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
     }
 
     private static void pull(boolean all) throws InterruptedException {
@@ -123,7 +141,7 @@ public class CmsSdkTest {
         assertEquals("0", cms.getParamConfig("cd_glide_image_cache_auto", "x"));
         List<String> heard = new CopyOnWriteArrayList<>();
         cms.addParamConfigListener("cms_ucparam_replace_switch", (code, value, removed) -> heard.add(value));
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> !heard.isEmpty());
         assertEquals("[1]", heard.toString());
 
         server.putParam("cms_ucparam_replace_switch", "0");
@@ -132,9 +150,11 @@ public class CmsSdkTest {
         server.putParam("cms_ucparam_replace_switch", "2");
         pull(false);
         assertEquals("2", cms.getParamConfig("cms_ucparam_replace_switch", "1"));
+        waitFor(() -> heard.size() == 3);
         assertEquals("[1, 0, 2]", heard.toString());
         assertTrue(requestEvents.contains("start watch_drive"));
         assertTrue(requestEvents.toString(), requestEvents.stream().anyMatch(e -> e.startsWith("response 200 t")));
+        assertTrue(stats.toString(), stats.contains("sdk_cms/mainclient/cms_request"));
 
         server.remove("cms_ucparam_replace_switch");
         pull(false);
@@ -149,7 +169,51 @@ public class CmsSdkTest {
         pull(true);
         CMSData<BaseCMSBizData> data = CMSService.getInstance().getDataConfig("ab_banner", BaseCMSBizData.class);
         assertEquals("m1", data.getBizDataList().get(0).getMid());
-        assertTrue(ABTestHelper.getInstance().getDataIds(), ABTestHelper.getInstance().getDataIds().contains("t1_d1"));
+        List<String> heard = new CopyOnWriteArrayList<>();
+        CMSService.getInstance().addDataConfigListener("ab_banner", BaseCMSBizData.class, true,
+                (code, changed, removed) -> heard.add(changed.getTestId() + " " + changed.getMidList()));
+        waitFor(() -> !heard.isEmpty());
+        assertEquals("[t1 [m1]]", heard.toString());
+        waitFor(() -> ABTestHelper.getInstance().isExistTest());
+        assertEquals("@t1_d1@", ABTestHelper.getInstance().getDataIds());
+    }
+
+    @Test
+    public void aFailedPackRequestIsRetried() throws Exception {
+        byte[] zip = zipOf(new byte[20 * 1024]);
+        JSONObject item = server.putPack(zip);
+        item.put("data_id", "retry1");
+        server.failNextPackRequests(1);
+        int before = server.rangeRequests().size();
+        CMSDataItem packItem = item.toJavaObject(CMSDataItem.class);
+        String[] ready = new String[1];
+        PackDownloader.getInstance().startDownload("retry_pack", packItem, new PackDownloadCallback() {
+            @Override
+            public void onError(int code, String msg) {
+                ready[0] = "error " + msg;
+            }
+
+            @Override
+            public void onDataReady(String cmsId, CMSDataItem dataItem) {
+                ready[0] = cmsId;
+            }
+        });
+        waitFor(() -> ready[0] != null);
+        assertEquals("retry_pack", ready[0]);
+        assertEquals(2, server.rangeRequests().size() - before);
+        File temp = new File(PackPathResolver.getInstance().resolveDataDir("retry_pack", "retry1"),
+                packItem.chkSum + "-temp.zip");
+        assertArrayEquals(zip, Files.readAllBytes(temp.toPath()));
+    }
+
+    private static byte[] zipOf(byte[] content) throws java.io.IOException {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("img/splash.bin"));
+            out.write(content);
+            out.closeEntry();
+        }
+        return zip.toByteArray();
     }
 
     @Test
@@ -177,34 +241,30 @@ public class CmsSdkTest {
     public void anImagePackOfSeveralSegmentsArrivesWholeAndUnzipped() throws Exception {
         byte[] content = new byte[1500 * 1024];
         new Random(7).nextBytes(content);
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("img/splash.bin"));
-            out.write(content);
-            out.closeEntry();
-        }
-        JSONObject item = server.putPack(zip.toByteArray());
+        JSONObject item = server.putPack(zipOf(content));
         item.put("data_id", "pack1");
         item.put("items", JSON.parseArray("[{\"mid\":\"p1\",\"value\":\"splash\"}]"));
         server.putItems("splash_pack", new JSONArray(List.of(item)));
         pull(true);
 
         CMSDataItem packItem = item.toJavaObject(CMSDataItem.class);
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (!PackPathResolver.getInstance().isImgPackReady("splash_pack", packItem)
-                && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitFor(() -> PackPathResolver.getInstance().isImgPackReady("splash_pack", packItem));
         File unzipped = new File(PackPathResolver.getInstance().resolveDataDir("splash_pack", "pack1"), "img/splash.bin");
         assertArrayEquals(content, Files.readAllBytes(unzipped.toPath()));
         assertTrue(server.rangeRequests().toString(), server.rangeRequests().size() >= 2);
+        server.remove("splash_pack");
+    }
+
+    @Test
+    public void wipesStoredDataOnForceClear() throws Exception {
+        server.putParam("clear_me", "1");
+        pull(true);
+        assertEquals("1", CMSService.getInstance().getParamConfig("clear_me", "0"));
+        File root = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cms");
+        assertTrue(new File(root, "clear_me/clear_me.cms").exists());
 
         assertTrue(CMSService.getInstance().forceClearAllCMSData());
-        deadline = System.currentTimeMillis() + 10_000;
-        while (unzipped.exists() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-        }
-        assertFalse(unzipped.exists());
+        waitFor(() -> "0".equals(CMSService.getInstance().getParamConfig("clear_me", "0")));
+        assertFalse(root.exists());
     }
 }
