@@ -26,18 +26,12 @@ public final class ViewIdRegistry {
     public static final int clearMemberEventId = INSTANCE.nextId();
     public static final int memberInfoUpdatedEventId = INSTANCE.nextId();
     private static int idCounter;
-    public static final ViewIdRegistry instance = INSTANCE;
-    private static final int accessTokenGetId = INSTANCE.nextId();
 
     private ViewIdRegistry() {
     }
 
     private final int nextId() {
         return idCounter++;
-    }
-
-    public final int accessTokenGetId() {
-        return accessTokenGetId;
     }
 
     public final int getUniqueId2() {
