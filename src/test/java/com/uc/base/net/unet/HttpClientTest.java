@@ -127,6 +127,21 @@ public class HttpClientTest {
         assertEquals(HttpErrorCode.CONNECTION_REFUSED, listener.error);
     }
 
+    @Test
+    public void cancelledAsyncRequestEndsAsAborted() throws Exception {
+        Listener listener = new Listener();
+        HttpClientAsync client = new HttpClientAsync(listener);
+        IRequest request = client.getRequest(base + "/slow");
+        client.sendRequest(request);
+        client.cancel(request);
+        for (int i = 0; i < 150 && listener.error == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(HttpErrorCode.ABORTED, listener.error);
+        assertEquals(0, listener.status);
+    }
+
     static class Listener implements IHttpEventListener {
         int status;
         String body;
