@@ -26,11 +26,25 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class UnetEngineTest {
 
+    /** The proxy the engine's resolver answers for every request ("host:port"), or none. */
+    static volatile String proxy;
+
     /** Builds and starts the engine once per sandbox and waits until it has started. */
     static void startEngine() throws Exception {
         UnetEngineFactory factory = UnetEngineFactory.getInstance();
         if (factory.getEngineState() == UnetEngineFactory.EngineState.UNINITIALIZED) {
-            factory.createBuilder(RuntimeEnvironment.getApplication())
+            factory.createBuilder(RuntimeEnvironment.getApplication(), new ProxyResolver() {
+                        @Override
+                        public Status resolveProxy(ResolveProxyRequest request) {
+                            request.setProxy(proxy, null);
+                            return Status.Sync;
+                        }
+
+                        @Override
+                        public void onProxyAuthenticationRequired(String url, String method, String proxy,
+                                HttpHeaders requestHeaders, HttpHeaders proxyHeaders) {
+                        }
+                    })
                     .setMainProcess(true)
                     .securityGuard("12001", new UnetSecurityGuardCryptDelegate(RuntimeEnvironment.getApplication(), "", "20020"))
                     .enableAsyncStart(true).build().start();

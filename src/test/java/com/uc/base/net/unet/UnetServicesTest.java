@@ -15,6 +15,10 @@ import com.uc.base.net.unet.impl.UnetCrypt;
 import com.uc.base.net.unet.impl.UnetEngineFactory;
 import com.uc.base.net.unet.impl.UnetSettingManager;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -69,6 +73,26 @@ public class UnetServicesTest {
         UNetStandIn.reportChannelState(1);
         assertEquals(1, state[0]);
         assertEquals("1", stat.get("upaas_state"));
+    }
+
+    @Test
+    public void theBuildersProxyResolverRoutesEachRequest() throws Exception {
+        HttpServer proxyServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        proxyServer.createContext("/", ex -> {
+            byte[] body = ex.getRequestURI().toString().getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        proxyServer.start();
+        UnetEngineTest.proxy = "127.0.0.1:" + proxyServer.getAddress().getPort();
+        try {
+            HttpResponse response = new HttpRequest.Builder().url("http://drive.invalid/p").execute();
+            assertEquals("http://drive.invalid/p", response.string());
+        } finally {
+            UnetEngineTest.proxy = null;
+            proxyServer.stop(0);
+        }
     }
 
     @Test
