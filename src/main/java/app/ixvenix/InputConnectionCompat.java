@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
+import androidx.core.view.inputmethod.EditorInfoCompat;
+
 import java.util.Objects;
 
 @SuppressLint("PrivateConstructorForUtilityClass")
@@ -25,7 +27,7 @@ public final class InputConnectionCompat {
       // types, otherwise the target is returned unchanged.
       if (Build.VERSION.SDK_INT >= 25) {
         return new CallbackInputConnection(targetConnection, false, callback);
-      } else if (EditorInfoHelper.getContentMimeTypes(editorInfo).length != 0) {
+      } else if (EditorInfoCompat.getContentMimeTypes(editorInfo).length != 0) {
         return new FallbackInputConnection(targetConnection, false, callback);
       }
     }

@@ -5,6 +5,8 @@ import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
+import com.google.android.material.shape.EdgeTreatment;
+
 /**
  * Clips a view to a single rounded rectangle, used only when the shape can be expressed as one
  * round rect with one radius.
@@ -24,30 +26,30 @@ class RoundRectOutline extends ClipOutlineStrategy {
     @Override
     void applyOutline(View view) {
         if (this.shapeModel != null && this.bounds != null) {
-            this.cornerRadius = this.shapeModel.topRightCornerSize.getCornerSize(this.bounds);
+            this.cornerRadius = this.shapeModel.getTopRightCornerSize().getCornerSize(this.bounds);
         } else {
             this.cornerRadius = 0f;
         }
-        // A shape that isRectangular reports as such clips directly using the top-right corner
+        // A shape that isRoundRect reports as such clips directly using the top-right corner
         // size as the radius.
-        boolean clipNeeded = !this.bounds.isEmpty() && this.shapeModel != null && this.shapeModel.isRectangular(this.bounds);
+        boolean clipNeeded = !this.bounds.isEmpty() && this.shapeModel != null && this.shapeModel.isRoundRect(this.bounds);
         if (!clipNeeded) {
             label:{
                 if (!this.bounds.isEmpty()
                         && this.shapeModel != null
                         && this.useBounds) {
-                    boolean isRectangular = this.shapeModel.isRectangular(this.bounds);
+                    boolean isRectangular = this.shapeModel.isRoundRect(this.bounds);
                     if(!isRectangular) {
                         // A shape rounded on one side only is drawn as a round rect whose other side is pushed out of the bounds
-                        isRectangular = this.shapeModel.topEdge instanceof EdgeTreatment && this.shapeModel.rightEdge instanceof EdgeTreatment
-                                            && this.shapeModel.leftEdge instanceof EdgeTreatment && this.shapeModel.bottomEdge instanceof EdgeTreatment;
+                        isRectangular = this.shapeModel.getTopEdge() instanceof EdgeTreatment && this.shapeModel.getRightEdge() instanceof EdgeTreatment
+                                            && this.shapeModel.getLeftEdge() instanceof EdgeTreatment && this.shapeModel.getBottomEdge() instanceof EdgeTreatment;
                         if (isRectangular) {
                             // The four corner sizes are compared below; only shapes rounded on
                             // exactly one side pass, with both rounded corners equal.
-                            final float topLeftCornerSize = this.shapeModel.topLeftCornerSize.getCornerSize(bounds);
-                            final float topRightCornerSize = this.shapeModel.topRightCornerSize.getCornerSize(bounds);
-                            final float bottomLeftCornerSize = this.shapeModel.bottomLeftCornerSize.getCornerSize(bounds);
-                            final float bottomRightCornerSize = this.shapeModel.bottomRightCornerSize.getCornerSize(bounds);
+                            final float topLeftCornerSize = this.shapeModel.getTopLeftCornerSize().getCornerSize(bounds);
+                            final float topRightCornerSize = this.shapeModel.getTopRightCornerSize().getCornerSize(bounds);
+                            final float bottomLeftCornerSize = this.shapeModel.getBottomLeftCornerSize().getCornerSize(bounds);
+                            final float bottomRightCornerSize = this.shapeModel.getBottomRightCornerSize().getCornerSize(bounds);
                             if (topLeftCornerSize == 0f && bottomLeftCornerSize == 0f && topRightCornerSize == bottomRightCornerSize) {
                                 // Rounded on the right only: the left edge is pushed out by the
                                 // radius so the left corners fall outside the view. For bounds
