@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import app.log.AppContextHolder;
 import request.RequestConnection;
 
 import util.StreamUtils;
@@ -40,7 +41,7 @@ public class AnetConnection implements RequestConnection {
     public void open(String url) throws IOException {
         // Each open creates a fresh network and request. Any earlier request, along with the
         // headers, body and method set on it, is discarded.
-        network = new DegradableNetwork(com.taobao.orange.a_2.f);
+        network = new DegradableNetwork(AppContextHolder.getContext());
         request = new RequestImpl(url);
         request.setCharset("utf-8");
         request.setConnectTimeout(5000);

@@ -18,12 +18,14 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
+import request.RequestConnection;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HttpUrlConnectionTest {
 
     @Test
-    public void postCarriesQueryHeaderAndBody() throws Exception {
+    public void bothConnectionsCarryQueryHeaderAndBody() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/echo", exchange -> {
             InputStream in = exchange.getRequestBody();
@@ -40,15 +42,17 @@ public class HttpUrlConnectionTest {
         });
         server.start();
         try {
-            HttpUrlConnection c = new HttpUrlConnection();
-            c.setParams(Collections.singletonMap("q", "a b"));
-            c.open("http://127.0.0.1:" + server.getAddress().getPort() + "/echo");
-            c.setMethod("POST");
-            c.addHeader("X-Token", "t1");
-            c.setBody("hello".getBytes(StandardCharsets.UTF_8));
-            assertEquals(200, c.getResponseCode());
-            assertEquals("POST q=a%20b t1 hello", c.readBody());
-            c.disconnect();
+            for (RequestConnection c : new RequestConnection[]{new HttpUrlConnection(), new AnetConnection()}) {
+                c.setParams(Collections.singletonMap("q", "a/b"));
+                c.open("http://127.0.0.1:" + server.getAddress().getPort() + "/echo");
+                c.setMethod("POST");
+                c.addHeader("X-Token", "t1");
+                c.setBody("hello".getBytes(StandardCharsets.UTF_8));
+                c.connect();
+                assertEquals(200, c.getResponseCode());
+                assertEquals("POST q=a%2Fb t1 hello", c.readBody());
+                c.disconnect();
+            }
         } finally {
             server.stop(0);
         }
