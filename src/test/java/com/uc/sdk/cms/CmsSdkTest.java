@@ -45,6 +45,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import app.cms.PackPathResolver;
+import com.bririlin.clouddrive.watch.base.cms.test.CMSDataDetailActivity;
 import app.cms3.PackDownloadCallback;
 import app.cms3.PackDownloader;
 import app.log.AppContextHolder;
@@ -56,7 +57,8 @@ import request.CmsServer;
 /**
  * The CMS SDK against the CMS server stand-in: bundled defaults, full and diff pulls, listeners,
  * data configs, A/B ids, clearing and image packs. The SDK's singletons live on from one test to
- * the next, so the tests run in name order and the wipe comes last.
+ * the next (the lifecycle helper watches the first test's application), so the tests run in name
+ * order: the activity test first, the wipe last.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -133,6 +135,33 @@ public class CmsSdkTest {
         }
         assertTrue(done.await(10, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void aActivityStartBringsTheAppToTheForeground() {
+        org.robolectric.android.controller.ActivityController<android.app.Activity> activity =
+                org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup();
+        assertEquals(CMSLifecycleHelper.STATE_FOREGROUND, CMSLifecycleHelper.getInstance().getCurrentState());
+        activity.pause().stop();
+        assertEquals(CMSLifecycleHelper.STATE_BACKGROUND, CMSLifecycleHelper.getInstance().getCurrentState());
+    }
+
+    @Test
+    public void debugPageListsTheStoredCodesAndShowsOne() throws Exception {
+        server.putParam("debug_page_code", "42");
+        pull(true);
+        CMSDataDetailActivity page = org.robolectric.Robolectric.buildActivity(CMSDataDetailActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = page.findViewById(com.bririlin.clouddrive.watch.R.id.rv_cms);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        ((android.widget.EditText) page.findViewById(com.bririlin.clouddrive.watch.R.id.et_search)).setText("debug_page");
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(0, 0);
+        list.layout(0, 0, 400, 800);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        String detail = ((android.widget.TextView) dialog.findViewById(com.bririlin.clouddrive.watch.R.id.tv_detail_info)).getText().toString();
+        assertTrue(detail, detail.contains("\"value\":\"42\""));
     }
 
     @Test
