@@ -48,6 +48,7 @@ public final class CmsServer {
     private int pollMinutes = 30;
     private int configRequests;
     private int packFailures;
+    private int packCutAt = -1;
 
     public CmsServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -109,6 +110,11 @@ public final class CmsServer {
     /** The next n pack requests are answered 503. */
     public synchronized void failNextPackRequests(int n) {
         packFailures = n;
+    }
+
+    /** The next pack response breaks off after n bytes of its body, as a dropped connection does. */
+    public synchronized void cutNextPackResponse(int n) {
+        packCutAt = n;
     }
 
     public synchronized void setPollMinutes(int minutes) {
@@ -197,6 +203,20 @@ public final class CmsServer {
         }
         byte[] part = new byte[end - start + 1];
         System.arraycopy(zip, start, part, 0, part.length);
+        int cut;
+        synchronized (this) {
+            cut = packCutAt;
+            packCutAt = -1;
+        }
+        if (cut >= 0 && cut < part.length) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + zip.length);
+            exchange.sendResponseHeaders(206, part.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(part, 0, cut);
+            out.flush();
+            exchange.close();
+            return;
+        }
         send(exchange, 206, part, "bytes " + start + "-" + end + "/" + zip.length);
     }
 

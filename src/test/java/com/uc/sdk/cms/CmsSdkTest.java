@@ -235,6 +235,37 @@ public class CmsSdkTest {
         assertArrayEquals(zip, Files.readAllBytes(temp.toPath()));
     }
 
+    @Test
+    public void aBrokenOffPackResumesFromWhatArrived() throws Exception {
+        byte[] content = new byte[100 * 1024];
+        new Random(3).nextBytes(content);
+        byte[] zip = zipOf(content);
+        JSONObject item = server.putPack(zip);
+        item.put("data_id", "resume1");
+        server.cutNextPackResponse(40_000);
+        int before = server.rangeRequests().size();
+        CMSDataItem packItem = item.toJavaObject(CMSDataItem.class);
+        String[] ready = new String[1];
+        PackDownloader.getInstance().startDownload("resume_pack", packItem, new PackDownloadCallback() {
+            @Override
+            public void onError(int code, String msg) {
+                ready[0] = "error " + msg;
+            }
+
+            @Override
+            public void onDataReady(String cmsId, CMSDataItem dataItem) {
+                ready[0] = cmsId;
+            }
+        });
+        waitFor(() -> ready[0] != null);
+        assertEquals("resume_pack", ready[0]);
+        List<String> ranges = server.rangeRequests().subList(before, server.rangeRequests().size());
+        assertTrue(ranges.toString(), ranges.size() >= 2 && !ranges.get(1).startsWith("bytes=0-"));
+        File temp = new File(PackPathResolver.getInstance().resolveDataDir("resume_pack", "resume1"),
+                packItem.chkSum + "-temp.zip");
+        assertArrayEquals(zip, Files.readAllBytes(temp.toPath()));
+    }
+
     private static byte[] zipOf(byte[] content) throws java.io.IOException {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
