@@ -13,8 +13,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.uc.platform.base.MobilePlatform;
+import com.uc.platform.base.PlatformInnerAPI;
 import com.uc.platform.base.service.apkinfo.IApkInfoService;
 import com.uc.platform.base.service.encrypt.ISecurityGuardService;
+import com.uc.platform.base.service.stat.IStatService;
 import com.uc.sdk.cms.abtest.ABTestHelper;
 import com.uc.sdk.cms.config.CMSConfig;
 import com.uc.sdk.cms.data.BaseCMSBizData;
@@ -89,7 +91,7 @@ public class CmsSdkTest {
         ConfigStore.putString("cms_server_host", server.host());
         if (!MobilePlatform.isInitialize()) {
             MobilePlatform.init(new MobilePlatform.Builder(app)
-                    .statService((id, label, page, arg1, custom, map) -> stats.add(label + "/" + page + "/" + arg1))
+                    .statService((id, label, page, arg1, custom, map) -> { })
                     .securityGuardService(new ISecurityGuardService() {
                         @Override
                         protected String getSecureNo() {
@@ -104,6 +106,8 @@ public class CmsSdkTest {
                         public String getAppVersionName() { return "1.1.0.5"; }
                     }).build());
         }
+        PlatformInnerAPI.register(IStatService.class,
+                (id, label, page, arg1, custom, map) -> stats.add(label + "/" + page + "/" + arg1));
         CMSService.getInstance().init(app, () -> new CMSConfig.Builder().setUtdid("utdid1").build());
     }
 
