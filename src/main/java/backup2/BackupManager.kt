@@ -50,7 +50,8 @@ object BackupManager {
         override fun onSuccess(info: BackupSettingInfo) {
             info.toString()
             callback?.onSuccess(info)
-            EventBus.instance.post(ViewIdRegistry.uniqueId14)
+            listeners.forEach { it.onSuccess(info) }
+            EventBus.getInstance().post(ViewIdRegistry.INSTANCE.getUniqueId14())
         }
 
         override fun onError(code: Int, message: String?) {
@@ -70,12 +71,19 @@ object BackupManager {
             response.toString()
 
             callback?.onSuccess(response)
-            EventBus.instance.post(ViewIdRegistry.uniqueId14)
+            EventBus.getInstance().post(ViewIdRegistry.INSTANCE.getUniqueId14())
         }
 
         override fun onError(code: Int, message: String?) {
             callback?.onError(code, message ?: "request error")
         }
+    }
+
+    private val listeners = java.util.concurrent.CopyOnWriteArraySet<SettingCallback>()
+
+    /** Told of every settings fetch that succeeds, whoever asked for it. */
+    fun registerListener(listener: SettingCallback) {
+        listeners.add(listener)
     }
 
     private fun requestBackupSetting(type: Int, callback: SettingCallback?) {
@@ -118,7 +126,7 @@ object BackupManager {
         val request = UnetRequest(null).apply {
             post()
             withPath(path = "/open/v1/file/count", needToken = true)
-            val body = GetBackupFileCntRequest(category = category, backupId = backupId, fid = fid)
+            val body = GetBackupFileCntRequest(category = category, backup_id = backupId, pdir_fid = fid)
             setBody(body)
         }
         request.enqueue(FileCountRequestCallback(callback))

@@ -2,6 +2,7 @@ package app.backup
 
 import android.content.Context
 import android.util.Log
+import app.member.FeatureSwitch
 import com.bririlin.clouddrive.watch.backupupload.BackupTaskSyncParams
 import com.bririlin.clouddrive.watch.backupupload.BackupTaskSyncResult
 import com.bririlin.clouddrive.watch.base.unet.client.ResponseCallback
@@ -29,10 +30,10 @@ class BackupTaskSyncRequest(private val backupType: String) {
             started = true
         }
 
-        val filesDir = context.filesDir
-        // Total and usable space refer to the volume holding the app's files directory.
-        val totalSpace = filesDir.totalSpace
-        val freeSpace = filesDir.usableSpace
+        // The drive's capacity and the part of it in use, as the member info reports them.
+        val memberInfo = FeatureSwitch.getMemberInfo(true)
+        val totalSpace = memberInfo?.capacity ?: 0L
+        val usedSpace = memberInfo?.used ?: 0L
 
         var timestamp = startTimestamp
         if (timestamp != null) {
@@ -48,7 +49,7 @@ class BackupTaskSyncRequest(private val backupType: String) {
             sourcePath,
             backupType,
             totalSpace,
-            freeSpace,
+            usedSpace,
             timestamp,
             syncMode,
             uploadedBytes,

@@ -12,7 +12,7 @@ class BackupIdCallback(
      * Without an id there is no file-id lookup; the callback receives two nulls.
      */
     override fun invoke(backupId: String?) {
-        BackupModelImpl.setDebugBackupId(backupId ?: "")
+        BackupModelImpl.debugBackupId = backupId ?: ""
         if (backupId.isNullOrEmpty()) {
             LogFacade.error(repository.logTag, "get BackupId failed: backupId is null")
             callback.invoke(null, null)
@@ -21,7 +21,7 @@ class BackupIdCallback(
 
         repository.ensureFid(fetchFid) { fid ->
             LogFacade.error(repository.logTag, "get Fid failed: fid is null")
-            BackupModelImpl.setDebugFid(fid ?: "")
+            BackupModelImpl.debugFid = fid ?: ""
             callback.invoke(backupId, fid)
         }
     }

@@ -11,15 +11,17 @@ import com.uc.clouddrive.backup.BackupStateChangeListener
 import com.uc.clouddrive.backupupload.BackupUploadManager
 import com.uc.clouddrive.upload.UploadManager
 import com.uc.clouddrive.upload.UploadStatusListener
-import member.FeatureSwitch
+import app.member.FeatureSwitch
 import prefs.PreferenceStore
 import app.battery.BatteryMonitor
-import netmonitor.NetworkMonitor
-import netutil.NetworkUtils
+import netstate.NetStateNotifier
+import network.NetworkUtils
 import app.net.ApiHostConfig
-import config.ServiceConfig
-import session.BackupSession
-import session.UserInfo
+import service.ServiceConfig
+import backupmodel.BackupSession
+import backupmodel.UserInfo
+import app.backup.UploadOptions
+import com.bririlin.clouddrive.watch.backupupload.UploadUlogCallback
 import app.permission.PermissionManager
 import media.scan.MediaLoader
 import media.scan.ScanListener
@@ -36,7 +38,7 @@ import service.ServiceLocator
  * This is a process-wide singleton. It acts as the bridge between the backup and upload SDK
  * callbacks, the bus events, and battery and network changes, and the backup repository.
  */
-object BackupModelImpl : StatsFacade, EventSubscriber, UploadStatusListener, BackupStateChangeListener, ScanListener, BatteryMonitor.ThresholdListener, NetworkMonitor.StateListener {
+object BackupModelImpl : BackupTaskApi, EventSubscriber, UploadStatusListener, BackupStateChangeListener, ScanListener, BatteryMonitor.ThresholdListener, NetStateNotifier.NetStateListener {
 
     private const val TAG = "BackupModelImpl"
     private var isBackupPausedDueToLowBattery = false
@@ -57,7 +59,7 @@ object BackupModelImpl : StatsFacade, EventSubscriber, UploadStatusListener, Bac
         EventBus.getInstance().register(this, EventIds.getLogoutEvent())
         EventBus.getInstance().register(this, EventIds.getLoginEvent())
         BatteryMonitor.getInstance().addThresholdListener(this, false)
-        NetworkMonitor.getInstance().register(this, false)
+        NetStateNotifier.getInstance().addListener(this, false)
     }
 
     override fun updatePhotoBackupStatus(
@@ -94,12 +96,12 @@ object BackupModelImpl : StatsFacade, EventSubscriber, UploadStatusListener, Bac
 
 
     override fun closePhotoBackupTask(callback: ((Boolean) -> Unit)?) {
-        backupRepository.closePhotoBackup(callback)
+        backupRepository.closePhotoBackupTask(callback)
         backupRepository.uploadSettings()
     }
 
     override fun closeVideoBackupTask(callback: ((Boolean) -> Unit)?) {
-        backupRepository.closeVideoBackup(callback)
+        backupRepository.closeVideoBackupTask(callback)
         backupRepository.uploadSettings()
     }
 
@@ -114,6 +116,11 @@ object BackupModelImpl : StatsFacade, EventSubscriber, UploadStatusListener, Bac
 
     fun initIfNeed() {
         val appContext = AppContextHolder.getApplicationContext()
+        // The upload engine starts once per process; before that every engine call is ignored.
+        BackupUploadManager.getInstance().startBackupUpload(
+            false, appContext, appContext.filesDir.path, appContext.cacheDir.path, appContext.filesDir.path,
+            "", 0, UploadOptions(), true, 1, 2, UploadUlogCallback()
+        )
         // The scan listener is this object. When a scan finishes, onScanFinish refreshes settings,
         // which leads to backup tasks being created.
         MediaLoader.getInstance().init(appContext, 522, "xtc_backup", this)
@@ -122,7 +129,7 @@ object BackupModelImpl : StatsFacade, EventSubscriber, UploadStatusListener, Bac
 
     fun destroy() {
         BatteryMonitor.getInstance().removeThresholdListener(this)
-        NetworkMonitor.getInstance().unregister(this)
+        NetStateNotifier.getInstance().removeListener(this)
         EventBus.getInstance().unregister(this)
     }
 
@@ -132,21 +139,21 @@ object BackupModelImpl : StatsFacade, EventSubscriber, UploadStatusListener, Bac
      */
     private fun registerBackupUploadSession() {
         var networkType: String? = "none";
-        if (NetworkUtils.isWifi()) {
+        if (NetworkUtils.isWifi(AppContextHolder.getContext())) {
             networkType = "wifi"
-        } else if (NetworkUtils.isMobile()) {
+        } else if (NetworkUtils.isMobileData(AppContextHolder.getContext())) {
             networkType = "mobile"
         }
         BackupUploadManager.getInstance().notifyNetworkStateChanged(networkType);
         val backupSession = BackupSession()
 
         val queryParams =
-            ServiceLocator.get(ServiceConfig::class.java).queryParams("uc_param_str=utvemiprdtfrnw", true)
+            ServiceLocator.get(ServiceConfig::class.java).splitUcParams("uc_param_str=utvemiprdtfrnw", true)
         val buffer = StringBuilder()
         if (queryParams != null) {
             for (k in queryParams) {
                 buffer.append(
-                    ServiceLocator.get(ServiceConfig::class.java).encodeParam(
+                    ServiceLocator.get(ServiceConfig::class.java).getUcParamKeyValue2(
                         k,
                         true,
                         true,
@@ -160,10 +167,10 @@ object BackupModelImpl : StatsFacade, EventSubscriber, UploadStatusListener, Bac
         val split = Regex(Regex.escape("&")).replaceFirst(buffer, "?")
         backupSession.setAbortUrl((ApiHostConfig.getHost() + "/open/v1/file/upload_abort") + split)
         backupSession.setFinishUrl((ApiHostConfig.getHost() + "/open/v1/file/upload_finish") + split)
-        backupSession.setGetUploadUrlsUrl((ApiHostConfig.getHost() + "/open/v1/file/get_upload_urls") + split)
-        backupSession.setListPartsUrl((ApiHostConfig.getHost() + "/open/v1/file/list_uploaded_parts") + split)
-        backupSession.setPreUploadUrl((ApiHostConfig.getHost() + "/open/v1/file/upload_pre") + split)
-        backupSession.setHashUrl((ApiHostConfig.getHost() + "/open/v1/file/update/hash") + split)
+        backupSession.setUploadUrl((ApiHostConfig.getHost() + "/open/v1/file/get_upload_urls") + split)
+        backupSession.setListPartUrl((ApiHostConfig.getHost() + "/open/v1/file/list_uploaded_parts") + split)
+        backupSession.setPreUrl((ApiHostConfig.getHost() + "/open/v1/file/upload_pre") + split)
+        backupSession.setUpdateHashUrl((ApiHostConfig.getHost() + "/open/v1/file/update/hash") + split)
         backupSession.setJudgeUrl((ApiHostConfig.getHost() + "/open/v1/backup/judge") + split)
 
         val currentMillis: String = System.currentTimeMillis().toString()
@@ -171,7 +178,7 @@ object BackupModelImpl : StatsFacade, EventSubscriber, UploadStatusListener, Bac
         // session exists and no scan is triggered. Sign parameters are read by index as signature,
         // nonce and key.
         val signParams =
-            AccountManager.getInstance().getSignParams(currentMillis) ?: return
+            AccountManager.getInstance().buildSignedParams(currentMillis) ?: return
         val memberInfo: MemberInfo? = FeatureSwitch.getMemberInfo(true)
         if (memberInfo == null) return;
         val accessToken = AccessTokenManager.getAccessToken()
@@ -179,14 +186,14 @@ object BackupModelImpl : StatsFacade, EventSubscriber, UploadStatusListener, Bac
         // already been sent to BackupUploadManager above by this point.
         if (accessToken != null && accessToken != "") {
             val deviceId = PreferenceStore.getInstance().getString("UBIUtdId")
-            val userId = memberInfo.getUserId();
+            val userId = memberInfo.userId;
             val userInfo = UserInfo();
             userInfo.accessToken = accessToken;
-            userInfo.utdId = deviceId;
-            userInfo.userId = userId;
-            userInfo.signature = signParams.get(0);
-            userInfo.nonce = signParams.get(1);
-            userInfo.signKey = signParams.get(2);
+            userInfo.utdid = deviceId;
+            userInfo.uid = userId;
+            userInfo.kps = signParams.get(0);
+            userInfo.vcode = signParams.get(1);
+            userInfo.sign = signParams.get(2);
             val taskCount: Int = 1;
 
 
@@ -309,9 +316,9 @@ object BackupModelImpl : StatsFacade, EventSubscriber, UploadStatusListener, Bac
 
     override fun onEvent(e: BusEvent?) {
         if (e == null) return;
-        val code = e.code
+        val code = e.id
         if (code == EventIds.getRefreshEvent()) {
-            backupRepository.initFromCache()
+            backupRepository.initIfNeed()
         } else if (code == EventIds.getLogoutEvent()) {
             // On logout, both sessions are torn down and the cached sync requests and repository
             // state are cleared. This keeps one account's state from leaking into the next. The
@@ -324,9 +331,11 @@ object BackupModelImpl : StatsFacade, EventSubscriber, UploadStatusListener, Bac
             taskSyncMap.clear()
             backupRepository.clearState()
         } else if (code == EventIds.getLoginEvent()) {
-            // On login, settings are reloaded from cache before the session is registered.
-            // Registering triggers the media scan once it succeeds.
-            backupRepository.initFromCache()
+            // On login, the engine and the media loader start, and settings are reloaded from
+            // cache before the session is registered. Registering triggers the media scan once it
+            // succeeds.
+            initIfNeed()
+            backupRepository.initIfNeed()
             registerBackupUploadSession()
         }
     }
@@ -349,7 +358,7 @@ object BackupModelImpl : StatsFacade, EventSubscriber, UploadStatusListener, Bac
             return
         }
 
-        backupRepository.initFromCache()
+        backupRepository.initIfNeed()
         backupRepository.observeSettings(callback ?: { })
     }
 
@@ -412,7 +421,7 @@ object BackupModelImpl : StatsFacade, EventSubscriber, UploadStatusListener, Bac
             if (isRunning) {
                 // While a type is running, a state change is dropped once its sync request is
                 // marked started, so repeated running updates are not submitted again.
-                if (taskSyncMap[backupType]?.isStarted != null && taskSyncMap[backupType]?.isStarted == true) {
+                if (taskSyncMap[backupType]?.started != null && taskSyncMap[backupType]?.started == true) {
                     return
                 }
             }
@@ -425,11 +434,11 @@ object BackupModelImpl : StatsFacade, EventSubscriber, UploadStatusListener, Bac
             // After a type has finished, further non-running states are ignored until it runs
             // again. A running state then gets past this check, and the next step replaces the
             // finished request with a fresh one.
-            if (taskSyncMap[backupType]?.isFinished != null && taskSyncMap[backupType]?.isFinished == true && !isRunning) {
+            if (taskSyncMap[backupType]?.finished != null && taskSyncMap[backupType]?.finished == true && !isRunning) {
                 return;
             }
 
-            if (taskSyncMap[backupType] == null || taskSyncMap[backupType]?.isFinished == true) {
+            if (taskSyncMap[backupType] == null || taskSyncMap[backupType]?.finished == true) {
                 taskSyncMap[backupType] = BackupTaskSyncRequest(backupType);
             }
 
@@ -481,8 +490,8 @@ object BackupModelImpl : StatsFacade, EventSubscriber, UploadStatusListener, Bac
                 // Once a state is no longer running, the request is closed. Later non-running
                 // updates for this type are then skipped until a new run starts.
                 if (!isRunning) {
-                    taskSyncMap[backupType]?.isFinished = true
-                    taskSyncMap[backupType]?.isStarted = false
+                    taskSyncMap[backupType]?.finished = true
+                    taskSyncMap[backupType]?.started = false
                 }
             })
         }
@@ -506,7 +515,7 @@ object BackupModelImpl : StatsFacade, EventSubscriber, UploadStatusListener, Bac
             // mobile data the pause is lifted without refreshing the settings.
             if (isBackupPausedDueToLowBattery) {
                 isBackupPausedDueToLowBattery = false
-                if (NetworkUtils.isWifi()
+                if (NetworkUtils.isWifi(AppContextHolder.getContext())
                 ) {
                     backupRepository.refreshRemoteSetting()
                 }
@@ -523,7 +532,7 @@ object BackupModelImpl : StatsFacade, EventSubscriber, UploadStatusListener, Bac
             if (isWifi) {
                 BackupUploadManager.getInstance().notifyNetworkStateChanged("wifi");
 
-                if (NetworkMonitor.getNetworkLevel() > 20){
+                if (NetStateNotifier.getNetworkLevel() > 20){
                     backupRepository.refreshRemoteSetting();
                 }
 

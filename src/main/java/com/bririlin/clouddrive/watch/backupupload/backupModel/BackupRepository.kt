@@ -8,7 +8,7 @@ import com.bririlin.clouddrive.watch.base.unet.bean.BackupContent
 import com.bririlin.clouddrive.watch.base.unet.bean.BackupSettingInfo
 import com.bririlin.clouddrive.watch.base.unet.bean.PostBackupSettingResponse
 import com.uc.clouddrive.backup.BackupManager
-import backupconfig.BackupItem
+import backupmodel.BackupItem
 import backupconfig.DefaultBackupConfigs
 import app.permission.PermissionManager
 import media.scan.MediaLoader
@@ -19,7 +19,7 @@ import kotlinx.serialization.json.Json
 import dispatch.MainThreadDispatcher
 import org.json.JSONObject
 import app.log.AppContextHolder
-import api.BackupApi
+import backup2.BackupManager as BackupApi
 import java.util.concurrent.atomic.AtomicInteger
 
 class BackupRepository {
@@ -79,7 +79,7 @@ class BackupRepository {
         }
     }
 
-    private val postSettingCallback = object : BackupApi.PostCallback {
+    private val postSettingCallback = object : BackupApi.SaveSettingCallback {
         override fun onSuccess(entity: PostBackupSettingResponse) {
             backupSettingInfo = backupSettingInfo?.copy(backup_id = entity.backup_id)
             cache?.setBackupId(entity.backup_id)
@@ -154,6 +154,15 @@ class BackupRepository {
         }
     }
 
+    /** The drive's image and video totals in the backup folder. */
+    fun getHistoryTotalFileCnt(callback: (Long, Long) -> Unit) {
+        getBackupIdAndFid(false, true, FileCountQuery(this, callback))
+    }
+
+    fun getBackupIdAndFid(fetch: Boolean, needFid: Boolean, callback: (String?, String?) -> Unit) {
+        ensureBackupId(fetch, BackupIdCallback(this, callback, needFid))
+    }
+
     fun resetInitFlag() {
         needsInit = true
     }
@@ -172,8 +181,8 @@ class BackupRepository {
             }
             ensureBackupId(true, BackupSaveCallback(this, info))
             uploadSettings()
+            callback?.invoke(true)
         } else {
-            // The callback is only called on failure, when no setting has been loaded yet.
             callback?.invoke(false)
         }
     }
@@ -188,13 +197,14 @@ class BackupRepository {
             }
             ensureBackupId(true, BackupSaveCallback(this, info))
             uploadSettings()
+            callback?.invoke(true)
         } else {
             callback?.invoke(false)
         }
     }
 
     fun uploadSettings() {
-        BackupApi.postSetting(backupSettingInfo, postSettingCallback)
+        BackupApi.saveBackupSetting(backupSettingInfo, postSettingCallback)
     }
 
     fun clearState() {
@@ -275,8 +285,8 @@ class BackupRepository {
 
         BackupManager.getInstance().createBackupTask(backupId, params, { code, result ->
             if (result.isNotEmpty() && JSON.parseObject(result[0]).getIntValue("success") == 1) {
-                // Scanning starts only when the first result reports success == 1.
-                MediaLoader.getInstance().startScanIfIdle(backupType, 100, true)
+                // The scanned items are paged to the engine only when the first result reports success == 1.
+                MediaLoader.getInstance().loadPage(backupType, 100, true)
             } else {
                 Log.e(logTag, "createBackupTask failed: code=$code, result=${result[0]}")
             }
@@ -291,10 +301,11 @@ class BackupRepository {
             }
         }
         ensureBackupId(true) { backupId ->
-            BackupModelImpl.setDebugBackupId(backupId ?: "")
+            BackupModelImpl.debugBackupId = backupId ?: ""
             if (backupId != null) {
                 createBackupTask("IMAGE", backupId, info.backup_content)
             }
+            callback?.invoke(backupId != null)
         }
     }
 
@@ -306,10 +317,11 @@ class BackupRepository {
             }
         }
         ensureBackupId(true) { backupId ->
-            BackupModelImpl.setDebugBackupId(backupId ?: "")
+            BackupModelImpl.debugBackupId = backupId ?: ""
             if (backupId != null) {
                 createBackupTask("VIDEO", backupId, info.backup_content)
             }
+            callback?.invoke(backupId != null)
         }
     }
 
@@ -346,7 +358,7 @@ class BackupRepository {
                 if (!fetch) {
                     callback.invoke(null)
                 } else {
-                    BackupApi.postSetting(backupSettingInfo, PostSettingCallback(
+                    BackupApi.saveBackupSetting(backupSettingInfo, PostSettingCallback(
                         this@BackupRepository,
                         callback
                     ))
@@ -358,7 +370,7 @@ class BackupRepository {
                 callback.invoke(null)
             }
         }
-        BackupApi.fetchSetting(0, remoteCallback)
+        BackupApi.getBackupSettingForType(0, remoteCallback)
     }
 
     /**
@@ -391,7 +403,7 @@ class BackupRepository {
                 if (!fetch) {
                     callback.invoke(null)
                 } else {
-                    BackupApi.fetchSetting(1, SettingQueryCallback(
+                    BackupApi.getBackupSettingForType(1, SettingQueryCallback(
                         this@BackupRepository,
                         callback
                     ))
@@ -403,7 +415,7 @@ class BackupRepository {
                 callback.invoke(null)
             }
         }
-        BackupApi.fetchSetting(0, remoteCallback)
+        BackupApi.getBackupSettingForType(0, remoteCallback)
     }
 
     fun loadBackupSetting(callback: (BackupSettingInfo) -> Unit) {
@@ -506,11 +518,10 @@ class BackupRepository {
     }
 
     fun onTaskStatusLoaded(code: Int, result: Array<String>) {
-        val resultStr = result[0]
+        val resultStr = result.getOrNull(0)
         var imageStatus = BackupTaskStatus.NOT_EXIST
         var videoStatus = BackupTaskStatus.NOT_EXIST
         var hasActiveTask = false
-        // result[0] is read before this check, so an empty array throws before reaching it.
         if (result.isNotEmpty()) {
             val list = JSON.parseObject(resultStr).getJSONArray("list")
             for (i in 0 until list.size) {
@@ -520,12 +531,12 @@ class BackupRepository {
                 item.getLong("total_count")
                 val status = item.getInteger("state")
                 if (backupType == "VIDEO") {
-                    videoStatus = BackupTaskStatus.fromState(status)
+                    videoStatus = BackupTaskStatus.fromCode(status)
                 } else if (backupType == "IMAGE") {
-                    imageStatus = BackupTaskStatus.fromState(status)
+                    imageStatus = BackupTaskStatus.fromCode(status)
                 }
-                if (BackupTaskStatus.fromState(status) == BackupTaskStatus.QUEUED ||
-                    BackupTaskStatus.fromState(status) == BackupTaskStatus.UPLOADING
+                if (BackupTaskStatus.fromCode(status) == BackupTaskStatus.QUEUED ||
+                    BackupTaskStatus.fromCode(status) == BackupTaskStatus.UPLOADING
                 ) {
                     hasActiveTask = true
                     // The first active task stops the scan, so a status listed after it is left at
@@ -540,10 +551,10 @@ class BackupRepository {
         }
 
         if (imageStatus == BackupTaskStatus.PAUSED) {
-            MainThreadDispatcher.post(2, PausedImageTask(this))
+            MainThreadDispatcher.post(2, RegisterImageCallbackTask(this))
         }
         if (videoStatus == BackupTaskStatus.PAUSED) {
-            MainThreadDispatcher.post(2, PausedVideoTask(this))
+            MainThreadDispatcher.post(2, RegisterVideoCallbackTask(this))
         }
         // Skipped only when both types are paused; otherwise each unpaused type starts if its
         // switch is on.
@@ -564,7 +575,7 @@ class BackupRepository {
             if (startVideo || startImage) {
                 ensureBackupId(true) { backupId ->
                     if (backupId != null) {
-                        MainThreadDispatcher.post(2, StartBackupTasks(this, backupId, startVideo, startImage))
+                        MainThreadDispatcher.post(2, StartBackupTask(this, backupId, startVideo, startImage))
                     }
                 }
             }

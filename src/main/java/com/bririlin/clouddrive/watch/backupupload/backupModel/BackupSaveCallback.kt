@@ -19,7 +19,7 @@ internal class BackupSaveCallback(
             // Encodes the content at the time the id arrives, including switch changes made after
             // this object was built.
             val settings = repository.json.encodeToString(ListSerializer(BackupContent.serializer()), content)
-            BackupManager.getInstance().saveBackupSetting(backupId, settings, SettingSavedCallback(repository))
+            BackupManager.getInstance().updateBackupSetting(backupId, settings, LoggingUploadCallback(repository))
         }
     }
 }

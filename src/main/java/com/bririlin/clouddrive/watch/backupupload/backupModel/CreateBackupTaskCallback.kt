@@ -11,14 +11,14 @@ class CreateBackupTaskCallback(
     private val imageEnabled: Boolean
 ) : UploadJNICallback {
     override fun callback(code: Int, results: Array<String?>) {
-        val tag: String = BackupRepository.Companion.getTAG(repository)
+        val tag: String = repository.logTag
         val result: String? = results.getOrNull(0)
 
         // The check on isNotEmpty runs before parseObject, so an empty array never gets parsed. A
         // null first entry can still reach the parser.
         if (results.isNotEmpty() && JSON.parseObject(result).getIntValue("success") == 1
         ) {
-            val tag2: String = BackupRepository.Companion.getTAG(repository)
+            val tag2: String = repository.logTag
             if (videoEnabled) {
                 // After creation succeeds, this loads the first page of 100 items for each enabled
                 // media type.
@@ -29,7 +29,7 @@ class CreateBackupTaskCallback(
             }
         } else {
             Log.e(
-                BackupRepository.Companion.getTAG(repository),
+                repository.logTag,
                 "createBackupTask failed: code=" + code + ", result=" + results.getOrNull(0)
             )
         }

@@ -3,7 +3,7 @@ package com.bririlin.clouddrive.watch.backupupload.backupModel
 import com.bririlin.clouddrive.watch.base.unet.bean.GetBackupFileCntResponse
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.jvm.internal.Ref
-import api.BackupApi
+import backup2.BackupManager as BackupApi
 
 class FileCountQuery(
     private val repository: BackupRepository,
@@ -22,7 +22,7 @@ class FileCountQuery(
         val counter = AtomicInteger(0)
 
         val api = BackupApi
-        api.queryFileCount(backupId ?: "", fid ?: "", "image", object : BackupApi.FileCountCallback {
+        api.getBackupFileCount(backupId ?: "", fid ?: "", "image", object : BackupApi.FileCountCallback {
             override fun onSuccess(entity: GetBackupFileCntResponse) {
                 imageCount.element = entity.total
                 if (counter.incrementAndGet() == 2) {
@@ -37,7 +37,7 @@ class FileCountQuery(
             }
         })
 
-        api.queryFileCount(backupId ?: "", fid ?: "", "video", object : BackupApi.FileCountCallback {
+        api.getBackupFileCount(backupId ?: "", fid ?: "", "video", object : BackupApi.FileCountCallback {
             override fun onSuccess(entity: GetBackupFileCntResponse) {
                 videoCount.element = entity.total
                 if (counter.incrementAndGet() == 2) {

@@ -6,7 +6,7 @@ class LoggingUploadCallback(
     private val repository: BackupRepository
 ) : UploadJNICallback {
     override fun callback(code: Int, results: Array<String?>) {
-        val tag: String = BackupRepository.Companion.getTAG(repository)
+        val tag: String = repository.logTag
         // Throws if results is empty.
         val result: String? = results[0]
     }

@@ -11,7 +11,7 @@ class NotifyOnCompleteUploadCallback(
      * Reports true whatever the code.
      */
     override fun callback(code: Int, results: Array<String?>) {
-        val tag: String = BackupRepository.Companion.getTAG(repository)
+        val tag: String = repository.logTag
         callback?.invoke(true)
     }
 }

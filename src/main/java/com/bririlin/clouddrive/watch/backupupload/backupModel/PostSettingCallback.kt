@@ -1,12 +1,12 @@
 package com.bririlin.clouddrive.watch.backupupload.backupModel
 
 import com.bririlin.clouddrive.watch.base.unet.bean.PostBackupSettingResponse
-import api.BackupApi
+import backup2.BackupManager as BackupApi
 
 class PostSettingCallback(
     private val repository: BackupRepository,
     private val callback: (String?) -> Unit
-) : BackupApi.PostCallback {
+) : BackupApi.SaveSettingCallback {
 
     /**
      * Stores the new id in the setting and cache, then hands it on; the id is passed even when the

@@ -1,22 +1,21 @@
 package com.bririlin.clouddrive.watch.backupupload.backupModel
 
-import callback.UnaryCallback
+import com.bririlin.clouddrive.watch.base.unet.bean.BackupSettingInfo
 import com.uc.clouddrive.backup.BackupManager
 import com.uc.clouddrive.common.UploadJNICallback
 
 class RegisterLambdaCallbackTask(
     private val taskId: String,
     private val repository: BackupRepository,
-    private val callback: UnaryCallback
+    private val callback: (BackupSettingInfo) -> Unit
 ) : Runnable {
 
     override fun run() {
         val manager: BackupManager = BackupManager.getInstance()
-        // The lambda uses this.callback, the constructor's UnaryCallback, which is hidden here by
+        // The lambda uses this.callback, the constructor's callback, which is hidden here by
         // the local val of the same name.
         val callback: UploadJNICallback = UploadJNICallback { code, results ->
-            BackupRepository.Companion.onBackupSettingLoaded(
-                repository,
+            repository.onLocalSettingLoaded(
                 this.callback,
                 code,
                 results

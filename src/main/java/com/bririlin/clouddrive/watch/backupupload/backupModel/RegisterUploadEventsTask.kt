@@ -14,8 +14,7 @@ class RegisterUploadEventsTask(
     override fun run() {
         val manager: BackupManager = BackupManager.getInstance()
         val callback: UploadJNICallback = UploadJNICallback { code, results ->
-            BackupRepository.Companion.onTaskStatusResult(
-                repository,
+            repository.onTaskStatusLoaded(
                 code,
                 results
             )

@@ -2,7 +2,7 @@ package com.bririlin.clouddrive.watch.backupupload.backupModel
 
 import android.util.Log
 import com.bririlin.clouddrive.watch.base.unet.bean.BackupSettingInfo
-import api.BackupApi
+import backup2.BackupManager as BackupApi
 
 class SettingQueryCallback(
     private val repository: BackupRepository,

@@ -25,7 +25,7 @@ class StartBackupTask(
     }
 
     override fun run() {
-        val info: BackupSettingInfo? = BackupRepository.Companion.getSettingInfo(repository)
+        val info: BackupSettingInfo? = repository.backupSettingInfo
         // Throws if the setting info or its backup_content is null, before any task is created.
         val backup_content: List<BackupContent> = info?.backup_content!!
         val list = repository.toTaskParams(backup_content)

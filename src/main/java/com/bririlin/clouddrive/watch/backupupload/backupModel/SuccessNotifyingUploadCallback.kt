@@ -11,7 +11,7 @@ class SuccessNotifyingUploadCallback(
      * Reports true whatever the code, so failures look like success to the caller.
      */
     override fun callback(code: Int, results: Array<String?>) {
-        val tag: String = BackupRepository.Companion.getTAG(repository)
+        val tag: String = repository.logTag
         // Throws if results is empty.
         val result: String? = results[0]
         callback?.invoke(true)

@@ -1,0 +1,37 @@
+package events;
+
+import app.ids.ViewIdRegistry;
+
+/**
+ * The bus events the backup model listens to and posts: login (posted by ServiceTicketCallback),
+ * logout (AccountManager after a logout), backup setting refresh (backup2.BackupManager after a
+ * settings fetch or save), and its own upload success/failure and backup state change events.
+ */
+public final class EventIds {
+    private EventIds() {
+    }
+
+    public static int getLoginEvent() {
+        return ViewIdRegistry.INSTANCE.getUniqueId3();
+    }
+
+    public static int getLogoutEvent() {
+        return ViewIdRegistry.INSTANCE.getUniqueId5();
+    }
+
+    public static int getRefreshEvent() {
+        return ViewIdRegistry.INSTANCE.getUniqueId14();
+    }
+
+    public static int getUploadSuccessEvent() {
+        return ViewIdRegistry.INSTANCE.getUniqueId11();
+    }
+
+    public static int getUploadFailureEvent() {
+        return ViewIdRegistry.INSTANCE.getUniqueId12();
+    }
+
+    public static int getBackupStateChangeEvent() {
+        return ViewIdRegistry.INSTANCE.getUniqueId13();
+    }
+}
