@@ -6,8 +6,8 @@ import com.uc.clouddrive.common.UploadJNICallback
 import com.uc.sdk.ulog.LogFacade
 import app.stat.AnalyticsBridge
 import app.stat.StatsReporter
-import q5.EventNameBuilder
-import q5.EventParams
+import app.statdef.EventNameBuilder
+import app.statdef.TrackingCode
 import java.util.Objects
 
 /**
@@ -37,10 +37,10 @@ open class BackupStatHelper : UploadJNICallback {
             // Every upload stat shares event id 19999 and is told apart by the "arg1" item name.
             AnalyticsBridge.trackEvent(
                 19999,
-                EventNameBuilder.withName(
+                EventNameBuilder.define(
                     "",
                     itemName,
-                    EventParams.create("", "", "", "")
+                    TrackingCode.createExtended("", "", "", "")
                 ),
                 StatsReporter.toParams(parsedParams)
             )

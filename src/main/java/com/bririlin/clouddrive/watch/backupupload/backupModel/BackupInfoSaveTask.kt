@@ -1,6 +1,6 @@
 package com.bririlin.clouddrive.watch.backupupload.backupModel
 
-import feature.FeatureSwitch
+import app.member.FeatureSwitch
 import cache.ConfigCache
 import org.json.JSONObject
 
@@ -15,7 +15,7 @@ class BackupInfoSaveTask(private val taskInfo: BackupTaskInfo?) : Runnable {
         val task = taskInfo ?: return
         try {
             val memberInfo: com.bririlin.clouddrive.watch.base.unet.bean.MemberInfo? =
-                FeatureSwitch.DeviceCapability.getMemberInfo(true)
+                FeatureSwitch.getMemberInfo(true)
             val userId: String? = memberInfo?.userId
             if (userId == null || userId.isEmpty()) {
                 return

@@ -1,7 +1,7 @@
 package com.bririlin.clouddrive.watch.backupupload.backupModel
 
 import android.util.Log
-import account.FeatureSwitch
+import app.member.FeatureSwitch
 import com.alibaba.fastjson.JSON
 import com.bririlin.clouddrive.watch.backupupload.BackupStatHelper
 import com.bririlin.clouddrive.watch.base.unet.bean.BackupContent
@@ -54,8 +54,8 @@ class BackupRepository {
                 backup_type_root_file_info_map = entity.backup_type_root_file_info_map
             )
             cache?.apply {
-                setBackupId(entity.backup_id)
-                setFileId(entity.fid ?: "")
+                backupId = entity.backup_id
+                fileId = entity.getFid() ?: ""
             }
             saveCache(cache)
         }
@@ -82,7 +82,7 @@ class BackupRepository {
     private val postSettingCallback = object : BackupApi.SaveSettingCallback {
         override fun onSuccess(entity: PostBackupSettingResponse) {
             backupSettingInfo = backupSettingInfo?.copy(backup_id = entity.backup_id)
-            cache?.setBackupId(entity.backup_id)
+            cache?.backupId = entity.backup_id
             saveCache(cache)
         }
 
@@ -343,8 +343,8 @@ class BackupRepository {
                     backup_type_root_file_info_map = entity.backup_type_root_file_info_map
                 )
                 cache?.apply {
-                    setBackupId(entity.backup_id)
-                    setFileId(entity.fid ?: "")
+                    backupId = entity.backup_id
+                    fileId = entity.getFid() ?: ""
                 }
                 saveCache(cache)
 
@@ -390,8 +390,8 @@ class BackupRepository {
                     backup_type_root_file_info_map = entity.backup_type_root_file_info_map
                 )
                 cache?.apply {
-                    setBackupId(entity.backup_id)
-                    setFileId(entity.fid ?: "")
+                    backupId = entity.backup_id
+                    fileId = entity.getFid() ?: ""
                 }
                 saveCache(cache)
 

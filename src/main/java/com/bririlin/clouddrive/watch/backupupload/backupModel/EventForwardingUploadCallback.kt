@@ -9,6 +9,6 @@ class EventForwardingUploadCallback(
 ) : UploadJNICallback {
     override fun callback(code: Int, results: Array<String?>) {
         // Posts only the results array, so the code is dropped.
-        EventBus.getInstance().postWithObject(ViewIdRegistry.getUniqueId16(), results)
+        EventBus.getInstance().postWithObject(ViewIdRegistry.INSTANCE.getUniqueId16(), results)
     }
 }

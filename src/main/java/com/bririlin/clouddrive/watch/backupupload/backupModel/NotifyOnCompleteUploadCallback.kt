@@ -1,11 +1,10 @@
 package com.bririlin.clouddrive.watch.backupupload.backupModel
 
-import callback.UnaryCallback
 import com.uc.clouddrive.common.UploadJNICallback
 
 class NotifyOnCompleteUploadCallback(
     private val repository: BackupRepository,
-    private val callback: UnaryCallback?
+    private val callback: ((Boolean) -> Unit)?
 ) : UploadJNICallback {
     /**
      * Reports true whatever the code.

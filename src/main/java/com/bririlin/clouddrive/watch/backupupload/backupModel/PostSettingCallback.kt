@@ -15,7 +15,7 @@ class PostSettingCallback(
     override fun onSuccess(entity: PostBackupSettingResponse) {
         val info = repository.backupSettingInfo
         repository.backupSettingInfo = info?.copy(backup_id = entity.backup_id)
-        repository.cache?.setBackupId(entity.backup_id)
+        repository.cache?.backupId = entity.backup_id
         repository.saveCache(repository.cache)
         callback.invoke(entity.backup_id)
     }

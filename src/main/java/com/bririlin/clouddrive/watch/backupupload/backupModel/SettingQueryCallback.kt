@@ -20,8 +20,8 @@ class SettingQueryCallback(
             backup_type_root_file_info_map = entity.backup_type_root_file_info_map
         )
         repository.cache?.apply {
-            setBackupId(entity.backup_id)
-            setFileId(entity.fid ?: "")
+            backupId = entity.backup_id
+            fileId = entity.getFid() ?: ""
         }
         repository.saveCache(repository.cache)
         callback.invoke(repository.cache?.fileId)
