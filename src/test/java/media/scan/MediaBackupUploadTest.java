@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
+import android.os.FileObserver;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -149,6 +150,7 @@ public class MediaBackupUploadTest {
     public void scannedMediaIsBackedUpUntilClosed() throws Exception {
         File photo = put("Camera", "IMG_1.jpg", 70_000);
         File video = put("Video", "VID_1.mp4", 150_000);
+        video.setLastModified(System.currentTimeMillis() + 86_400_000L);
         register(token());
         int[] scanned = {-1};
         MediaLoader.getInstance().init(context, 522, "xtc_backup", count -> scanned[0] = count);
@@ -185,6 +187,16 @@ public class MediaBackupUploadTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Thread.sleep(300);
         assertEquals(2, server.fids().size());
+    }
+
+    /** A file written into DCIM/Camera after the scan is indexed under its full path. */
+    @Test
+    public void watcherIndexesNewCameraFiles() throws Exception {
+        MediaLoader.getInstance().init(context, 522, "xtc_backup", count -> { });
+        int before = MediaLoader.getInstance().count("IMAGE");
+        put("Camera", "IMG_9.jpg", 100);
+        MediaLoader.getInstance().cameraObserver.onEvent(FileObserver.CLOSE_WRITE, "IMG_9.jpg");
+        assertEquals(before + 1, MediaLoader.getInstance().count("IMAGE"));
     }
 
     /** A token the drive refuses fails the task with the drive's code. */
