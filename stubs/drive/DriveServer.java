@@ -6,6 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import config.ConfigStore;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -128,6 +130,12 @@ public final class DriveServer {
 
     public String host() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Makes this server the app's drive API host (the setting ConfigStore "udrive_api_host"). */
+    public DriveServer useAsApiHost() {
+        ConfigStore.putString("udrive_api_host", host());
+        return this;
     }
 
     public void stop() {
