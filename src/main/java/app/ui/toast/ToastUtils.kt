@@ -8,8 +8,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.bririlin.clouddrive.watch.utils.option.LifeRouterPotion
 import dialog.DialogRouter
-import app.resources.IdRes
-import app.resources.LayoutRes
+import com.bririlin.clouddrive.watch.R
 
 object ToastUtils {
 
@@ -30,7 +29,7 @@ fun showToast(context: Context?, message: CharSequence, duration: Int) {
         // instead; if no app context exists nothing is shown.
         if (context.isFinishing || context.isDestroyed) {
             // 当前 Activity 无效，使用 Application context 显示普通 Toast
-            val appContext = LifeRouterPotion.getAppContext()
+            val appContext = LifeRouterPotion.appContext
             appContext?.let {
                 Toast.makeText(it, message, duration).show()
             }
@@ -40,16 +39,16 @@ fun showToast(context: Context?, message: CharSequence, duration: Int) {
 
     // 如果有有效的首页 Activity，使用它来显示 Toast
     val homeActivityClass = DialogRouter.findActivityClass("page_home")
-    val homeActivity = LifeRouterPotion.getActivityTracker().findActivity(homeActivityClass)
+    val homeActivity = LifeRouterPotion.activityTracker.findActivity(homeActivityClass)
     // The live home page is preferred as the toast host over the caller's context.
     val toastContext: Context =
         if (homeActivity != null && !homeActivity.isFinishing) homeActivity else context
 
     // 使用自定义布局显示 Toast
     val inflater = LayoutInflater.from(toastContext)
-    val view = inflater.inflate(LayoutRes.custom_toast, null)
+    val view = inflater.inflate(R.layout.custom_toast, null)
     // 设置文本内容
-    view.findViewById<TextView>(IdRes.tv_message).text = message
+    view.findViewById<TextView>(R.id.tv_message)!!.text = message
     // 配置 Toast
     val toast = Toast.makeText(toastContext, "", duration).apply {
         setView(view)
