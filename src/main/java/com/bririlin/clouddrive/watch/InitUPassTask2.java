@@ -6,7 +6,7 @@ import com.uc.base.net.unet.impl.UnetEngine;
 import com.uc.base.net.unet.impl.UnetEngineFactory;
 
 import channelregistry.ChannelRegistry;
-import cmschannel.CmsServerChannel;
+import app.push.PushMessageReceiver;
 import ulogchannel.UlogChannel;
 
 /**
@@ -21,6 +21,6 @@ public final class InitUPassTask2 implements UnetEngineFactory.CallAfterInit {
         // The ulog channel is registered before the other channel registrations below.
         RmbManager.getInstance().registerChannelByUtdid("uc_wpk_ulog", ulogChannel);
         ChannelRegistry.instance.registerRmbChannel();
-        RmbManager.getInstance().registerChannelByUtdid("cms_server_channel", new CmsServerChannel());
+        RmbManager.getInstance().registerChannelByUtdid("cms_server_channel", new PushMessageReceiver());
     }
 }
