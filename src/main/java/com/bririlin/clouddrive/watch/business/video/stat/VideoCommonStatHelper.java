@@ -59,7 +59,7 @@ public class VideoCommonStatHelper {
      * The int argument is not used; every event goes out under the same event id and name.
      */
     public void reportCommonStat(Map<String, String> map, int i) {
-        Map<String, String> commonParams = StatsReporter.addCommonParams(map);
+        Map<String, String> commonParams = StatsReporter.INSTANCE.addCommonParams(map);
         commonParams.put("apollo_ver", "2.22.1.491-Watch");
         commonParams.toString();
         AnalyticsBridge.trackCustomEvent("", 12009, "apollo_stat", "", "", "", commonParams);
