@@ -163,7 +163,7 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
                     finish()
                     return@VideoMediaController
                 }
-                DialogRouter.show(
+                DialogRouter.showDialog(
                     this@VideoPlayerActivity,
                     "dialog_app_module_delete_download",
                     hashMapOf("fid" to fid, "size" to (fileInfoCache[fid]?.size ?: 0L), "type" to "video", "source" to "cloud_album")
@@ -198,7 +198,7 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
             ai.downloadButton.setOnClickListener {
                 val fid = currentFid
                 if (!fid.isNullOrEmpty()) {
-                    DialogRouter.show(
+                    DialogRouter.showDialog(
                         this@VideoPlayerActivity,
                         "dialog_app_module_download", hashMapOf(
                             "fid" to fid,
