@@ -50,7 +50,8 @@ object BackupManager {
         override fun onSuccess(info: BackupSettingInfo) {
             info.toString()
             callback?.onSuccess(info)
-            EventBus.getInstance().post(ViewIdRegistry.INSTANCE.uniqueId14)
+            listeners.forEach { it.onSuccess(info) }
+            EventBus.getInstance().post(ViewIdRegistry.INSTANCE.getUniqueId14())
         }
 
         override fun onError(code: Int, message: String?) {
@@ -70,12 +71,19 @@ object BackupManager {
             response.toString()
 
             callback?.onSuccess(response)
-            EventBus.getInstance().post(ViewIdRegistry.INSTANCE.uniqueId14)
+            EventBus.getInstance().post(ViewIdRegistry.INSTANCE.getUniqueId14())
         }
 
         override fun onError(code: Int, message: String?) {
             callback?.onError(code, message ?: "request error")
         }
+    }
+
+    private val listeners = java.util.concurrent.CopyOnWriteArraySet<SettingCallback>()
+
+    /** Told of every settings fetch that succeeds, whoever asked for it. */
+    fun registerListener(listener: SettingCallback) {
+        listeners.add(listener)
     }
 
     private fun requestBackupSetting(type: Int, callback: SettingCallback?) {

@@ -1,17 +1,16 @@
 package com.bririlin.clouddrive.watch.backupupload.backupModel
 
-import callback.UnaryCallback
 import com.uc.clouddrive.common.UploadJNICallback
 
 class SuccessNotifyingUploadCallback(
     private val repository: BackupRepository,
-    private val callback: UnaryCallback?
+    private val callback: ((Boolean) -> Unit)?
 ) : UploadJNICallback {
     /**
      * Reports true whatever the code, so failures look like success to the caller.
      */
     override fun callback(code: Int, results: Array<String?>) {
-        val tag: String = BackupRepository.Companion.getTAG(repository)
+        val tag: String = repository.logTag
         // Throws if results is empty.
         val result: String? = results[0]
         callback?.invoke(true)
