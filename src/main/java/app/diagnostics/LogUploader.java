@@ -15,8 +15,8 @@ import com.uc.sdk.ulog.ULogSetup;
 
 import config.ConfigStore;
 
-import dates.DateUtils;
-import device.DeviceInfoService;
+import ulog.util.DateUtils;
+import sharedapi.DeviceInfoService;
 import dispatch.MainThreadDispatcher;
 import ulog.upload.BizFileFinder;
 import ulog.upload.UploadFile;
