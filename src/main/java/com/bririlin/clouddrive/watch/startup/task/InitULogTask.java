@@ -2,6 +2,9 @@ package com.bririlin.clouddrive.watch.startup.task;
 
 import com.bririlin.clouddrive.watch.launcher.task.StartUpTask;
 
+import app.diagnostics.LogUploader;
+import app.log.AppContextHolder;
+
 public class InitULogTask extends StartUpTask {
     public InitULogTask(int priority) {
         super(priority, "InitULog");
@@ -9,7 +12,7 @@ public class InitULogTask extends StartUpTask {
 
     @Override
     public Void execute() {
-        // The task does no work; returning null only completes this start-up step.
+        LogUploader.init(AppContextHolder.getContext());
         return null;
     }
 }

@@ -41,6 +41,8 @@ abstract class BaseLaunchStrategy implements LaunchStrategy<Integer> {
         taskRegistrar.addTask(10);
         // Task 34 waits for task 10.
         taskRegistrar.addDependency(10, 34);
+        // Task 28 sets up the log files and their uploader once the utdid is known.
+        taskRegistrar.addDependency(10, 28);
         // Task 50 is added with no dependencies on the others.
         taskRegistrar.addStandaloneTask(50);
     }
