@@ -15,5 +15,5 @@ interface DeviceInfoService {
     fun getSubVersion(): String
 
     /** The key the day logs are written with ("" for the log SDK's own). */
-    fun getLogId(): String
+    fun getLogId(): String = ""
 }

@@ -13,8 +13,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.uc.platform.base.MobilePlatform;
+import com.uc.platform.base.PlatformInnerAPI;
 import com.uc.platform.base.service.apkinfo.IApkInfoService;
 import com.uc.platform.base.service.encrypt.ISecurityGuardService;
+import com.uc.platform.base.service.stat.IStatService;
 import com.uc.sdk.cms.abtest.ABTestHelper;
 import com.uc.sdk.cms.config.CMSConfig;
 import com.uc.sdk.cms.data.BaseCMSBizData;
@@ -45,6 +47,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import app.cms.PackPathResolver;
+import com.bririlin.clouddrive.watch.base.cms.test.CMSDataDetailActivity;
 import app.cms3.PackDownloadCallback;
 import app.cms3.PackDownloader;
 import app.log.AppContextHolder;
@@ -56,7 +59,8 @@ import request.CmsServer;
 /**
  * The CMS SDK against the CMS server stand-in: bundled defaults, full and diff pulls, listeners,
  * data configs, A/B ids, clearing and image packs. The SDK's singletons live on from one test to
- * the next, so the tests run in name order and the wipe comes last.
+ * the next (the lifecycle helper watches the first test's application), so the tests run in name
+ * order: the activity test first, the wipe last.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -87,7 +91,7 @@ public class CmsSdkTest {
         ConfigStore.putString("cms_server_host", server.host());
         if (!MobilePlatform.isInitialize()) {
             MobilePlatform.init(new MobilePlatform.Builder(app)
-                    .statService((id, label, page, arg1, custom, map) -> stats.add(label + "/" + page + "/" + arg1))
+                    .statService((id, label, page, arg1, custom, map) -> { })
                     .securityGuardService(new ISecurityGuardService() {
                         @Override
                         protected String getSecureNo() {
@@ -102,6 +106,8 @@ public class CmsSdkTest {
                         public String getAppVersionName() { return "1.1.0.5"; }
                     }).build());
         }
+        PlatformInnerAPI.register(IStatService.class,
+                (id, label, page, arg1, custom, map) -> stats.add(label + "/" + page + "/" + arg1));
         CMSService.getInstance().init(app, () -> new CMSConfig.Builder().setUtdid("utdid1").build());
     }
 
@@ -133,6 +139,33 @@ public class CmsSdkTest {
         }
         assertTrue(done.await(10, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void aActivityStartBringsTheAppToTheForeground() {
+        org.robolectric.android.controller.ActivityController<android.app.Activity> activity =
+                org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup();
+        assertEquals(CMSLifecycleHelper.STATE_FOREGROUND, CMSLifecycleHelper.getInstance().getCurrentState());
+        activity.pause().stop();
+        assertEquals(CMSLifecycleHelper.STATE_BACKGROUND, CMSLifecycleHelper.getInstance().getCurrentState());
+    }
+
+    @Test
+    public void debugPageListsTheStoredCodesAndShowsOne() throws Exception {
+        server.putParam("debug_page_code", "42");
+        pull(true);
+        CMSDataDetailActivity page = org.robolectric.Robolectric.buildActivity(CMSDataDetailActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = page.findViewById(com.bririlin.clouddrive.watch.R.id.rv_cms);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        ((android.widget.EditText) page.findViewById(com.bririlin.clouddrive.watch.R.id.et_search)).setText("debug_page");
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(0, 0);
+        list.layout(0, 0, 400, 800);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        String detail = ((android.widget.TextView) dialog.findViewById(com.bririlin.clouddrive.watch.R.id.tv_detail_info)).getText().toString();
+        assertTrue(detail, detail.contains("\"value\":\"42\""));
     }
 
     @Test
@@ -202,6 +235,37 @@ public class CmsSdkTest {
         assertEquals("retry_pack", ready[0]);
         assertEquals(2, server.rangeRequests().size() - before);
         File temp = new File(PackPathResolver.getInstance().resolveDataDir("retry_pack", "retry1"),
+                packItem.chkSum + "-temp.zip");
+        assertArrayEquals(zip, Files.readAllBytes(temp.toPath()));
+    }
+
+    @Test
+    public void aBrokenOffPackResumesFromWhatArrived() throws Exception {
+        byte[] content = new byte[100 * 1024];
+        new Random(3).nextBytes(content);
+        byte[] zip = zipOf(content);
+        JSONObject item = server.putPack(zip);
+        item.put("data_id", "resume1");
+        server.cutNextPackResponse(40_000);
+        int before = server.rangeRequests().size();
+        CMSDataItem packItem = item.toJavaObject(CMSDataItem.class);
+        String[] ready = new String[1];
+        PackDownloader.getInstance().startDownload("resume_pack", packItem, new PackDownloadCallback() {
+            @Override
+            public void onError(int code, String msg) {
+                ready[0] = "error " + msg;
+            }
+
+            @Override
+            public void onDataReady(String cmsId, CMSDataItem dataItem) {
+                ready[0] = cmsId;
+            }
+        });
+        waitFor(() -> ready[0] != null);
+        assertEquals("resume_pack", ready[0]);
+        List<String> ranges = server.rangeRequests().subList(before, server.rangeRequests().size());
+        assertTrue(ranges.toString(), ranges.size() >= 2 && !ranges.get(1).startsWith("bytes=0-"));
+        File temp = new File(PackPathResolver.getInstance().resolveDataDir("resume_pack", "resume1"),
                 packItem.chkSum + "-temp.zip");
         assertArrayEquals(zip, Files.readAllBytes(temp.toPath()));
     }
