@@ -5,7 +5,8 @@ import app.ids.ViewIdRegistry;
 /**
  * The bus events the backup model listens to and posts: login (posted by ServiceTicketCallback),
  * logout (AccountManager after a logout), backup setting refresh (backup2.BackupManager after a
- * settings fetch or save), and its own upload success/failure and backup state change events.
+ * settings fetch or save), and its own upload success/failure, backup state change and progress
+ * events.
  */
 public final class EventIds {
     private EventIds() {
@@ -33,5 +34,10 @@ public final class EventIds {
 
     public static int getBackupStateChangeEvent() {
         return ViewIdRegistry.INSTANCE.getUniqueId13();
+    }
+
+    /** The engine's task list (getBackupState results) asked for by loadBackupProgress. */
+    public static int getBackupProgressEvent() {
+        return ViewIdRegistry.INSTANCE.getUniqueId16();
     }
 }

@@ -9,12 +9,11 @@ import app.battery.BatteryMonitor
 import event.center.BusEvent
 import event.center.EventBus
 import event.center.EventSubscriber
-import click.ThrottledClickListener
+import app.click.ThrottledClickListener
 import com.bririlin.clouddrive.watch.modular.mvp.BaseMvpActivity
 import databinding.ActivityBackupBinding
-import app.ids.ViewIdRegistry
-import app.mvp.MvpPresenter
-import network.NetStateMonitor
+import events.EventIds
+import netstate.NetStateNotifier
 import ui.dialog.ConfirmDialog
 import app.resources2.DrawableRes
 import app.resources2.ResourceIds
@@ -24,7 +23,7 @@ import app.ui.toast.ToastUtils
 /**
  * Holds the backup screen and forwards network, battery and bus events to the presenter.
  */
-class BackupActivity : BaseMvpActivity(), BackupView, EventSubscriber, NetStateMonitor.NetStateListener, BatteryMonitor.ThresholdListener {
+class BackupActivity : BaseMvpActivity<BackupView, BackupPresenter>(), BackupView, EventSubscriber, NetStateNotifier.NetStateListener, BatteryMonitor.ThresholdListener {
 
     private lateinit var binding: ActivityBackupBinding
     private var dialog: ConfirmDialog? = null
@@ -36,8 +35,12 @@ class BackupActivity : BaseMvpActivity(), BackupView, EventSubscriber, NetStateM
         return binding.root
     }
 
-    override fun createPresenter(): MvpPresenter<*> {
+    override fun createPresenter(): BackupPresenter {
         return BackupPresenter()
+    }
+
+    /** The presenter drives the page through BackupView's setters; nothing is delivered whole. */
+    override fun deliver(results: Any?) {
     }
 
     override fun setTitle(title: String) {
@@ -139,11 +142,11 @@ class BackupActivity : BaseMvpActivity(), BackupView, EventSubscriber, NetStateM
     }
 
     override fun initData() {
-        val pictureClickListener = ThrottledClickListener(PictureSwitchAction(this))
+        val pictureClickListener = ThrottledClickListener(PhotoBackupClickListener(this))
         binding.btnPicture.setOnClickListener(pictureClickListener)
-        val videoClickListener = ThrottledClickListener(VideoSwitchAction(this))
+        val videoClickListener = ThrottledClickListener(VideoBackupClickListener(this))
         binding.btnVideo.setOnClickListener(videoClickListener)
-        val closeClickListener = ThrottledClickListener(CloseBackupAction(this))
+        val closeClickListener = ThrottledClickListener(NoCapacityClickListener(this))
         binding.btnCloseBackup.setOnClickListener(closeClickListener)
         val presenter = presenter
         // The presenter is reached through OnDismissListener; if it is null, the call is skipped.
@@ -160,16 +163,16 @@ class BackupActivity : BaseMvpActivity(), BackupView, EventSubscriber, NetStateM
         super.onCreate(savedInstanceState)
         // Each registration here has a matching unregister in onDestroy, so the monitors drop this
         // activity when it closes.
-        NetStateMonitor.getInstance().register(this, false)
+        NetStateNotifier.getInstance().addListener(this, false)
         BatteryMonitor.getInstance().addThresholdListener(this, false)
-        EventBus.getInstance().register(this, ViewIdRegistry.stateEventId)
-        EventBus.getInstance().register(this, ViewIdRegistry.textEventId)
-        EventBus.getInstance().register(this, ViewIdRegistry.textsEventId)
+        EventBus.getInstance().register(this, EventIds.getRefreshEvent())
+        EventBus.getInstance().register(this, EventIds.getBackupStateChangeEvent())
+        EventBus.getInstance().register(this, EventIds.getBackupProgressEvent())
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        NetStateMonitor.getInstance().unregister(this)
+        NetStateNotifier.getInstance().removeListener(this)
         BatteryMonitor.getInstance().removeThresholdListener(this)
         EventBus.getInstance().unregister(this)
         // Dismisses any open dialog so it does not outlive the activity.
@@ -182,7 +185,7 @@ class BackupActivity : BaseMvpActivity(), BackupView, EventSubscriber, NetStateM
         // Each event id is handled separately; ids other than the text ones are ignored.
         if (busEvent == null) return
         val id = busEvent.id
-        if (id == ViewIdRegistry.textEventId) {
+        if (id == EventIds.getBackupStateChangeEvent()) {
             val content = busEvent.obj
             if (content is String) {
                 val presenter = presenter
@@ -191,7 +194,7 @@ class BackupActivity : BaseMvpActivity(), BackupView, EventSubscriber, NetStateM
             }
             return
         }
-        if (id == ViewIdRegistry.textsEventId) {
+        if (id == EventIds.getBackupProgressEvent()) {
             val contentList = busEvent.obj
             // Only a String array is forwarded; any other payload is dropped.
             if (contentList is Array<*> && contentList is Array<String>) {

@@ -1,13 +1,12 @@
 package com.bririlin.clouddrive.watch.backup.ui
 
-import ca.UnaryCallback
 import com.bririlin.clouddrive.watch.base.unet.bean.BackupSettingInfo
 
 /**
  * Internal callback for when backup settings finish loading.
  */
 internal class BackupSettingsCallback(private val presenter: BackupPresenter) :
-    UnaryCallback<BackupSettingInfo> {
+    (BackupSettingInfo) -> Unit {
     override fun invoke(backupSettings: BackupSettingInfo) {
         // A null content list leaves both switches at their previous values.
         val contents = backupSettings.backup_content
@@ -31,8 +30,8 @@ internal class BackupSettingsCallback(private val presenter: BackupPresenter) :
         presenter.refreshView()
         // The switches are read back from the presenter, so they show the stored flags even when
         // the settings held no entry for a type.
-        presenter.view?.setPictureSwitch(presenter.isPhotoEnabled())
-        presenter.view?.setVideoSwitch(presenter.isVideoEnabled())
+        presenter.getView()?.setPictureSwitch(presenter.isPhotoEnabled())
+        presenter.getView()?.setVideoSwitch(presenter.isVideoEnabled())
         presenter.model.loadBackupProgress()
         // Pending counts arrive later through the callback, which refreshes the view again.
         presenter.model.loadPendingFileCnt(BackupProgressCallback(presenter))

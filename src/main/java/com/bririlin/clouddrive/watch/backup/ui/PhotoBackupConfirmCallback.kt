@@ -1,13 +1,12 @@
 package com.bririlin.clouddrive.watch.backup.ui
 
-import ca.UnaryCallback
 import com.bririlin.clouddrive.watch.backupupload.backupModel.BackupTaskStatus
 
 /**
  * Internal callback for photo backup confirmation.
  */
 internal class PhotoBackupConfirmCallback(private val presenter: BackupPresenter) :
-    UnaryCallback<Boolean> {
+    (Boolean) -> Unit {
     override fun invoke(success: Boolean) {
         if (success) {
             // Counts and status are reset before reloading, so the view shows a fresh photo task

@@ -1,12 +1,11 @@
 package com.bririlin.clouddrive.watch.backup.ui
 
-import ca.BinaryCallback
 
 /**
  * Internal callback for when pending photo count finishes loading.
  */
 internal class PhotoPendingCountCallback(private val presenter: BackupPresenter) :
-    BinaryCallback<Long, Long> {
+    (Long, Long) -> Unit {
     /**
      * Only the photo count is kept; the video count from the same load is ignored so the video
      * state is untouched.
