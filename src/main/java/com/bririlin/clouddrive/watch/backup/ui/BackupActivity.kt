@@ -197,10 +197,11 @@ class BackupActivity : BaseMvpActivity<BackupView, BackupPresenter>(), BackupVie
         if (id == EventIds.getBackupProgressEvent()) {
             val contentList = busEvent.obj
             // Only a String array is forwarded; any other payload is dropped.
-            if (contentList is Array<*> && contentList is Array<String>) {
+            if (contentList is Array<*> && contentList.isArrayOf<String>()) {
                 val presenter = presenter
                 val dismissListener = presenter as OnDismissListener?
-                dismissListener?.onEventTexts(contentList)
+                @Suppress("UNCHECKED_CAST")
+                dismissListener?.onEventTexts(contentList as Array<String>)
             }
         }
     }
