@@ -51,7 +51,7 @@ object BackupManager {
             info.toString()
             callback?.onSuccess(info)
             listeners.forEach { it.onSuccess(info) }
-            EventBus.getInstance().post(ViewIdRegistry.INSTANCE.uniqueId14)
+            EventBus.getInstance().post(ViewIdRegistry.INSTANCE.getUniqueId14())
         }
 
         override fun onError(code: Int, message: String?) {
@@ -71,7 +71,7 @@ object BackupManager {
             response.toString()
 
             callback?.onSuccess(response)
-            EventBus.getInstance().post(ViewIdRegistry.INSTANCE.uniqueId14)
+            EventBus.getInstance().post(ViewIdRegistry.INSTANCE.getUniqueId14())
         }
 
         override fun onError(code: Int, message: String?) {
