@@ -92,7 +92,6 @@ public class MediaLoader {
         Cursor cursor = resolver.query(uri, projection, selection, selectionArgs, null);
         if (cursor != null) {
             // Skip to the first row of the page, e.g. page 2 with pageSize 50 starts at row 100.
-            // If that row does not exist, nothing is posted and the page chain stops.
             if (cursor.moveToPosition(page * pageSize)) {
                 Long latestModifyTime = 0L;
                 int count = 0;
@@ -159,6 +158,10 @@ public class MediaLoader {
                 }
 
                 loader.handler.post(new BackupTask(loader, preload, type, page, isLastPage, uris, callback, list, nextPage, pageCount, pageSize, api29));
+            } else {
+                // No rows from here on (e.g. no media of this type): hand on an empty last page,
+                // so the engine still answers and the counts reach zero.
+                loader.handler.post(new BackupTask(loader, preload, type, page, true, uris, callback, list, page + 1, pageCount, pageSize, api29));
             }
         }
 

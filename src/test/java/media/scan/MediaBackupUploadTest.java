@@ -189,7 +189,7 @@ public class MediaBackupUploadTest {
         assertEquals(2, server.fids().size());
     }
 
-    /** A file written into DCIM/Camera after the scan is indexed under its full path. */
+    /** A file written into DCIM/Camera after the scan is indexed under its full path; no videos count as none pending. */
     @Test
     public void watcherIndexesNewCameraFiles() throws Exception {
         MediaLoader.getInstance().init(context, 522, "xtc_backup", count -> { });
@@ -197,6 +197,11 @@ public class MediaBackupUploadTest {
         put("Camera", "IMG_9.jpg", 100);
         MediaLoader.getInstance().cameraObserver.onEvent(FileObserver.CLOSE_WRITE, "IMG_9.jpg");
         assertEquals(before + 1, MediaLoader.getInstance().count("IMAGE"));
+
+        String[] pending = {null};
+        MediaLoader.getInstance().loadAll("VIDEO", 5000, (code, result) -> pending[0] = result[0]);
+        waitFor(() -> pending[0] != null);
+        assertEquals("{\"remain_count\":0,\"is_last\":1}", pending[0]);
     }
 
     /** A token the drive refuses fails the task with the drive's code. */
