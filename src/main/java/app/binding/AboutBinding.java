@@ -7,6 +7,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 
 import com.bririlin.clouddrive.watch.profile.ui.R;
 
@@ -68,73 +69,73 @@ public final class AboutBinding {
     // view, and the checks run in this order, so that is the one reported.
     missingId: {
       id = R.id.iv_app_name;
-      ImageView appNameIcon = (ImageView) a0.a_2.a(rootView, id);
+      ImageView appNameIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (appNameIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_launcher;
-      ImageView launcherIcon = (ImageView) a0.a_2.a(rootView, id);
+      ImageView launcherIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (launcherIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_privacyPolicy_about;
-      ImageView privacyPolicyArrowIcon = (ImageView) a0.a_2.a(rootView, id);
+      ImageView privacyPolicyArrowIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicyArrowIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_termsOfService_about;
-      ImageView termsOfServiceArrowIcon = (ImageView) a0.a_2.a(rootView, id);
+      ImageView termsOfServiceArrowIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (termsOfServiceArrowIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_icp_record_number;
-      TextView icpRecordNumberText = (TextView) a0.a_2.a(rootView, id);
+      TextView icpRecordNumberText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (icpRecordNumberText == null) {
         break missingId;
       }
 
       id = R.id.tv_privacyPolicy_title;
-      TextView privacyPolicyText = (TextView) a0.a_2.a(rootView, id);
+      TextView privacyPolicyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicyText == null) {
         break missingId;
       }
 
       id = R.id.tv_termsOfService_title;
-      TextView termsOfServiceText = (TextView) a0.a_2.a(rootView, id);
+      TextView termsOfServiceText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (termsOfServiceText == null) {
         break missingId;
       }
 
       id = R.id.tv_version_number;
-      TextView versionNumberText = (TextView) a0.a_2.a(rootView, id);
+      TextView versionNumberText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (versionNumberText == null) {
         break missingId;
       }
 
       id = R.id.tv_version_title;
-      TextView versionText = (TextView) a0.a_2.a(rootView, id);
+      TextView versionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (versionText == null) {
         break missingId;
       }
 
       id = R.id.view_delete_account_background;
-      View deleteAccountBackground = a0.a_2.a(rootView, id);
+      View deleteAccountBackground = ViewBindings.findChildViewById(rootView, id);
       if (deleteAccountBackground == null) {
         break missingId;
       }
 
       id = R.id.view_privacyPolicy_background;
-      View privacyPolicyBackground = a0.a_2.a(rootView, id);
+      View privacyPolicyBackground = ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicyBackground == null) {
         break missingId;
       }
 
       id = R.id.view_termsOfService_background;
-      View termsOfServiceBackground = a0.a_2.a(rootView, id);
+      View termsOfServiceBackground = ViewBindings.findChildViewById(rootView, id);
       if (termsOfServiceBackground == null) {
         break missingId;
       }

@@ -8,6 +8,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 
 import com.bririlin.clouddrive.watch.profile.ui.R;
 
@@ -99,109 +100,109 @@ public final class ProfileBinding {
     // when several are absent.
     missingId: {
       id = R.id.iv_arrow_about;
-      ImageView arrowAboutIcon = (ImageView) a0.a_2.a(rootView, id);
+      ImageView arrowAboutIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrowAboutIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_arrow_space;
-      ImageView arrowSpaceIcon = (ImageView) a0.a_2.a(rootView, id);
+      ImageView arrowSpaceIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrowSpaceIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_arrow_use_intro;
-      ImageView arrowUseIntroIcon = (ImageView) a0.a_2.a(rootView, id);
+      ImageView arrowUseIntroIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrowUseIntroIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_avatar;
-      ImageView avatarIcon = (ImageView) a0.a_2.a(rootView, id);
+      ImageView avatarIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarIcon == null) {
         break missingId;
       }
 
       id = R.id.pb_storage;
-      ProgressBar storageProgress = (ProgressBar) a0.a_2.a(rootView, id);
+      ProgressBar storageProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (storageProgress == null) {
         break missingId;
       }
 
       id = R.id.tv_about_title;
-      TextView aboutTitle = (TextView) a0.a_2.a(rootView, id);
+      TextView aboutTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (aboutTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_nickname;
-      TextView nickname = (TextView) a0.a_2.a(rootView, id);
+      TextView nickname = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nickname == null) {
         break missingId;
       }
 
       id = R.id.tv_space_expand;
-      TextView spaceExpand = (TextView) a0.a_2.a(rootView, id);
+      TextView spaceExpand = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (spaceExpand == null) {
         break missingId;
       }
 
       id = R.id.tv_storage_title;
-      TextView storageTitle = (TextView) a0.a_2.a(rootView, id);
+      TextView storageTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (storageTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_total_storage;
-      TextView totalStorage = (TextView) a0.a_2.a(rootView, id);
+      TextView totalStorage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (totalStorage == null) {
         break missingId;
       }
 
       id = R.id.tv_use_intro_title;
-      TextView useIntroTitle = (TextView) a0.a_2.a(rootView, id);
+      TextView useIntroTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (useIntroTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_used_percentage;
-      TextView usedPercentage = (TextView) a0.a_2.a(rootView, id);
+      TextView usedPercentage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (usedPercentage == null) {
         break missingId;
       }
 
       id = R.id.tv_used_storage;
-      TextView usedStorage = (TextView) a0.a_2.a(rootView, id);
+      TextView usedStorage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (usedStorage == null) {
         break missingId;
       }
 
       id = R.id.tv_used_title;
-      TextView usedTitle = (TextView) a0.a_2.a(rootView, id);
+      TextView usedTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (usedTitle == null) {
         break missingId;
       }
 
       id = R.id.view_about_background;
-      View aboutBackground = a0.a_2.a(rootView, id);
+      View aboutBackground = ViewBindings.findChildViewById(rootView, id);
       if (aboutBackground == null) {
         break missingId;
       }
 
       id = R.id.view_logout_background;
-      View logoutBackground = a0.a_2.a(rootView, id);
+      View logoutBackground = ViewBindings.findChildViewById(rootView, id);
       if (logoutBackground == null) {
         break missingId;
       }
 
       id = R.id.view_storage_background;
-      View storageBackground = a0.a_2.a(rootView, id);
+      View storageBackground = ViewBindings.findChildViewById(rootView, id);
       if (storageBackground == null) {
         break missingId;
       }
 
       id = R.id.view_use_intro_background;
-      View useIntroBackground = a0.a_2.a(rootView, id);
+      View useIntroBackground = ViewBindings.findChildViewById(rootView, id);
       if (useIntroBackground == null) {
         break missingId;
       }

@@ -7,6 +7,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bririlin.clouddrive.watch.profile.ui.R;
@@ -55,103 +56,103 @@ public final class UseIntroductionsBinding {
     // view, and the checks run in this order, so that is the one reported.
     missingId: {
       id = R.id.containerGuide;
-      ConstraintLayout containerGuide = (ConstraintLayout) a0.a_2.a(rootView, id);
+      ConstraintLayout containerGuide = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerGuide == null) {
         break missingId;
       }
 
       id = R.id.ivCloudAlbumIcon;
-      ImageView ivCloudAlbumIcon = (ImageView) a0.a_2.a(rootView, id);
+      ImageView ivCloudAlbumIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCloudAlbumIcon == null) {
         break missingId;
       }
 
       id = R.id.ivCloudAlbumTitle;
-      ImageView ivCloudAlbumTitle = (ImageView) a0.a_2.a(rootView, id);
+      ImageView ivCloudAlbumTitle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCloudAlbumTitle == null) {
         break missingId;
       }
 
       id = R.id.ivGuideBg1;
-      ImageView ivGuideBg1 = (ImageView) a0.a_2.a(rootView, id);
+      ImageView ivGuideBg1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivGuideBg1 == null) {
         break missingId;
       }
 
       id = R.id.ivGuideBg2;
-      ImageView ivGuideBg2 = (ImageView) a0.a_2.a(rootView, id);
+      ImageView ivGuideBg2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivGuideBg2 == null) {
         break missingId;
       }
 
       id = R.id.ivGuideBg3;
-      ImageView ivGuideBg3 = (ImageView) a0.a_2.a(rootView, id);
+      ImageView ivGuideBg3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivGuideBg3 == null) {
         break missingId;
       }
 
       id = R.id.ivHeaderGradient;
-      ImageView ivHeaderGradient = (ImageView) a0.a_2.a(rootView, id);
+      ImageView ivHeaderGradient = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivHeaderGradient == null) {
         break missingId;
       }
 
       id = R.id.ivPlayEffectsIcon;
-      ImageView ivPlayEffectsIcon = (ImageView) a0.a_2.a(rootView, id);
+      ImageView ivPlayEffectsIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPlayEffectsIcon == null) {
         break missingId;
       }
 
       id = R.id.ivPlayEffectsTitle;
-      ImageView ivPlayEffectsTitle = (ImageView) a0.a_2.a(rootView, id);
+      ImageView ivPlayEffectsTitle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPlayEffectsTitle == null) {
         break missingId;
       }
 
       id = R.id.ivSecureBackupIcon;
-      ImageView ivSecureBackupIcon = (ImageView) a0.a_2.a(rootView, id);
+      ImageView ivSecureBackupIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSecureBackupIcon == null) {
         break missingId;
       }
 
       id = R.id.ivSecureBackupTitle;
-      ImageView ivSecureBackupTitle = (ImageView) a0.a_2.a(rootView, id);
+      ImageView ivSecureBackupTitle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSecureBackupTitle == null) {
         break missingId;
       }
 
       id = R.id.tvCloudAlbumContent;
-      TextView cloudAlbumContent = (TextView) a0.a_2.a(rootView, id);
+      TextView cloudAlbumContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cloudAlbumContent == null) {
         break missingId;
       }
 
       id = R.id.tvCloudAlbumSubtitle;
-      TextView tvCloudAlbumSubtitle = (TextView) a0.a_2.a(rootView, id);
+      TextView tvCloudAlbumSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCloudAlbumSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tvPlayEffectsContent;
-      TextView playEffectsContent = (TextView) a0.a_2.a(rootView, id);
+      TextView playEffectsContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (playEffectsContent == null) {
         break missingId;
       }
 
       id = R.id.tvPlayEffectsSubtitle;
-      TextView tvPlayEffectsSubtitle = (TextView) a0.a_2.a(rootView, id);
+      TextView tvPlayEffectsSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPlayEffectsSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tvSecureBackupContent;
-      TextView secureBackupContent = (TextView) a0.a_2.a(rootView, id);
+      TextView secureBackupContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secureBackupContent == null) {
         break missingId;
       }
 
       id = R.id.tvSecureBackupSubtitle;
-      TextView tvSecureBackupSubtitle = (TextView) a0.a_2.a(rootView, id);
+      TextView tvSecureBackupSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSecureBackupSubtitle == null) {
         break missingId;
       }

@@ -22,15 +22,23 @@ abstract class BasePresenter<V : MvpView> : MvpPresenter<V> {
     /**
      * Null before attachView, after init, or once the view is collected.
      */
-    fun getView(): V? {
-        if (viewRef?.get() == null) {
-            return null
+    val view: V?
+        get() {
+            if (viewRef?.get() == null) {
+                return null
+            }
+            return if (viewRef?.get() == null) {
+                Log.e(tag, "getView error ,  is not V")
+                null
+            } else {
+                viewRef?.get()
+            }
         }
-        return if (viewRef?.get() == null) {
-            Log.e(tag, "getView error ,  is not V")
-            null
-        } else {
-            viewRef?.get()
-        }
-    }
+
+    fun getLogTag(): String = tag
+
+    /**
+     * Whether a view is still attached; callers check before they hand a result on.
+     */
+    fun checkAttached(): Boolean = view != null
 }

@@ -2,7 +2,7 @@ package app.ui2
 
 import android.content.Context
 import android.view.View
-import app.resources.IdRes
+import res.R
 
 class DebouncedClickListener(
     val intervalMillis: Long?,
@@ -12,7 +12,7 @@ class DebouncedClickListener(
     override fun onClick(v: View) {
         val now = System.currentTimeMillis()
         val interval = intervalMillis
-        val tag = view.getTag(IdRes.click_id)
+        val tag = view.getTag(R.id.click_id)
 
         // Debouncing applies only for a positive interval; null or zero runs every click without
         // touching the tag.
@@ -24,7 +24,7 @@ class DebouncedClickListener(
                     return
                 }
             }
-            view.setTag(IdRes.click_id, now)
+            view.setTag(R.id.click_id, now)
         }
 
         if (action != null) {

@@ -5,16 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import callback.UnaryCallback;
-
-import kotlin.w_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class ViewUtils {
 
     /**
      * 绑定点击监听；expandTouchAreaPx 大于 0 时同时扩大触摸区域
      */
-    public static View bindClickListener(View view, Integer expandTouchAreaPx, Long clickIntervalMs, UnaryCallback<? super Context, w_2> action) {
+    public static View bindClickListener(View view, Integer expandTouchAreaPx, Long clickIntervalMs, Function1<? super Context, Unit> action) {
         if (view != null) {
             if (expandTouchAreaPx != null && expandTouchAreaPx > 0) {
                 // The expansion is posted rather than applied at once, so it runs after the view

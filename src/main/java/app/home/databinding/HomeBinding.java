@@ -10,8 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBindings;
 
-import res.ResId;
-import res.ResLayout;
+import res.R;
 
 public final class HomeBinding {
     @NonNull
@@ -37,6 +36,8 @@ public final class HomeBinding {
     @NonNull
     public final TextView tvBackup;
     @NonNull
+    public final TextView tvBackupNum;
+    @NonNull
     public final TextView tvBackupWarn;
     @NonNull
     public final TextView tvCloudAlbum;
@@ -46,6 +47,8 @@ public final class HomeBinding {
     public final TextView tvIntro;
     @NonNull
     public final TextView tvPhotos;
+    @NonNull
+    public final TextView tvPhotosNum;
     @NonNull
     public final TextView tvUserName;
     @NonNull
@@ -60,76 +63,76 @@ public final class HomeBinding {
      */
     @NonNull
     public static HomeBinding inflate(@NonNull LayoutInflater inflater) {
-        View root = inflater.inflate(ResLayout.layout_home, null, false);
+        View root = inflater.inflate(R.layout.layout_home, null, false);
         int id;
         missingId: {
-            id = ResId.bottom;
+            id = R.id.bottom;
             ConstraintLayout bottomLayout = ViewBindings.findChildViewById(root, id);
             if (bottomLayout == null) {
                 break missingId;
             }
 
-            id = ResId.guideline_bottom_center;
+            id = R.id.guideline_bottom_center;
             Guideline guidelineBottomCenter = ViewBindings.findChildViewById(root, id);
             if (guidelineBottomCenter == null) {
                 break missingId;
             }
 
-            id = ResId.guideline_top_center;
+            id = R.id.guideline_top_center;
             Guideline guidelineTopCenter = ViewBindings.findChildViewById(root, id);
             if (guidelineTopCenter == null) {
                 break missingId;
             }
 
-            id = ResId.guideline_v_head;
+            id = R.id.guideline_v_head;
             Guideline guidelineVHead = ViewBindings.findChildViewById(root, id);
             if (guidelineVHead == null) {
                 break missingId;
             }
 
-            id = ResId.iv_backup;
+            id = R.id.iv_backup;
             ImageView ivBackup = ViewBindings.findChildViewById(root, id);
             if (ivBackup == null) {
                 break missingId;
             }
 
-            id = ResId.iv_cloud_album;
+            id = R.id.iv_cloud_album;
             ImageView ivCloudAlbum = ViewBindings.findChildViewById(root, id);
             if (ivCloudAlbum == null) {
                 break missingId;
             }
 
-            id = ResId.iv_intro;
+            id = R.id.iv_intro;
             ImageView ivIntro = ViewBindings.findChildViewById(root, id);
             if (ivIntro == null) {
                 break missingId;
             }
 
-            id = ResId.iv_photos;
+            id = R.id.iv_photos;
             ImageView ivPhotos = ViewBindings.findChildViewById(root, id);
             if (ivPhotos == null) {
                 break missingId;
             }
 
-            id = ResId.iv_photos_free_tag;
+            id = R.id.iv_photos_free_tag;
             ImageView ivPhotosFreeTag = ViewBindings.findChildViewById(root, id);
             if (ivPhotosFreeTag == null) {
                 break missingId;
             }
 
-            id = ResId.iv_user_avatar;
+            id = R.id.iv_user_avatar;
             ImageView ivUserAvatar = ViewBindings.findChildViewById(root, id);
             if (ivUserAvatar == null) {
                 break missingId;
             }
 
-            id = ResId.iv_videos;
+            id = R.id.iv_videos;
             ImageView ivVideos = ViewBindings.findChildViewById(root, id);
             if (ivVideos == null) {
                 break missingId;
             }
 
-            id = ResId.iv_videos_free_tag;
+            id = R.id.iv_videos_free_tag;
             ImageView ivVideosFreeTag = ViewBindings.findChildViewById(root, id);
             if (ivVideosFreeTag == null) {
                 break missingId;
@@ -137,85 +140,85 @@ public final class HomeBinding {
 
             ConstraintLayout rootView = (ConstraintLayout) root;
 
-            id = ResId.top;
+            id = R.id.top;
             ConstraintLayout topLayout = ViewBindings.findChildViewById(root, id);
             if (topLayout == null) {
                 break missingId;
             }
 
-            id = ResId.tv_backup;
+            id = R.id.tv_backup;
             TextView tvBackup = ViewBindings.findChildViewById(root, id);
             if (tvBackup == null) {
                 break missingId;
             }
 
-            id = ResId.tv_backup_num;
+            id = R.id.tv_backup_num;
             TextView tvBackupNum = ViewBindings.findChildViewById(root, id);
             if (tvBackupNum == null) {
                 break missingId;
             }
 
-            id = ResId.tv_backup_warn;
+            id = R.id.tv_backup_warn;
             TextView tvBackupWarn = ViewBindings.findChildViewById(root, id);
             if (tvBackupWarn == null) {
                 break missingId;
             }
 
-            id = ResId.tv_cloud_album;
+            id = R.id.tv_cloud_album;
             TextView tvCloudAlbum = ViewBindings.findChildViewById(root, id);
             if (tvCloudAlbum == null) {
                 break missingId;
             }
 
-            id = ResId.tv_cloud_num;
+            id = R.id.tv_cloud_num;
             TextView tvCloudNum = ViewBindings.findChildViewById(root, id);
             if (tvCloudNum == null) {
                 break missingId;
             }
 
-            id = ResId.tv_intro;
+            id = R.id.tv_intro;
             TextView tvIntro = ViewBindings.findChildViewById(root, id);
             if (tvIntro == null) {
                 break missingId;
             }
 
-            id = ResId.tv_photos;
+            id = R.id.tv_photos;
             TextView tvPhotos = ViewBindings.findChildViewById(root, id);
             if (tvPhotos == null) {
                 break missingId;
             }
 
-            id = ResId.tv_photos_num;
+            id = R.id.tv_photos_num;
             TextView tvPhotosNum = ViewBindings.findChildViewById(root, id);
             if (tvPhotosNum == null) {
                 break missingId;
             }
 
-            id = ResId.tv_user_name;
+            id = R.id.tv_user_name;
             TextView tvUserName = ViewBindings.findChildViewById(root, id);
             if (tvUserName == null) {
                 break missingId;
             }
 
-            id = ResId.tv_videos;
+            id = R.id.tv_videos;
             TextView tvVideos = ViewBindings.findChildViewById(root, id);
             if (tvVideos == null) {
                 break missingId;
             }
 
-            id = ResId.tv_videos_num;
+            id = R.id.tv_videos_num;
             TextView tvVideosNum = ViewBindings.findChildViewById(root, id);
             if (tvVideosNum == null) {
                 break missingId;
             }
 
-            id = ResId.vBottom;
+            id = R.id.vBottom;
             View vBottom = ViewBindings.findChildViewById(root, id);
             if (vBottom == null) {
                 break missingId;
             }
 
-            id = ResId.vTop;
+            id = R.id.vTop;
             View vTop = ViewBindings.findChildViewById(root, id);
             if (vTop == null) {
                 break missingId;
@@ -271,11 +274,13 @@ public final class HomeBinding {
         this.ivVideos = ivVideos;
         this.ivVideosFreeTag = ivVideosFreeTag;
         this.tvBackup = tvBackup;
+        this.tvBackupNum = tvBackupNum;
         this.tvBackupWarn = tvBackupWarn;
         this.tvCloudAlbum = tvCloudAlbum;
         this.tvCloudNum = tvCloudNum;
         this.tvIntro = tvIntro;
         this.tvPhotos = tvPhotos;
+        this.tvPhotosNum = tvPhotosNum;
         this.tvUserName = tvUserName;
         this.tvVideos = tvVideos;
         this.vBottom = vBottom;

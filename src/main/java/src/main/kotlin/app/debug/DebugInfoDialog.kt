@@ -15,7 +15,7 @@ class DebugInfoDialog(private val mContext: Context) {
         val baseDialog = FullScreenBaseDialog(mContext, true)
 
         val binding = ShellDialogBinding.inflate(baseDialog.layoutInflater)
-        baseDialog.setContentView(binding.rootView)
+        baseDialog.setContentView(binding.root)
 
         val sb = StringBuilder()
         sb.append("Utdid: ")
@@ -53,9 +53,9 @@ class DebugInfoDialog(private val mContext: Context) {
         val string = sb.toString()
         // The builder always holds text by this point, so the listeners are always attached.
         if (string?.isNotEmpty() == true) {
-            binding.contentText.setText(string)
+            binding.tvContent.setText(string)
             // Tapping the title renders the dialog text as a QR code.
-            binding.titleText.setOnClickListener(
+            binding.tvTitle.setOnClickListener(
                 QrCodeClickListener(
                     this,
                     binding,
@@ -64,7 +64,7 @@ class DebugInfoDialog(private val mContext: Context) {
             )
             // Tapping the upload text sends its own report, built from fresh values rather than
             // from this text.
-            binding.uploadLogText.setOnClickListener(SendDebugInfoListener())
+            binding.tvUploadUlog.setOnClickListener(SendDebugInfoListener())
         }
 
         baseDialog.show()

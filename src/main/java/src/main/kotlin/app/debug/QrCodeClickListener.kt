@@ -7,7 +7,7 @@ import app.logging.Logger2
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.WriterException
-import app.bits.BitMatrix
+import com.google.zxing.common.BitMatrix
 import com.google.zxing.qrcode.QRCodeWriter
 import java.util.Hashtable
 
@@ -18,7 +18,7 @@ class QrCodeClickListener(
 ) :  View.OnClickListener{
 
     override fun onClick(v: View?) {
-        val qrCodeImageView = binding.qrImage
+        val qrCodeImageView = binding.ivQr
         // The QR code is sized from the grandparent layout's width, so it fills that layout as a w
         // by w square.
         val bigImageLayout = qrCodeImageView.parent.parent as View

@@ -6,9 +6,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatButton
-import res.ColorRes
-import res.DrawableRes
-import res.StyleableRes
+import res.R
 
 class StyledButton @JvmOverloads constructor(
     context: Context,
@@ -17,9 +15,9 @@ class StyledButton @JvmOverloads constructor(
 ) : AppCompatButton(context, attrs, defStyle) {
 
     init {
-        val ta = context.obtainStyledAttributes(attrs, StyleableRes.StyledButton)
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.StyledButton)
         // An absent btn_style attribute reads as 0, the bold brand style.
-        setBtnStyle(ta.getInt(StyleableRes.StyledButton_btn_style, 0))
+        setBtnStyle(ta.getInt(R.styleable.StyledButton_btn_style, 0))
         ta.recycle()
 
         // Padding is zeroed after the style is applied, so the background drawable's own padding
@@ -39,38 +37,38 @@ class StyledButton @JvmOverloads constructor(
         val typeface: Int
         when (style) {
             0 -> {
-                bg = DrawableRes.shape_corner_rect_brand
-                txtColor = ColorRes.primaryText
+                bg = R.drawable.shape_corner_rect_brand
+                txtColor = R.color.primaryText
                 typeface = Typeface.BOLD
             }
 
             1 -> {
-                bg = DrawableRes.shape_corner_rect_gray
-                txtColor = ColorRes.primaryText
+                bg = R.drawable.shape_corner_rect_gray
+                txtColor = R.color.primaryText
                 typeface = Typeface.BOLD
             }
 
             2 -> {
-                bg = DrawableRes.shape_corner_rect_warning
-                txtColor = ColorRes.warningText
+                bg = R.drawable.shape_corner_rect_warning
+                txtColor = R.color.warningText
                 typeface = Typeface.BOLD
             }
 
             3 -> {
-                bg = DrawableRes.shape_corner_rect_brand
-                txtColor = ColorRes.primaryText
+                bg = R.drawable.shape_corner_rect_brand
+                txtColor = R.color.primaryText
                 typeface = Typeface.NORMAL
             }
 
             4 -> {
-                bg = DrawableRes.shape_corner_rect_gray
-                txtColor = ColorRes.primaryText
+                bg = R.drawable.shape_corner_rect_gray
+                txtColor = R.color.primaryText
                 typeface = Typeface.NORMAL
             }
 
             5 -> {
-                bg = DrawableRes.shape_corner_rect_warning
-                txtColor = ColorRes.warningText
+                bg = R.drawable.shape_corner_rect_warning
+                txtColor = R.color.warningText
                 typeface = Typeface.NORMAL
             }
 

@@ -15,10 +15,8 @@ import event.center.EventBus
 import event.center.EventSubscriber
 import app.ids.ViewIdRegistry
 import unnamed.ImageRequestBuilder
-import app.mvp.MvpPresenter
 import app.permission.PermissionConstants
 import app.permission.PermissionManager
-import resources.Drawables
 import app.stat.StatsReporter
 import threading.StatReporter
 import app.ui2.ViewUtils
@@ -29,7 +27,7 @@ import app.ui2.ViewUtils
  * Displays user info, cloud album count, and provides entry points
  * to personal center, instruction page, cloud album, backup, photos and videos.
  */
-class HomeActivity : BaseMvpActivity(), HomeView, EventSubscriber, View.OnClickListener {
+class HomeActivity : BaseMvpActivity<HomeView, HomeUiPresenter>(), HomeView, EventSubscriber, View.OnClickListener {
     /**
      * Assigned in createContentView, so views must not be touched before the content view is
      * created.
@@ -47,7 +45,7 @@ class HomeActivity : BaseMvpActivity(), HomeView, EventSubscriber, View.OnClickL
     /**
      * One stored instance, so the same reference that is posted can be removed in onDestroy.
      */
-    private val checkRunnable: () -> Unit = { refreshFreeTags() }
+    private val checkRunnable = Runnable { refreshFreeTags() }
 
     companion object {
         fun showBackupEntry(activity: HomeActivity) {
@@ -80,31 +78,33 @@ class HomeActivity : BaseMvpActivity(), HomeView, EventSubscriber, View.OnClickL
         StatReporter.postTask(2, null, checkRunnable, null, false, 200L)
     }
 
-    override fun createPresenter(): MvpPresenter {
+    override fun createPresenter(): HomeUiPresenter {
         return HomePresenter()
     }
 
-    override fun initView() {
-        EventBus.getInstance().register(this, ViewIdRegistry.getUserInfoEventId())
-        EventBus.getInstance().register(this, ViewIdRegistry.getBackupEventId())
+    override fun initViewAction() {
+        EventBus.getInstance().register(this, ViewIdRegistry.INSTANCE.uniqueId3)
+        EventBus.getInstance().register(this, ViewIdRegistry.INSTANCE.uniqueId14)
 
         val clickable = { activity: HomeActivity -> openPersonalCenter(activity) }
         ViewUtils.bindClickListener(binding.ivUserAvatar, 0, 200L) { clickable(this) }
-        ViewUtils.bindClickListener(binding.tvPhotos, 0, 200L) { clickable(this) }
+        ViewUtils.bindClickListener(binding.tvUserName, 0, 200L) { clickable(this) }
 
-        ViewUtils.bindClickListener(binding.tvInstruction, 20, 200L) {
+        val openUseIntro = { _: Context ->
             DialogRouter.RouteBuilder("page_use_intro").start(this@HomeActivity)
             StatsReporter.report("xtc_home_instruction", null, null, null, "xtc_home", "instruction", null)
         }
+        ViewUtils.bindClickListener(binding.ivIntro, 20, 200L, openUseIntro)
+        ViewUtils.bindClickListener(binding.tvIntro, 20, 200L, openUseIntro)
 
         binding.ivCloudAlbum.setOnClickListener(this)
         binding.tvBackupWarn.setOnClickListener(this)
         binding.ivBackup.setOnClickListener(this)
         binding.tvBackup.setOnClickListener(this)
         binding.ivPhotos.setOnClickListener(this)
-        binding.tvIntro.setOnClickListener(this)
+        binding.tvPhotos.setOnClickListener(this)
         binding.ivVideos.setOnClickListener(this)
-        binding.tvPhotosNum.setOnClickListener(this)
+        binding.tvVideos.setOnClickListener(this)
 
         val greyColor = Color.parseColor("#999999")
         binding.ivIntro.setColorFilter(greyColor)
@@ -169,18 +169,18 @@ class HomeActivity : BaseMvpActivity(), HomeView, EventSubscriber, View.OnClickL
 
     override fun showMessage(iconUrl: String, name: String) {
         log("updateHome name:$name,iconUrl:$iconUrl")
-        binding.tvPhotos.text = name
+        binding.tvUserName.text = name
 
         val builder = ImageRequestBuilder(applicationContext)
         builder.enableCircleCrop()
-        builder.setPlaceholderRes(Drawables.ic_avatar_normal)
+        builder.setPlaceholderRes(common.R.drawable.ic_avatar_normal)
         val request: ImageRequestBuilder.LoadRequest = builder.load(iconUrl)
         request.into(binding.ivUserAvatar)
     }
 
     override fun onClick(view: View) {
         if (view == binding.ivCloudAlbum || view == binding.tvBackupWarn) {
-            com.uc.sdk.ulog.LogFacade.info(logTag, "打开云相册，imageCount = $imageCount, videoCount = $videoCount")
+            com.uc.sdk.ulog.LogFacade.info(getLogTag(), "打开云相册，imageCount = $imageCount, videoCount = $videoCount")
 
             val routeBuilder = DialogRouter.RouteBuilder("page_cloud_album")
             // Passes the counts from the last separate image and video results. They are reset
@@ -214,7 +214,7 @@ class HomeActivity : BaseMvpActivity(), HomeView, EventSubscriber, View.OnClickL
             } else {
                 openBackupPage()
             }
-        } else if (view == binding.ivPhotos || view == binding.tvIntro) {
+        } else if (view == binding.ivPhotos || view == binding.tvPhotos) {
             val routeBuilder = DialogRouter.RouteBuilder("page_ai_image")
             val params = mapOf("type" to "static_image")
             routeBuilder.withParams(params)
@@ -222,7 +222,7 @@ class HomeActivity : BaseMvpActivity(), HomeView, EventSubscriber, View.OnClickL
 
             StatsReporter.report("xtc_home_ai_picture", null, null, null, "xtc_home", "ai_picture", null)
             countAiFreeClick(aiFreeHideKeyPhoto)
-        } else if (view == binding.tvPhotosNum || view == binding.ivVideos) {
+        } else if (view == binding.tvVideos || view == binding.ivVideos) {
             val routeBuilder = DialogRouter.RouteBuilder("page_ai_image")
             val params = mapOf("type" to "dynamic_image")
             routeBuilder.withParams(params)
@@ -253,11 +253,11 @@ class HomeActivity : BaseMvpActivity(), HomeView, EventSubscriber, View.OnClickL
         if (id == null) return
 
         when (id) {
-            ViewIdRegistry.getUserInfoEventId() -> {
+            ViewIdRegistry.INSTANCE.uniqueId3 -> {
                 (presenter as HomeUiPresenter?)?.detachView()
                 refreshFreeTags()
             }
-            ViewIdRegistry.getBackupEventId() -> {
+            ViewIdRegistry.INSTANCE.uniqueId14 -> {
                 // The backup event may arrive off the main thread, so the view change is posted to
                 // it.
                 runOnUiThread {
@@ -277,6 +277,8 @@ class HomeActivity : BaseMvpActivity(), HomeView, EventSubscriber, View.OnClickL
             (presenter as HomeUiPresenter?)?.loadNumDetails()
         }
     }
+
+    override fun deliver(results: Any?) = Unit
 
     override fun createContentView(): View {
         binding = HomeBinding.inflate(layoutInflater)

@@ -1,6 +1,6 @@
 package com.bririlin.clouddrive.watch.home.ui
 
-import c4.DeviceCapability
+import app.member.FeatureSwitch
 import threading.StatReporter
 
 /**
@@ -8,8 +8,8 @@ import threading.StatReporter
  */
 class LoadUserInfoTask(private val presenter: HomePresenter) : Runnable {
     override fun run() {
-        val userId = DeviceCapability.getUserId()
-        val sessionId = DeviceCapability.getSessionId()
+        val userId = FeatureSwitch.avatarUrl
+        val sessionId = FeatureSwitch.nickname
         // Both ids are read here and handed on in a task, so the view is touched only when that
         // task runs.
         StatReporter.post2(

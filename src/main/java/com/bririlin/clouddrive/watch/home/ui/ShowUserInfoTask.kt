@@ -10,6 +10,6 @@ class ShowUserInfoTask(
 ) : Runnable {
     override fun run() {
         // Null ids reach the view as empty strings.
-        presenter.getView()?.showMessage(userId.orEmpty(), sessionId.orEmpty())
+        presenter.view?.showMessage(userId.orEmpty(), sessionId.orEmpty())
     }
 }

@@ -18,6 +18,8 @@ class AboutActivity
         return binding.root
     }
 
+    override fun initData() {}
+
     override fun initViewAction() {
         // The displayed version is a fixed literal here, not read from package info.
         binding.versionNumberText.text = "1.1.0.5"

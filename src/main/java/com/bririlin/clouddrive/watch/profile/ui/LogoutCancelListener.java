@@ -19,7 +19,7 @@ public final class LogoutCancelListener implements DialogInterface.OnClickListen
         map.put("btn_name", "cancel");
         // The page name has a trailing space; the confirm listener sends the same one, so keep
         // both identical.
-        StatsReporter.report$default(StatsReporter.INSTANCE, "xtc_personal_center_log_out_toast", null, null, null, "xtc_personal_center","log_out_toast ", map, 14, null);
+        StatsReporter.INSTANCE.report("xtc_personal_center_log_out_toast", null, null, null, "xtc_personal_center","log_out_toast ", map);
         dialogInterface.dismiss();
     }
 }

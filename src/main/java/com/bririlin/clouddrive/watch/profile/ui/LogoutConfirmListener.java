@@ -25,7 +25,7 @@ public final class LogoutConfirmListener implements DialogInterface.OnClickListe
         HashMap map = new HashMap<>();
         map.put("btn_name", "quit");
         // Reported before the token is cleared, while the session is still active.
-        StatsReporter.report$default(StatsReporter.INSTANCE, "xtc_personal_center_log_out_toast", null, null, null, "xtc_personal_center", "log_out_toast ", map, 14, null);
+        StatsReporter.INSTANCE.report("xtc_personal_center_log_out_toast", null, null, null, "xtc_personal_center", "log_out_toast ", map);
 
         // Clears the token first, then logs the account out, then cancels scheduled tasks.
         AccessTokenManager.instance.clearAccessToken();

@@ -1,7 +1,7 @@
 package com.bririlin.clouddrive.watch.profile.ui
 
 import android.view.View
-import com.bririlin.clouddrive.watch.components.qrcode.QrCodeDialog
+import com.bririlin.clouddrive.watch.components.qrcode.showQrCodeDialog
 import app.stat.StatsReporter
 
 class PrivacyPolicyClickListener(val activity: AboutActivity) : View.OnClickListener {
@@ -17,6 +17,6 @@ class PrivacyPolicyClickListener(val activity: AboutActivity) : View.OnClickList
             R.string.about_privacyPolicy_url
         )
         // The title passed is the privacy-policy URL string, shown as a QR code dialog.
-        QrCodeDialog.show(activity, "privacyPolicy", title)
+        showQrCodeDialog(activity, "privacyPolicy", title)
     }
 }

@@ -7,16 +7,15 @@ import android.graphics.drawable.ScaleDrawable
 import android.os.Build
 import android.os.Bundle
 import android.view.View
-import androidx.core.app.LocaleManagerCompat
+import android.os.LocaleList
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
-import androidx.core.os.ConfigurationCompat
 import app.binding.ProfileBinding
 import com.bririlin.clouddrive.watch.modular.mvp.BaseMvpActivity
 import event.center.BusEvent
 import event.center.EventBus
 import event.center.EventSubscriber
 import app.ids.ViewIdRegistry
-import app.mvp.MvpPresenter
 import unnamed.ImageRequestBuilder
 
 /**
@@ -24,7 +23,7 @@ import unnamed.ImageRequestBuilder
  * arrives.
  */
 class ProfileActivity
-        : BaseMvpActivity(), ProfileView, EventSubscriber {
+        : BaseMvpActivity<ProfileView, ProfilePresenter>(), ProfileView, EventSubscriber {
     private lateinit var binding: ProfileBinding
 
     // Null events and any code other than the profile event id are ignored.
@@ -32,7 +31,7 @@ class ProfileActivity
         if (event == null) return
 
         when (event.id) {
-            ViewIdRegistry.getProfileEventId() -> {
+            ViewIdRegistry.memberInfoUpdatedEventId -> {
                 // The presenter may be null or of another type at this point, so the call is
                 // skipped rather than throwing.
                 val pre = presenter as ProfilePresenter?
@@ -49,7 +48,7 @@ class ProfileActivity
         EventBus.getInstance()
             .register(
                 this,
-                ViewIdRegistry.getProfileEventId()
+                ViewIdRegistry.memberInfoUpdatedEventId
             )
     }
 
@@ -59,12 +58,14 @@ class ProfileActivity
             .unregister(this)
     }
 
+    override fun deliver(results: Any?) = Unit
+
     override fun createContentView(): View {
         binding = ProfileBinding.inflate(layoutInflater)
         return binding.root
     }
 
-    override fun createPresenter(): MvpPresenter<ProfileView> {
+    override fun createPresenter(): ProfilePresenter {
         // The declared return type is the generic presenter, so callers cast to ProfilePresenter
         // and tolerate null.
         return StorageProfilePresenter()
@@ -78,38 +79,36 @@ class ProfileActivity
         (presenter as ProfilePresenter?)?.detachView()
     }
 
-    // Parameter names do not match the views they fill: totalStorage goes to spaceExpand,
-    // usedPercentage to storageTitle and usedStorage to totalStorage.
     override fun showAccount(totalStorage: String) {
-        binding.spaceExpand.text = totalStorage
+        binding.totalStorage.text = totalStorage
     }
 
     override fun showAvatar(usedPercentage: String) {
-        binding.storageTitle.text = usedPercentage
+        binding.usedPercentage.text = usedPercentage
     }
 
     override fun showFileCount(usedStorage: String, color: Int) {
-        binding.totalStorage.text = usedStorage
-        binding.totalStorage.setTextColor(ContextCompat.getColor(this, color))
+        binding.usedStorage.text = usedStorage
+        binding.usedStorage.setTextColor(ContextCompat.getColor(this, color))
     }
 
     // text and color are resource ids, not literal values.
     override fun showQuota(text: Int, color: Int) {
         // On older platforms, resolve the string with the per-app locales
-        val locales = LocaleManagerCompat.getApplicationLocales(this)
+        val locales = AppCompatDelegate.getApplicationLocales()
         // On API 32 and below, when per-app locales are set, the string is resolved through a
         // context carrying those locales; otherwise the activity's own resources are used.
         val context = if (Build.VERSION.SDK_INT <= 32 && !locales.isEmpty) {
             // The configuration is copied before the locales are set, so the activity's own
             // configuration is left unchanged.
             createConfigurationContext(Configuration(resources.configuration).apply {
-                ConfigurationCompat.setLocales(this, locales)
+                setLocales(LocaleList.forLanguageTags(locales.toLanguageTags()))
             })
         } else {
             this
         }
-        binding.nickname.text = context.getString(text)
-        binding.nickname.setTextColor(ContextCompat.getColor(this, color))
+        binding.spaceExpand.text = context.getString(text)
+        binding.spaceExpand.setTextColor(ContextCompat.getColor(this, color))
     }
 
     // Recolors the progress layer as a two-colour gradient; if the drawable is not a LayerDrawable
@@ -129,17 +128,17 @@ class ProfileActivity
     }
 
     override fun showProgress(icon: Int) {
-        binding.arrowAboutIcon.setImageResource(icon)
+        binding.arrowSpaceIcon.setImageResource(icon)
     }
 
     // The avatar is cropped to a circle and shows the default avatar until the image at iconUrl
     // loads.
-    override fun showUserInfo(iconUrl: String, name: String) {
-        binding.aboutTitle.text = name
+    override fun showUserInfo(name: String, iconUrl: String) {
+        binding.nickname.text = name
         val builder = ImageRequestBuilder(applicationContext)
         builder.enableCircleCrop()
         builder.setPlaceholderRes(common.R.drawable.ic_avatar_normal)
         val request = builder.load(iconUrl)
-        request.into(binding.ivAvatar)
+        request.into(binding.avatarIcon)
     }
 }

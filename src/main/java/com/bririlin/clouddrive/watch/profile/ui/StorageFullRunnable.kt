@@ -17,8 +17,8 @@ class StorageFullRunnable(
         presenter.view?.showFileCount(usedStorage, textColor)
         presenter.view?.showAvatar(usedPercentage)
         // This hint is the only visible difference from StorageWarningRunnable.
-        presenter.view?.showQuota(StringResourceIds.profile_space_full_hint, ColorResources.text_color_red)
+        presenter.view?.showQuota(StringResourceIds.profile_space_full_hint, R.color.text_color_red)
         presenter.view?.showProgress(DrawableResources.ic_arrow_red)
-        presenter.view?.showPlanCounts(ColorResources.progress_warning_start, ColorResources.progress_warning_end, progress)
+        presenter.view?.showPlanCounts(R.color.progress_warning_start, R.color.progress_warning_end, progress)
     }
 }

@@ -18,8 +18,8 @@ class StorageNormalRunnable(
         presenter.view?.showAccount(totalStorage)
         presenter.view?.showFileCount(usedStorage, textColor)
         presenter.view?.showAvatar(usedPercentage)
-        presenter.view?.showQuota(StringResourceIds.profile_space_enough_hint, ColorResources.text_color_grey)
+        presenter.view?.showQuota(StringResourceIds.profile_space_enough_hint, R.color.text_color_grey)
         presenter.view?.showProgress(DrawableResources.ic_arrow_grey)
-        presenter.view?.showPlanCounts(ColorResources.progress_normal_start, ColorResources.progress_normal_end, progress)
+        presenter.view?.showPlanCounts(R.color.progress_normal_start, R.color.progress_normal_end, progress)
     }
 }

@@ -1,6 +1,6 @@
 package com.bririlin.clouddrive.watch.profile.ui
 
-import config.FeatureSwitch
+import app.member.FeatureSwitch
 import app.mvp.BasePresenter
 import threading.StatReporter
 import java.util.Locale
@@ -16,14 +16,14 @@ class StorageProfilePresenter : BasePresenter<ProfileView>(), ProfilePresenter {
 
     private fun loadCachedStorage() {
         val memberInfo =
-            FeatureSwitch.deviceCapability.getMemberInfo(true)
+            FeatureSwitch.getMemberInfo(true)
         // A missing member info becomes -1, which renderStorage treats as unavailable.
         renderStorage(memberInfo?.used ?: -1L, memberInfo?.capacity ?: -1L)
     }
 
     private fun loadRemoteStorage() {
         val memberInfo =
-            FeatureSwitch.deviceCapability.remoteMemberInfo
+            FeatureSwitch.refreshMemberInfo()
         renderStorage(memberInfo?.used ?: -1L, memberInfo?.capacity ?: -1L)
     }
 
@@ -46,9 +46,9 @@ class StorageProfilePresenter : BasePresenter<ProfileView>(), ProfilePresenter {
         // small usage never reads as empty.
         val usedPercentage = "${if (percentValue == 0 && percentage > 0.0) 1 else percentValue}%"
         val textColor = if (percentValue >= 100) {
-            ColorResources.text_color_red
+            R.color.text_color_red
         } else {
-            ColorResources.text_color_white
+            R.color.text_color_white
         }
         // Example: 8.6 GiB used of 10 GiB gives 86, which is a warning. 100 or more, including
         // used above capacity after clamping, is full.
@@ -79,13 +79,11 @@ class StorageProfilePresenter : BasePresenter<ProfileView>(), ProfilePresenter {
         StatReporter.removeTask(pendingTask)
         pendingTask = UserInfoRunnable(this)
         StatReporter.post2(0, pendingTask)
-        StatReporter.removeTask(pendingTask)
         pendingTask = Runnable {
             loadRemoteStorage()
         }
         StatReporter.post2(0, pendingTask)
     }
 
-    override val storageStatus: StorageStatus
-        get() = status
+    override fun getStorageStatus(): StorageStatus = status
 }

@@ -18,8 +18,8 @@ class StorageWarningRunnable(
         presenter.view?.showAccount(totalStorage)
         presenter.view?.showFileCount(usedStorage, textColor)
         presenter.view?.showAvatar(usedPercentage)
-        presenter.view?.showQuota(StringResourceIds.profile_space_warning_hint, ColorResources.text_color_red)
+        presenter.view?.showQuota(StringResourceIds.profile_space_warning_hint, R.color.text_color_red)
         presenter.view?.showProgress(DrawableResources.ic_arrow_red)
-        presenter.view?.showPlanCounts(ColorResources.progress_warning_start, ColorResources.progress_warning_end, progress)
+        presenter.view?.showPlanCounts(R.color.progress_warning_start, R.color.progress_warning_end, progress)
     }
 }

@@ -1,7 +1,7 @@
 package com.bririlin.clouddrive.watch.profile.ui
 
 import android.view.View
-import com.bririlin.clouddrive.watch.components.qrcode.QrCodeDialog
+import com.bririlin.clouddrive.watch.components.qrcode.showQrCodeDialog
 import app.stat.StatsReporter
 
 class TermsOfServiceClickListener(val activity: AboutActivity) : View.OnClickListener {
@@ -17,6 +17,6 @@ class TermsOfServiceClickListener(val activity: AboutActivity) : View.OnClickLis
             R.string.about_termsOfService_url
         )
         // The title passed is the terms-of-service URL string, shown as a QR code dialog.
-        QrCodeDialog.show(activity, "termsOfService", title)
+        showQrCodeDialog(activity, "termsOfService", title)
     }
 }

@@ -14,11 +14,13 @@ class UseIntroActivity
         return binding.root
     }
 
+    override fun initData() {}
+
     override fun initViewAction() {
         // 34 is the target line height in pixels for each body text.
-        adjustLineHeight(binding.tvCloudAlbumContent, 34)
-        adjustLineHeight(binding.tvSecureBackupContent, 34)
-        adjustLineHeight(binding.tvPlayEffectsContent, 34)
+        adjustLineHeight(binding.cloudAlbumContent, 34)
+        adjustLineHeight(binding.secureBackupContent, 34)
+        adjustLineHeight(binding.playEffectsContent, 34)
     }
 
     // Adds extra spacing so that each line takes the given height

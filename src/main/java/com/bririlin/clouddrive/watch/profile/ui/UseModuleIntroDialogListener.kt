@@ -7,7 +7,7 @@ import dialog.DialogRouter
  * Only "dialog_use_module_intro" is matched. Every other type falls through with no effect.
  */
 class UseModuleIntroDialogListener : DialogRouter.DialogHandler {
-    override fun show(activity: Activity, dialogType: String, param: Map<String, Any>?) {
+    override fun show(activity: Activity, dialogType: String, param: Map<String, Any?>?) {
         if (dialogType == "dialog_use_module_intro") {
         }
     }

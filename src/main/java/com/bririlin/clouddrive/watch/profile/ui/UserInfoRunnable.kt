@@ -1,6 +1,6 @@
 package com.bririlin.clouddrive.watch.profile.ui
 
-import config.FeatureSwitch
+import app.member.FeatureSwitch
 import threading.StatReporter
 
 /**
@@ -9,8 +9,8 @@ import threading.StatReporter
  */
 class UserInfoRunnable(val presenter: StorageProfilePresenter) : Runnable {
     override fun run() {
-        val name = FeatureSwitch.getPrimaryText()
-        val url = FeatureSwitch.getSecondaryText()
+        val name = FeatureSwitch.nickname
+        val url = FeatureSwitch.avatarUrl
         StatReporter.post2(
             2, StorageTextRunnable(
                 presenter, name, url,
