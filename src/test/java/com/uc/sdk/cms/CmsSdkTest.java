@@ -13,8 +13,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.uc.platform.base.MobilePlatform;
+import com.uc.platform.base.PlatformInnerAPI;
 import com.uc.platform.base.service.apkinfo.IApkInfoService;
 import com.uc.platform.base.service.encrypt.ISecurityGuardService;
+import com.uc.platform.base.service.stat.IStatService;
 import com.uc.sdk.cms.abtest.ABTestHelper;
 import com.uc.sdk.cms.config.CMSConfig;
 import com.uc.sdk.cms.data.BaseCMSBizData;
@@ -89,7 +91,7 @@ public class CmsSdkTest {
         ConfigStore.putString("cms_server_host", server.host());
         if (!MobilePlatform.isInitialize()) {
             MobilePlatform.init(new MobilePlatform.Builder(app)
-                    .statService((id, label, page, arg1, custom, map) -> stats.add(label + "/" + page + "/" + arg1))
+                    .statService((id, label, page, arg1, custom, map) -> { })
                     .securityGuardService(new ISecurityGuardService() {
                         @Override
                         protected String getSecureNo() {
@@ -104,6 +106,8 @@ public class CmsSdkTest {
                         public String getAppVersionName() { return "1.1.0.5"; }
                     }).build());
         }
+        PlatformInnerAPI.register(IStatService.class,
+                (id, label, page, arg1, custom, map) -> stats.add(label + "/" + page + "/" + arg1));
         CMSService.getInstance().init(app, () -> new CMSConfig.Builder().setUtdid("utdid1").build());
     }
 
@@ -231,6 +235,37 @@ public class CmsSdkTest {
         assertEquals("retry_pack", ready[0]);
         assertEquals(2, server.rangeRequests().size() - before);
         File temp = new File(PackPathResolver.getInstance().resolveDataDir("retry_pack", "retry1"),
+                packItem.chkSum + "-temp.zip");
+        assertArrayEquals(zip, Files.readAllBytes(temp.toPath()));
+    }
+
+    @Test
+    public void aBrokenOffPackResumesFromWhatArrived() throws Exception {
+        byte[] content = new byte[100 * 1024];
+        new Random(3).nextBytes(content);
+        byte[] zip = zipOf(content);
+        JSONObject item = server.putPack(zip);
+        item.put("data_id", "resume1");
+        server.cutNextPackResponse(40_000);
+        int before = server.rangeRequests().size();
+        CMSDataItem packItem = item.toJavaObject(CMSDataItem.class);
+        String[] ready = new String[1];
+        PackDownloader.getInstance().startDownload("resume_pack", packItem, new PackDownloadCallback() {
+            @Override
+            public void onError(int code, String msg) {
+                ready[0] = "error " + msg;
+            }
+
+            @Override
+            public void onDataReady(String cmsId, CMSDataItem dataItem) {
+                ready[0] = cmsId;
+            }
+        });
+        waitFor(() -> ready[0] != null);
+        assertEquals("resume_pack", ready[0]);
+        List<String> ranges = server.rangeRequests().subList(before, server.rangeRequests().size());
+        assertTrue(ranges.toString(), ranges.size() >= 2 && !ranges.get(1).startsWith("bytes=0-"));
+        File temp = new File(PackPathResolver.getInstance().resolveDataDir("resume_pack", "resume1"),
                 packItem.chkSum + "-temp.zip");
         assertArrayEquals(zip, Files.readAllBytes(temp.toPath()));
     }
