@@ -8,8 +8,8 @@ class ErrorCodeRunnable(private val code: Int, private val presenter: VideoPlayP
         // Code 21113 maps to a long-video error; every other code reports a network or fetch error
         // depending on connectivity.
         when (code) {
-            21113 -> presenter.getView()?.deliver(VideoState.LONG_VIDEO_ERROR)
-            else -> presenter.getView()?.deliver(
+            21113 -> presenter.view?.deliver(VideoState.LONG_VIDEO_ERROR)
+            else -> presenter.view?.deliver(
                 if (!NetworkState.isConnected()) VideoState.NET_ERROR else VideoState.GET_ERROR
             )
         }

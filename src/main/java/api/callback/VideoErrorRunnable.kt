@@ -8,7 +8,7 @@ import env.NetworkState
  */
 class VideoErrorRunnable(private val presenter: VideoPlayPresenter) : Runnable {
     override fun run() {
-        presenter.getView()?.deliver(
+        presenter.view?.deliver(
             if (!NetworkState.isConnected()) VideoState.NET_ERROR else VideoState.GET_ERROR
         )
     }

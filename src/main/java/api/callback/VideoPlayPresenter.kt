@@ -47,7 +47,7 @@ class VideoPlayPresenter : BasePresenter<BridgeCallback>(), StringEventListener 
                     if (urls != null && urls.none { !it?.videoUrl.isNullOrEmpty() }) {
                         scheduleRetry(fid, 2)
                     } else {
-                        getView()?.let {
+                        view?.let {
                             val expectedResolution = videoResponse?.defaultResolution
                             it.deliver(getPlayableVideo(videoResponse, expectedResolution))
                         }
