@@ -7,6 +7,7 @@ import api.callback.BridgeCallback
 import api.callback.StringEventListener
 import api.callback.VideoPlayPresenter
 import com.bririlin.clouddrive.watch.components.baselist.commonlist.FileListItem
+import com.bririlin.clouddrive.watch.components.baselist.commonlist.bean
 import com.bririlin.clouddrive.watch.components.baselist.commonpreview.PreviewCache
 import com.bririlin.clouddrive.watch.components.baselist.model.File
 import com.bririlin.clouddrive.watch.modular.mvp.BaseMvpActivity
@@ -20,7 +21,6 @@ import event.center.EventBus
 import event.center.EventSubscriber
 import app.ids.ViewIdRegistry
 import app.melrivan.model.VideoInfo
-import app.mvp.MvpPresenter
 import app.net.CookieBuilder
 import service.ServiceLocator
 import app.stat.StatsReporter
@@ -33,7 +33,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * 视频播放Activity，按需加载视频URL
  */
-class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
+class VideoPlayerActivity : BaseMvpActivity<BridgeCallback, VideoPlayPresenter>(), BridgeCallback, EventSubscriber {
 
     private lateinit var videoPlayer: VideoPlayer
     private var mediaController: VideoMediaController? = null
@@ -143,7 +143,7 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
                 if (isAiSource()) {
                     StatsReporter.reportClick(
                         "xtc_ai_video_finish",
-                        pageName,
+                        getPageName(),
                         spmB = "xtc_ai_video",
                         spmC = "finish",
                         params = hashMapOf("fid" to (currentFid ?: ""), "btn_name" to "play")
@@ -155,7 +155,7 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
                 loadData()
             }, onNextRequest = {
                 val fid: String? = currentFid
-                d("showLongClickAction fid $fid fromAI()=${ isAiSource()}")
+                LogFacade.info(getLogTag(), "showLongClickAction fid $fid fromAI()=${ isAiSource()}")
                 if (fid.isNullOrEmpty()) {
                     return@VideoMediaController
                 }
@@ -209,7 +209,7 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
                     )
                     StatsReporter.reportClick(
                         "xtc_ai_video_finish",
-                        pageName,
+                        getPageName(),
                         spmB = "xtc_ai_video",
                         spmC = "finish",
                         params = hashMapOf("fid" to (currentFid ?: ""), "btn_name" to "download")
@@ -220,7 +220,7 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
                 if (isAiSource()) {
                     StatsReporter.reportClick(
                         "xtc_ai_video_finish",
-                        pageName,
+                        getPageName(),
                         spmB = "xtc_ai_video",
                         spmC = "finish",
                         params = hashMapOf("fid" to (currentFid ?: ""), "btn_name" to "again")
@@ -237,7 +237,7 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
         // large-view playback are counted separately.
         StatsReporter.reportExposure(
             if (isAiSource()) "xtc_ai_video_finish" else "xtc_video_large",
-            pageName,
+            getPageName(),
             spmB = if (isAiSource()) "xtc_ai_video" else "xtc_video",
             spmC = if (isAiSource()) "finish" else "large"
         )
@@ -323,7 +323,7 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
         return videoPlayer
     }
 
-    override fun createPresenter(): MvpPresenter<*> {
+    override fun createPresenter(): VideoPlayPresenter {
         // These extras are read here because initData and the first loadData depend on them being
         // set.
         previewId = intent.getStringExtra("preview_identifier")
