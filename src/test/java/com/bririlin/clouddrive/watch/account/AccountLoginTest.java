@@ -15,12 +15,14 @@ import com.bririlin.clouddrive.watch.account.login.ui.qrcode.QrCodeLoginPresente
 import com.bririlin.clouddrive.watch.account.login.ui.qrcode.QrCodeLoginView;
 import com.bririlin.clouddrive.watch.account.login.ui.sms.SmsCodeLoginPresenterImpl;
 import com.bririlin.clouddrive.watch.account.login.ui.sms.SmsLoginView;
+import com.bririlin.clouddrive.watch.base.account.data.AccessTokenManager;
 import com.bririlin.clouddrive.watch.base.account.data.AccountManager;
 import com.uc.encrypt.EncryptHelper;
 
 import account.profile.AccountInfo;
 import app.log.AppContextHolder;
 import config.ConfigStore;
+import drive.DriveServer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,12 +31,12 @@ import login.LoginInfo;
 import network.AccountGatewayServer;
 import network.NetworkRequester;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import prefs.PreferenceStore;
 
 /** Sign-in through the app's presenters and AccountManager against the account gateway stand-in. */
@@ -135,8 +137,10 @@ public class AccountLoginTest {
     }
 
     @Test
-    public void smsLoginCachesPhoneAndEndsPreviousSession() throws Exception {
+    public void smsLoginCachesPhoneGrantsBonusOnceAndEndsPreviousSession() throws Exception {
         start(60_000);
+        DriveServer drive = new DriveServer(null);
+        ConfigStore.putString("udrive_api_host", drive.host());
         SmsCodeLoginPresenterImpl presenter = new SmsCodeLoginPresenterImpl();
         presenter.setView(smsView);
         presenter.sendCode("123");
@@ -151,6 +155,13 @@ public class AccountLoginTest {
         assertEquals("13900000001", presenter.getPhone());
         String first = AccountManager.getInstance().getServiceTicket();
 
+        // the new account gets its access token once the profile is loaded (as the home page
+        // does), then the new-user bonus, once
+        new Thread(() -> AccountManager.getInstance().getDefaultLoginInfo()).start();
+        waitFor(() -> "恭喜你，额外获得10G空间".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(AccessTokenManager.getAccessToken());
+        assertTrue(PreferenceStore.getInstance().getBoolean("new_register_right_distribute_" + loggedIn.extraInfo, false));
+
         // a second account signing in ends the first one's session
         loggedIn = null;
         presenter.sendCode("13900000002");
@@ -158,6 +169,7 @@ public class AccountLoginTest {
         presenter.login("13900000002", gateway.lastSmsCode("13900000002"));
         waitFor(() -> loggedIn != null && !gateway.isTicketValid(first));
         assertTrue(gateway.isTicketValid(AccountManager.getInstance().getServiceTicket()));
+        drive.stop();
     }
 
     @Test
