@@ -4,16 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Application;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bririlin.clouddrive.watch.account.login.ui.LoginActivity;
-import com.bririlin.clouddrive.watch.home.ui.HomeActivity;
+import com.bririlin.clouddrive.watch.base.account.data.AccountManager;
 import com.google.android.material.tabs.TabLayout;
 
 import accountres.R;
+import app.log.AppContextHolder;
 import config.ConfigStore;
 import java.time.Duration;
 import network.AccountGatewayServer;
@@ -22,11 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The login page as the app starts it: both tabs, and a sign-in by SMS code typed on the phone tab. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class LoginPageTest {
 
     private static void idle(int rounds) throws InterruptedException {
@@ -38,6 +42,8 @@ public class LoginPageTest {
 
     @Test
     public void loginPageTabsAndSmsLogin() throws Exception {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        event.center.EventBus.init(event.center.EventBus.builder());
         AccountGatewayServer gateway = new AccountGatewayServer(60_000);
         try {
             ConfigStore.putString(NetworkRequester.URL_SETTING, gateway.url());
@@ -62,13 +68,9 @@ public class LoginPageTest {
 
             ((EditText) activity.findViewById(R.id.et_sms_code)).setText(gateway.lastSmsCode("13700000001"));
             activity.findViewById(R.id.btn_login).performClick();
-            Intent next = null;
-            for (int i = 0; i < 100 && next == null; i++) {
-                idle(1);
-                next = shadowOf(activity).getNextStartedActivity();
-            }
-            assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+            for (int i = 0; i < 100 && !activity.isFinishing(); i++) idle(1);
             assertTrue(activity.isFinishing());
+            assertTrue(AccountManager.getInstance().hasServiceTicket());
         } finally {
             gateway.stop();
         }
