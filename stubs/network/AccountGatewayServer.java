@@ -20,8 +20,8 @@ import org.json.JSONObject;
  * Stand-in for the account (CAS) gateway behind NetworkRequester: a loopback HTTP server on an
  * ephemeral port holding accounts, QR tokens, SMS codes and service tickets. Answers
  * {"code","msg","data"}; 20000 success, 20003 success for an account registered by this login.
- * A run or test plays the phone with confirmQrToken(token, mobile) and reads sent codes with
- * lastSmsCode(mobile). The app reaches it through the setting NetworkRequester.URL_SETTING.
+ * A run or test plays the phone: lastQrToken() is the code it scans, confirmQrToken(token, mobile)
+ * its confirmation; lastSmsCode(mobile) reads the code "sent". The app reaches it through the setting NetworkRequester.URL_SETTING.
  */
 public final class AccountGatewayServer {
     public static final int QR_EXPIRED = 55402;
@@ -64,6 +64,7 @@ public final class AccountGatewayServer {
     private final Map<String, QrToken> qrTokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Ticket> tickets = new HashMap<>();
+    private String lastQrToken;
 
     public AccountGatewayServer(long qrLifetimeMs) throws java.io.IOException {
         this.qrLifetimeMs = qrLifetimeMs;
@@ -87,6 +88,11 @@ public final class AccountGatewayServer {
         qr.registered = !accountsByMobile.containsKey(mobile);
         qr.account = account(mobile);
         return true;
+    }
+
+    /** The token of the QR code shown last, as a phone reads it by scanning. */
+    public synchronized String lastQrToken() {
+        return lastQrToken;
     }
 
     public synchronized String lastSmsCode(String mobile) {
@@ -119,6 +125,7 @@ public final class AccountGatewayServer {
             case "cas.getTokenForQrcodeLogin": {
                 String token = UUID.randomUUID().toString();
                 qrTokens.put(token, new QrToken(System.currentTimeMillis() + qrLifetimeMs));
+                lastQrToken = token;
                 return reply(20000, "ok", data.put("token", token));
             }
             case "cas.getServiceTicketByQrcodeToken": {
