@@ -1,5 +1,6 @@
 package brabetix.upload;
 
+import config.ConfigStore;
 import app.cache.DatabaseAccess;
 import app.deviceid.DeviceIdStore;
 import app.deviceid.HttpUploader;
@@ -108,7 +109,8 @@ public class BrabetixUploader implements Runnable {
         if (TextUtils.isEmpty(encodeData)) {
             return true;
         }
-        String uploadUrl = UrlBuilder.build("https://brabetix-api.taobao.com/v2.0/a/brabetix/req/", encodeData, true);
+        String uploadUrl = UrlBuilder.build(ConfigStore.getString("brabetix_host", "https://brabetix-api.taobao.com")
+                + "/v2.0/a/brabetix/req/", encodeData, true);
 
         boolean success = HttpUploader.isSuccess(uploadUrl);
         if (success) {
@@ -143,13 +145,13 @@ public class BrabetixUploader implements Runnable {
         if (context2 != null) {
             Object[] objArr = new Object[3];
             objArr[0] = "brabetix";
-            objArr[1] = SdkManager.getInstance().getAppKey();
+            objArr[1] = SdkManager.getInstance().getTimestamp();
             String patchUdid = StoragePaths.getBrabetix();
             String appName = context2.getPackageName();
             HashMap<String, String> envData = new HashMap<>();
             envData.put("brabetix", patchUdid);
             envData.put("utdid", utdid);
-            envData.put("appkey", "");
+            envData.put("appkey", SdkManager.getInstance().getAppKey());
             envData.put("appName", appName);
 
             // Keys are sorted so the data object always serializes in the same order.

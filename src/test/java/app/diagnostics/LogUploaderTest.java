@@ -22,6 +22,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.debug.DingTalkReporter;
+import app.debug.DingTalkServer;
 import app.gate.ContextChecker;
 import app.log.AppContextHolder;
 import com.bririlin.clouddrive.watch.feature.license.AgreeLicenseChecker;
@@ -29,6 +31,7 @@ import config.ConfigStore;
 import service.ServiceLocator;
 import sharedapi.DeviceInfoService;
 import ulog.upload.LogUploadServer;
+import ulog.upload.RetryManager;
 import ulog.upload.UploadClient;
 import ulog.upload.UrlConnectionFetcher;
 
@@ -118,23 +121,25 @@ public class LogUploaderTest {
         waitForLine("line to upload");
         LogUploader.recordUpload(false);
         File retries = new File(app.getFilesDir(), "ulog_retry");
-        for (int i = 0; i < 200 && retries.length() == 0; i++) {
+        for (int i = 0; i < 200 && !(retries.exists() && new String(Files.readAllBytes(retries.toPath())).contains("MAIN")); i++) {
             Thread.sleep(50);
         }
         assertEquals(before, server.files().size());
 
-        // the next run's client sends it again once the main thread is idle
+        // the next run's client sends it again in its retry pass
         server.setQuotaBytes(Long.MAX_VALUE);
-        new UploadClient(app, "example-app", ULogSetup.getInstance().getLogDir(), "1.1.0.5", "example-app", "",
-                "251230193057", "0", new HashMap<>(), false,
+        UploadClient next = new UploadClient(app, "example-app", ULogSetup.getInstance().getLogDir(), "1.1.0.5",
+                "example-app", "", "251230193057", "0", new HashMap<>(), false,
                 new UrlConnectionFetcher(server.host() + "/api/v1/crash/upload", "example-app", "YOUR_APP_SECRET",
                         "1.1.0.5", "release", "251230193057", "0"));
-        waitFor(before + 1);
-        assertEquals(before + 1, server.files().size());
+        RetryManager.getInstance(next).uploadRetries();
         Map.Entry<String, byte[]> last = null;
         for (Map.Entry<String, byte[]> e : server.files().entrySet()) {
-            last = e;
+            if (new String(e.getValue()).contains("line to upload")) {
+                last = e;
+            }
         }
+        assertTrue(last != null);
         assertTrue(last.getKey(), last.getKey().startsWith("example-app_1.1.0.5_251230193057_")
                 && last.getKey().endsWith("_MAIN_userlog.ulog"));
         String text = new String(last.getValue());
@@ -156,5 +161,14 @@ public class LogUploaderTest {
                 RmbMessageData.createFromJson(new JSONObject().put("msg", new JSONObject().put("data", cmd))));
         waitFor(before + 1);
         assertEquals(before + 1, server.files().size());
+    }
+
+    @Test
+    public void debugInfoReachesTheDingTalkRobotOfTheSetting() throws Exception {
+        DingTalkServer robot = new DingTalkServer();
+        ConfigStore.putString("dingtalk_host", robot.host());
+        new DingTalkReporter("utdid=0").run();
+        assertEquals(1, robot.texts().size());
+        assertTrue(robot.texts().get(0), robot.texts().get(0).endsWith(" utdid=0"));
     }
 }

@@ -15,8 +15,8 @@ import ulog.upload.UploadClient;
 
 /**
  * Sending one file through the client's transport and what follows from the server's code: 0 is a
- * success (the file is deleted if its strategy says so), anything else a failure that is kept for
- * a retry. Also the upload header, its signature and stream helpers.
+ * success (told first, then the file is deleted if its strategy says so), anything else a failure
+ * that is kept for a retry. Also the upload header, its signature and stream helpers.
  */
 public class UploadUtils {
     public static void uploadFile(ULogFileType type, File file, UploadClient client, UploadCallback callback,
@@ -24,11 +24,11 @@ public class UploadUtils {
                                   ULogFileCleanStrategy cleanStrategy) {
         int code = client.getConfig().upload(type, file, channel, msg);
         if (code == 0) {
-            if (cleanStrategy == ULogFileCleanStrategy.DELETE_WHEN_SUCCESS) {
-                file.delete();
-            }
             if (callback != null) {
                 callback.onUploadSuccess(file, channel, msg, params);
+            }
+            if (cleanStrategy == ULogFileCleanStrategy.DELETE_WHEN_SUCCESS) {
+                file.delete();
             }
         } else {
             RetryManager.getInstance(client).add(type, file, channel, msg, cleanStrategy);
