@@ -22,6 +22,7 @@ public class MainThreadDispatcherTest {
 
     @Test
     public void tasksRunOnTheThreadTheirNumberNames() throws Exception {
+        MainThreadDispatcher.setUseThreadPool(false);
         List<String> ran = new CopyOnWriteArrayList<>();
         CountDownLatch background = new CountDownLatch(1);
         MainThreadDispatcher.post(0, () -> {
