@@ -6,6 +6,7 @@ import android.widget.RelativeLayout
 import api.callback.BridgeCallback
 import api.callback.StringEventListener
 import api.callback.VideoPlayPresenter
+import com.bririlin.clouddrive.watch.base.unet.bean.UNetBaseBean
 import com.bririlin.clouddrive.watch.components.baselist.commonlist.FileListItem
 import com.bririlin.clouddrive.watch.components.baselist.commonlist.bean
 import com.bririlin.clouddrive.watch.components.baselist.commonpreview.PreviewCache
@@ -56,7 +57,7 @@ class VideoPlayerActivity : BaseMvpActivity<BridgeCallback, VideoPlayPresenter>(
         val items = previewId?.let { PreviewCache.getInstance().getItems(it) }.orEmpty()
         // getOrNull keeps -1 (before the first item) and indexes past the end from throwing; both
         // give null.
-        val fileListItem: FileListItem? = items.getOrNull(currentIndex)
+        val fileListItem: FileListItem<out UNetBaseBean>? = items.getOrNull(currentIndex)
         return fileListItem?.bean as? File
     }
 
@@ -350,7 +351,7 @@ class VideoPlayerActivity : BaseMvpActivity<BridgeCallback, VideoPlayPresenter>(
         // screen using this id.
         super.onDestroy()
         previewId?.let {
-            PreviewCache.getInstance().setItems(it, null)
+            PreviewCache.getInstance().registerModel(it, currentIndex, null)
             PreviewCache.getInstance().unregister(it)
         }
 
