@@ -15,6 +15,7 @@ import com.bririlin.clouddrive.watch.base.account.data.AccessTokenManager;
 import com.bririlin.clouddrive.watch.base.account.data.RetryAccessTokenHandler;
 import com.bririlin.clouddrive.watch.player.core.VideoPlayer;
 import com.bririlin.clouddrive.watch.utils.option.LifeRouterPotion;
+import com.bririlin.clouddrive.watch.video.view.VideoMediaController.Companion.VideoState;
 import drive.DriveServer;
 import event.center.EventBus;
 
@@ -79,8 +80,7 @@ public class VideoPlayerActivityTest {
     }
 
     private static VideoPlayer player(VideoPlayerActivity activity) {
-        return (VideoPlayer) activity.findViewById(android.R.id.content).getRootView()
-                .findViewById(R.id.seekBar).getParent().getParent();
+        return (VideoPlayer) activity.findViewById(R.id.seekBar).getParent().getParent();
     }
 
     @Test
@@ -105,7 +105,7 @@ public class VideoPlayerActivityTest {
         View state = activity.findViewById(R.id.video_state);
         await(() -> state.getVisibility() == View.VISIBLE
                 && ((TextView) state.findViewById(R.id.textView)).getText().length() > 0);
-        assertEquals(VideoMediaController.Companion.VideoState.GET_ERROR.getValue(),
+        assertEquals(VideoState.GET_ERROR.getValue(),
                 ((TextView) state.findViewById(R.id.textView)).getText().toString());
     }
 
