@@ -137,7 +137,7 @@ object ApolloSdkDelegateImpl : ApolloSDKDelegate {
             for (key in postParams) {
                 when (key) {
                     "kps" -> result[key] =
-                        AccountManager.getInstance().createKpsWg()
+                        AccountManager.getInstance().createKpsWgForSession()
                     "sign" -> result[key] = AccountManager.getInstance().createSignWg(timestamp)
                     "vcode" -> result[key] = timestamp
                 }
