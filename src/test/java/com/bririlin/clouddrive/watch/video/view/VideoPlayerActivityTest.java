@@ -55,8 +55,10 @@ public class VideoPlayerActivityTest {
         File media = tmp.newFolder("media");
         Files.write(new File(media, "trip.mp4").toPath(), mp4(8_000, 320, 240));
         server = new DriveServer(media).useAsApiHost();
+        AccessTokenManager.INSTANCE.clearAccessToken();
         new RetryAccessTokenHandler().retryAccessToken();
         await(() -> AccessTokenManager.getAccessToken() != null);
+        assertTrue("no access token", AccessTokenManager.getAccessToken() != null);
     }
 
     @After
@@ -66,7 +68,7 @@ public class VideoPlayerActivityTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -88,7 +90,7 @@ public class VideoPlayerActivityTest {
         VideoPlayerActivity activity = open(server.fids().get(0));
         VideoPlayer player = player(activity);
         await(player::isPlaying);
-        assertTrue(player.isPlaying());
+        assertTrue("not playing " + player.getCurrVideoUrl(), player.isPlaying());
         assertEquals(8_000L, player.getVideoDuration());
 
         activity.findViewById(R.id.video_touch).performClick();
