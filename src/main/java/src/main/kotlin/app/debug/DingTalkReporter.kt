@@ -1,5 +1,6 @@
 package app.debug
 
+import config.ConfigStore
 import org.json.JSONObject
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -10,7 +11,9 @@ class DingTalkReporter(private val message: String) : Runnable {
         try {
             // Any failure below, including a non-2xx status turned into an IOException, ends in
             // the catch and is never rethrown to the caller.
-            val url = URL("https://oapi.dingtalk.com/robot/send?access_token=YOUR_ACCESS_TOKEN")
+            // The webhook host is a setting (a loopback stand-in under tests and the start command).
+            val host = ConfigStore.getString("dingtalk_webhook_host", "https://oapi.dingtalk.com")
+            val url = URL("$host/robot/send?access_token=YOUR_ACCESS_TOKEN")
             val conn = (url.openConnection() as HttpURLConnection).apply {
                 requestMethod = "POST"
                 setRequestProperty("Content-Type", "application/json; charset=UTF-8")

@@ -35,7 +35,7 @@ class SendDebugInfoListener : View.OnClickListener {
                 .apply {
                     // Only the test and pre-release env names get their own label; any other value
                     // gets the production label.
-                    when (DevConfig.INSTANCE.getEnv()) {
+                    when (DevConfig.getEnv()) {
                         "devconfig_udrive_test" -> { append("测试")}
                         "devconfig_udrive_pre" -> { append("预发")}
                         else -> {append("线上")}

@@ -37,9 +37,9 @@ class HomePresenter : BasePresenter<HomeView>(), HomeUiPresenter {
          */
         fun requestNum(
             presenter: HomePresenter,
-            category: String?,
-            backupId: String?,
-            pdirFid: String?,
+            category: String,
+            backupId: String,
+            pdirFid: String,
             firstOpenTime: Long
         ) {
             val request = UnetRequest(null)

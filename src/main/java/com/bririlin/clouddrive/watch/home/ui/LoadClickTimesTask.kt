@@ -1,15 +1,15 @@
 package com.bririlin.clouddrive.watch.home.ui
 
-import c4.DeviceCapability
+import app.member.FeatureSwitch
 import com.uc.sdk.ulog.LogFacade
-import f5.ProfileView
+import service.BackupIdProvider
 import cache.ConfigCache
 import kotlin.jvm.internal.Ref
-import x7.ServiceLocator
+import service.ServiceLocator
 
 /**
  * Reads the stored first-open time and the last video and image click times,
- * logs them and then asks [ProfileView] for the click numbers.
+ * logs them and then asks [BackupIdProvider] for the backup ids the counts need.
  */
 class LoadClickTimesTask(private val presenter: HomePresenter) : Runnable {
     override fun run() {
@@ -23,7 +23,7 @@ class LoadClickTimesTask(private val presenter: HomePresenter) : Runnable {
         }
         // A null device id falls back to "unknown", so the click-time keys always hold some
         // suffix.
-        val deviceId = DeviceCapability.getDeviceId() ?: "unknown"
+        val deviceId = FeatureSwitch.getUserId() ?: "unknown"
         // With no stored click time, the current time is used, so a missing value reads as a click
         // made just now.
         val lastClickVideoTime = ConfigCache.getLong(
@@ -38,9 +38,9 @@ class LoadClickTimesTask(private val presenter: HomePresenter) : Runnable {
             presenter.getLogTag(),
             "getNum lastClickVideoTime = $lastClickVideoTime, lastClickImageTime = $lastClickImageTime"
         )
-        val profileView = ServiceLocator.get(ProfileView::class.java)
-        // Nothing is fetched when no ProfileView is registered; the callback gets the first-open
+        val profileView = ServiceLocator.get(BackupIdProvider::class.java)
+        // Nothing is fetched when no BackupIdProvider is registered; the callback gets the first-open
         // time through the shared ref.
-        profileView?.fetchClickNum(false, false, GetNumCallback(presenter, clickLastTime))
+        profileView?.getBackupIdAndFid(false, false, GetNumCallback(presenter, clickLastTime))
     }
 }
