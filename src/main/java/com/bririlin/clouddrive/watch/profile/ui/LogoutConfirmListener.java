@@ -28,7 +28,7 @@ public final class LogoutConfirmListener implements DialogInterface.OnClickListe
         StatsReporter.INSTANCE.report("xtc_personal_center_log_out_toast", null, null, null, "xtc_personal_center", "log_out_toast ", map);
 
         // Clears the token first, then logs the account out, then cancels scheduled tasks.
-        AccessTokenManager.instance.clearAccessToken();
+        AccessTokenManager.INSTANCE.clearAccessToken();
         AccountManager.getInstance().logout();
         TaskScheduler.cancelAll();
         DialogRouter.RouteBuilder routeBuilder = new DialogRouter.RouteBuilder("page_login");
