@@ -228,6 +228,19 @@ public class StatReporter {
     }
   }
 
+  /**
+   * Cancels every task still waiting to run (on logout).
+   */
+  public static void cancelAll() {
+    Object[] tasks;
+    synchronized (pendingTasks) {
+      tasks = pendingTasks.keySet().toArray();
+    }
+    for (Object task : tasks) {
+      removeTask((Runnable) task);
+    }
+  }
+
   public interface ExecutionHook {
   }
 

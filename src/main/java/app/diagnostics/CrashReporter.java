@@ -12,15 +12,16 @@ import com.uc.crashsdk.export.CrashApi;
 import com.uc.crashsdk.export.CustomInfo;
 import com.uc.crashsdk.export.ICrashClient;
 import com.uc.crashsdk.export.VersionInfo;
+import com.uc.platform.privacy.api.asm.android_os_Build;
 
 import app.log.AppContextHolder;
 import app.logging.Logger2;
 import app.stat.AnalyticsBridge;
 import app.utdid.UtdidProvider;
-import appenv.ChannelInfo;
 import appenv.StorageHelper;
 import cache.ConfigCache;
-import device.DeviceInfoService;
+import appenv.ChannelInfo;
+import sharedapi.DeviceInfoService;
 import install.InstallFlags;
 import osinfo.SystemVersionInfo;
 import perf.PerfLevelProvider;
@@ -129,11 +130,10 @@ public class CrashReporter {
 
         StartupTaskRunner.getInstance().getClass();
         try {
-            // Only Exception is caught, so an UnsatisfiedLinkError from loadLibrary is not
-            // swallowed here.
+            // Without the native library (UnsatisfiedLinkError) the Java part still reports.
             System.loadLibrary("crashsdk");
             crashApi.crashSoLoaded();
-        } catch (Exception ignored) {
+        } catch (Throwable ignored) {
         }
 
         // Info callbacks are keyed by these category strings and log-type masks. Category text
@@ -175,7 +175,7 @@ public class CrashReporter {
         try {
             DeviceInfoService deviceInfo = ServiceLocator.get(DeviceInfoService.class);
             crashApi.addHeaderInfo("utdid", UtdidProvider.getUtdid());
-            crashApi.addHeaderInfo("sn", deviceInfo.getSerialNumber());
+            crashApi.addHeaderInfo("sn", android_os_Build.getSerial());
 
             StartupTaskRunner.getInstance().getClass();
             crashApi.addHeaderInfo("first launch", "0");

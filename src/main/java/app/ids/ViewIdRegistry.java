@@ -25,6 +25,8 @@ public final class ViewIdRegistry {
     public static final int refreshMemberEventId = INSTANCE.nextId();
     public static final int clearMemberEventId = INSTANCE.nextId();
     public static final int memberInfoUpdatedEventId = INSTANCE.nextId();
+    // The drive access token fetched and stored.
+    public static final int accessTokenEventId = INSTANCE.nextId();
     private static int idCounter;
 
     private ViewIdRegistry() {

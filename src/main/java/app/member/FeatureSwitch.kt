@@ -17,12 +17,17 @@ object FeatureSwitch : EventSubscriber {
      */
     private var cachedInfo: MemberInfo? = null
 
+    /** A server fetch is under way: the request's own cookies read the member info again. */
+    private var fetching = false
+
     private val callback: VipInfoFetcher.VipInfoCallback = object : VipInfoFetcher.VipInfoCallback {
         override fun onSuccess(entity: MemberInfo) {
+            fetching = false
             setCachedInfo(entity)
         }
 
         override fun onError(code: Int, errorMsg: String) {
+            fetching = false
         }
     }
 
@@ -84,7 +89,10 @@ object FeatureSwitch : EventSubscriber {
         }
         // The fetch is asynchronous, so cachedInfo may still be null when this returns if nothing
         // was cached.
-        VipInfoFetcher.fetchVipInfo(callback)
+        if (!fetching) {
+            fetching = true
+            VipInfoFetcher.fetchVipInfo(callback)
+        }
     }
 
     fun setCachedInfo(memberInfo: MemberInfo?) {

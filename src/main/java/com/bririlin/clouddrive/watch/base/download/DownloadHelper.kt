@@ -27,13 +27,13 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import app.net.CookieBuilder
-import network.TaskScheduler
+import env.NetworkState
 import app.permission.PermissionConstants
 import app.permission.PermissionManager
 import service.ServiceLocator
 import app.stat.StatsReporter
 import threading.StatReporter
-import toast.ToastService
+import service.ToastService
 import app.util2.StringUtils
 
 /**
@@ -167,7 +167,7 @@ object DownloadHelper {
                 // A pause while offline ends the download with -7. A pause while online schedules
                 // nothing here, so polling continues only if the complete broadcast arrives.
                 DownloadManager.STATUS_PAUSED -> {
-                    val isNetworkAvailable: Boolean = TaskScheduler.isConnected()
+                    val isNetworkAvailable: Boolean = NetworkState.isConnected()
                     if (!isNetworkAvailable) {
                         val params = hashMapOf<String, String>()
                         params["fid"] = fid

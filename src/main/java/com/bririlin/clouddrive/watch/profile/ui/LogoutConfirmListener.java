@@ -11,7 +11,7 @@ import dialog.DialogRouter;
 
 import java.util.HashMap;
 
-import scheduler.TaskScheduler;
+import threading.StatReporter;
 
 /**
  * Logout dialog "quit" button: reports the click, then ends the session and opens the login page.
@@ -30,7 +30,7 @@ public final class LogoutConfirmListener implements DialogInterface.OnClickListe
         // Clears the token first, then logs the account out, then cancels scheduled tasks.
         AccessTokenManager.INSTANCE.clearAccessToken();
         AccountManager.getInstance().logout();
-        TaskScheduler.cancelAll();
+        StatReporter.cancelAll();
         DialogRouter.RouteBuilder routeBuilder = new DialogRouter.RouteBuilder("page_login");
         // The current page finishes once the login page starts, so back does not return to it.
         routeBuilder.setFinishAfter(true);

@@ -56,7 +56,7 @@ object AccessTokenManager {
         token = data
         savedAt = System.currentTimeMillis()
         SaveAccessTokenTask(data).run()
-        EventBus.getInstance().post(ViewIdRegistry.instance.accessTokenGetId())
+        EventBus.getInstance().post(ViewIdRegistry.accessTokenEventId)
     }
 
     fun clearAccessToken() {

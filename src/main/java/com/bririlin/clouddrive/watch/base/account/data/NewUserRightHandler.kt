@@ -12,7 +12,7 @@ object NewUserRightHandler : EventSubscriber {
 
     init {
         // Registered once, on first access to this object; events sent before then are not seen.
-        EventBus.getInstance().register(this, ViewIdRegistry.instance.accessTokenGetId()) // 监听 access token 获取事件
+        EventBus.getInstance().register(this, ViewIdRegistry.accessTokenEventId) // 监听 access token 获取事件
     }
 
     private var uid: String? = null
@@ -63,7 +63,7 @@ object NewUserRightHandler : EventSubscriber {
         if (event == null) {
             return
         }
-        if (event.id == ViewIdRegistry.instance.accessTokenGetId()) {
+        if (event.id == ViewIdRegistry.accessTokenEventId) {
             // Only a uid left set by an earlier call is retried, and setUid(null) from the
             // callback stops further retries.
             uid?.let {

@@ -4,7 +4,7 @@ import app.stat.AnalyticsBridge;
 import app.stat.UtTracker;
 import sample.SampleUtils;
 import java.util.Map;
-import statevent.EventNameBuilder;
+import app.statdef.EventNameBuilder;
 import config.ConfigStore;
 
 /**
@@ -27,7 +27,7 @@ public final class StatReportTask implements Runnable{
             // only about one in sampleRate events is reported
             boolean isSampled = (sampleRate > 0 && (sampleRate == 1 || SampleUtils.randomInt(0,sampleRate) == 1));
             if (isSampled){
-                EventNameBuilder builder = EventNameBuilder.create("","account_tech", null);
+                EventNameBuilder builder = EventNameBuilder.define("","account_tech", null);
                 // Writes into the caller's map, so the map must be mutable.
                 this.params.put("report_ev",this.eventName);
                 AnalyticsBridge.trackEvent(19999,builder,this.params);

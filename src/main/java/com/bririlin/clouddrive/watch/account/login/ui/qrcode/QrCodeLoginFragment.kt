@@ -11,7 +11,7 @@ import com.bririlin.clouddrive.watch.components.qrcode.StatefulQrCodeView
 import com.bririlin.clouddrive.watch.modular.BaseFragment
 import dialog.DialogRouter
 import res.R
-import device.DeviceInfoService
+import sharedapi.DeviceInfoService
 import login.LoginInfo
 import service.ServiceLocator
 
@@ -78,8 +78,8 @@ class QrCodeLoginFragment : BaseFragment(), QrCodeLoginView {
 
     override fun createContentView(inflater: LayoutInflater, group: ViewGroup?): View {
         val view = inflater.inflate(R.layout.fragment_qrcode_login, group, false)
-        qrCodeView = view.findViewById(R.id.view_qrcode)
-        descView = view.findViewById(R.id.tv_desc)
+        qrCodeView = view.requireViewById(R.id.view_qrcode)
+        descView = view.requireViewById(R.id.tv_desc)
         return view
     }
 
@@ -116,7 +116,7 @@ class QrCodeLoginFragment : BaseFragment(), QrCodeLoginView {
 
             val deviceInfoService:DeviceInfoService = ServiceLocator.get(DeviceInfoService::class.java)
             // The success toast appears only when the device service reports a debug build.
-            if (deviceInfoService.isDebug()){
+            if (deviceInfoService.isDebugMode()){
                 Toast.makeText(it, "登录成功", Toast.LENGTH_SHORT).show()
             }
             val eventId = "xtc_login_code_success"

@@ -32,10 +32,10 @@ class SmsCodeLoginFragment : BaseFragment(), SmsLoginView {
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         val view = inflater.inflate(R.layout.fragment_sms_login, container, false)
-        etPhone = view.findViewById(R.id.et_phone)
-        etSmsCode = view.findViewById(R.id.et_sms_code)
-        tvResendSmsCode = view.findViewById(R.id.tv_resend_sms_code)
-        view.findViewById<View>(R.id.btn_login).setOnClickListener { onLoginClick() }
+        etPhone = view.requireViewById(R.id.et_phone)
+        etSmsCode = view.requireViewById(R.id.et_sms_code)
+        tvResendSmsCode = view.requireViewById(R.id.tv_resend_sms_code)
+        view.requireViewById<View>(R.id.btn_login).setOnClickListener { onLoginClick() }
         tvResendSmsCode.setOnClickListener { onSendClick() }
         return view
     }
