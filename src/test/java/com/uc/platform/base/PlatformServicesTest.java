@@ -9,6 +9,9 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.sun.net.httpserver.HttpServer;
+import com.uc.browser.download.downloader.CreateTaskInfo;
+import com.uc.platform.base.service.download.DefaultDownloadEnvironment;
+import com.uc.platform.base.service.download.UcDownloaderInitHelper;
 import com.uc.asm.bcmod.java_net_InetAddress;
 import com.uc.platform.base.ucparam.UCParamExpander;
 import com.uc.platform.base.util.ThreadUtils;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -40,6 +44,13 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 
+import app.download.DownloadContext;
+import download.task.DownloadTaskAdapter;
+import download.task2.DownloadTask;
+import download.task2.RetryHandler;
+import listener.DownloadRequest;
+import listener.StateListener;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +61,13 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 public class PlatformServicesTest {
     private static String base;
+    private static final byte[] FILE = new byte[200_000];
+
+    static {
+        for (int i = 0; i < FILE.length; i++) {
+            FILE[i] = (byte) (i * 31);
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -82,6 +100,21 @@ public class PlatformServicesTest {
                 ex.getResponseHeaders().add("Location", "/loop");
                 ex.sendResponseHeaders(302, -1);
                 ex.close();
+            });
+            server.createContext("/file", ex -> {
+                String range = ex.getRequestHeaders().getFirst("Range");
+                int from = 0;
+                int to = FILE.length - 1;
+                if (range != null && range.startsWith("bytes=")) {
+                    String[] r = range.substring(6).split("-");
+                    from = Integer.parseInt(r[0]);
+                    to = r.length > 1 && !r[1].isEmpty() ? Math.min(to, Integer.parseInt(r[1])) : to;
+                    ex.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + to + "/" + FILE.length);
+                }
+                ex.sendResponseHeaders(range != null ? 206 : 200, to - from + 1);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(FILE, from, to - from + 1);
+                }
             });
             server.createContext("/data", ex -> {
                 ex.getResponseHeaders().add("Content-Encoding", "gzip");
@@ -182,5 +215,28 @@ public class PlatformServicesTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(Looper.getMainLooper().getThread(), main[0]);
+    }
+
+    @Test
+    public void segmentedDownloadGoesThroughThePlatformConnection() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UcDownloaderInitHelper.init(app, null);
+        assertTrue(DownloadContext.getInstance() instanceof DefaultDownloadEnvironment);
+        File dir = new File(app.getFilesDir(), "dl");
+        dir.mkdirs();
+        DownloadRequest request = new DownloadRequest(base + "/file", dir.getPath(), "f.bin", 0);
+        boolean[] stopped = new boolean[1];
+        CreateTaskInfo info = new CreateTaskInfo(request.getUrl(), request.getFileName(), request.getSavePath());
+        info.fileSaver = new RetryHandler();
+        new DownloadTask(info, new DownloadTaskAdapter(request, new StateListener() {
+            public void onStart(DownloadRequest owner) { }
+            public void onStop(DownloadRequest owner) { stopped[0] = true; }
+        })).start();
+        for (int i = 0; i < 300 && !stopped[0]; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(stopped[0]);
+        assertTrue(java.util.Arrays.equals(FILE, java.nio.file.Files.readAllBytes(new File(dir, "f.bin").toPath())));
     }
 }
