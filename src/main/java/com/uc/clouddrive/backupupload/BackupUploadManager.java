@@ -26,10 +26,15 @@ public class BackupUploadManager {
 
     /**
      * The native library is loaded here, so no native method of this class can be called before
-     * getInstance has run once.
+     * getInstance has run once. Without the library the instance still exists (the managers stay
+     * silent until the engine is started).
      */
     private BackupUploadManager() {
-        System.loadLibrary("clouddrive_upload");
+        try {
+            System.loadLibrary("clouddrive_upload");
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
+        }
     }
 
     public static BackupUploadManager getInstance() {
