@@ -1,4 +1,4 @@
-package com.uc.platform.base;
+package com.bririlin.clouddrive.watch;
 
 import android.app.Application;
 
@@ -17,13 +17,16 @@ import com.uc.platform.base.ucparam.UCParamExpander;
 import com.uc.platform.base.util.ThreadUtils;
 import com.uc.platform.privacy.api.asm.android_telephony_TelephonyManager;
 import com.uc.platform.base.service.apkinfo.IApkInfoService;
-import com.uc.platform.base.service.encrypt.ISecurityGuardService;
 import com.uc.platform.base.service.net.HttpRequest;
 import com.uc.platform.base.service.net.HttpResponse;
 import com.uc.platform.base.service.net.HttpStringCallback;
+import com.uc.platform.base.service.encrypt.ISecurityGuardService;
 import com.uc.platform.base.service.net.HttpException;
 import com.uc.platform.base.service.stat.IStatService;
 import com.uc.platform.base.service.stat.StatMapBuilder;
+import com.uc.platform.base.service.stat.StatMapBuilder;
+import com.uc.platform.base.MobilePlatform;
+import com.uc.platform.base.PlatformInnerAPI;
 import com.uc.platform.base.util.EncryptHelper;
 
 import org.junit.Before;
@@ -45,6 +48,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 
 import app.download.DownloadContext;
+import app.stat.AnalyticsBridge;
+import com.ut.mini.UTAnalytics;
+import java.util.Map;
 import download.task.DownloadTaskAdapter;
 import download.task2.DownloadTask;
 import download.task2.RetryHandler;
@@ -74,13 +80,8 @@ public class PlatformServicesTest {
         if (!MobilePlatform.isInitialize()) {
             Application app = RuntimeEnvironment.getApplication();
             MobilePlatform.init(new MobilePlatform.Builder(app)
-                    .statService((IStatService) (id, label, page, arg1, custom, b) -> { })
-                    .securityGuardService(new ISecurityGuardService() {
-                        @Override
-                        protected String getSecureNo() {
-                            return "20020";
-                        }
-                    })
+                    .statService(new StatServiceImpl())
+                    .securityGuardService(new SecurityGuardServiceImpl())
                     .apkInfoService(new IApkInfoService() {
                         public String getAppBuildSequence() { return "1"; }
                         public String getAppPfid() { return "3300"; }
@@ -89,6 +90,9 @@ public class PlatformServicesTest {
                         public String getAppVersionName() { return "1.1.0.5"; }
                     }).build());
         }
+        // the app's own services, also where another test set the platform up first
+        PlatformInnerAPI.register(IStatService.class, new StatServiceImpl());
+        PlatformInnerAPI.register(ISecurityGuardService.class, new SecurityGuardServiceImpl());
         if (base == null) {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/moved", ex -> {
@@ -135,6 +139,21 @@ public class PlatformServicesTest {
         assertEquals(0x34, cipher[1] & 0xff);
         assertEquals("imei-1", EncryptHelper.decrpytBase64(EncryptHelper.encryptAndBase64("imei-1")));
         assertTrue(PlatformInnerAPI.sign("a=1").startsWith("4e34"));
+        // an SDK's stat goes through the app's stat service to analytics as event 2905
+        AnalyticsBridge.init(RuntimeEnvironment.getApplication(), true);
+        PlatformInnerAPI.statSdk("sdk_cms", "ev_cost", "cms_fetch", false, StatMapBuilder.newInstance().put("cost", "12"));
+        Map<String, String> hit = null;
+        for (int i = 0; i < 100 && hit == null; i++) {
+            for (Map<String, String> h : UTAnalytics.getInstance().getDefaultTracker().getSentHits()) {
+                if ("cms_fetch".equals(h.get("ARG1"))) {
+                    hit = h;
+                }
+            }
+            Thread.sleep(20);
+        }
+        assertEquals("2905", hit.get("EVENTID"));
+        assertEquals("sdk_cms", hit.get("ev_ct"));
+        assertEquals("12", hit.get("cost"));
         // data of another key number does not decrypt
         cipher[1] = 0x35;
         assertNull(EncryptHelper.decrypt(cipher));
