@@ -22,8 +22,8 @@ public final class ViewIdRegistry {
     private static final int uniqueId17 = INSTANCE.nextId();
     // Member info: a fresh fetch asked for (login, refresh), the cached info dropped (logout),
     // and new info stored.
-    public static final int refreshMemberEventId = INSTANCE.nextId();
-    public static final int clearMemberEventId = INSTANCE.nextId();
+    public static final int refreshMemberEventId = uniqueId3;
+    public static final int clearMemberEventId = uniqueId5;
     public static final int memberInfoUpdatedEventId = INSTANCE.nextId();
     // The drive access token fetched and stored.
     public static final int accessTokenEventId = INSTANCE.nextId();
