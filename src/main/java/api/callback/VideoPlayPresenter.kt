@@ -6,11 +6,12 @@ import com.bririlin.clouddrive.watch.video.mvp.VideoDetail
 import com.bririlin.clouddrive.watch.video.mvp.VideoList
 import com.bririlin.clouddrive.watch.video.mvp.VideoRequest
 import config.ConfigStore
+import android.util.Log
 import app.mvp.BasePresenter
 import threading.StatReporter
 import java.util.concurrent.ConcurrentHashMap
 
-class VideoPlayPresenter : BasePresenter<VideoPlayView>(), StringEventListener {
+class VideoPlayPresenter : BasePresenter<BridgeCallback>(), StringEventListener {
 
     /**
      * Per-fid retry attempts, cleared once the limit is reached or on init.
@@ -46,7 +47,7 @@ class VideoPlayPresenter : BasePresenter<VideoPlayView>(), StringEventListener {
                     if (urls != null && urls.none { !it?.videoUrl.isNullOrEmpty() }) {
                         scheduleRetry(fid, 2)
                     } else {
-                        view?.let {
+                        getView()?.let {
                             val expectedResolution = videoResponse?.defaultResolution
                             it.deliver(getPlayableVideo(videoResponse, expectedResolution))
                         }
@@ -103,6 +104,11 @@ class VideoPlayPresenter : BasePresenter<VideoPlayView>(), StringEventListener {
         // Drops counts and any pending retry so a fresh session starts clean.
         retryCounts.clear()
         StatReporter.removeTask(retryTask)
+    }
+
+    /** Logs a failed play-url request; the retry or the error state follows. */
+    private fun onRequestError() {
+        Log.w(tag, "video play request failed")
     }
 
     override fun detachView() {
