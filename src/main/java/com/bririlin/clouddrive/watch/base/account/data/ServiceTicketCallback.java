@@ -7,8 +7,9 @@ import login.LoginInfo;
 import network.Event;
 
 /**
- * Completes a login after the ticket refresh. In order, it records the new-register state, grants
- * new-user rights, notifies listeners and the caller, then logs out the previous account.
+ * Completes a login after the ticket refresh. In order, it records the new-register state, asks
+ * for the drive access token, grants new-user rights, notifies listeners and the caller, then logs
+ * out the previous account.
  */
 class ServiceTicketCallback implements AccountObserver {
 
