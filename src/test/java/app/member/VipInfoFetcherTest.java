@@ -27,6 +27,7 @@ import java.util.function.Supplier;
 
 import app.ids.ViewIdRegistry;
 import app.log.AppContextHolder;
+import app.net.CookieBuilder;
 import cache.ConfigCache;
 import drive.DriveServer;
 import event.center.EventBus;
@@ -59,6 +60,9 @@ public class VipInfoFetcherTest {
         server = new DriveServer(tmp.newFolder("media")).useAsApiHost();
         new RetryAccessTokenHandler().retryAccessToken();
         assertNotNull(await(AccessTokenManager::getAccessToken));
+        // Signed out: only the client cookie, carrying the token the server checks.
+        assertEquals("x_pan_client_id=YOUR_CLIENT_ID;x_pan_access_token=" + AccessTokenManager.getAccessToken(),
+                CookieBuilder.INSTANCE.buildCookies());
 
         AtomicReference<MemberInfo> got = new AtomicReference<>();
         VipInfoFetcher.INSTANCE.fetchVipInfo(new VipInfoFetcher.VipInfoCallback() {
