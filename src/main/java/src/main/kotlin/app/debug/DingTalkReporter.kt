@@ -11,9 +11,8 @@ class DingTalkReporter(private val message: String) : Runnable {
         try {
             // Any failure below, including a non-2xx status turned into an IOException, ends in
             // the catch and is never rethrown to the caller.
-            // The webhook host is a setting (a loopback stand-in under tests and the start command).
-            val host = ConfigStore.getString("dingtalk_webhook_host", "https://oapi.dingtalk.com")
-            val url = URL("$host/robot/send?access_token=YOUR_ACCESS_TOKEN")
+            val url = URL(ConfigStore.getString("dingtalk_host", "https://oapi.dingtalk.com") +
+                    "/robot/send?access_token=YOUR_ACCESS_TOKEN")
             val conn = (url.openConnection() as HttpURLConnection).apply {
                 requestMethod = "POST"
                 setRequestProperty("Content-Type", "application/json; charset=UTF-8")
