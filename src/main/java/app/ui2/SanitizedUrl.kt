@@ -1,19 +1,19 @@
 package app.ui2
 
 import android.net.Uri
-import t1.h_2
-import t1.k_2
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.Headers
 
 class SanitizedUrl(
     url: String,
-    headers: k_2,
+    headers: Headers,
     private val cacheKeyOverride: String?
-) : h_2(url, headers) {
+) : GlideUrl(url, headers) {
     // Cache key of the URL without its auth_key and token query parameters
-    override fun c(): String {
+    override fun getCacheKey(): String {
         // A non-null override bypasses stripping entirely and is returned as the key unchanged.
         cacheKeyOverride?.let { return it }
-        val originalKey = super.c()
+        val originalKey = super.getCacheKey()
         return try {
             val uri = Uri.parse(originalKey)
             val builder = uri.buildUpon()

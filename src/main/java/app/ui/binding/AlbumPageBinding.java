@@ -8,9 +8,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.res.Ids;
-import app.res.Layouts;
-import app.viewbinding.ViewBindings;
+import res.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the album page layout: a tab strip and a pager.
@@ -25,11 +24,11 @@ public final class AlbumPageBinding {
 
     public static AlbumPageBinding inflate(LayoutInflater inflater) {
         // Inflated without a parent, so the caller must attach getRootView itself.
-        View view = inflater.inflate(Layouts.album_page, null, false);
-        int i = Ids.tabs_album;
+        View view = inflater.inflate(R.layout.album_page, null, false);
+        int i = R.id.tabs_album;
         TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(view, i);
         if (tabLayout != null) {
-            i = Ids.vp_album;
+            i = R.id.vp_album;
             ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(view, i);
             if (viewPager != null) {
                 return new AlbumPageBinding((LinearLayout) view, tabLayout, viewPager);

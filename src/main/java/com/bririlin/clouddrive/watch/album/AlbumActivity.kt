@@ -9,22 +9,21 @@ import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.bririlin.clouddrive.watch.modular.mvp.BaseMvpActivity
-import app.ui.binding.AlbumPageBinding
-import device.FeatureSwitch
 import app.mvp.MvpPresenter
-import pager.AlbumPagerAdapter
+import app.mvp.MvpView
+import app.ui.binding.AlbumPageBinding
+import app.member.FeatureSwitch
+import app.album.AlbumPagerAdapter
 import cache.ConfigCache
-import res.ColorRes
-import app.resources.IdRes
-import app.resources.LayoutRes
+import res.R
 import app.stat.StatsReporter
-import util.DimensionUtils
+import app.log.DimenUtils
 
 /**
  * Album screen with a photo tab and a video tab. With choose_image set, the tab bar is hidden and
  * the pager is built for picking.
  */
-class AlbumActivity : BaseMvpActivity<Any, Any>() {
+class AlbumActivity : BaseMvpActivity<MvpView, MvpPresenter<MvpView>>() {
     private lateinit var binding: AlbumPageBinding
 
     private var chooseImage: Boolean = false
@@ -87,15 +86,15 @@ class AlbumActivity : BaseMvpActivity<Any, Any>() {
                 if (tab != null) {
                     val customView = tab.customView
                     if (customView != null) {
-                        val badgeDot = customView.findViewById<ImageView>(IdRes.badge_dot)
+                        val badgeDot = customView.findViewById<ImageView>(R.id.badge_dot)!!
                         if (videoCount > 0) {
                             badgeDot.visibility = View.VISIBLE
                             val layoutParams = customView.layoutParams
-                            layoutParams?.width = DimensionUtils.dp(35)
+                            layoutParams?.width = DimenUtils.dp(35)
                         } else {
                             badgeDot.visibility = View.GONE
                             val layoutParams2 = customView.layoutParams
-                            layoutParams2?.width = DimensionUtils.dp(30)
+                            layoutParams2?.width = DimenUtils.dp(30)
                         }
                     }
                 }
@@ -125,7 +124,7 @@ class AlbumActivity : BaseMvpActivity<Any, Any>() {
         // used, so those devices share one key.
         val prefix = if (isVideo) "video_click_time_" else "image_click_time_"
         ConfigCache.putLong(
-            prefix + (FeatureSwitch.getDeviceId() ?: "unknown"),
+            prefix + (FeatureSwitch.getUserId() ?: "unknown"),
             System.currentTimeMillis()
         )
     }
@@ -137,12 +136,14 @@ class AlbumActivity : BaseMvpActivity<Any, Any>() {
         chooseImage = intent.getBooleanExtra("choose_image", false)
         staticEffect = intent.getBooleanExtra("static_effect", true)
         binding = AlbumPageBinding.inflate(layoutInflater)
-        return binding.root
+        return binding.rootView
     }
 
-    override fun createPresenter(): MvpPresenter? {
+    override fun createPresenter(): MvpPresenter<MvpView>? {
         return null
     }
+
+    override fun deliver(results: Any?) = Unit
 
     /**
      * The counts keep their 0 default when an extra is absent. They are read after super.onCreate,
@@ -170,21 +171,21 @@ class AlbumActivity : BaseMvpActivity<Any, Any>() {
             // Inflated with no parent, so the layout's own root params are dropped and explicit
             // params are set below.
             val tabView = LayoutInflater.from(albumActivity).inflate(
-                LayoutRes.tab_with_badge,
+                R.layout.tab_with_badge,
                 null as ViewGroup?
             )
-            val textView = tabView.findViewById<TextView>(IdRes.tab_text)
-            val badgeDot = tabView.findViewById<ImageView>(IdRes.badge_dot)
+            val textView = tabView.findViewById<TextView>(R.id.tab_text)!!
+            val badgeDot = tabView.findViewById<ImageView>(R.id.badge_dot)!!
             // position must be 0 or 1, matching tabTitles. A larger index throws.
             textView.text = albumActivity.tabTitles.get(position)
             badgeDot.visibility = View.GONE
             // The width is 30dp and the height is WRAP_CONTENT (-2).
-            tabView.setLayoutParams(ViewGroup.LayoutParams(DimensionUtils.dp(30), -2))
+            tabView.setLayoutParams(ViewGroup.LayoutParams(DimenUtils.dp(30), -2))
             newTab.setCustomView(tabView)
             when (position) {
                 0 -> textView.setTextColor(
                     albumActivity.getResources().getColor(
-                        ColorRes.primaryText
+                        R.color.primaryText
                     )
                 )
 
@@ -192,7 +193,7 @@ class AlbumActivity : BaseMvpActivity<Any, Any>() {
                 // comes from updateTabState.
                 1 -> textView.setTextColor(
                     albumActivity.getResources().getColor(
-                        ColorRes.secondaryText
+                        R.color.secondaryText
                     )
                 )
             }
@@ -206,15 +207,15 @@ class AlbumActivity : BaseMvpActivity<Any, Any>() {
             if (tab != null) {
                 val customView = tab.customView
                 if (customView != null) {
-                    val textView = customView.findViewById<TextView>(IdRes.tab_text)
-                    val badgeDot = customView.findViewById<View>(IdRes.badge_dot)
+                    val textView = customView.findViewById<TextView>(R.id.tab_text)!!
+                    val badgeDot = customView.findViewById<View>(R.id.badge_dot)!!
                     val position = tab.position
                     // Selecting a tab reports a click, clears its dot, shrinks it back to 30dp and
                     // records the view time for that tab's kind.
                     if (isSelected) {
                         textView.setTextColor(
                             albumActivity.getResources().getColor(
-                                ColorRes.primaryText
+                                R.color.primaryText
                             )
                         )
                         when (position) {
@@ -232,7 +233,7 @@ class AlbumActivity : BaseMvpActivity<Any, Any>() {
                         }
                         badgeDot.visibility = View.GONE
                         val layoutParams = customView.layoutParams
-                        layoutParams?.width = DimensionUtils.dp(30)
+                        layoutParams?.width = DimenUtils.dp(30)
                         albumActivity.recordClickTime(position == 1)
                         return
                     }
@@ -240,7 +241,7 @@ class AlbumActivity : BaseMvpActivity<Any, Any>() {
                     // left as they are.
                     textView.setTextColor(
                         albumActivity.getResources().getColor(
-                            ColorRes.secondaryText
+                            R.color.secondaryText
                         )
                     )
                 }

@@ -23,9 +23,9 @@ class AlbumPagerAdapter(
     override fun createFragment(position: Int): Fragment {
         // Page 0 is the image list and page 1 is the video list.
         return if (position == 0) {
-            AlbumImageListFragment("image", imageOnly, multiSelect)
+            AlbumImageListFragment.newInstance("image", imageOnly, multiSelect)
         } else {
-            AlbumImageListFragment("video", imageOnly, multiSelect)
+            AlbumImageListFragment.newInstance("video", imageOnly, multiSelect)
         }
     }
 }

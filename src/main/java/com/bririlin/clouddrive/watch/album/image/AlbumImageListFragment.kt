@@ -1,5 +1,6 @@
 package com.bririlin.clouddrive.watch.album.image
 
+import android.os.Bundle
 import app.stat.StatsReporter
 import com.bririlin.clouddrive.watch.components.baselist.commonlist.CommonListFragment
 import com.bririlin.clouddrive.watch.components.baselist.commonlist.CommonListViewModel
@@ -7,11 +8,23 @@ import com.bririlin.clouddrive.watch.components.baselist.commonlist.FileListItem
 import com.bririlin.clouddrive.watch.components.baselist.commonpreview.PreviewCache
 import dialog.DialogRouter
 
-internal class AlbumImageListFragment(
-    private val category: String,
-    private val chooseImage: Boolean,
-    private val staticEffect: Boolean
-) : CommonListFragment() {
+internal class AlbumImageListFragment : CommonListFragment() {
+    companion object {
+        // Taken through arguments, so the pager can recreate the fragment.
+        fun newInstance(category: String, chooseImage: Boolean, staticEffect: Boolean) =
+            AlbumImageListFragment().apply {
+                arguments = Bundle().apply {
+                    putString("category", category)
+                    putBoolean("choose_image", chooseImage)
+                    putBoolean("static_effect", staticEffect)
+                }
+            }
+    }
+
+    private val category: String by lazy { requireArguments().getString("category", "image") }
+    private val chooseImage: Boolean by lazy { requireArguments().getBoolean("choose_image") }
+    private val staticEffect: Boolean by lazy { requireArguments().getBoolean("static_effect") }
+
     /**
      * Key under which this fragment's list is cached for preview, built from the category, the
      * creation time and a random number in 0..9999, for example "album_image_1700000000000_4821",
@@ -21,12 +34,11 @@ internal class AlbumImageListFragment(
             + System.currentTimeMillis() + "_"
             + (Math.random() * 10000).toInt())
 
-    override fun previewItem(data: Any, position: Int) {
+    override fun onItemClick(data: Any, position: Int) {
         if (data is FileListItem<*>) {
             // The view model is cached before routing so the preview page can read the list
             // through previewIdentifier.
-            PreviewCache.getInstance().prepare(previewIdentifier, position, 
-                getViewModel())
+            PreviewCache.getInstance().registerModel(previewIdentifier, position, viewModel)
             var isVideo = "video" == category
             if (isVideo) {
                 StatsReporter.reportClick(
@@ -72,7 +84,7 @@ internal class AlbumImageListFragment(
         return "page_$category"
     }
 
-    override fun createDataSource(): CommonListViewModel {
+    override fun createViewModel(): CommonListViewModel {
         // Each data source gets its own repository, so its ids and cursor are not shared with
         // other fragments.
         return CommonListViewModel(AlbumRepository(category), this)

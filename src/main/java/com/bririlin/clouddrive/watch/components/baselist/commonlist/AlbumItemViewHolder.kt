@@ -11,18 +11,18 @@ import app.log.DimenUtils
 import unnamed.ImageRequestBuilder
 import res.R
 import com.bumptech.glide.Glide
-import dimen.Dimens
+
 
 /**
  * isVideoAlbum selects the video placeholders; null is treated as false.
  */
 class AlbumItemViewHolder(itemView: View, private val isVideoAlbum: Boolean?) : ItemHolder(itemView) {
     // 各UI组件的引用
-    private val coverImage: ImageView = itemView.findViewById(R.id.iv_album_item)
-    private val videoMask: ImageView = itemView.findViewById(R.id.iv_video_item_mask)
-    private val titleView: TextView = itemView.findViewById(R.id.iv_album_title)
-    private val titleMask: View = itemView.findViewById(R.id.iv_album_title_mask)
-    private val background: View = itemView.findViewById(R.id.v_item_bg)
+    private val coverImage: ImageView = itemView.findViewById<ImageView>(R.id.iv_album_item)!!
+    private val videoMask: ImageView = itemView.findViewById<ImageView>(R.id.iv_video_item_mask)!!
+    private val titleView: TextView = itemView.findViewById<TextView>(R.id.iv_album_title)!!
+    private val titleMask: View = itemView.findViewById<View>(R.id.iv_album_title_mask)!!
+    private val background: View = itemView.findViewById<View>(R.id.v_item_bg)!!
 
 
     override fun bindData(data: Any) {
@@ -34,7 +34,7 @@ class AlbumItemViewHolder(itemView: View, private val isVideoAlbum: Boolean?) : 
         val displayMetrics = DimenUtils.displayMetrics
         // Cells are square: half the screen width after 10dp of side padding. For example, a 400px
         // screen with dp(10)=20px gives (400−20)/2 = 190px.
-        val size = (displayMetrics.widthPixels - Dimens.dp(10)) / 2
+        val size = (displayMetrics.widthPixels - DimenUtils.dp(10)) / 2
         val layoutParams = FrameLayout.LayoutParams(size, size)
         itemView.layoutParams = layoutParams
 

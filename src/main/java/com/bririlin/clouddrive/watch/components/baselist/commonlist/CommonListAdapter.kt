@@ -20,7 +20,7 @@ import com.bririlin.clouddrive.watch.components.baselist.ListState
  * The adapter's shape follows the view model's ListState. Loading, empty and error show one state
  * cell; SUCCESS shows one cell per item.
  */
-class CommonListAdapter : ItemAdapter() {
+class CommonListAdapter : ItemAdapter<CommonListItem<out UNetBaseBean>>() {
     private var loadMoreListener: LoadMoreListener? = null
     private var viewModel: CommonListViewModel? = null
     private var itemClickListener: ItemClickListener? = null
@@ -76,7 +76,7 @@ class CommonListAdapter : ItemAdapter() {
             ListState.LOADING -> {
                 val itemView = LayoutInflater.from(parent.context)
                     .inflate(R.layout.layout_loading_state, parent, false)
-                val ivLoading: ImageView = itemView.findViewById(R.id.iv_loading)
+                val ivLoading: ImageView = itemView.findViewById<ImageView>(R.id.iv_loading)!!
                 val request = ImageRequestBuilder(itemView.context.applicationContext)
                 // The loading animation starts when the holder is created, not on each bind.
                 request.LoadRequest(R.drawable.loading_black_bg, true).into(ivLoading)
@@ -106,14 +106,14 @@ class CommonListAdapter : ItemAdapter() {
     }
 
     protected override fun getItems(): List<CommonListItem<out UNetBaseBean>> {
-        return viewModel?.getItemList() ?: emptyList()
+        return viewModel?.itemList ?: emptyList()
     }
 
     override fun onBindViewHolder(holder: ItemHolder, position: Int) {
-        super.bindItem(holder, position)
+        super.onBindViewHolder(holder, position)
 
         val state = viewModel?.state ?: ListState.SUCCESS
-        val isLoadingMore = viewModel?.isLoadingMore ?: false
+        val isLoadingMore = viewModel?.loadingMore ?: false
         val hasMore = viewModel?.hasMore ?: true
         val currentItems = getItems()
 
@@ -126,7 +126,7 @@ class CommonListAdapter : ItemAdapter() {
             hasMore
         ) {
             loadMoreListener?.onLoadMore()
-            viewModel?.isLoadingMore = true
+            viewModel?.loadingMore = true
         }
 
         // The listener is set on every bind. The position is read at click time, so it stays

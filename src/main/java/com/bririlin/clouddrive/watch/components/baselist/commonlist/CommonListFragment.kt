@@ -13,7 +13,7 @@ import app.log.AppContextHolder
 import com.bumptech.glide.Glide
 import com.bririlin.clouddrive.watch.components.baselist.SafeGridLayoutManager
 import com.bririlin.clouddrive.watch.modular.BaseFragment
-import dimen.Dimens
+import app.log.DimenUtils
 
 /**
  * Base list screen. Subclasses supply the view model, and its callbacks are turned into adapter
@@ -30,7 +30,7 @@ abstract class CommonListFragment : BaseFragment(), CommonListViewModel.ListCall
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         recyclerView = RecyclerView(inflater.context)
-        recyclerView.setPadding(Dimens.dp(5), 0, Dimens.dp(5), 0)
+        recyclerView.setPadding(DimenUtils.dp(5), 0, DimenUtils.dp(5), 0)
         val layoutManager = SafeGridLayoutManager(context, 2)
         layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             // Must match the adapter's view types. Types 0–2 (loading, empty, error) span both

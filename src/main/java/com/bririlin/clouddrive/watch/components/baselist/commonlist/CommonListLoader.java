@@ -12,7 +12,7 @@ public abstract class CommonListLoader {
     public interface LoadCallback {
         void onError(int code, String message);
 
-        void onLoaded(List<? extends FileListItem<? extends UNetBaseBean>> list, boolean hasMore);
+        void onLoaded(List<? extends CommonListItem<? extends UNetBaseBean>> list, boolean hasMore);
     }
 
     /**

@@ -75,7 +75,7 @@ class PreviewCache private constructor() {
         val model = entries[identifier]?.model ?: return
         // Shown only on the final loaded item once the model reports no further pages.
         if (!model.hasMore && position == model.itemList.size - 1) {
-            ToastUtils.showToast(LifeRouterPotion.activityTracker, "已经是最后一张", Toast.LENGTH_SHORT);
+            ToastUtils.showToast(LifeRouterPotion.appContext, "已经是最后一张", Toast.LENGTH_SHORT);
         }
     }
 }
