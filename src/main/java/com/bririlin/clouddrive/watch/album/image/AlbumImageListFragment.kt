@@ -30,9 +30,11 @@ internal class AlbumImageListFragment : CommonListFragment() {
      * creation time and a random number in 0..9999, for example "album_image_1700000000000_4821",
      * so that two fragments of one category are unlikely to share a key.
      */
-    private val previewIdentifier = ("album_" + category + "_"
-            + System.currentTimeMillis() + "_"
-            + (Math.random() * 10000).toInt())
+    private val previewIdentifier by lazy {
+        ("album_" + category + "_"
+                + System.currentTimeMillis() + "_"
+                + (Math.random() * 10000).toInt())
+    }
 
     override fun onItemClick(data: Any, position: Int) {
         if (data is FileListItem<*>) {
