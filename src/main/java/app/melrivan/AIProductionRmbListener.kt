@@ -57,7 +57,7 @@ object AIProductionRmbListener : RmbMessageListener, EventSubscriber {
             // A true flag means AIResultHandler already took this task, so no second notice is
             // shown.
             val handled = ConfigCache.getBoolean(taskId, false)
-            val isOnAIMakePage = LifeRouterPotion.getActivityTracker() is AIProductionActivity
+            val isOnAIMakePage = LifeRouterPotion.activityTracker.topActivity() is AIProductionActivity
             // The result is shown only on the device whose utdid sent the task, not on other
             // devices of the same account.
             val isSameUtdid = uTdId == PreferenceStore.getInstance().getString("UBIUtdId")
@@ -108,9 +108,9 @@ object AIProductionRmbListener : RmbMessageListener, EventSubscriber {
         val what = event.id
         // Login registers the channel for the new uid and logout removes it, so messages follow
         // the current account.
-        if (what == ViewIdRegistry.getLoginEventId()) {
+        if (what == ViewIdRegistry.INSTANCE.getUniqueId3()) {
             registerRmbChannel()
-        } else if (what == ViewIdRegistry.getLogoutEventId()) {
+        } else if (what == ViewIdRegistry.INSTANCE.getUniqueId5()) {
             RmbManager.getInstance().unregisterChannel("clouddrive_quark_channel_store", this)
         }
     }

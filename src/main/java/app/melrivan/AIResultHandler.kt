@@ -34,7 +34,7 @@ object AIResultHandler {
 
             // Register preview cache
             val where = "ai_image_" + System.currentTimeMillis() + "_" + (Math.random() * 10000).toInt()
-            PreviewCache.getInstance().register(where, 0, viewModel)
+            PreviewCache.getInstance().registerModel(where, 0, viewModel)
 
             val builder = dialog.DialogRouter.RouteBuilder("page_ai_image_result")
             val params = HashMap<String, Any>()

@@ -12,7 +12,7 @@ class TaskListSource(private val tasks: List<TaskResult>) : CommonListLoader() {
      */
     override fun loadPage(page: Int, callback: CommonListLoader.LoadCallback) {
         val items = tasks.map { task ->
-            FileListItem(task.fid, "", task.size, task.thumbnail_url, task.big_thumbnail_url, extra = task)
+            FileListItem(task.fid, "", task.size, task.thumbnail_url, task.big_thumbnail_url, requestData = task)
         }
         callback.onLoaded(items, false)
     }

@@ -1,9 +1,9 @@
 package app.melrivan.adapter
 
 import app.melrivan.data.EffectDataParams
-import app.device.DeviceCapability
-import app.di.ServiceLocator
-import app.toast.ToastService
+import app.member.FeatureSwitch
+import service.ServiceLocator
+import service.ToastService
 import com.alibaba.fastjson.JSON
 import com.bririlin.clouddrive.watch.melrivan.home.model.Material
 import com.bririlin.clouddrive.watch.components.baselist.commonlist.CommonListFragment
@@ -24,21 +24,21 @@ class EffectListFragment(
     private val previewIdentifier: String =
         "material_" + categoryId + "_" + System.currentTimeMillis() + "_" + (Math.random() * 10000).toInt()
 
-    override fun createDataSource(): CommonListViewModel {
+    override fun createViewModel(): CommonListViewModel {
         val param = EffectDataParams(position, categoryId, type)
         return CommonListViewModel(param, this)
     }
 
     override fun onItemClick(data: Any, position: Int) {
-        if (data is FileListItem) {
+        if (data is FileListItem<*>) {
             val fileListItem = data
-            if (fileListItem.content is Material) {
-                val dataObj = fileListItem.content as Material
+            if (fileListItem.requestData is Material) {
+                val dataObj = fileListItem.requestData as Material
                 LogFacade.info(TAG, "onItemClick，position = " + position + "，material = " + JSON.toJSONString(dataObj))
 
                 // A full storage stops the flow before the preview cache is filled or the route is
                 // opened; the toast is skipped if the fragment has no context.
-                if (DeviceCapability.isStorageFull()) {
+                if (FeatureSwitch.isLowOnSpace) {
                     val ctx = getContext()
                     if (ctx != null) {
                         val service = ServiceLocator.get(ToastService::class.java)
@@ -51,7 +51,7 @@ class EffectListFragment(
                 val finalPreviewIdentifier = previewIdentifier
                 // The cache is filled before routing so the production page can look up this list
                 // and the tapped position by preview_identifier.
-                PreviewCache.getInstance().register(finalPreviewIdentifier, position, dataSource)
+                PreviewCache.getInstance().registerModel(finalPreviewIdentifier, position, viewModel)
 
                 // Route to the AI production page.
                 val builder = dialog.DialogRouter.RouteBuilder("page_ai_production")
@@ -94,7 +94,7 @@ class EffectListFragment(
         }
     }
 
-    override fun getStatParams(): HashMap<String, String> {
+    fun getStatParams(): HashMap<String, String> {
         val params = HashMap<String, String>()
         // The "" + prefix turns a null name into the text "null" instead of failing.
         params.put("tab", "" + categoryName)

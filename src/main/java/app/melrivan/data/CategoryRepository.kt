@@ -35,7 +35,7 @@ class CategoryRepository {
     ) : ResponseCallback<CategoryList>(klass) {
         override fun onSuccess(bean: CategoryList?) {
             if (bean != null) {
-                callback.onLoaded(bean)
+                callback.onSuccess(bean)
             } else {
                 // A success without a body is reported as error -1.
                 callback.onError(-1, "bean is null")

@@ -45,7 +45,7 @@ class EffectDataParams(val mode: Int, private val categoryId: String, val conten
                 callback.onLoaded(listItem, hasMore)
                 // Once the first page of mode 0 has loaded, post an event.
                 if (mode == 0 && page == 1) {
-                    EventBus.getInstance().post(ViewIdRegistry.getUniqueId8())
+                    EventBus.getInstance().post(ViewIdRegistry.INSTANCE.getUniqueId8())
                 }
             }
 

@@ -12,14 +12,14 @@ class EffectHomePresenter : BasePresenter<EffectHomeView>(), IEffectHomePresente
     var categoryList: CategoryList? = null
     private val repository: CategoryRepository = CategoryRepository()
 
-    override fun onRelease() {
+    override fun detachView() {
     }
 
     override fun loadCategories(effectType: String) {
         // Only "static_image" counts as static; any other type, including "dynamic_image" or an
         // unknown value, fetches the non-static categories.
         val isStatic = "static_image" == effectType
-        repository.fetchCategories(isStatic, object : EffectLoadCallback {
+        repository.fetchCategoryList(isStatic, object : EffectLoadCallback {
             override fun onSuccess(categoryList: CategoryList) {
                 this@EffectHomePresenter.categoryList = categoryList
                 // The list is stored before the view is told, so onCategoriesLoaded can read
