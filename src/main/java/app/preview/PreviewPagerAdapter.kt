@@ -12,7 +12,7 @@ class PreviewPagerAdapter(
      * The page count is read from the activity each time, so it tracks the activity's current
      * data.
      */
-    override fun getItemCount(): Int = activity.getPreviewCount()
+    override fun getItemCount(): Int = activity.previewCount
 
     override fun createFragment(position: Int): Fragment {
         return activity.createFragment(position)

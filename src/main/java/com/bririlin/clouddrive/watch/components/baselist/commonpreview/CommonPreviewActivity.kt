@@ -9,8 +9,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
 import app.preview.FinishRunnable
 import app.preview.PreviewPagerAdapter
-import app.resources.IdRes
-import app.resources.LayoutRes
+import res.R
 import app.ids.ViewIdRegistry
 import com.bririlin.clouddrive.watch.base.unet.bean.UNetBaseBean
 import com.bririlin.clouddrive.watch.components.baselist.commonlist.CommonListViewModel
@@ -37,9 +36,9 @@ abstract class CommonPreviewActivity() : BaseActivity(), CommonListViewModel.Loa
 
 
     override fun createContentView(): View {
-        val frameLayout = layoutInflater.inflate(LayoutRes.activity_album_preview, null)
-        vpPreview = frameLayout.findViewById(IdRes.vp_preview)
-        maskLayerFixed = frameLayout.findViewById(IdRes.mask_layer_fixed)
+        val frameLayout = layoutInflater.inflate(R.layout.activity_album_preview, null)
+        vpPreview = frameLayout.findViewById<ViewPager2>(R.id.vp_preview)!!
+        maskLayerFixed = frameLayout.findViewById<FrameLayout>(R.id.mask_layer_fixed)!!
         return frameLayout
     }
 
@@ -99,10 +98,10 @@ abstract class CommonPreviewActivity() : BaseActivity(), CommonListViewModel.Loa
         previewPagerAdapter = PreviewPagerAdapter(this)
         vpPreview.adapter = previewPagerAdapter
         // Starts on the requested position without a scroll animation.
-        vpPreview.d(position, false)
-        vpPreview.b(PageChangeCallback(this))
+        vpPreview.setCurrentItem(position, false)
+        vpPreview.registerOnPageChangeCallback(PageChangeCallback(this))
 
-        EventBus.getInstance().register(this, ViewIdRegistry.getUniqueId10());
+        EventBus.getInstance().register(this, ViewIdRegistry.INSTANCE.uniqueId10);
     }
 
 
@@ -114,7 +113,7 @@ abstract class CommonPreviewActivity() : BaseActivity(), CommonListViewModel.Loa
          */
         var pageSelected = false
 
-        override fun a(state: Int) {
+        override fun onPageScrollStateChanged(state: Int) {
             // A new drag clears the flag; if the drag settles back on the same page, the idle
             // check below can fire the toast.
             if (pageSelected && state == 1) {
@@ -129,7 +128,7 @@ abstract class CommonPreviewActivity() : BaseActivity(), CommonListViewModel.Loa
             }
         }
 
-        override fun c(position: Int) {
+        override fun onPageSelected(position: Int) {
             pageSelected = true
 
             activity.identifier?.let {
@@ -153,15 +152,15 @@ abstract class CommonPreviewActivity() : BaseActivity(), CommonListViewModel.Loa
         if (activity.isFinishing || activity.isDestroyed) return
         // Adapter errors on insert are logged and dropped so a late page cannot crash the preview.
         try {
-            previewPagerAdapter.h(start, count)
+            previewPagerAdapter.notifyItemRangeInserted(start, count)
         } catch (e: Exception) {
-            Log.e(activity.logTag, "onLoadMoreComplete error", e)
+            Log.e(activity.getLogTag(), "onLoadMoreComplete error", e)
         }
 
     }
 
     override fun onDestroy() {
-        Glide.b(this).a()
+        Glide.get(this).clearMemory()
         // The listener is cleared before the entry is dropped so the model no longer calls back
         // into this screen.
         identifier?.let {
@@ -176,7 +175,7 @@ abstract class CommonPreviewActivity() : BaseActivity(), CommonListViewModel.Loa
     override fun onEvent(event: BusEvent?) {
         if (event == null) return
         when (event.id) {
-            ViewIdRegistry.getUniqueId10() -> {
+            ViewIdRegistry.INSTANCE.uniqueId10 -> {
                 val fid = event.obj
                 // A delete event with a non-empty fid removes the item from the shared list, then
                 // closes this screen after 100 ms.
