@@ -11,20 +11,20 @@ import com.bumptech.glide.request.RequestListener;
 
 import java.util.Objects;
 
-import loading.LoadHandle;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
 /**
- * Listener that finishes the success handle on load and shows the error image on failure.
+ * Listener that logs the loaded URL (its sanitised cache key) on load and shows the error image on failure.
  */
-public final class ImageLoadCallbackWithFailure implements RequestListener {
+public final class ImageLoadCallbackWithFailure implements RequestListener<Drawable> {
     final ImagePreviewFragment owner;
-    final LoadHandle failureHandle;
-    final LoadHandle successHandle;
+    final GlideUrl failureHandle;
+    final GlideUrl successHandle;
     final ImageView imageView;
 
-    ImageLoadCallbackWithFailure(ImagePreviewFragment imagePreviewFragment, LoadHandle failureHandle, LoadHandle successHandle, ImageView imageView) {
+    ImageLoadCallbackWithFailure(ImagePreviewFragment imagePreviewFragment, GlideUrl failureHandle, GlideUrl successHandle, ImageView imageView) {
         this.owner = imagePreviewFragment;
         this.failureHandle = failureHandle;
         this.successHandle = successHandle;
@@ -32,8 +32,8 @@ public final class ImageLoadCallbackWithFailure implements RequestListener {
     }
 
     @Override
-    public boolean onLoadFailed(@Nullable GlideException p0, @Nullable Object p1, @Nullable Target p2, boolean p3) {
-        ImagePreviewFragment.Factory factory = ImagePreviewFragment.FACTORY;
+    public boolean onLoadFailed(@Nullable GlideException p0, @Nullable Object p1, @Nullable Target<Drawable> p2, boolean p3) {
+        ImagePreviewFragment.Factory factory = ImagePreviewFragment.Factory;
         owner.getClass();
         // The error image is shown only when no failure handle was supplied.
         if (failureHandle == null) {
@@ -43,17 +43,17 @@ public final class ImageLoadCallbackWithFailure implements RequestListener {
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable resourceCasted = (Drawable) resource;
         
         // A null success handle is allowed and is skipped.
-        LoadHandle handle = successHandle;
+        GlideUrl handle = successHandle;
         if (handle != null) {
-            handle.finish();
+            android.util.Log.d("ImagePreviewFragment", "loaded " + handle.getCacheKey() + " from " + Objects.toString(dataSource));
         }
         
         Objects.toString(dataSource);
-        // The scale type is applied after the handle is finished, so it runs whether or not a
+        // The scale type is applied after the URL is logged, so it runs whether or not a
         // handle was given.
         ImagePreviewFragment.applyScaleType(owner, resourceCasted, imageView);
         return false;

@@ -9,13 +9,13 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Applies the owner's scale type to the image once the drawable has loaded, and does nothing on
  * failure.
  */
-public final class ImageLoadListener implements RequestListener {
+public final class ImageLoadListener implements RequestListener<Drawable> {
 
     final ImagePreviewFragment owner;
     final ImageView imageView;
@@ -26,12 +26,12 @@ public final class ImageLoadListener implements RequestListener {
     }
 
     @Override
-    public boolean onLoadFailed(@Nullable GlideException p0, @Nullable Object p1, @Nullable Target p2, boolean p3) {
+    public boolean onLoadFailed(@Nullable GlideException p0, @Nullable Object p1, @Nullable Target<Drawable> p2, boolean p3) {
         return false;
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         // The cast assumes the request loads a Drawable; any other resource type throws
         // ClassCastException.
         Drawable resourceCasted = (Drawable) resource;

@@ -11,35 +11,35 @@ import com.bumptech.glide.request.RequestListener;
 
 import java.util.Objects;
 
-import loading.LoadHandle;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
 /**
- * Listener that requires a non-null success handle and finishes it on every successful load.
+ * Listener that requires a non-null success URL and logs it (its sanitised cache key) on every successful load.
  */
-public final class ImageLoadSuccessListener implements RequestListener {
-    final LoadHandle successHandle;
+public final class ImageLoadSuccessListener implements RequestListener<Drawable> {
+    final GlideUrl successHandle;
     final ImagePreviewFragment owner;
     final ImageView imageView;
 
-    ImageLoadSuccessListener(LoadHandle successHandle, ImagePreviewFragment imagePreviewFragment, ImageView imageView) {
+    ImageLoadSuccessListener(GlideUrl successHandle, ImagePreviewFragment imagePreviewFragment, ImageView imageView) {
         this.successHandle = successHandle;
         this.owner = imagePreviewFragment;
         this.imageView = imageView;
     }
 
     @Override
-    public boolean onLoadFailed(@Nullable GlideException p0, @Nullable Object p1, @Nullable Target p2, boolean p3) {
-        // A failure is left to Glide's default handling and does not finish the handle.
+    public boolean onLoadFailed(@Nullable GlideException p0, @Nullable Object p1, @Nullable Target<Drawable> p2, boolean p3) {
+        // A failure is left to Glide's default handling and logs nothing.
         return false;
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable resourceCasted = (Drawable) resource;
         // There is no null check here, so a null handle throws on success.
-        successHandle.finish();
+        android.util.Log.d("ImagePreviewFragment", "loaded " + successHandle.getCacheKey() + " from " + Objects.toString(dataSource));
         
         Objects.toString(dataSource);
         ImagePreviewFragment.applyScaleType(owner, resourceCasted, imageView);

@@ -8,16 +8,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
-import resources.DrawableRes
-import app.resources.IdRes
-import app.resources.LayoutRes
+import res.R
 
 class ImagePreviewFragment : PreviewFragment() {
 
     /**
      * Cleared in onDestroy so the fragment holds no listener after it is gone.
      */
-    private var processListener: ImageLoadCallback? = null
+    private var processListener: ListLoadCallback? = null
     private var imageView: ImageView? = null
 
     override fun getPageName(): String = "image_preview_vp"
@@ -29,14 +27,14 @@ class ImagePreviewFragment : PreviewFragment() {
         super.onDestroy()
     }
 
-    fun setProcessListener(processListener: ImageLoadCallback) {
+    fun setProcessListener(processListener: ListLoadCallback) {
         this.processListener = processListener
     }
 
     private fun onImageClick(view: View) {
         val listener = processListener
         if (listener != null) {
-            listener.onItemsRefreshed(currentItem())
+            listener.onItemsRefreshed(currentList())
         }
         // A tap always closes the preview, after the listener is notified if one is set.
         activity?.finish()
@@ -45,29 +43,29 @@ class ImagePreviewFragment : PreviewFragment() {
     private fun onImageLongClick(view: View): Boolean {
         val listener = processListener
         if (listener != null) {
-            listener.onItemsLoaded(currentItem())
+            listener.onItemsLoaded(currentList())
         }
         // Returning false leaves the long press unconsumed, so other handling still runs.
         return false
     }
 
     override fun createContentView(inflater: LayoutInflater, parent: ViewGroup?): View {
-        val root = inflater.inflate(LayoutRes.fragment_image_preview, parent, false)
-        imageView = root.findViewById(IdRes.image_view)
+        val root = inflater.inflate(R.layout.fragment_image_preview, parent, false)
+        imageView = root.findViewById(R.id.image_view)
 
-        val item = currentItem()
+        val item = currentList()
         val iv = imageView
         if (item != null && iv != null) {
-            val url = item.thumbnailUrl
-            val bigUrl = item.bigThumbnailUrl
+            val url = item.getThumbnailRequest()
+            val bigUrl = item.getPreviewRequest()
             val glide = Glide.with(this)
             // Without a thumbnail the big image is loaded directly; otherwise the big image is chained after it
             val req = if (url == null && bigUrl != null) {
-                glide.s(bigUrl)
-                    .d0(ImageLoadListener(this, iv))
+                glide.load(bigUrl)
+                    .listener(ImageLoadListener(this, iv))
             } else {
-                glide.s(url)
-                    .d0(
+                glide.load(url)
+                    .listener(
                         ImageLoadCallbackWithFailure(
                             this,
                             bigUrl,
@@ -75,18 +73,18 @@ class ImagePreviewFragment : PreviewFragment() {
                             iv
                         )
                     )
-                    .t0(
+                    .error(
                         if (bigUrl != null) {
                             // This chained request is built from the context, not the fragment.
                             Glide.with(requireContext())
-                                .s(bigUrl)
-                                .d0(ImageLoadSuccessListener(bigUrl, this, iv))
+                                .load(bigUrl)
+                                .listener(ImageLoadSuccessListener(bigUrl, this, iv))
                         } else {
                             null
                         }
                     )
             }
-            req.j0(iv)
+            req.into(iv)
         }
 
         iv?.setOnClickListener { v -> onImageClick(v) }
@@ -125,7 +123,7 @@ class ImagePreviewFragment : PreviewFragment() {
         @JvmStatic
         fun showErrorImage(preview: ImagePreviewFragment) {
             // requireContext throws if the fragment is no longer attached.
-            val errorDrawable = ContextCompat.getDrawable(preview.requireContext(), DrawableRes.ic_image_error)
+            val errorDrawable = ContextCompat.getDrawable(preview.requireContext(), R.drawable.ic_image_error)
             val iv = preview.imageView
             if (iv != null) {
                 iv.setImageDrawable(errorDrawable)

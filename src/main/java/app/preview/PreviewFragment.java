@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bririlin.clouddrive.watch.base.unet.bean.UNetBaseBean;
-import com.bririlin.clouddrive.watch.components.baselist.commonlist.FileListItem;
+import com.bririlin.clouddrive.watch.components.baselist.commonlist.CommonListItem;
 import com.bririlin.clouddrive.watch.components.baselist.commonpreview.CommonPreviewActivity;
 import com.bririlin.clouddrive.watch.modular.BaseFragment;
 
@@ -27,11 +27,11 @@ public abstract class PreviewFragment extends BaseFragment {
      * Returns null when the host is not a CommonPreviewActivity or the stored position is outside
      * its preview items.
      */
-    protected final FileListItem<? extends UNetBaseBean> currentList() {
+    protected final CommonListItem<? extends UNetBaseBean> currentList() {
         FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof CommonPreviewActivity) {
             CommonPreviewActivity previewActivity = (CommonPreviewActivity) activity;
-            return (FileListItem) CollectionsKt.getOrNull(previewActivity.getPreviewItems(), position);
+            return (CommonListItem) CollectionsKt.getOrNull(previewActivity.getPreviewItems(), position);
         }
         return null;
     }
