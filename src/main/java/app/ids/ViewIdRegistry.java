@@ -27,6 +27,8 @@ public final class ViewIdRegistry {
     public static final int memberInfoUpdatedEventId = INSTANCE.nextId();
     // The drive access token fetched and stored.
     public static final int accessTokenEventId = INSTANCE.nextId();
+    // A cloud photo chosen in the album preview for the AI production page.
+    public static final int imageChosenEventId = INSTANCE.nextId();
     private static int idCounter;
 
     private ViewIdRegistry() {

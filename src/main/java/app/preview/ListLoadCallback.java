@@ -1,6 +1,6 @@
 package app.preview;
 
-import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.bririlin.clouddrive.watch.base.unet.bean.UNetBaseBean;
 import com.bririlin.clouddrive.watch.components.baselist.commonlist.CommonListItem;
@@ -9,6 +9,6 @@ import com.bririlin.clouddrive.watch.components.baselist.commonlist.CommonListIt
  * Delivers the current item list, and the next list after a refresh.
  */
 public interface ListLoadCallback {
-    void onItemsLoaded(@NonNull CommonListItem<? extends UNetBaseBean> currentItems);
-    void onItemsRefreshed(@NonNull CommonListItem<? extends UNetBaseBean> nextItems);
+    void onItemsLoaded(@Nullable CommonListItem<? extends UNetBaseBean> currentItems);
+    void onItemsRefreshed(@Nullable CommonListItem<? extends UNetBaseBean> nextItems);
 }

@@ -5,9 +5,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import app.res.Ids;
-import app.res.Layouts;
-import app.viewbinding.ViewBindings;
+import res.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two effect buttons of the image operation layer.
@@ -22,11 +21,11 @@ public final class ImageOperationLayerBinding {
 
     public static ImageOperationLayerBinding inflate(LayoutInflater inflater) {
         // Inflated without a parent; the caller attaches the root.
-        View view = inflater.inflate(Layouts.image_operation_layer, null, false);
-        int i = Ids.dynamicEffectButton;
+        View view = inflater.inflate(R.layout.image_operation_layer, null, false);
+        int i = R.id.dynamicEffectButton;
         Button dynamicEffectButton = (Button) ViewBindings.findChildViewById(view, i);
         if (dynamicEffectButton != null) {
-            i = Ids.pictureEffectButton;
+            i = R.id.pictureEffectButton;
             Button pictureEffectButton = (Button) ViewBindings.findChildViewById(view, i);
             if (pictureEffectButton != null) {
                 return new ImageOperationLayerBinding((LinearLayout) view, dynamicEffectButton, pictureEffectButton);

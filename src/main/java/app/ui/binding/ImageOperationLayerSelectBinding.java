@@ -6,9 +6,8 @@ import android.widget.LinearLayout;
 
 import com.bririlin.clouddrive.watch.components.button.StyledButton;
 
-import app.res.Ids;
-import app.res.Layouts;
-import app.viewbinding.ViewBindings;
+import res.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the cancel and ok buttons of the image operation select layer.
@@ -23,11 +22,11 @@ public final class ImageOperationLayerSelectBinding {
 
     public static ImageOperationLayerSelectBinding inflate(LayoutInflater inflater) {
         // Inflated without a parent; the caller attaches the root.
-        View view = inflater.inflate(Layouts.image_operation_layer_select, null, false);
-        int i = Ids.btn_cancel;
+        View view = inflater.inflate(R.layout.image_operation_layer_select, null, false);
+        int i = R.id.btn_cancel;
         StyledButton cancelButton = (StyledButton) ViewBindings.findChildViewById(view, i);
         if (cancelButton != null) {
-            i = Ids.btn_ok;
+            i = R.id.btn_ok;
             StyledButton okButton = (StyledButton) ViewBindings.findChildViewById(view, i);
             if (okButton != null) {
                 return new ImageOperationLayerSelectBinding((LinearLayout) view, cancelButton, okButton);

@@ -12,6 +12,7 @@ import com.bririlin.clouddrive.watch.components.baselist.commonpreview.CommonPre
 import config.ConfigStore
 import app.ui.binding.ImageOperationLayerBinding
 import app.ui.binding.ImageOperationLayerSelectBinding
+import com.bririlin.clouddrive.watch.components.baselist.commonlist.fid
 import dialog.DialogRouter
 import event.center.EventBus
 import app.ids.ViewIdRegistry
@@ -42,7 +43,7 @@ class AlbumPreviewActivity : CommonPreviewActivity() {
             maskLayerFixed.removeAllViews()
             if (!isVideoCategory) {
                 val selectBinding = ImageOperationLayerSelectBinding.inflate(layoutInflater)
-                val layerView = selectBinding.root
+                val layerView = selectBinding.rootView
                 val tempLayoutParams =
                     if (layerView.layoutParams is FrameLayout.LayoutParams) layerView.layoutParams as FrameLayout.LayoutParams else null
                 layoutParams =
@@ -60,11 +61,11 @@ class AlbumPreviewActivity : CommonPreviewActivity() {
                     reportButtonClick("confirm")
                     // Reopens the AI production page. The event is posted afterwards with the
                     // current item's fileId, which may be null.
-                    val builder = DialogRouter.Builder("page_ai_production")
+                    val builder = DialogRouter.RouteBuilder("page_ai_production")
                     // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-                    builder.setFlags(603979776)
-                    builder.open(null)
-                    EventBus.getInstance().postWithObject(ViewIdRegistry.getImageChosenEventId(), currentItem?.fileId)
+                    builder.withFlags(603979776)
+                    builder.start(null)
+                    EventBus.getInstance().postWithObject(ViewIdRegistry.imageChosenEventId, currentPreviewItem?.fid)
                 }
                 StatsReporter.reportExposure(
                     if (staticEffect) "xtc_ai_picture_confirm" else "xtc_ai_video_confirm",
@@ -76,7 +77,7 @@ class AlbumPreviewActivity : CommonPreviewActivity() {
             maskLayerFixed.removeAllViews()
             if (!isVideoCategory) {
                 val operationBinding = ImageOperationLayerBinding.inflate(layoutInflater)
-                val layerView2 = operationBinding.root
+                val layerView2 = operationBinding.rootView
                 val tempLayoutParams2 =
                     if (layerView2.layoutParams is FrameLayout.LayoutParams) layerView2.layoutParams as FrameLayout.LayoutParams else null
                 val layoutParams2 =
@@ -105,8 +106,8 @@ class AlbumPreviewActivity : CommonPreviewActivity() {
             override fun onItemsLoaded(item: FileListItem<out UNetBaseBean>?) {
                 if (item != null) {
                     val params = HashMap<String, Any?>()
-                    params["fid"] = item.fileId
-                    params["size"] = item.fileSize
+                    params["fid"] = item.fid
+                    params["size"] = item.size
                     params["type"] = "image"
                     params["source"] = "cloud_album"
                     DialogRouter.showDialog(
@@ -130,7 +131,7 @@ class AlbumPreviewActivity : CommonPreviewActivity() {
     private fun reportButtonClick(buttonName: String?) {
         val eventName = if (staticEffect) "xtc_ai_picture_confirm" else "xtc_ai_video_confirm"
         val pageName = if (staticEffect) "xtc_ai_picture" else "xtc_ai_video"
-        val params = HashMap<String?, Any?>()
+        val params = HashMap<String, Any?>()
         params["btn_name"] = buttonName
         StatsReporter.reportClick(
             eventName,
