@@ -7,7 +7,7 @@ import com.bririlin.clouddrive.watch.melrivan.home.view.MelriVanHomeActivity
 
 class EffectPagerAdapter(
     activity: MelriVanHomeActivity,
-    private val categoryList: MutableList<Category>,
+    private val categoryList: List<Category>,
     private val type: String,
     private val fid: String
 ) : FragmentStateAdapter(activity) {

@@ -12,23 +12,19 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.bririlin.clouddrive.watch.modular.mvp.BaseMvpActivity
 import com.uc.sdk.ulog.LogFacade
-import commonres.CommonIdRes
-import contract.EffectHomePresenter
-import contract.EffectHomeView
+import res.R
+import app.melrivan.home.EffectHomeView
+import app.melrivan.presenter.EffectHomePresenter
 import databinding.AIEffectHomeBinding
 import app.log.DimenUtils
 import event.center.BusEvent
 import event.center.EventBus
 import event.center.EventSubscriber
-import feature.FeatureSwitch
+import app.member.FeatureSwitch
 import app.ids.ViewIdRegistry
-import app.mvp.MvpPresenter
-import presenter.AIEffectHomePresenter
-import app.ui.DrawableRes
-import resources.IdRes
 import unnamed.ImageRequestBuilder
 
-class MelriVanHomeActivity : BaseMvpActivity(), EffectHomeView, EventSubscriber {
+class MelriVanHomeActivity : BaseMvpActivity<EffectHomeView, EffectHomePresenter>(), EffectHomeView, EventSubscriber {
 
     private lateinit var binding: AIEffectHomeBinding
 
@@ -53,12 +49,12 @@ class MelriVanHomeActivity : BaseMvpActivity(), EffectHomeView, EventSubscriber 
     private fun showLoading(show: Boolean) {
         if (show) {
             binding.loadingView.visibility = View.VISIBLE
-            val ivLoading = binding.loadingView.findViewById<ImageView>(CommonIdRes.iv_loading)
+            val ivLoading = binding.loadingView.findViewById<ImageView>(R.id.iv_loading)!!
             val context = ivLoading.context
             val applicationContext = context.applicationContext
             // Loads the loading drawable through the application context so the request does not
             // hold this activity.
-            ImageRequestBuilder(applicationContext).LoadRequest(DrawableRes.loading_black_bg, true).into(ivLoading)
+            ImageRequestBuilder(applicationContext).LoadRequest(R.drawable.loading_black_bg, true).into(ivLoading)
         } else {
             binding.loadingView.visibility = View.GONE
         }
@@ -70,20 +66,20 @@ class MelriVanHomeActivity : BaseMvpActivity(), EffectHomeView, EventSubscriber 
                 // The template wraps a null extra as the text "null" rather than keeping the
                 // default.
                 effectType = "${getString("type")}"
-                LogFacade.info(logTag, "effectType = $effectType")
+                LogFacade.info(getLogTag(), "effectType = $effectType")
             }
             if (containsKey("fid")) {
                 drivePhotoFid = "${getString("fid")}"
-                LogFacade.info(logTag, "drivePhotoFid = $drivePhotoFid")
+                LogFacade.info(getLogTag(), "drivePhotoFid = $drivePhotoFid")
             }
         }
 
-        binding.errorLayout.findViewById<Button>(CommonIdRes.btn_retry).setOnClickListener { v ->
+        binding.errorLayout.findViewById<Button>(R.id.btn_retry)!!.setOnClickListener { v ->
             onRetryClick(v)
         }
 
         // Only warns; category loading still goes ahead when storage is low.
-        if (FeatureSwitch.isStorageInsufficient()) {
+        if (FeatureSwitch.isLowOnSpace) {
             showToast( "空间容量不足，暂不支持制作特效")
         }
 
@@ -98,19 +94,19 @@ class MelriVanHomeActivity : BaseMvpActivity(), EffectHomeView, EventSubscriber 
         return binding.root
     }
 
-    override fun createPresenter(): MvpPresenter<*>? {
-        return AIEffectHomePresenter()
+    override fun createPresenter(): EffectHomePresenter {
+        return EffectHomePresenter()
     }
 
     /**
      * Called by the presenter; reads its categoryList, so it returns silently if the presenter is
      * another type.
      */
-    override fun showCategoryTabs() {
+    override fun onCategoriesLoaded() {
         binding.errorLayout.visibility = View.GONE
 
         val presenter = getPresenter()
-        if (presenter !is AIEffectHomePresenter) {
+        if (presenter !is EffectHomePresenter) {
             return
         }
         val categoryList = presenter.categoryList
@@ -121,11 +117,11 @@ class MelriVanHomeActivity : BaseMvpActivity(), EffectHomeView, EventSubscriber 
         }
 
         val tempCategoryList = categoryList.category_list
-        LogFacade.info(logTag, "showCategoryTabs, categoryList = ${JSON.toJSONString(tempCategoryList)}")
+        LogFacade.info(getLogTag(), "showCategoryTabs, categoryList = ${JSON.toJSONString(tempCategoryList)}")
 
         binding.tabContainer.visibility = View.VISIBLE
-        val tabs = binding.tabContainer.findViewById<TabLayout>(IdRes.effects_tabs)
-        val viewPager = binding.tabContainer.findViewById<ViewPager2>(IdRes.effects_vp)
+        val tabs = binding.tabContainer.findViewById<TabLayout>(R.id.effects_tabs)!!
+        val viewPager = binding.tabContainer.findViewById<ViewPager2>(R.id.effects_vp)!!
         // Keeps one page on each side of the current page alive while swiping.
         viewPager.offscreenPageLimit = 1
         val adapter = EffectPagerAdapter(this, tempCategoryList, effectType, drivePhotoFid)
@@ -134,11 +130,13 @@ class MelriVanHomeActivity : BaseMvpActivity(), EffectHomeView, EventSubscriber 
             TabLayoutMediator(tabs, viewPager, CategoryTabConfigurator(tempCategoryList))
         // Tabs are attached only after the pager has its adapter, so the mediator can build one
         // tab per category.
-        tabConfigurator.a()
+        tabConfigurator.attach()
     }
 
+    override fun deliver(results: Any?) = Unit
+
     override fun onFetchCategoryFail(errCode: Int, errMsg: String) {
-        LogFacade.info(logTag, "fetchCategoryFail, errCode = $errCode, errMsg = $errMsg")
+        LogFacade.info(getLogTag(), "fetchCategoryFail, errCode = $errCode, errMsg = $errMsg")
         showLoading(false)
         binding.errorLayout.visibility = View.VISIBLE
         // Adds 10 dp of top padding each time the error view is shown.
@@ -151,7 +149,7 @@ class MelriVanHomeActivity : BaseMvpActivity(), EffectHomeView, EventSubscriber 
 
         // Registers under the same id that onEvent checks, so only events with that id hide the
         // loading view.
-        EventBus.getInstance().register(this, ViewIdRegistry.getUniqueId8())
+        EventBus.getInstance().register(this, ViewIdRegistry.INSTANCE.getUniqueId8())
     }
 
     override fun onDestroy() {
@@ -162,7 +160,7 @@ class MelriVanHomeActivity : BaseMvpActivity(), EffectHomeView, EventSubscriber 
 
     override fun onEvent(event: BusEvent?) {
         if (event == null) return
-        if (event.id == ViewIdRegistry.getUniqueId8()) {
+        if (event.id == ViewIdRegistry.INSTANCE.getUniqueId8()) {
             showLoading(false)
         }
     }
