@@ -1,7 +1,7 @@
 package com.bririlin.clouddrive.watch.melrivan.production.presenter
 
 import android.webkit.MimeTypeMap
-import account.FeatureSwitch
+import app.member.FeatureSwitch
 import service.BackupIdProvider
 import com.bririlin.clouddrive.watch.melrivan.home.model.Material
 import com.bririlin.clouddrive.watch.melrivan.production.model.SelectMaterial
@@ -19,7 +19,7 @@ import app.production.ProductionFetcher
 import app.production.SubmitResultListener
 import service.ServiceLocator
 import app.stat.StatsReporter
-import upload.UploadTask
+import uploadbiz.UploadTask
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -50,7 +50,7 @@ class AIProductionPresenter : BasePresenter<MelriVanProductionView>(), MelriVanH
             val message = "submitTask，" +
                     "，当前线程 = ${Thread.currentThread().name}" +
                     ", backUpId = $backId, pdir_fid = $pdirFid"
-            LogFacade.info(logTag, message)
+            LogFacade.info(getLogTag(), message)
             val paramsMap: HashMap<String, String> = hashMapOf()
             // Null ids are tracked as empty strings so the event is still sent before the check
             // below rejects them.
@@ -69,19 +69,19 @@ class AIProductionPresenter : BasePresenter<MelriVanProductionView>(), MelriVanH
                 view?.onError(-1, "backUpId is null")
                 return@getBackupIdAndFid
             }
-            LogFacade.info(logTag, "submitTask，mPdirFid = $pdirFid, mBackupId = $backId")
+            LogFacade.info(getLogTag(), "submitTask，mPdirFid = $pdirFid, mBackupId = $backId")
             taskRepository.submitTask(
                 SubmitRequest(
-                    taskType = taskType,
-                    driveFid = driveFid,
-                    sourceImgSizeWidth = width,
-                    sourceImgSizeHeight = height,
-                    pdirFid = pdirFid,
-                    backupId = backId,
-                    aspectRatio = "1:1",
-                    bizType = 523,
-                    selectMaterial = SelectMaterial(
-                        material_name = material.material_name,
+                    task_type = taskType,
+                    fid = driveFid,
+                    device_width = width,
+                    device_height = height,
+                    to_pdir_fid = pdirFid,
+                    backup_id = backId,
+                    expected_ratio = "1:1",
+                    upload_mode = 523,
+                    select_material = SelectMaterial(
+                        title = material.material_name,
                         material_id = material.material_id,
                         style_type = material.style_type
                     )
@@ -104,11 +104,11 @@ class AIProductionPresenter : BasePresenter<MelriVanProductionView>(), MelriVanH
     override fun onFailure(filePath: String) {
         CoroutineScope(Dispatchers.Default).launch {
             try {
-                LogFacade.info(logTag, "线程 = ${Thread.currentThread().name}，处理 uploadFile 逻辑")
+                LogFacade.info(getLogTag(), "线程 = ${Thread.currentThread().name}，处理 uploadFile 逻辑")
                 val file = File(filePath)
                 if (!file.exists()) {
                     withContext(Dispatchers.Main) {
-                        LogFacade.error(logTag, "uploadFile，filePath = $filePath not exist")
+                        LogFacade.error(getLogTag(), "uploadFile，filePath = $filePath not exist")
                         view?.onProgress(-1, "file not exist")
                     }
                     return@launch
@@ -118,13 +118,13 @@ class AIProductionPresenter : BasePresenter<MelriVanProductionView>(), MelriVanH
                 val filLastModifiedTime = file.lastModified()
                 //获取当前距离文件最后更新的时间差
                 val timeDiff = System.currentTimeMillis() - filLastModifiedTime
-                LogFacade.info(logTag, "当前文件最后更新时间 = $filLastModifiedTime，当前距离文件最后更新时间 diff = $timeDiff ms")
+                LogFacade.info(getLogTag(), "当前文件最后更新时间 = $filLastModifiedTime，当前距离文件最后更新时间 diff = $timeDiff ms")
                 // A file modified less than 2000 ms ago may still be being written, so wait until
                 // it is 2000 ms old; e.g. a diff of 600 ms waits 1400 ms. A diff of 0, a negative
                 // one (clock behind the file time) or 2000 and above skips the wait.
                 if (timeDiff in 1..1999) {
                     val delayTime = 2000 - timeDiff
-                    LogFacade.info(logTag, "延迟 $delayTime ms检测")
+                    LogFacade.info(getLogTag(), "延迟 $delayTime ms检测")
                     delay(delayTime)
                 }
 
@@ -132,7 +132,7 @@ class AIProductionPresenter : BasePresenter<MelriVanProductionView>(), MelriVanH
                 var retryCount = 0
                 val maxRetryCount = 4
                 var isCompleteFile = isJpgFileComplete(file)
-                LogFacade.info(logTag, "当前文件是完整 jpg 文件 = $isCompleteFile，retryCount = $retryCount")
+                LogFacade.info(getLogTag(), "当前文件是完整 jpg 文件 = $isCompleteFile，retryCount = $retryCount")
                 // Up to maxRetryCount extra checks, each after uploadDelay ms; with the default of
                 // 500 that is at most 2000 ms more before the file is declared invalid.
                 while (!isCompleteFile && retryCount < maxRetryCount) {
@@ -142,7 +142,7 @@ class AIProductionPresenter : BasePresenter<MelriVanProductionView>(), MelriVanH
                 }
 
                 if (!isCompleteFile) {
-                    LogFacade.error(logTag, "uploadFile，当前文件不是完整 jpg 文件，制作失败，retryCount = $retryCount")
+                    LogFacade.error(getLogTag(), "uploadFile，当前文件不是完整 jpg 文件，制作失败，retryCount = $retryCount")
                     // Unlike the other failure paths, this one calls the view from
                     // Dispatchers.Default rather than switching to Main first.
                     view?.onProgress(-522, "file is invalid")
@@ -152,15 +152,15 @@ class AIProductionPresenter : BasePresenter<MelriVanProductionView>(), MelriVanH
                 // 检查文件大小是否超过云盘剩余空间
                 val fileSize = file.length()
                 LogFacade.info(
-                    logTag,
+                    getLogTag(),
                     "uploadFile，文件大小 = $fileSize Byte, " +
-                            "剩余空间 = ${FeatureSwitch.remainingSpace()} Byte"
+                            "剩余空间 = ${FeatureSwitch.freeSpace} Byte"
                 )
                 // Uses >=, so a file exactly as large as the remaining space is also rejected with
                 // -521.
-                if (file.length() >= FeatureSwitch.remainingSpace()) {
+                if (file.length() >= FeatureSwitch.freeSpace) {
                     withContext(Dispatchers.Main) {
-                        LogFacade.error(logTag, "uploadFile，云盘空间不足")
+                        LogFacade.error(getLogTag(), "uploadFile，云盘空间不足")
                         view?.onProgress(-521, "no enough space")
                     }
                     return@launch
@@ -176,7 +176,7 @@ class AIProductionPresenter : BasePresenter<MelriVanProductionView>(), MelriVanH
                     ServiceLocator.get(BackupIdProvider::class.java)?.getBackupIdAndFid(true, true) { backId, pdirFid ->
                         val message = "uploadFile，当前线程 = ${Thread.currentThread().name}" +
                                 ", backUpId = $backId, pdir_fid = $pdirFid"
-                        LogFacade.info(logTag, message)
+                        LogFacade.info(getLogTag(), message)
                         val paramsMap: HashMap<String, String> = hashMapOf()
                         paramsMap["backup_id"] = backId ?: ""
                         paramsMap["pdir_fid"] = pdirFid ?: ""
@@ -204,14 +204,14 @@ class AIProductionPresenter : BasePresenter<MelriVanProductionView>(), MelriVanH
                                     override fun callback(errCode: Int, uploadIds: Array<String>?) {
                                         val result = if (uploadIds != null)
                                             Arrays.toString(uploadIds) else null
-                                        LogFacade.info(logTag, "create task end，code = $errCode, result = $result")
+                                        LogFacade.info(getLogTag(), "create task end，code = $errCode, result = $result")
                                     }
                                 })
                     }
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    LogFacade.error(logTag, "uploadFile error: ${e.message}")
+                    LogFacade.error(getLogTag(), "uploadFile error: ${e.message}")
                     view?.onProgress(-1, "upload error: ${e.message}")
                 }
             }
@@ -228,7 +228,7 @@ class AIProductionPresenter : BasePresenter<MelriVanProductionView>(), MelriVanH
         val createAt = file.lastModified()
         val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) ?: "application/octet-stream"
         LogFacade.info(
-            logTag,
+            getLogTag(),
             "uploadFile，filePath = $filePath, " +
                     "fileName = $fileName, fileSize = $fileSize, " +
                     "contentType = $mimeType, createAt = $createAt"
@@ -256,7 +256,7 @@ class AIProductionPresenter : BasePresenter<MelriVanProductionView>(), MelriVanH
         val startTime = System.currentTimeMillis()
         // Fewer than 2 bytes cannot hold the end marker, so such a file counts as incomplete.
         if (!file.exists() || !file.canRead() || file.length() < 2) {
-            LogFacade.error(logTag, "isJpgFileCompleteEnhanced，当前文件不符合规则，返回 false")
+            LogFacade.error(getLogTag(), "isJpgFileCompleteEnhanced，当前文件不符合规则，返回 false")
             return false
         }
         //只处理 jpg 文件
@@ -265,7 +265,7 @@ class AIProductionPresenter : BasePresenter<MelriVanProductionView>(), MelriVanH
         // retry loop ends at once for them.
         if (!path.endsWith(".jpg") && !path.endsWith(".jpeg")) {
             //如果不是 jpg 文件，默认为 true
-            LogFacade.error(logTag, "isJpgFileCompleteEnhanced，$path 非 jpg 文件，返回 true")
+            LogFacade.error(getLogTag(), "isJpgFileCompleteEnhanced，$path 非 jpg 文件，返回 true")
             return true
         }
         var isCompleteJPG = false
@@ -276,7 +276,7 @@ class AIProductionPresenter : BasePresenter<MelriVanProductionView>(), MelriVanH
             // Positions the stream on the last two bytes; e.g. a 1000 byte file skips 998 and
             // reads bytes 998 and 999.
             inputStream.skip(size - 2)
-            LogFacade.info(logTag, "isJpgFileCompleteEnhanced，fileSize = $size, 读取末尾 2 个字节")
+            LogFacade.info(getLogTag(), "isJpgFileCompleteEnhanced，fileSize = $size, 读取末尾 2 个字节")
             val lastTwoBytes = ByteArray(2)
             val trueSize: Int = inputStream.read(lastTwoBytes)
             // A short read leaves isCompleteJPG false, so the caller retries instead of treating
@@ -291,7 +291,7 @@ class AIProductionPresenter : BasePresenter<MelriVanProductionView>(), MelriVanH
                 }
             }
         } catch (e: IOException) {
-            LogFacade.errorWithThrowable(logTag, "读取 ${file.path} 文件末尾 2 字节异常：", e)
+            LogFacade.errorWithThrowable(getLogTag(), "读取 ${file.path} 文件末尾 2 字节异常：", e)
             // A read error is treated as incomplete, letting the caller retry; the finally block
             // still closes the stream.
             return false
@@ -303,7 +303,7 @@ class AIProductionPresenter : BasePresenter<MelriVanProductionView>(), MelriVanH
             }
         }
         LogFacade.info(
-            logTag,
+            getLogTag(),
             "判断 jpg 方法耗时 = ${System.currentTimeMillis() - startTime}ms，isCompleteJPG = $isCompleteJPG"
         )
         return isCompleteJPG
