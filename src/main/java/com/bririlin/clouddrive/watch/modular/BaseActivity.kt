@@ -31,7 +31,7 @@ abstract class BaseActivity : AppCompatActivity(), ILogAction {
 
     abstract fun createContentView(): View
 
-    fun isResumed() = isResumed
+    // isResumed() is Activity's own (final on the Android host), which tracks the same state.
 
     fun getPageName(): String {
         val statisticsService = ServiceLocator.get(StatisticsService::class.java)

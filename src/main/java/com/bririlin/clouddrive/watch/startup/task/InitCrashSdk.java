@@ -2,7 +2,7 @@ package com.bririlin.clouddrive.watch.startup.task;
 
 import app.diagnostics.CrashReporter;
 import app.log.AppContextHolder;
-import appconfig.BuildConfig;
+import buildinfo.BuildConfig;
 
 import com.bririlin.clouddrive.watch.feature.license.LicenseChecker;
 import com.bririlin.clouddrive.watch.launcher.task.MainThreadTask;

@@ -1,7 +1,7 @@
 package com.bririlin.clouddrive.watch.startup.task;
 
 import app.log.AppContextHolder;
-import appconfig.BuildConfig;
+import buildinfo.BuildConfig;
 import app.stat.AnalyticsBridge;
 
 import com.bririlin.clouddrive.watch.feature.license.LicenseChecker;

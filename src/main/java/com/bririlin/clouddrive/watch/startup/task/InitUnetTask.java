@@ -2,7 +2,7 @@ package com.bririlin.clouddrive.watch.startup.task;
 
 import androidx.annotation.Keep;
 
-import appconfig.BuildConfig;
+import buildinfo.BuildConfig;
 
 import com.bririlin.clouddrive.watch.launcher.task.StartUpTask;
 
