@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.uc.sdk.cms.utils.Logger;
 
 import app.context.ContextHolder;
-import y0.SecureStorage;
+import storage.SecureStorage;
 
 public class CmsPrefs {
     /**
@@ -46,6 +46,6 @@ public class CmsPrefs {
 
     public static SharedPreferences getPrefs(String name) {
         // Every call fetches the store again from the current application context.
-        return SecureStorage.getSharedPreferences(ContextHolder.getInstance().getContext(), name);
+        return SecureStorage.getPreferences(ContextHolder.getInstance().getContext(), name);
     }
 }

@@ -16,8 +16,8 @@ import app.log.AppContextHolder;
 import app.logging.Logger2;
 import app.services.EventDispatcher;
 import app.tracking.TrackingEvents;
-import com.bririlin.clouddrive.watch.stat.AccountDefine$LoginType;
-import com.uc.base.account.service.account.StatsCallbackHolder;
+import com.bririlin.clouddrive.watch.stat.AccountDefine;
+import com.uc.base.account.service.account.AccountServices;
 import com.uc.base.account.service.account.AccountService;
 import com.uc.base.net.unet.impl.UnetSettingValue;
 import com.uc.encrypt.EncryptHelper;
@@ -27,7 +27,7 @@ import prefs.PreferenceStore;
 import event.center.EventBus;
 import install.InstallFlags;
 import cache.ConfigCache;
-import env.EnvHolder;
+import envconfig.EnvConfig;
 import dispatch.MainThreadDispatcher;
 import org.json.JSONObject;
 import login.LoggerKey;
@@ -77,9 +77,9 @@ public class AccountManager {
      */
     AccountManager(AccountInitParams accountInitParams) {
         boolean enableQuarkHost = ConfigStore.getBoolean("cms_switch_to_quark_host", true);
-        InstallFlags.load();
+        InstallFlags.init();
         LogFacade.info("AccountManager", "init AccountManager -> enableQuarkHost=" + enableQuarkHost);
-        if (EnvHolder.getInstance().getEnvType() == UnetSettingValue.EnvType.TEST) {
+        if (EnvConfig.getInstance().getEnvType() == UnetSettingValue.EnvType.TEST) {
             AccessConfig.setUseNAccessHost(true);
             AccountService.getInstance().init(AppContextHolder.getContext(), "2", "", new DefaultAccountListener(), () -> obtainLooperHandler(this),
                         new StatReporter(), new ConfigProvider(this), true, enableQuarkHost, true
@@ -192,7 +192,7 @@ public class AccountManager {
             HashMap hashMap = new HashMap();
             hashMap.put("result", edit);
             // Assumes the registered stats callback is a StatReporter.
-            StatReporter reporter = (StatReporter) StatsCallbackHolder.getStatsCallback();
+            StatReporter reporter = (StatReporter) AccountServices.getStatsCallback();
             if (reporter != null) {
                 reporter.reportStat("account_kps_wg",hashMap);
             }
@@ -312,7 +312,7 @@ public class AccountManager {
                 if (TextUtils.isEmpty(sT)) {
                     ArrayList arrayList = new ArrayList();
                     arrayList.add(response);
-                    arrayList.add(AccountDefine$LoginType.OTHER_PHONE);
+                    arrayList.add(AccountDefine.LoginType.OTHER_PHONE);
                     EventBus.getInstance().postWithObject(ViewIdRegistry.INSTANCE.getUniqueId6(),arrayList);
                     TokenRequestCallback back = callback;
                     if(back != null) {
@@ -325,7 +325,7 @@ public class AccountManager {
                     ucLoginService.refreshServiceTicket(new ServiceTicketRefreshListener(AccountManager.this,observer));
                     // Caches the account name under a fixed key.
                     ConfigCache.put("F3BA32E59AE51DA9",account);
-                    TrackingEvents.trackAccountEvent(TrackingEvents.LOGIN_SUCCESS);
+                    TrackingEvents.trackAccountEvent(TrackingEvents.smsLoginSuccessEvent);
                 }
             }
             @Override
@@ -344,7 +344,7 @@ public class AccountManager {
             }
         });
         // Tracked when the request is sent, before any result arrives.
-        TrackingEvents.trackAccountEvent(TrackingEvents.LOGIN_REQUEST);
+        TrackingEvents.trackAccountEvent(TrackingEvents.smsLoginEvent);
     }
 
     /**
@@ -489,6 +489,13 @@ public class AccountManager {
      */
     public void fetchQrCodeLoginToken(AccessTokenCallback callback) {
         MainThreadDispatcher.execute(new QrLoginTokenTask(callback));
+    }
+
+    /**
+     * The phone number of the last SMS login, as cached by loginByCredential.
+     */
+    public String getCachedPhone() {
+        return ConfigCache.getString("F3BA32E59AE51DA9", "");
     }
 
     public String getServiceTicket(){
