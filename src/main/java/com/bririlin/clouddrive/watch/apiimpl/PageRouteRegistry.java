@@ -19,7 +19,7 @@ import com.bririlin.clouddrive.watch.video.view.VideoPlayerActivity;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.k0_2;
+import kotlin.collections.MapsKt;
 
 /**
  * Maps route keys to Activity classes; the map is fixed when the class loads.
@@ -30,7 +30,7 @@ public final class PageRouteRegistry {
      * Keys must be unique. The map holds 13 routes, and cms_activity_config leads to the CMS data
      * detail page.
      */
-    private static final Map<String, Class<? extends Activity>> activityRoutes = k0_2.g(new Pair<>("page_home", HomeActivity.class), new Pair<>("page_login", LoginActivity.class), new Pair<>("page_use_intro", UseIntroActivity.class), new Pair<>("page_personal_center", ProfileActivity.class), new Pair<>("page_about", AboutActivity.class), new Pair<>("page_ai_image", MelriVanHomeActivity.class), new Pair<>("page_ai_production", AIProductionActivity.class), new Pair<>("page_ai_image_result", AIImageResultActivity.class), new Pair<>("page_cloud_album", AlbumActivity.class), new Pair<>("page_backup", BackupActivity.class), new Pair<>("page_album_preview", AlbumPreviewActivity.class), new Pair<>("page_cloud_video_preview", VideoPlayerActivity.class), new Pair<>("cms_activity_config", CMSDataDetailActivity.class));
+    public static final Map<String, Class<? extends Activity>> activityRoutes = MapsKt.mapOf(new Pair<>("page_home", HomeActivity.class), new Pair<>("page_login", LoginActivity.class), new Pair<>("page_use_intro", UseIntroActivity.class), new Pair<>("page_personal_center", ProfileActivity.class), new Pair<>("page_about", AboutActivity.class), new Pair<>("page_ai_image", MelriVanHomeActivity.class), new Pair<>("page_ai_production", AIProductionActivity.class), new Pair<>("page_ai_image_result", AIImageResultActivity.class), new Pair<>("page_cloud_album", AlbumActivity.class), new Pair<>("page_backup", BackupActivity.class), new Pair<>("page_album_preview", AlbumPreviewActivity.class), new Pair<>("page_cloud_video_preview", VideoPlayerActivity.class), new Pair<>("cms_activity_config", CMSDataDetailActivity.class));
 
     private PageRouteRegistry() {
     }

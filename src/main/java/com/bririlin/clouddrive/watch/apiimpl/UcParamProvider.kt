@@ -5,7 +5,7 @@ import com.MelvaLor.Apollo.ApolloSDK
 import config.ConfigStore
 import service.ServiceConfig
 import app.util2.StringUtils
-import ucparam.UcParamUtils
+import params.UcParamBuilder
 
 class UcParamProvider : ServiceConfig {
 
@@ -44,13 +44,13 @@ class UcParamProvider : ServiceConfig {
             suffix = paramPart.substring(paramPart.indexOf("#"))
             paramPart = paramPart.substring(0, paramPart.indexOf("#"))
         }
-        val list: ArrayList<String>? = UcParamUtils.split(paramPart, false)
+        val list: ArrayList<String>? = UcParamBuilder.getUcParamKeys(paramPart, false)
         var expanded = ""
         if (list != null && list.size != 0) {
             for (key in list) {
                 try {
                     // A key that throws is logged and skipped, so the other keys still expand.
-                    val keyValue = UcParamUtils.getUcParamKeyValue(key, true, isHttps, true, HashSet())
+                    val keyValue = UcParamBuilder.appendParam(key, true, isHttps, true, HashSet())
                     if (keyValue.startsWith("&")) {
                         val pair = keyValue.substring(1).split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                         // Only values of exactly one "key=value" form are kept; a value containing
@@ -77,11 +77,11 @@ class UcParamProvider : ServiceConfig {
     }
 
     override fun splitUcParams(params: String, expand: Boolean): ArrayList<String>? {
-        return UcParamUtils.split(params, expand)
+        return UcParamBuilder.getUcParamKeys(params, expand)
     }
 
     override fun getUcParamKeyValue2(keyParam: String?, prefixed: Boolean, isHttps: Boolean, encode: Boolean, expandKeys: Set<String>?): String {
-        return UcParamUtils.getUcParamKeyValue(keyParam, prefixed, isHttps, encode, expandKeys)
+        return UcParamBuilder.appendParam(keyParam, prefixed, isHttps, encode, expandKeys)
     }
 
     override fun getApolloVersion(): String? {
