@@ -14,12 +14,12 @@ import com.uc.crashsdk.export.ICrashClient;
 import com.uc.crashsdk.export.VersionInfo;
 
 import app.log.AppContextHolder;
-import app.log.Logger2;
+import app.logging.Logger2;
 import app.stat.AnalyticsBridge;
 import app.utdid.UtdidProvider;
 import appenv.ChannelInfo;
 import appenv.StorageHelper;
-import config.ConfigCache;
+import cache.ConfigCache;
 import device.DeviceInfoService;
 import install.InstallFlags;
 import osinfo.SystemVersionInfo;

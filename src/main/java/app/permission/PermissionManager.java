@@ -11,11 +11,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.log.AppContextHolder;
-import app.log.Logger2;
+import app.logging.Logger2;
 
 import com.ut.device.UTDevice;
 
-import config.ConfigCache;
+import cache.ConfigCache;
 
 import java.util.ArrayList;
 import java.util.HashMap;
