@@ -13,9 +13,7 @@ import com.bririlin.clouddrive.watch.components.button.StyledButton;
 import java.util.Objects;
 
 import app.log.ClickFilter;
-import app.resources.ColorResources;
-import app.resources.IdRes;
-import app.resources.LayoutRes;
+import res.R;
 
 /**
  * Confirmation dialog with optional title, a scrolling message area and up to two styled buttons.
@@ -39,12 +37,12 @@ public class ConfirmDialog extends FullScreenBaseDialog {
     super(context);
     // Calls the base version, because the overrides below would place the layout inside the scroll
     // view, which does not exist yet.
-    super.setContentView(LayoutRes.dialog_confirm);
-    titleView = (TextView) findViewById(IdRes.tv_title);
-    contentScrollView = (ScrollView) findViewById(IdRes.sv_content);
-    buttonContainer = (LinearLayout) findViewById(IdRes.ll_button);
-    positiveButton = (StyledButton) findViewById(IdRes.btn_ok);
-    negativeButton = (StyledButton) findViewById(IdRes.btn_cancel);
+    super.setContentView(R.layout.dialog_confirm);
+    titleView = (TextView) findViewById(R.id.tv_title);
+    contentScrollView = (ScrollView) findViewById(R.id.sv_content);
+    buttonContainer = (LinearLayout) findViewById(R.id.ll_button);
+    positiveButton = (StyledButton) findViewById(R.id.btn_ok);
+    negativeButton = (StyledButton) findViewById(R.id.btn_cancel);
     // Both buttons share one listener, which tells them apart by identity.
     positiveButton.setOnClickListener(buttonClickListener);
     negativeButton.setOnClickListener(buttonClickListener);
@@ -74,7 +72,7 @@ public class ConfirmDialog extends FullScreenBaseDialog {
     TextView messageView = new TextView(getContext());
     // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is 13dp rather than 13px.
     messageView.setTextSize(1, 13.0F);
-    messageView.setTextColor(getContext().getResources().getColor(ColorResources.primaryText));
+    messageView.setTextColor(getContext().getResources().getColor(R.color.primaryText));
     return messageView;
   }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.resources.StyleRes;
+import res.R;
 
 /**
  * Dialog that fills the screen and is centered unless compactWindow is set.
@@ -21,11 +21,11 @@ public class FullScreenBaseDialog extends Dialog {
   private boolean compactWindow;
 
   public FullScreenBaseDialog(Context context) {
-    super(context, StyleRes.FullScreenDialog);
+    super(context, R.style.FullScreenDialog);
   }
 
   public FullScreenBaseDialog(Context context, boolean cancelable) {
-    super(context, StyleRes.FullScreenDialog);
+    super(context, R.style.FullScreenDialog);
     this.cancelable = cancelable;
   }
 

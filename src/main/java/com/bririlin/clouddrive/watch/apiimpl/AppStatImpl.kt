@@ -1,6 +1,6 @@
 package com.bririlin.clouddrive.watch.apiimpl
 
-import account.FeatureSwitch
+import app.member.FeatureSwitch
 import channel.ChannelInfo
 import com.bririlin.clouddrive.watch.base.account.data.AccountManager
 import com.bririlin.clouddrive.watch.business.video.stat.VideoCommonStatHelper
@@ -49,10 +49,10 @@ class AppStatImpl : StatisticsService {
         override fun buildCommonParams(): HashMap<String, String> {
             val map = HashMap<String, String>()
             // Member info is only fetched when logged in; otherwise vip_type is empty.
-            val memberInfo = if (FeatureSwitch.isLogin()) FeatureSwitch.getMemberInfo(false) else null
+            val memberInfo = if (FeatureSwitch.isLoggedIn) FeatureSwitch.getMemberInfo(false) else null
             map["vip_type"] = memberInfo?.vipType ?: ""
-            map["uid"] = FeatureSwitch.getUid() ?: ""
-            map["ucuid"] = AccountManager.getInstance().ucUid ?: ""
+            map["uid"] = FeatureSwitch.getUserId() ?: ""
+            map["ucuid"] = AccountManager.getInstance().uid ?: ""
             map["ev_ct"] = "quark_watch"
             map["prd"] = "watch_drive"
             map["qk_utdid"] = UtdidProvider.getUtdid() ?: ""

@@ -6,11 +6,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import display.DimenHelper
-import resources.DrawableRes
-import app.resources.IdRes
-import app.resources.LayoutRes
-import resources.StyleableRes
+import app.log.DimenUtils
+import res.R
 
 /**
  * Settings row showing a name from the setting_name attribute and an optional trailing arrow,
@@ -22,21 +19,21 @@ class SettingsItemView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    private val tvContent: TextView by lazy { findViewById(IdRes.tv_content) }
-    private val ivArrow: ImageView by lazy { findViewById(IdRes.iv_arrow) }
+    private val tvContent: TextView by lazy { requireViewById<TextView>(R.id.tv_content) }
+    private val ivArrow: ImageView by lazy { requireViewById<ImageView>(R.id.iv_arrow) }
 
     init {
-        setBackgroundResource(DrawableRes.shape_corner_rect_gray)
+        setBackgroundResource(R.drawable.shape_corner_rect_gray)
         orientation = HORIZONTAL
-        setPadding(DimenHelper.dp(10), 0, DimenHelper.dp(10), 0)
+        setPadding(DimenUtils.dp(10), 0, DimenUtils.dp(10), 0)
         // Inflation must precede reading attributes, because the lazy views are looked up among
         // the inflated children.
-        View.inflate(context, LayoutRes.view_settings_item, this)
+        View.inflate(context, R.layout.view_settings_item, this)
 
-        val typedArray = context.obtainStyledAttributes(attrs, StyleableRes.SettingsItemView)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingsItemView)
         // A missing setting_name gives an empty label rather than null.
-        tvContent.text = typedArray.getString(StyleableRes.SettingsItemView_setting_name) ?: ""
-        val isArrowShow = typedArray.getBoolean(StyleableRes.SettingsItemView_arrow, true)
+        tvContent.text = typedArray.getString(R.styleable.SettingsItemView_setting_name) ?: ""
+        val isArrowShow = typedArray.getBoolean(R.styleable.SettingsItemView_arrow, true)
         ivArrow.visibility = if (isArrowShow) VISIBLE else GONE
         typedArray.recycle()
     }

@@ -5,7 +5,8 @@ import android.content.DialogInterface
 import android.view.View
 import com.bririlin.clouddrive.watch.components.settings.SettingsItemView
 import ui.dialog.ConfirmDialog
-import utils.ClickGuard
+import app.log.ClickFilter
+import res.R
 
 /**
  * License consent dialog; the two row clicks hand off to the caller's listeners and leave the
@@ -23,14 +24,14 @@ class AgreeLicenseDialog(
     private val privacyPolicyListener = onClkOpenPrivacyPolicy
 
     private val contentView: View by lazy {
-        View.inflate(context, LicenseLayouts.dialog_agree_license, null)
+        View.inflate(context, R.layout.dialog_agree_license, null)
     }
 
     private val viewUserProtocol: SettingsItemView by lazy {
-        contentView.findViewById(LicenseIds.view_user_protocol)
+        contentView.requireViewById<SettingsItemView>(R.id.view_user_protocol)
     }
     private val viewPrivacyPolicy: SettingsItemView by lazy {
-        contentView.findViewById(LicenseIds.view_privacy_policy)
+        contentView.requireViewById<SettingsItemView>(R.id.view_privacy_policy)
     }
 
     init {
@@ -44,7 +45,7 @@ class AgreeLicenseDialog(
 
     override fun onClick(v: View?) {
         // Rapid repeated taps are dropped before a listener can run twice.
-        if(!ClickGuard.allowClick(v)) return
+        if(!ClickFilter.isClickAllowed(v)) return
         when(v) {
             viewUserProtocol -> userProtocolListener
             viewPrivacyPolicy -> privacyPolicyListener

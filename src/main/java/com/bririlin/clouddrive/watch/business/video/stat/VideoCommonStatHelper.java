@@ -4,7 +4,6 @@ import android.util.LruCache;
 
 import app.stat.AnalyticsBridge;
 import app.stat.StatsReporter;
-import statconfig.StatConfig;
 
 import java.util.Map;
 
@@ -20,7 +19,7 @@ public class VideoCommonStatHelper {
         private static com.bririlin.clouddrive.watch.business.video.stat.VideoCommonStatHelper INSTANCE = null;
 
         static {
-            INSTANCE = new VideoCommonStatHelper(null);
+            INSTANCE = new VideoCommonStatHelper();
         }
 
         static com.bririlin.clouddrive.watch.business.video.stat.VideoCommonStatHelper getInstance() {
@@ -47,7 +46,7 @@ public class VideoCommonStatHelper {
     /**
      * Package-private so callers go through getInstance; the cache built here is not kept.
      */
-    VideoCommonStatHelper(StatConfig statConfig) {
+    VideoCommonStatHelper() {
         new LruCache(100);
     }
 
