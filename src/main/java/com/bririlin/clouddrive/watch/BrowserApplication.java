@@ -63,6 +63,7 @@ public class BrowserApplication extends Application {
             ServiceLocator.register(DeviceInfoService.class, new AppInfoSharedApiImpl(this));
             System.currentTimeMillis();
             com.uc.encrypt.e_2.c().h(ProcessConfig.instance.isUdriveTest());
+            com.uc.encrypt.e_2.c().addInitListener(new EncryptInitListener());
             // If the process name can't be resolved, the inner catch sets skipInit and an empty
             // name, and thread setup below still runs.
             try {

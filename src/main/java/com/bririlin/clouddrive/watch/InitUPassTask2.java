@@ -5,9 +5,9 @@ import com.uc.base.net.rmbsdk.RmbManager;
 import com.uc.base.net.unet.impl.UnetEngine;
 import com.uc.base.net.unet.impl.UnetEngineFactory;
 
-import channelregistry.ChannelRegistry;
-import cmschannel.CmsServerChannel;
-import ulogchannel.UlogChannel;
+import app.diagnostics.RmbCommandListener;
+import app.melrivan.AIProductionRmbListener;
+import app.push.PushMessageReceiver;
 
 /**
  * Runs after the network engine is ready, so the channels are registered only on a live engine.
@@ -17,10 +17,10 @@ public final class InitUPassTask2 implements UnetEngineFactory.CallAfterInit {
     public final void run(UnetEngine unetEngine) {
         com.uc.sdk.ulog.LogFacade.info("InitUPassTask", "init finish");
         UnetInitializer.getInstance().start();
-        UlogChannel ulogChannel = UlogChannel.getInstance();
+        RmbCommandListener ulogChannel = RmbCommandListener.getInstance();
         // The ulog channel is registered before the other channel registrations below.
         RmbManager.getInstance().registerChannelByUtdid("uc_wpk_ulog", ulogChannel);
-        ChannelRegistry.instance.registerRmbChannel();
-        RmbManager.getInstance().registerChannelByUtdid("cms_server_channel", new CmsServerChannel());
+        AIProductionRmbListener.INSTANCE.registerRmbChannel();
+        RmbManager.getInstance().registerChannelByUtdid("cms_server_channel", new PushMessageReceiver());
     }
 }

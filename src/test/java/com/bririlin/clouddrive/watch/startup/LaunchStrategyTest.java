@@ -26,7 +26,7 @@ public class LaunchStrategyTest {
         BuildConfig.processName = "com.bririlin.clouddrive.watch";
         TaskRegistrar<Integer> preLaunch = new TaskRegistrar<>();
         strategy.registerPreLaunchTasks(preLaunch);
-        assertEquals(Arrays.asList(0, 1, 2, 6, 12, 10, 11), preLaunch.order());
+        assertEquals(Arrays.asList(0, 1, 2, 6, 12, 10, 11, 41), preLaunch.order());
 
         TaskRegistrar<Integer> main = new TaskRegistrar<>();
         strategy.registerMainTasks(main);

@@ -52,7 +52,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
             P p = createPresenter();
             this.presenter = p;
             if (p != null) {
-                p.attachView(this);
+                p.attachView((V) this);
             }
         }
     }

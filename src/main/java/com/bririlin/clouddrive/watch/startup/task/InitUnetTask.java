@@ -2,7 +2,10 @@ package com.bririlin.clouddrive.watch.startup.task;
 
 import androidx.annotation.Keep;
 
+import app.log.AppContextHolder;
 import buildinfo.BuildConfig;
+
+import com.bririlin.clouddrive.watch.base.unet.UnetInitializer;
 
 import com.bririlin.clouddrive.watch.launcher.task.StartUpTask;
 
@@ -13,10 +16,11 @@ public class InitUnetTask extends StartUpTask {
     }
 
     /**
-     * Kept by annotation so the method survives code shrinking; its body does nothing.
+     * Kept by annotation so the method survives code shrinking.
      */
     @Keep
     public static void initUNet() {
+        UnetInitializer.getInstance().initOnce(AppContextHolder.getContext());
     }
 
     @Override

@@ -31,6 +31,8 @@ abstract class BaseLaunchStrategy implements LaunchStrategy<Integer> {
             taskRegistrar.addDependency(1, 12);
             taskRegistrar.addDependency(1, 10);
             taskRegistrar.addDependency(1, 11);
+            // Task 41 starts the network engine's services once task 2 has set the engine up.
+            taskRegistrar.addDependency(2, 41);
         }
     }
 
