@@ -50,11 +50,9 @@ public final class AppMain {
 
     /** The page of a route name, as the app's router finds it. */
     private static Class<?> routeClass(String route) {
-        try {
-            return (Class<?>) Class.forName("dialog.DialogRouter").getMethod("findActivityClass", String.class).invoke(null, route);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        Class<?> page = dialog.DialogRouter.findActivityClass(route);
+        if (page == null) throw new IllegalArgumentException("no page for route " + route);
+        return page;
     }
 
     @SuppressWarnings("unchecked")
