@@ -31,6 +31,11 @@ abstract class BaseActivity : AppCompatActivity(), ILogAction {
 
     abstract fun createContentView(): View
 
+    /**
+     * Sets up the views' handlers; runs once the content view is set.
+     */
+    open fun initViewAction() {}
+
     // isResumed() is Activity's own (final on the Android host), which tracks the same state.
 
     fun getPageName(): String {
@@ -55,6 +60,7 @@ abstract class BaseActivity : AppCompatActivity(), ILogAction {
         // createContentView runs during onCreate, before initData is called from the first
         // onResume.
         setContentView(createContentView())
+        initViewAction()
     }
 
     override fun onNewIntent(intent: Intent?) {

@@ -84,7 +84,7 @@ class HomeActivity : BaseMvpActivity(), HomeView, EventSubscriber, View.OnClickL
         return HomePresenter()
     }
 
-    override fun initView() {
+    override fun initViewAction() {
         EventBus.getInstance().register(this, ViewIdRegistry.getUserInfoEventId())
         EventBus.getInstance().register(this, ViewIdRegistry.getBackupEventId())
 
