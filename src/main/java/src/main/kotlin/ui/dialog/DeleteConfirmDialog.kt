@@ -5,9 +5,8 @@ import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import app.function.NullaryCallback
-import app.resources.IdRes
-import app.resources.LayoutRes
 import app.ui2.RoundedDrawables
+import res.R
 
 class DeleteConfirmDialog(
     private val mContext: Context,
@@ -25,9 +24,9 @@ class DeleteConfirmDialog(
 
     fun show() {
         val baseDialog = FullScreenBaseDialog(mContext, true)
-        val layout = View.inflate(baseDialog.context, LayoutRes.layout_delete_check, null)
+        val layout = View.inflate(baseDialog.context, R.layout.layout_delete_check, null)
 
-        layout.findViewById<TextView>(IdRes.tv_start_delete)?.apply {
+        layout.findViewById<TextView>(R.id.tv_start_delete)?.apply {
             // Confirm does not dismiss. The dialog stays open until cancel is tapped or
             // dismissDialog is called.
             this.setOnClickListener { onConfirm?.invoke() }
@@ -36,7 +35,7 @@ class DeleteConfirmDialog(
             )
         }
 
-        layout.findViewById<TextView>(IdRes.tv_cancel)?.apply {
+        layout.findViewById<TextView>(R.id.tv_cancel)?.apply {
             // The callback runs before the dismiss. The callbacks are read at click time, so
             // setters called after show still apply.
             this.setOnClickListener {

@@ -5,9 +5,8 @@ import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import app.function.NullaryCallback
-import app.resources.IdRes
-import app.resources.LayoutRes
 import app.ui2.RoundedDrawables
+import res.R
 
 class DeleteDownloadDialog(
     private val mContext: Context,
@@ -30,26 +29,26 @@ class DeleteDownloadDialog(
         dismissDialog()
 
         val baseDialog = FullScreenBaseDialog(mContext, true)
-        val layout = View.inflate(baseDialog.context, LayoutRes.layout_down_delete, null)
+        val layout = View.inflate(baseDialog.context, R.layout.layout_down_delete, null)
 
         val bgColor = Color.parseColor("#333333")
         val radius = 20.0f
         // Neither delete nor download dismisses the dialog. The caller closes it with
         // dismissDialog.
-        layout.findViewById<View>(IdRes.l_delete)?.apply {
+        layout.findViewById<View>(R.id.l_delete)?.apply {
             this.background = RoundedDrawables.createRoundedBackground(bgColor, radius)
             this.setOnClickListener { onDelete?.invoke() }
         }
-        layout.findViewById<View>(IdRes.l_download)?.apply {
+        layout.findViewById<View>(R.id.l_download)?.apply {
             this.background = RoundedDrawables.createRoundedBackground(bgColor, radius)
             this.setOnClickListener { onDownload?.invoke() }
         }
 
-        layout.findViewById<ImageView>(IdRes.iv_delete)?.apply {
+        layout.findViewById<ImageView>(R.id.iv_delete)?.apply {
             this.setColorFilter(Color.WHITE)
         }
 
-        layout.findViewById<ImageView>(IdRes.iv_download)?.apply {
+        layout.findViewById<ImageView>(R.id.iv_download)?.apply {
             this.setColorFilter(Color.WHITE)
         }
 

@@ -5,9 +5,8 @@ import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import app.function.NullaryCallback
-import app.resources.IdRes
-import app.resources.LayoutRes
 import app.ui2.RoundedDrawables
+import res.R
 
 class DownloadConfirmDialog(
     private val mContext: Context,
@@ -26,9 +25,9 @@ class DownloadConfirmDialog(
 
     fun show() {
         val baseDialog = FullScreenBaseDialog(mContext, true)
-        val layout = View.inflate(baseDialog.context, LayoutRes.layout_down_check, null)
+        val layout = View.inflate(baseDialog.context, R.layout.layout_down_check, null)
 
-        layout.findViewById<TextView>(IdRes.tv_start_download)?.apply {
+        layout.findViewById<TextView>(R.id.tv_start_download)?.apply {
             // Download leaves the dialog open. Only cancel or dismissDialog closes it.
             this.setOnClickListener {
                 onDownload?.invoke()
@@ -38,7 +37,7 @@ class DownloadConfirmDialog(
             )
         }
 
-        layout.findViewById<TextView>(IdRes.tv_cancel)?.apply {
+        layout.findViewById<TextView>(R.id.tv_cancel)?.apply {
             // The cancel callback runs before the dismiss. Callbacks are read at click time, so
             // later setter calls take effect.
             this.setOnClickListener {
@@ -51,7 +50,7 @@ class DownloadConfirmDialog(
         }
 
         // If the layout has no tv_content view, the title is silently not shown.
-        layout.findViewById<TextView>(IdRes.tv_content)?.apply {
+        layout.findViewById<TextView>(R.id.tv_content)?.apply {
             this.text = title
         }
 

@@ -5,10 +5,8 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.widget.TextView
 import app.function.NullaryCallback
-import app.resources.IdRes
-import app.resources.LayoutRes
-import app.resources.StyleRes
 import app.ui2.RoundedDrawables
+import res.R
 
 class LoadingDialog(
     private val mContext: Context,
@@ -26,15 +24,15 @@ class LoadingDialog(
             mContext,
             true,
             true,
-            StyleRes.FullScreenDialogTransparent
+            R.style.FullScreenDialogTransparent
         )
         val layout = LayoutInflater.from(baseDialog.context)
-            .inflate(LayoutRes.layout_load_ing, null)
+            .inflate(R.layout.layout_load_ing, null)
         layout.background = RoundedDrawables.createRoundedBackground(Color.BLACK, 20.0f)
 
         // A null or empty tips value keeps the layout's own text.
         if (!this.tips.isNullOrEmpty()) {
-            layout.findViewById<TextView>(IdRes.tv_download)?.apply {
+            layout.findViewById<TextView>(R.id.tv_download)?.apply {
                 this.text = tips
             }
         }
