@@ -1,17 +1,17 @@
 package com.bririlin.clouddrive.watch.apiimpl
 
 import android.app.Activity
-import api.AppDialogApi
 import com.bririlin.clouddrive.watch.base.download.DownloadHelper
 import com.bririlin.clouddrive.watch.base.unet.client.UnetRequest
 import com.bririlin.clouddrive.watch.components.baselist.model.DeleteFileRequest
 import com.bririlin.clouddrive.watch.components.baselist.model.DeleteResultData
-import debug.ShellDebugDialog
-import dialog.DeleteConfirmDialog
-import dialog.DeleteDownloadDialog
-import dialog.PackPathResolver
-import dialog.PhotoPickerDialog
-import dialog.TipDialog
+import app.debug.DebugInfoDialog
+import dialog.DialogRouter
+import ui.dialog.BaseDialog
+import ui.dialog.DeleteConfirmDialog
+import ui.dialog.DeleteDownloadDialog
+import ui.dialog.DownloadConfirmDialog
+import ui.dialog.LoadingDialog
 import event.center.EventBus
 import app.ids.ViewIdRegistry
 import network.NetworkUtils
@@ -22,15 +22,15 @@ import java.lang.ref.WeakReference
 import java.text.DecimalFormat
 import java.util.concurrent.ConcurrentHashMap
 
-class AppDialogImpl : AppDialogApi.DialogHandler {
+class AppDialogImpl : DialogRouter.DialogHandler {
 
     /**
      * Keyed by dialog type. Weak references let a dialog whose activity is gone be collected
      * without being removed from this map, so every lookup must tolerate a null get().
      */
-    private val dialogRefs = ConcurrentHashMap<String, WeakReference<PhotoPickerDialog>>()
+    private val dialogRefs = ConcurrentHashMap<String, WeakReference<BaseDialog>>()
 
-    override fun show(activity: Activity, dialogType: String, data: Map<String, Any>?) {
+    override fun show(activity: Activity, dialogType: String, data: Map<String, Any?>?) {
         when (dialogType) {
             "dialog_app_module_download_tips" -> {
                 // Size is read only as a Long. An Int or any other numeric type falls back to 0,
@@ -73,11 +73,11 @@ class AppDialogImpl : AppDialogApi.DialogHandler {
                 } else {
                     "当前非 Wi-Fi 网络，下载时请注意手表流量。"
                 }
-                val dialog = TipDialog(activity, tipText)
+                val dialog = DownloadConfirmDialog(activity, tipText)
                 // Every click and show event carries the same source value. The type field is
                 // treated as "video" only on an exact match; any other value, or no value, is
                 // reported as a picture.
-                dialog.setOnCancelClick {
+                dialog.setOnCancel {
                     val isVideo = data?.get("type") == "video"
                     val source = (data?.get("source") as? String) ?: ""
                     val cancelParams = HashMap<String, String>().apply {
@@ -91,7 +91,7 @@ class AppDialogImpl : AppDialogApi.DialogHandler {
                         params = cancelParams
                     )
                 }
-                dialog.setOnConfirmClick {
+                dialog.setOnDownload {
                     val isVideo = data?.get("type") == "video"
                     val source = (data?.get("source") as? String) ?: ""
                     val confirmParams = HashMap<String, String>().apply {
@@ -115,7 +115,7 @@ class AppDialogImpl : AppDialogApi.DialogHandler {
                 // Only one instance per dialog type is tracked. The earlier one is dismissed
                 // before its reference is replaced, so showing it twice never leaves an orphaned
                 // dialog that dismiss() could no longer reach.
-                dialogRefs[dialogType]?.get()?.dismiss()
+                dialogRefs[dialogType]?.get()?.dismissDialog()
                 dialogRefs[dialogType] = WeakReference(dialog)
                 dialog.show()
 
@@ -138,7 +138,7 @@ class AppDialogImpl : AppDialogApi.DialogHandler {
                 // The delete dialog is not registered in dialogRefs, so dismiss() cannot close it.
                 // Only the delete callbacks below close it.
                 val dialog = DeleteConfirmDialog(activity)
-                dialog.setOnConfirmClick {
+                dialog.setOnConfirm {
                     val isVideo = data?.get("type") == "video"
                     val source = (data?.get("source") as? String) ?: ""
                     val confirmParams = HashMap<String, String>().apply {
@@ -159,13 +159,13 @@ class AppDialogImpl : AppDialogApi.DialogHandler {
                         // toast before dismissing.
                         val callback = object : DeleteResultCallback {
                             override fun onSuccess(data: DeleteResultData?) {
-                                dialog.dismiss()
+                                dialog.dismissDialog()
                                 EventBus.getInstance().postWithObject(ViewIdRegistry.getUniqueId10(), fid)
                             }
 
                             override fun onError(errorCode: Int, errorMsg: String) {
                                 ToastUtils.showToast(activity, "删除失败，请重试", 0)
-                                dialog.dismiss()
+                                dialog.dismissDialog()
                             }
                         }
 
@@ -178,7 +178,7 @@ class AppDialogImpl : AppDialogApi.DialogHandler {
                         request.enqueue(DeleteFilesCallback(callback, DeleteResultData::class))
                     }
                 }
-                dialog.setOnCancelClick {
+                dialog.setOnCancel {
                     val isVideo = data?.get("type") == "video"
                     val source = (data?.get("source") as? String) ?: ""
                     val cancelParams = HashMap<String, String>().apply {
@@ -208,12 +208,12 @@ class AppDialogImpl : AppDialogApi.DialogHandler {
             }
 
             "dialog_app_module_shell_debug" -> {
-                ShellDebugDialog(activity).show()
+                DebugInfoDialog(activity).show()
             }
 
             "dialog_app_module_delete_download" -> {
                 val dialog = DeleteDownloadDialog(activity)
-                dialog.setOnDeleteClick {
+                dialog.setOnDelete {
                     // Delete reopens this same method with the same data, so the confirm dialog
                     // and its stats follow the "dialog_app_module_delete" branch.
                     show(activity, "dialog_app_module_delete", data)
@@ -230,7 +230,7 @@ class AppDialogImpl : AppDialogApi.DialogHandler {
                         params = deleteParams
                     )
                 }
-                dialog.setOnDownloadClick {
+                dialog.setOnDownload {
                     // Download goes through the same network check as a direct download request,
                     // so it may show a toast, the tips dialog, or start at once.
                     handleDownload(activity, data)
@@ -247,7 +247,7 @@ class AppDialogImpl : AppDialogApi.DialogHandler {
                         params = downloadParams
                     )
                 }
-                dialogRefs[dialogType]?.get()?.dismiss()
+                dialogRefs[dialogType]?.get()?.dismissDialog()
                 dialogRefs[dialogType] = WeakReference(dialog)
                 dialog.show()
 
@@ -274,10 +274,10 @@ class AppDialogImpl : AppDialogApi.DialogHandler {
                 // The old loading dialog is dismissed before the new one is created and
                 // registered, so dismiss("dialog_app_module_loading_dialog") always targets the
                 // latest one.
-                dialogRefs[dialogType]?.get()?.dismiss()
-                val dialog = PackPathResolver(activity)
+                dialogRefs[dialogType]?.get()?.dismissDialog()
+                val dialog = LoadingDialog(activity)
                 dialogRefs[dialogType] = WeakReference(dialog)
-                dialog.showLoading()
+                dialog.show()
             }
         }
     }
@@ -285,17 +285,17 @@ class AppDialogImpl : AppDialogApi.DialogHandler {
     override fun dismiss(dialogType: String) {
         // Dismissal is posted rather than run inline, so this can be called from any thread.
         MainThreadDispatcher.post(2) {
-            dialogRefs[dialogType]?.get()?.dismiss()
+            dialogRefs[dialogType]?.get()?.dismissDialog()
         }
     }
 
     /**
      * Download entry point. With no connection it reports a failure and shows a toast without
-     * opening anything. On Wi-Fi it routes through the tips dialog; on any other connection it
-     * starts the download right away.
+     * opening anything. Off Wi-Fi it routes through the tips dialog (which warns of the watch's
+     * data use); on Wi-Fi it starts the download right away.
      */
-    fun handleDownload(context: Activity, data: Map<String, Any>?) {
-        if (!NetworkUtils.isConnected) {
+    fun handleDownload(context: Activity, data: Map<String, Any?>?) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             StatsReporter.reportCustom(
                 eventName = "xtc_download_result",
                 params = hashMapOf(
@@ -309,7 +309,7 @@ class AppDialogImpl : AppDialogApi.DialogHandler {
             ToastUtils.showToast(context, "网络未连接,请稍后再试", 0)
             return
         }
-        if (NetworkUtils.isWifi) {
+        if (!NetworkUtils.isWifi(context)) {
             show(context, "dialog_app_module_download_tips", data)
         } else {
             startDownloadTask(context, data)
@@ -320,7 +320,7 @@ class AppDialogImpl : AppDialogApi.DialogHandler {
      * Callers are responsible for the network check. This method starts the download for whatever
      * fid is in data, including null.
      */
-    private fun startDownloadTask(activity: Activity, data: Map<String, Any>?) {
+    private fun startDownloadTask(activity: Activity, data: Map<String, Any?>?) {
         ToastUtils.showToast(activity, "正在下载中", 1)
         // The confirm path of the tips dialog ends here, so this is what closes that dialog. The
         // dismiss is posted to the main thread, so it runs after this call returns.
