@@ -12,7 +12,7 @@ import com.bririlin.clouddrive.watch.components.baselist.model.DeleteResultData;
 public final class DeleteFilesCallback extends ResponseCallback<DeleteResultData> {
     final DeleteResultCallback callback;
 
-    DeleteFilesCallback(DeleteResultCallback deleteResultCallback, kotlin.reflect.c_2<DeleteResultData> responseType) {
+    DeleteFilesCallback(DeleteResultCallback deleteResultCallback, kotlin.reflect.KClass<DeleteResultData> responseType) {
         super(responseType);
         this.callback = deleteResultCallback;
     }
