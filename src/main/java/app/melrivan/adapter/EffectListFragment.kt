@@ -2,8 +2,8 @@ package app.melrivan.adapter
 
 import app.melrivan.data.EffectDataParams
 import app.device.DeviceCapability
-import app.di.ServiceLocator
-import app.toast.ToastService
+import service.ServiceLocator
+import service.ToastService
 import com.alibaba.fastjson.JSON
 import com.bririlin.clouddrive.watch.melrivan.home.model.Material
 import com.bririlin.clouddrive.watch.components.baselist.commonlist.CommonListFragment

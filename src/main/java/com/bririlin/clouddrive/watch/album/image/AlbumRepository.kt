@@ -10,8 +10,8 @@ import com.bririlin.clouddrive.watch.components.baselist.model.File
 import com.bririlin.clouddrive.watch.components.baselist.model.FileListData
 import com.bririlin.clouddrive.watch.components.baselist.model.QueryCursor
 import com.uc.sdk.ulog.LogFacade
-import profile.ProfileView
-import services.ServiceLocator
+import service.BackupIdProvider
+import service.ServiceLocator
 
 /**
  * Pages through one album category of the backup directory; the backup and parent directory ids
@@ -37,10 +37,10 @@ internal class AlbumRepository(val category: String) : CommonListLoader() {
 
     override fun loadPage(page: Int, callback: LoadCallback) {
         val start = System.currentTimeMillis()
-        // If no ProfileView service is registered, the callback is never invoked, so the caller
+        // If no BackupIdProvider service is registered, the callback is never invoked, so the caller
         // waits with no result or error.
-        ServiceLocator.getService(ProfileView::class.java)
-            ?.fetchBackupDir(false, false) { backupId, pdirId ->
+        ServiceLocator.getService(BackupIdProvider::class.java)
+            ?.getBackupIdAndFid(false, false) { backupId, pdirId ->
                 val cost = System.currentTimeMillis() - start
                 LogFacade.info(
                     "ImageRepository",
@@ -51,7 +51,7 @@ internal class AlbumRepository(val category: String) : CommonListLoader() {
                 // ends loading.
                 if (backupId.isNullOrEmpty() || pdirId.isNullOrEmpty()) {
                     callback.onLoaded(emptyList(), false)
-                    return@fetchBackupDir
+                    return@getBackupIdAndFid
                 }
 
                 // Stored only after both ids are non-empty; refreshPage silently does nothing

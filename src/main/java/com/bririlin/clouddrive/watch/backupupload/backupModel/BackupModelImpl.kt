@@ -17,7 +17,7 @@ import app.battery.BatteryMonitor
 import netmonitor.NetworkMonitor
 import netutil.NetworkUtils
 import app.net.ApiHostConfig
-import config.ServiceConfig
+import service.ServiceConfig
 import session.BackupSession
 import session.UserInfo
 import app.permission.PermissionManager
@@ -141,12 +141,12 @@ object BackupModelImpl : StatsFacade, EventSubscriber, UploadStatusListener, Bac
         val backupSession = BackupSession()
 
         val queryParams =
-            ServiceLocator.get(ServiceConfig::class.java).queryParams("uc_param_str=utvemiprdtfrnw", true)
+            ServiceLocator.get(ServiceConfig::class.java).splitUcParams("uc_param_str=utvemiprdtfrnw", true)
         val buffer = StringBuilder()
         if (queryParams != null) {
             for (k in queryParams) {
                 buffer.append(
-                    ServiceLocator.get(ServiceConfig::class.java).encodeParam(
+                    ServiceLocator.get(ServiceConfig::class.java).getUcParamKeyValue2(
                         k,
                         true,
                         true,

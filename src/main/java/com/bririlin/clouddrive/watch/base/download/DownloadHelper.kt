@@ -33,7 +33,7 @@ import app.permission.PermissionManager
 import service.ServiceLocator
 import app.stat.StatsReporter
 import threading.StatReporter
-import toast.ToastService
+import service.ToastService
 import app.util2.StringUtils
 
 /**

@@ -2,7 +2,7 @@ package com.bririlin.clouddrive.watch.melrivan.production.presenter
 
 import android.webkit.MimeTypeMap
 import account.FeatureSwitch
-import backup.BackupService
+import service.BackupIdProvider
 import com.bririlin.clouddrive.watch.melrivan.home.model.Material
 import com.bririlin.clouddrive.watch.melrivan.production.model.SelectMaterial
 import com.bririlin.clouddrive.watch.melrivan.production.model.SubmitRequest
@@ -46,7 +46,7 @@ class AIProductionPresenter : BasePresenter<MelriVanProductionView>(), MelriVanH
         // high.
         val width = min(dm.widthPixels, dm.heightPixels)
         val height = max(dm.widthPixels, dm.heightPixels)
-        ServiceLocator.get(BackupService::class.java)?.fetchBackupFolder(true, true) { backId, pdirFid ->
+        ServiceLocator.get(BackupIdProvider::class.java)?.getBackupIdAndFid(true, true) { backId, pdirFid ->
             val message = "submitTask，" +
                     "，当前线程 = ${Thread.currentThread().name}" +
                     ", backUpId = $backId, pdir_fid = $pdirFid"
@@ -67,7 +67,7 @@ class AIProductionPresenter : BasePresenter<MelriVanProductionView>(), MelriVanH
             // The submit needs both ids; without them the view gets -1 and no task is sent.
             if (backId.isNullOrEmpty() || pdirFid.isNullOrEmpty()) {
                 view?.onError(-1, "backUpId is null")
-                return@fetchBackupFolder
+                return@getBackupIdAndFid
             }
             LogFacade.info(logTag, "submitTask，mPdirFid = $pdirFid, mBackupId = $backId")
             taskRepository.submitTask(
@@ -173,7 +173,7 @@ class AIProductionPresenter : BasePresenter<MelriVanProductionView>(), MelriVanH
                 withContext(Dispatchers.Main) {
                     // Folder lookup and task creation run on Main; the upload is only created when
                     // both backup id and parent folder id are non-empty.
-                    ServiceLocator.get(BackupService::class.java)?.fetchBackupFolder(true, true) { backId, pdirFid ->
+                    ServiceLocator.get(BackupIdProvider::class.java)?.getBackupIdAndFid(true, true) { backId, pdirFid ->
                         val message = "uploadFile，当前线程 = ${Thread.currentThread().name}" +
                                 ", backUpId = $backId, pdir_fid = $pdirFid"
                         LogFacade.info(logTag, message)
@@ -190,7 +190,7 @@ class AIProductionPresenter : BasePresenter<MelriVanProductionView>(), MelriVanH
                         }
                         if (backId.isNullOrEmpty() || pdirFid.isNullOrEmpty()) {
                             view?.onProgress(-1, "backUpId is null")
-                            return@fetchBackupFolder
+                            return@getBackupIdAndFid
                         }
                         val backInfo = JSONObject()
                         backInfo.put("backup_id", backId)
