@@ -1,7 +1,7 @@
 package com.bririlin.clouddrive.watch.apiimpl
 
 import app.member.FeatureSwitch
-import channel.ChannelInfo
+import appenv.ChannelInfo
 import com.bririlin.clouddrive.watch.base.account.data.AccountManager
 import com.bririlin.clouddrive.watch.business.video.stat.VideoCommonStatHelper
 import com.uc.sdk.ulog.LogFacade
@@ -56,10 +56,10 @@ class AppStatImpl : StatisticsService {
             map["ev_ct"] = "quark_watch"
             map["prd"] = "watch_drive"
             map["qk_utdid"] = UtdidProvider.getUtdid() ?: ""
-            map["ch_if"] = ChannelInfo.getChannelIf()
+            map["ch_if"] = ChannelInfo.getChannel()
             map["bidf"] = ""
             map["qk_mac"] = ""
-            map["channel_group"] = ChannelInfo.getChannelGroup()
+            map["channel_group"] = ChannelInfo.getChannelBw()
             map["app_version"] = "1.1.0.5"
             map["sub_version"] = "release"
             map["prd"] = "watch_drive"
