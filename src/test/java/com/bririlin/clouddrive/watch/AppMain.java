@@ -89,7 +89,9 @@ public final class AppMain {
     @RunWith(RobolectricTestRunner.class)
     public static class Run {
         @Test
-        public void start() {
+        public void start() throws java.io.IOException {
+            // the servers the app talks to, as stand-ins on loopback, reached through its own settings
+            config.ConfigStore.putString("cms_server_host", new request.CmsServer().host());
             Activity a = open(route);
             System.out.println("Application: " + a.getApplication().getClass().getName());
             System.out.println("Activity: " + a.getClass().getName());
