@@ -59,7 +59,7 @@ public class AppStartTest {
 
         // the startup graph ran each phase's tasks after those they depend on
         List<Integer> ran = AppContainer.getInstance().getExecutedTasks();
-        assertTrue(ran.toString(), ran.containsAll(List.of(0, 1, 2, 6, 10, 11, 12, 41, 48, 34, 50, 63, 26, 29, 16, 1008, 1021, 1026)));
+        assertTrue(ran.toString(), ran.containsAll(List.of(0, 1, 2, 6, 10, 11, 12, 41, 48, 34, 28, 50, 63, 26, 29, 16, 1008, 1021, 1026)));
         assertTrue(ran.indexOf(0) < ran.indexOf(1) && ran.indexOf(1) < ran.indexOf(2) && ran.indexOf(2) < ran.indexOf(41));
         assertTrue(ran.indexOf(10) < ran.indexOf(34) && ran.indexOf(12) < ran.indexOf(63));
     }

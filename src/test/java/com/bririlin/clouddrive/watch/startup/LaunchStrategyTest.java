@@ -30,7 +30,7 @@ public class LaunchStrategyTest {
 
         TaskRegistrar<Integer> main = new TaskRegistrar<>();
         strategy.registerMainTasks(main);
-        assertEquals(Arrays.asList(6, 48, 10, 34, 50), main.order());
+        assertEquals(Arrays.asList(6, 48, 10, 34, 28, 50), main.order());
         assertEquals(Arrays.asList(10), main.dependenciesOf(34));
 
         // the lifecycle task 63 waits for 12 of the pre-launch phase

@@ -169,7 +169,7 @@ public class TaskProvider implements f_2<Integer, Void> {
         if (task != null) {
             return task;
         }
-        // Ids 9, 25, 28, 38, 71 and 1001 have tasks here but are not registered by the
+        // Ids 9, 25, 38, 71 and 1001 have tasks here but are not registered by the
         // strategies shown.
         StatReporter.post2(0, new NullTaskReporter(num));
         return null;
