@@ -160,7 +160,7 @@ class AppDialogImpl : DialogRouter.DialogHandler {
                         val callback = object : DeleteResultCallback {
                             override fun onSuccess(data: DeleteResultData?) {
                                 dialog.dismissDialog()
-                                EventBus.getInstance().postWithObject(ViewIdRegistry.getUniqueId10(), fid)
+                                EventBus.getInstance().postWithObject(ViewIdRegistry.INSTANCE.getUniqueId10(), fid)
                             }
 
                             override fun onError(errorCode: Int, errorMsg: String) {
