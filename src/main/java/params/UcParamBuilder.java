@@ -3,7 +3,7 @@ package params;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.sdk.SdkInfo;
+import appenv.ChannelInfo;
 
 import com.bririlin.clouddrive.watch.base.account.data.AccountManager;
 import com.bririlin.clouddrive.watch.utils.network.Network;
@@ -108,7 +108,7 @@ public class UcParamBuilder {
         if (key.equalsIgnoreCase("fr")) {
             value = "android";
         } else if (isServiceAccount && key.equalsIgnoreCase("bi")) {
-            value = SdkInfo.getBiParam();
+            value = ChannelInfo.getBrandId();
         } else if (key.equalsIgnoreCase("ve")) {
             value = "1.1.0.5";
         } else if (isServiceAccount && key.equalsIgnoreCase("cp")) {
@@ -125,11 +125,11 @@ public class UcParamBuilder {
                 || isServiceAccount && key.equalsIgnoreCase("ei")) {
             value = null;
         } else if (key.equalsIgnoreCase("ch")) {
-            value = SdkInfo.getChParam();
+            value = ChannelInfo.getChannel();
         } else if (key.equalsIgnoreCase("bc")) {
-            value = SdkInfo.getBcParam();
+            value = ChannelInfo.getBrandIdBw();
         } else if (key.equalsIgnoreCase("cg")) {
-            value = SdkInfo.getCgParam();
+            value = ChannelInfo.getChannelBw();
         } else if (key.equalsIgnoreCase("sv")) {
             value = "release";
         } else if ("ds".equalsIgnoreCase(key)) {
