@@ -1,4 +1,4 @@
-package com.uc.platform.base;
+package com.bririlin.clouddrive.watch;
 
 import android.app.Application;
 
@@ -9,18 +9,24 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.sun.net.httpserver.HttpServer;
+import com.uc.browser.download.downloader.CreateTaskInfo;
+import com.uc.platform.base.service.download.DefaultDownloadEnvironment;
+import com.uc.platform.base.service.download.UcDownloaderInitHelper;
 import com.uc.asm.bcmod.java_net_InetAddress;
 import com.uc.platform.base.ucparam.UCParamExpander;
 import com.uc.platform.base.util.ThreadUtils;
 import com.uc.platform.privacy.api.asm.android_telephony_TelephonyManager;
 import com.uc.platform.base.service.apkinfo.IApkInfoService;
-import com.uc.platform.base.service.encrypt.ISecurityGuardService;
 import com.uc.platform.base.service.net.HttpRequest;
 import com.uc.platform.base.service.net.HttpResponse;
 import com.uc.platform.base.service.net.HttpStringCallback;
+import com.uc.platform.base.service.encrypt.ISecurityGuardService;
 import com.uc.platform.base.service.net.HttpException;
 import com.uc.platform.base.service.stat.IStatService;
 import com.uc.platform.base.service.stat.StatMapBuilder;
+import com.uc.platform.base.service.stat.StatMapBuilder;
+import com.uc.platform.base.MobilePlatform;
+import com.uc.platform.base.PlatformInnerAPI;
 import com.uc.platform.base.util.EncryptHelper;
 
 import org.junit.Before;
@@ -29,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -40,6 +47,16 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 
+import app.download.DownloadContext;
+import app.stat.AnalyticsBridge;
+import com.ut.mini.UTAnalytics;
+import java.util.Map;
+import download.task.DownloadTaskAdapter;
+import download.task2.DownloadTask;
+import download.task2.RetryHandler;
+import listener.DownloadRequest;
+import listener.StateListener;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,19 +67,21 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 public class PlatformServicesTest {
     private static String base;
+    private static final byte[] FILE = new byte[200_000];
+
+    static {
+        for (int i = 0; i < FILE.length; i++) {
+            FILE[i] = (byte) (i * 31);
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
         if (!MobilePlatform.isInitialize()) {
             Application app = RuntimeEnvironment.getApplication();
             MobilePlatform.init(new MobilePlatform.Builder(app)
-                    .statService((IStatService) (id, label, page, arg1, custom, b) -> { })
-                    .securityGuardService(new ISecurityGuardService() {
-                        @Override
-                        protected String getSecureNo() {
-                            return "20020";
-                        }
-                    })
+                    .statService(new StatServiceImpl())
+                    .securityGuardService(new SecurityGuardServiceImpl())
                     .apkInfoService(new IApkInfoService() {
                         public String getAppBuildSequence() { return "1"; }
                         public String getAppPfid() { return "3300"; }
@@ -71,6 +90,9 @@ public class PlatformServicesTest {
                         public String getAppVersionName() { return "1.1.0.5"; }
                     }).build());
         }
+        // the app's own services, also where another test set the platform up first
+        PlatformInnerAPI.register(IStatService.class, new StatServiceImpl());
+        PlatformInnerAPI.register(ISecurityGuardService.class, new SecurityGuardServiceImpl());
         if (base == null) {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/moved", ex -> {
@@ -82,6 +104,21 @@ public class PlatformServicesTest {
                 ex.getResponseHeaders().add("Location", "/loop");
                 ex.sendResponseHeaders(302, -1);
                 ex.close();
+            });
+            server.createContext("/file", ex -> {
+                String range = ex.getRequestHeaders().getFirst("Range");
+                int from = 0;
+                int to = FILE.length - 1;
+                if (range != null && range.startsWith("bytes=")) {
+                    String[] r = range.substring(6).split("-");
+                    from = Integer.parseInt(r[0]);
+                    to = r.length > 1 && !r[1].isEmpty() ? Math.min(to, Integer.parseInt(r[1])) : to;
+                    ex.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + to + "/" + FILE.length);
+                }
+                ex.sendResponseHeaders(range != null ? 206 : 200, to - from + 1);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(FILE, from, to - from + 1);
+                }
             });
             server.createContext("/data", ex -> {
                 ex.getResponseHeaders().add("Content-Encoding", "gzip");
@@ -102,6 +139,21 @@ public class PlatformServicesTest {
         assertEquals(0x34, cipher[1] & 0xff);
         assertEquals("imei-1", EncryptHelper.decrpytBase64(EncryptHelper.encryptAndBase64("imei-1")));
         assertTrue(PlatformInnerAPI.sign("a=1").startsWith("4e34"));
+        // an SDK's stat goes through the app's stat service to analytics as event 2905
+        AnalyticsBridge.init(RuntimeEnvironment.getApplication(), true);
+        PlatformInnerAPI.statSdk("sdk_cms", "ev_cost", "cms_fetch", false, StatMapBuilder.newInstance().put("cost", "12"));
+        Map<String, String> hit = null;
+        for (int i = 0; i < 100 && hit == null; i++) {
+            for (Map<String, String> h : UTAnalytics.getInstance().getDefaultTracker().getSentHits()) {
+                if ("cms_fetch".equals(h.get("ARG1"))) {
+                    hit = h;
+                }
+            }
+            Thread.sleep(20);
+        }
+        assertEquals("2905", hit.get("EVENTID"));
+        assertEquals("sdk_cms", hit.get("ev_ct"));
+        assertEquals("12", hit.get("cost"));
         // data of another key number does not decrypt
         cipher[1] = 0x35;
         assertNull(EncryptHelper.decrypt(cipher));
@@ -182,5 +234,28 @@ public class PlatformServicesTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(Looper.getMainLooper().getThread(), main[0]);
+    }
+
+    @Test
+    public void segmentedDownloadGoesThroughThePlatformConnection() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UcDownloaderInitHelper.init(app, null);
+        assertTrue(DownloadContext.getInstance() instanceof DefaultDownloadEnvironment);
+        File dir = new File(app.getFilesDir(), "dl");
+        dir.mkdirs();
+        DownloadRequest request = new DownloadRequest(base + "/file", dir.getPath(), "f.bin", 0);
+        boolean[] stopped = new boolean[1];
+        CreateTaskInfo info = new CreateTaskInfo(request.getUrl(), request.getFileName(), request.getSavePath());
+        info.fileSaver = new RetryHandler();
+        new DownloadTask(info, new DownloadTaskAdapter(request, new StateListener() {
+            public void onStart(DownloadRequest owner) { }
+            public void onStop(DownloadRequest owner) { stopped[0] = true; }
+        })).start();
+        for (int i = 0; i < 300 && !stopped[0]; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(stopped[0]);
+        assertTrue(java.util.Arrays.equals(FILE, java.nio.file.Files.readAllBytes(new File(dir, "f.bin").toPath())));
     }
 }
