@@ -99,7 +99,7 @@ internal class AlbumRepository(val category: String) : CommonListLoader() {
                                             file.bigThumbnail,
                                             file.bigThumbnail,
                                             "video" == category,
-                                            data = file
+                                            requestData = file
                                         )
                                     )
                                 }
@@ -164,7 +164,7 @@ internal class AlbumRepository(val category: String) : CommonListLoader() {
                                     file.thumbnailUrl,
                                     file.bigThumbnail,
                                     "video" == category,
-                                    data = file
+                                    requestData = file
                                 )
                             )
                         }
@@ -190,10 +190,10 @@ internal class AlbumRepository(val category: String) : CommonListLoader() {
         // on the first call).
         return AlbumListRequest(
             backup_id = backupId,
-            pdir_id = pdirId,
+            parent_fid = pdirId,
             category = category,
-            max_count = 16,
-            order_by = "l_shot_at:desc",
+            size = 16,
+            sort = "l_shot_at:desc",
             query_cursor = queryCursor
         )
     }
