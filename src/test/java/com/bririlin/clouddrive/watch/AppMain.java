@@ -50,11 +50,9 @@ public final class AppMain {
 
     /** The page of a route name, as the app's router finds it. */
     private static Class<?> routeClass(String route) {
-        try {
-            return (Class<?>) Class.forName("dialog.DialogRouter").getMethod("findActivityClass", String.class).invoke(null, route);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        Class<?> page = dialog.DialogRouter.findActivityClass(route);
+        if (page == null) throw new IllegalArgumentException("no page for route " + route);
+        return page;
     }
 
     @SuppressWarnings("unchecked")
@@ -91,7 +89,9 @@ public final class AppMain {
     @RunWith(RobolectricTestRunner.class)
     public static class Run {
         @Test
-        public void start() {
+        public void start() throws java.io.IOException {
+            // the servers the app talks to, as stand-ins on loopback, reached through its own settings
+            config.ConfigStore.putString("cms_server_host", new request.CmsServer().host());
             Activity a = open(route);
             System.out.println("Application: " + a.getApplication().getClass().getName());
             System.out.println("Activity: " + a.getClass().getName());
