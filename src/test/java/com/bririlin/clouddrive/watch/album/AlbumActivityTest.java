@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import app.log.AppContextHolder;
 import com.bririlin.clouddrive.watch.base.account.data.AccessTokenManager;
@@ -20,6 +22,8 @@ import com.bririlin.clouddrive.watch.base.unet.client.ResponseCallback;
 import com.bririlin.clouddrive.watch.base.unet.client.UnetRequest;
 import com.bririlin.clouddrive.watch.utils.option.LifeRouterPotion;
 import com.google.android.material.tabs.TabLayout;
+import com.bririlin.clouddrive.watch.album.commonpreview.AlbumPreviewActivity;
+import dialog.DialogRouter;
 import drive.DriveServer;
 import event.center.EventBus;
 import service.BackupIdProvider;
@@ -116,5 +120,34 @@ public class AlbumActivityTest {
         RecyclerView videos = list(activity, "f1");
         assertEquals(1, videos.getAdapter().getItemCount());
         assertEquals(View.GONE, tabs.getTabAt(1).getCustomView().findViewById(res.R.id.badge_dot).getVisibility());
+    }
+
+    @Test
+    public void tappingAPhotoOpensThePreviewAtItsPositionAndATapClosesIt() throws Exception {
+        // In place of PageRouteRegistry (core's, still out of the build): the preview page's route.
+        DialogRouter.registerRoute(new DialogRouter.RouteProvider() {
+            @Override public Class<? extends Activity> getActivityClass(String tag) {
+                return "page_album_preview".equals(tag) ? AlbumPreviewActivity.class : null;
+            }
+            @Override public DialogRouter.DialogHandler getDialog(String dialogType) {
+                return null;
+            }
+        });
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class)).setup().get();
+        await(() -> list(album, "f0") != null && list(album, "f0").getChildCount() == 3);
+        list(album, "f0").getChildAt(1).performClick();
+
+        Intent opened = shadowOf(album).getNextStartedActivity();
+        assertEquals(AlbumPreviewActivity.class.getName(), opened.getComponent().getClassName());
+        AlbumPreviewActivity preview = Robolectric.buildActivity(AlbumPreviewActivity.class, opened).setup().get();
+        ViewPager2 pager = preview.findViewById(res.R.id.vp_preview);
+        assertEquals(3, pager.getAdapter().getItemCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertNotNull(preview.findViewById(res.R.id.pictureEffectButton));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        preview.findViewById(res.R.id.image_view).performClick();
+        org.junit.Assert.assertTrue(preview.isFinishing());
     }
 }
