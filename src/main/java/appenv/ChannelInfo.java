@@ -8,7 +8,7 @@ import app.log.AppContextHolder;
 
 /**
  * The channel and brand the app was built for, from the manifest's meta-data ("channel",
- * "channel_bw", "brand_id", "brand_id_bw"); empty when the build names none.
+ * "channel_bw", "brand_id", "brand_id_bw", "btype", "bmode"); empty when the build names none.
  */
 public class ChannelInfo {
     public static String getChannel() {
@@ -25,6 +25,14 @@ public class ChannelInfo {
 
     public static String getBrandIdBw() {
         return metaData("brand_id_bw");
+    }
+
+    public static String getBtype() {
+        return metaData("btype");
+    }
+
+    public static String getBmode() {
+        return metaData("bmode");
     }
 
     private static String metaData(String key) {

@@ -1,7 +1,7 @@
 package com.bririlin.clouddrive.watch.base.unet;
 
-import build.BuildConfig;
-import di.ServiceLocator;
+import buildinfo.BuildConfig;
+import service.ServiceLocator;
 import app.gate.ContextChecker;
 import app.log.AppContextHolder;
 import com.uc.base.net.unet.impl.UnetSettingValue;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import build.BuildConfig;
-import build.TaskScheduler;
+import buildinfo.BuildConfig;
+import appenv.ChannelInfo;
 import app.log.AppContextHolder;
 import app.init.FeatureFlags;
 import prefs.PreferenceStore;
@@ -39,6 +39,10 @@ public class UNetSettings {
     private ParamConfigListener paramConfigListener;
 
 
+
+    public static UNetSettings getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
 
     private UNetSettings() {
         this.engineStateListener = state -> loadConfigOnInit(this, state);
@@ -78,14 +82,14 @@ public class UNetSettings {
             return cachedEnUtdId;
         });
         values.UBISiLang.setValueProvider(new LocaleTagProvider());
-        values.UBISiBrandId.setValueProvider(TaskScheduler::getBrandId);
+        values.UBISiBrandId.setValueProvider(ChannelInfo::getBrandId);
         values.UBISiProfileId.setValueProvider(new FixedStringProvider());
 
         values.UBISiBuildSeq.setValueProvider(new BuildTimeProvider());
         values.UBISiPrd.setValueProvider(new ProductNameProvider());
-        values.UBISiBtype.setValueProvider(TaskScheduler::getBtype).setDefaultValue("UC");
-        values.UBISiCh.setValueProvider(TaskScheduler::getCh);
-        values.UBISiBmode.setValueProvider(TaskScheduler::getBmode).setDefaultValue("WWW");
+        values.UBISiBtype.setValueProvider(ChannelInfo::getBtype).setDefaultValue("UC");
+        values.UBISiCh.setValueProvider(ChannelInfo::getChannel);
+        values.UBISiBmode.setValueProvider(ChannelInfo::getBmode).setDefaultValue("WWW");
         values.UBISiPver.setValueProvider(new VersionProvider());
         values.UBIMiGi.setKey("UBIMiGi").setValueProvider(PreferenceStore.getInstance()::getMiGi);
         values.UBIMiModel.setValueProvider(new DeviceModelProvider());
@@ -95,7 +99,7 @@ public class UNetSettings {
         UnetSettingManager.CmsValues cmsValues = settingManager.getCmsValues();
         // Every CMS-backed value both resolves through getSetting and is watched for remote
         // changes.
-        for (UnetSettingManager.CmsValue value : cmsValues.getValues()) {
+        for (UnetSettingManager.CmsValue<?> value : cmsValues.getValues()) {
             CMSService.getInstance().addParamConfigListener(value.getKey(), paramConfigListener);
             value.setValueProvider(this::getSetting);
         }

@@ -16,15 +16,15 @@ import com.uc.base.net.unet.impl.UnetSecurityGuardCryptDelegate;
 import com.uc.base.net.unet.impl.UnetSettingManager;
 import com.uc.base.net.unet.impl.UnetSettingValue;
 
-import app.build.BuildConfig;
+import buildinfo.BuildConfig;
 import config.ConfigStore;
-import app.device.DeviceInfoService;
-import app.di.ServiceLocator;
+import sharedapi.DeviceInfoService;
+import service.ServiceLocator;
 import app.diagnostics.CrashReporter;
 import app.diagnostics.LogUploader;
-import app.env.AppEnvironment;
+import envconfig.EnvConfig;
 import app.gate.ContextChecker;
-import app.install.InstallFlags;
+import install.InstallFlags;
 import app.lib.NativeLibHolder;
 import app.log.AppContextHolder;
 import app.logging.Logger2;
@@ -206,18 +206,18 @@ public class UnetInitializer implements UnetListener, RmbListener {
         String utdid = UtdidProvider.getUtdid();
         builder = UnetEngineFactory.getInstance()
                 .createBuilder(AppContextHolder.getApplication(), ProxyResolverProvider.getProxyResolver())
-                .setEnvType(AppEnvironment.getInstance().getEnvType())
+                .setEnvType(EnvConfig.getInstance().getEnvType())
                 .setMainProcess(BuildConfig.isMainProcess)
                 .processName(BuildConfig.processName)
                 .logLevel(UNetSettings.getInstance().getLogLevel())
-                .vLogInfo(AppEnvironment.getInstance().getVLogInfo().replace("\n", ","))
+                .vLogInfo(EnvConfig.getInstance().getVLogInfo().replace("\n", ","))
                 .appName("quark_xtc")
                 .platform("android")
                 .operationSystem(android.os.Build.VERSION.RELEASE)
                 .utdid(TextUtils.isEmpty(utdid) || utdid.length() == 1 ? "" : utdid)
                 .version("1.1.0.5")
                 .subVersion("release")
-                .securityGuard(AppEnvironment.getInstance().getEnvType() == UnetSettingValue.EnvType.TEST ? "12000" : "12001", cryptDelegate)
+                .securityGuard(EnvConfig.getInstance().getEnvType() == UnetSettingValue.EnvType.TEST ? "12000" : "12001", cryptDelegate)
                 .enableHostCachePersist(true)
                 .enableCookiePersist(true)
                 .enableHttpCache(true)
@@ -233,13 +233,13 @@ public class UnetInitializer implements UnetListener, RmbListener {
                 .enableAsyncStart(true);
         // The clear-cache flag is reset once it has been applied, so the cache is cleared only on
         // the first build after it is set.
-        if (AppEnvironment.getInstance().isClearCache()) {
-            builder.clearCache(AppEnvironment.getInstance().isClearCache());
-            AppEnvironment.getInstance().setClearCache(false);
+        if (EnvConfig.getInstance().isClearCache()) {
+            builder.clearCache(EnvConfig.getInstance().isClearCache());
+            EnvConfig.getInstance().setClearCache(false);
         }
 
-        if (ServiceLocator.get(DeviceInfoService.class).isSupported()) {
-            InstallFlags.markInstalled();
+        if (ServiceLocator.get(DeviceInfoService.class).isRelease()) {
+            InstallFlags.init();
         }
         libraryInfo = builder.getLibraryInfo();
         // Resolve the directory that holds the native library so the engine can load it from there
@@ -280,7 +280,7 @@ public class UnetInitializer implements UnetListener, RmbListener {
                 // An id that is already set is kept; otherwise the TEST environment gets its own
                 // id.
                 if (TextUtils.isEmpty(securityGuardId)) {
-                    boolean isEnvTest =  AppEnvironment.getInstance().getEnvType() == UnetSettingValue.EnvType.TEST;
+                    boolean isEnvTest =  EnvConfig.getInstance().getEnvType() == UnetSettingValue.EnvType.TEST;
                     securityGuardId = isEnvTest ? "20021" : "20020";
                 }
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import config.ConfigStore;
 import app.log.AppContextHolder;
-import util.RandomUtils;
+import org.apache.commons.lang3.RandomUtils;
 import com.alibaba.wireless.security.open.SecurityGuardManager;
 import com.alibaba.wireless.security.open.middletier.IMiddleTierGenericComponent;
 import com.alibaba.wireless.security.open.middletier.IUnifiedSecurityComponent;
