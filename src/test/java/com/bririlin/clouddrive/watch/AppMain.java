@@ -92,6 +92,8 @@ public final class AppMain {
         public void start() throws java.io.IOException {
             // the servers the app talks to, as stand-ins on loopback, reached through its own settings
             config.ConfigStore.putString("cms_server_host", new request.CmsServer().host());
+            config.ConfigStore.putString(network.NetworkRequester.URL_SETTING, new network.AccountGatewayServer(120_000).url());
+            new drive.DriveServer(null).useAsApiHost();
             Activity a = open(route);
             System.out.println("Application: " + a.getApplication().getClass().getName());
             System.out.println("Activity: " + a.getClass().getName());
