@@ -1,5 +1,8 @@
 package netstate;
 
+import android.content.Context;
+import android.net.wifi.WifiManager;
+
 import app.log.AppContextHolder;
 import env.NetworkState;
 
@@ -95,6 +98,22 @@ public class NetStateNotifier {
         }
       }
     }
+  }
+
+  /**
+   * Signal level of the connected Wi-Fi on a 0..100 scale, 0 when not on Wi-Fi.
+   */
+  @SuppressWarnings("deprecation")
+  public static int getNetworkLevel() {
+    if (!NetworkState.isWifiConnected()) {
+      return 0;
+    }
+    WifiManager wifiManager = (WifiManager) AppContextHolder.getContext().getApplicationContext()
+        .getSystemService(Context.WIFI_SERVICE);
+    if (wifiManager == null || wifiManager.getConnectionInfo() == null) {
+      return 0;
+    }
+    return WifiManager.calculateSignalLevel(wifiManager.getConnectionInfo().getRssi(), 101);
   }
 
   static class Holder {

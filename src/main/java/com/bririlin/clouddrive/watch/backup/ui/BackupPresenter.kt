@@ -57,11 +57,11 @@ class BackupPresenter : BasePresenter<BackupView>(), OnDismissListener {
     fun refreshState() {
         val info = FeatureSwitch.getMemberInfo(true)
         noCapacity = info != null && info.capacity > 0 && info.used >= info.capacity
-        getView()?.setNoCapacityVisible(noCapacity)
+        view?.setNoCapacityVisible(noCapacity)
     }
 
     fun refreshView() {
-        val view = getView() ?: return
+        val view = this.view ?: return
         view.setPictureSwitch(photoEnabled)
         view.setVideoSwitch(videoEnabled)
         val running = photoStatus.isActive || videoStatus.isActive
@@ -74,7 +74,7 @@ class BackupPresenter : BasePresenter<BackupView>(), OnDismissListener {
 
     fun clickPhotoBackup() {
         if (photoEnabled) {
-            getView()?.showCloseBackupDialog {
+            view?.showCloseBackupDialog {
                 model.closePhotoBackupTask { closed ->
                     if (closed) {
                         photoEnabled = false
@@ -96,7 +96,7 @@ class BackupPresenter : BasePresenter<BackupView>(), OnDismissListener {
 
     fun clickVideoBackup() {
         if (videoEnabled) {
-            getView()?.showCloseBackupDialog {
+            view?.showCloseBackupDialog {
                 model.closeVideoBackupTask { closed ->
                     if (closed) {
                         videoEnabled = false

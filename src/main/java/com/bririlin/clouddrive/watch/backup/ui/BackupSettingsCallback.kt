@@ -30,8 +30,8 @@ internal class BackupSettingsCallback(private val presenter: BackupPresenter) :
         presenter.refreshView()
         // The switches are read back from the presenter, so they show the stored flags even when
         // the settings held no entry for a type.
-        presenter.getView()?.setPictureSwitch(presenter.isPhotoEnabled())
-        presenter.getView()?.setVideoSwitch(presenter.isVideoEnabled())
+        presenter.view?.setPictureSwitch(presenter.isPhotoEnabled())
+        presenter.view?.setVideoSwitch(presenter.isVideoEnabled())
         presenter.model.loadBackupProgress()
         // Pending counts arrive later through the callback, which refreshes the view again.
         presenter.model.loadPendingFileCnt(BackupProgressCallback(presenter))
