@@ -138,7 +138,6 @@ public final class UploadEngine {
 
     /** Switched-on types get a task (kept if one runs); the scanned pages are added later. */
     synchronized void createBackupTask(String id, String list, UploadJNICallback result, UploadJNICallback stat) {
-        backupId = id;
         JSONArray items = parseArray(list);
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.optJSONObject(i);

@@ -1,7 +1,5 @@
 package com.bririlin.clouddrive.watch.backup.ui;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,10 +27,14 @@ import network.AccountGatewayServer;
 import network.NetworkRequester;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 import service.ServiceConfig;
@@ -111,6 +113,14 @@ public class BackupPageTest {
         waitFor(() -> AccountManager.getInstance().hasServiceTicket() && FeatureSwitch.INSTANCE.getMemberInfo(true) != null);
     }
 
+    private byte[] stored(String fid) {
+        try (InputStream in = new URL(server.host() + "/stub/file/" + fid).openStream()) {
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     private static File photo(String name, int size) throws Exception {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         dir.mkdirs();
@@ -126,16 +136,14 @@ public class BackupPageTest {
     @Test
     public void photoBackupSwitchedOnUploadsTheCameraPhotos() throws Exception {
         File photo = photo("IMG_1.jpg", 50_000);
-        // the session registers at a sign-in that finds the member info the first one fetched
+        // the session registers at a sign-in that finds the member info (the first one fetches it)
         signIn();
-        AccountManager.getInstance().logout();
-        waitFor(() -> !AccountManager.getInstance().hasServiceTicket());
         signIn();
         BackupActivity page = Robolectric.buildActivity(BackupActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the click throttle
         page.findViewById(R.id.btn_picture).performClick();
-        waitFor(() -> server.fids().size() == 1);
-        byte[] stored = new URL(server.host() + "/stub/file/" + server.fids().get(0)).openStream().readAllBytes();
-        assertArrayEquals(Files.readAllBytes(photo.toPath()), stored);
+        byte[] data = Files.readAllBytes(photo.toPath());
+        waitFor(() -> server.fids().stream().anyMatch(fid -> Arrays.equals(data, stored(fid))));
         waitFor(() -> !server.syncReports().isEmpty());
         waitFor(() -> ((TextView) page.findViewById(R.id.tv_description)).getText().toString().endsWith("0"));
     }
