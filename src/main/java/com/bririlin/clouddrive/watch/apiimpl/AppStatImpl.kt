@@ -1,7 +1,7 @@
 package com.bririlin.clouddrive.watch.apiimpl
 
-import account.FeatureSwitch
-import channel.ChannelInfo
+import app.member.FeatureSwitch
+import appenv.ChannelInfo
 import com.bririlin.clouddrive.watch.base.account.data.AccountManager
 import com.bririlin.clouddrive.watch.business.video.stat.VideoCommonStatHelper
 import com.uc.sdk.ulog.LogFacade
@@ -49,17 +49,17 @@ class AppStatImpl : StatisticsService {
         override fun buildCommonParams(): HashMap<String, String> {
             val map = HashMap<String, String>()
             // Member info is only fetched when logged in; otherwise vip_type is empty.
-            val memberInfo = if (FeatureSwitch.isLogin()) FeatureSwitch.getMemberInfo(false) else null
+            val memberInfo = if (FeatureSwitch.isLoggedIn) FeatureSwitch.getMemberInfo(false) else null
             map["vip_type"] = memberInfo?.vipType ?: ""
-            map["uid"] = FeatureSwitch.getUid() ?: ""
-            map["ucuid"] = AccountManager.getInstance().ucUid ?: ""
+            map["uid"] = FeatureSwitch.getUserId() ?: ""
+            map["ucuid"] = AccountManager.getInstance().uid ?: ""
             map["ev_ct"] = "quark_watch"
             map["prd"] = "watch_drive"
             map["qk_utdid"] = UtdidProvider.getUtdid() ?: ""
-            map["ch_if"] = ChannelInfo.getChannelIf()
+            map["ch_if"] = ChannelInfo.getChannel()
             map["bidf"] = ""
             map["qk_mac"] = ""
-            map["channel_group"] = ChannelInfo.getChannelGroup()
+            map["channel_group"] = ChannelInfo.getChannelBw()
             map["app_version"] = "1.1.0.5"
             map["sub_version"] = "release"
             map["prd"] = "watch_drive"

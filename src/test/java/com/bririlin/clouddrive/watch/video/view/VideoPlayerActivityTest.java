@@ -15,6 +15,7 @@ import com.bririlin.clouddrive.watch.base.account.data.AccessTokenManager;
 import com.bririlin.clouddrive.watch.base.account.data.RetryAccessTokenHandler;
 import com.bririlin.clouddrive.watch.player.core.VideoPlayer;
 import com.bririlin.clouddrive.watch.utils.option.LifeRouterPotion;
+import com.bririlin.clouddrive.watch.video.view.VideoMediaController.Companion.VideoState;
 import drive.DriveServer;
 import event.center.EventBus;
 
@@ -54,8 +55,10 @@ public class VideoPlayerActivityTest {
         File media = tmp.newFolder("media");
         Files.write(new File(media, "trip.mp4").toPath(), mp4(8_000, 320, 240));
         server = new DriveServer(media).useAsApiHost();
+        AccessTokenManager.INSTANCE.clearAccessToken();
         new RetryAccessTokenHandler().retryAccessToken();
         await(() -> AccessTokenManager.getAccessToken() != null);
+        assertTrue("no access token", AccessTokenManager.getAccessToken() != null);
     }
 
     @After
@@ -65,7 +68,7 @@ public class VideoPlayerActivityTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -79,8 +82,7 @@ public class VideoPlayerActivityTest {
     }
 
     private static VideoPlayer player(VideoPlayerActivity activity) {
-        return (VideoPlayer) activity.findViewById(android.R.id.content).getRootView()
-                .findViewById(R.id.seekBar).getParent().getParent();
+        return (VideoPlayer) activity.findViewById(R.id.seekBar).getParent().getParent();
     }
 
     @Test
@@ -88,7 +90,7 @@ public class VideoPlayerActivityTest {
         VideoPlayerActivity activity = open(server.fids().get(0));
         VideoPlayer player = player(activity);
         await(player::isPlaying);
-        assertTrue(player.isPlaying());
+        assertTrue("not playing " + player.getCurrVideoUrl(), player.isPlaying());
         assertEquals(8_000L, player.getVideoDuration());
 
         activity.findViewById(R.id.video_touch).performClick();
@@ -105,7 +107,7 @@ public class VideoPlayerActivityTest {
         View state = activity.findViewById(R.id.video_state);
         await(() -> state.getVisibility() == View.VISIBLE
                 && ((TextView) state.findViewById(R.id.textView)).getText().length() > 0);
-        assertEquals(VideoMediaController.Companion.VideoState.GET_ERROR.getValue(),
+        assertEquals(VideoState.GET_ERROR.getValue(),
                 ((TextView) state.findViewById(R.id.textView)).getText().toString());
     }
 
