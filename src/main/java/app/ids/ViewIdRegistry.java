@@ -29,6 +29,9 @@ public final class ViewIdRegistry {
     public static final int accessTokenEventId = INSTANCE.nextId();
     // A cloud photo chosen in the album preview for the AI production page.
     public static final int imageChosenEventId = INSTANCE.nextId();
+    // A local photo for an AI effect uploaded, or its upload failed (JSON text as the event's object).
+    public static final int uploadSuccessEventId = INSTANCE.nextId();
+    public static final int uploadFailEventId = INSTANCE.nextId();
     private static int idCounter;
 
     private ViewIdRegistry() {

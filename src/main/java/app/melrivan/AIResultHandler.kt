@@ -8,7 +8,7 @@ import com.bririlin.clouddrive.watch.components.baselist.commonlist.CommonListVi
 import com.bririlin.clouddrive.watch.components.baselist.commonpreview.PreviewCache
 
 object AIResultHandler {
-    fun handleAIResult(effectType: String, taskType: String, taskId: String, results: MutableList<TaskResult>) {
+    fun handleAIResult(effectType: String, taskType: String, taskId: String, results: List<TaskResult>) {
         results.toString()
 
         // 相同的 taskId 不再处理

@@ -11,6 +11,7 @@ import com.bririlin.clouddrive.watch.melrivan.production.model.TaskResult
 import com.bririlin.clouddrive.watch.components.baselist.commonpreview.CommonPreviewActivity
 import dialog.DialogRouter
 import databinding.ResultPageBinding
+import com.bririlin.clouddrive.watch.components.baselist.commonlist.bean
 
 /**
  * AI 效果化制作结果页
@@ -78,8 +79,8 @@ class AIImageResultActivity : CommonPreviewActivity() {
         val item = currentPreviewItem
         // Items whose bean is not a TaskResult leave fileId and fileSize from the previous page in
         // place.
-        if (item != null && item.getBean() is TaskResult) {
-            val bean = item.getBean() as TaskResult
+        if (item != null && item.bean is TaskResult) {
+            val bean = item.bean as TaskResult
 
             fileId = bean.fid
             fileSize = bean.size

@@ -20,13 +20,14 @@ import com.uc.sdk.ulog.LogFacade
 import databinding.ActivityBottomBinding
 import event.center.BusEvent
 import event.center.EventBus
+import event.center.EventSubscriber
 import app.ids.ViewIdRegistry
 import app.permission.PermissionManager
 import app.preview.ImagePreviewFragment
 import app.stat.StatsReporter
 import java.lang.ref.WeakReference
 
-class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
+class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView, EventSubscriber  {
 
     private var presenter: MelriVanHomeCallback? = null
 
@@ -66,17 +67,17 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
 
         onPageSelected(currentPosition)
 
-        LogFacade.info(logTag, "onCreate，drivePhotoFid = $drivePhotoFid, 模板 id = ${material?.material_id}, 特效类型 = $effectType")
+        LogFacade.info(getLogTag(), "onCreate，drivePhotoFid = $drivePhotoFid, 模板 id = ${material?.material_id}, 特效类型 = $effectType")
         // Registration is undone in onDestroy; events for cloud pick, upload success and upload
         // failure all go to onEvent.
-        EventBus.getInstance().register(this, ViewIdRegistry.getCloudPhotoSelectedId(), ViewIdRegistry.getUploadSuccessId(), ViewIdRegistry.getUploadFailId())
+        EventBus.getInstance().register(this, ViewIdRegistry.imageChosenEventId, ViewIdRegistry.uploadSuccessEventId, ViewIdRegistry.uploadFailEventId)
     }
 
     /**
      * CommonPreviewActivity
      */
     override fun createFragment(position: Int): Fragment {
-        return ImagePreviewFragment.FACTORY.create(position)
+        return ImagePreviewFragment.newInstance(position)
     }
 
     /**
@@ -87,13 +88,13 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
         // a Material leaves the previous template in place.
         val localBinding = bottomBinding ?: return
         val previewItem = currentPreviewItem ?: return
-        material = (previewItem?.data as? Material) ?: return
+        material = (previewItem?.requestData as? Material) ?: return
         // A missing or empty template name hides the label.
         val visibility = if (material?.material_name?.length ?: 0 <= 0) View.GONE else View.VISIBLE
         localBinding.tvMaterialName?.text = material?.material_name
         localBinding.tvMaterialName?.visibility = visibility
         localBinding.tvPageIndex?.run {
-            val itemCount = previewItemList.size
+            val itemCount = previewItems.size
             // The "n/total" index is hidden when there is only one template; position is 0-based,
             // e.g. position 2 of 5 shows "3/5".
             this.visibility = if(itemCount <=
@@ -149,13 +150,13 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
 
             submitTask(false, true)
         } else {
-            LogFacade.info(logTag, "点击制作按钮展示选择图片弹窗，drivePhotoFid = $drivePhotoFid, 模板 id = ${material?.material_id}, 特效类型 = $effectType")
+            LogFacade.info(getLogTag(), "点击制作按钮展示选择图片弹窗，drivePhotoFid = $drivePhotoFid, 模板 id = ${material?.material_id}, 特效类型 = $effectType")
             photoPickerDialog = AiSelectPhotoDialog(this, isStaticImage(), object : OnDismissListener {
                 override fun onDismiss() {
                     photoPickerDialog = null
                 }
             })
-            photoPickerDialog?.show()
+            photoPickerDialog?.showDialog()
 
             try {
                 val map = hashMapOf<String, String>()
@@ -191,7 +192,7 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
     }
 
     private fun clearPicCache() {
-        LogFacade.info(logTag, "clearPicCache 清空选中的图片和图片地址")
+        LogFacade.info(getLogTag(), "clearPicCache 清空选中的图片和图片地址")
         drivePhotoFid = ""
         localPicPath = ""
     }
@@ -200,7 +201,7 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
      * CommonPreviewActivity
      */
     override fun initData() {
-        LogFacade.debug(logTag, "afterPrepare，effectType = ${effectType}")
+        LogFacade.debug(getLogTag(), "afterPrepare，effectType = ${effectType}")
         val isStatic = isStaticImage()
         val map = buildBaseParams()
         try {
@@ -220,7 +221,7 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
     }
 
     override fun onSubmitted(result: SubmitResult) {
-        LogFacade.info(logTag, "submitTaskSuccess, taskId = ${result.task_id}，开始轮询结果")
+        LogFacade.info(getLogTag(), "submitTaskSuccess, taskId = ${result.task_id}，开始轮询结果")
         // Polling runs inside the waiting dialog; if it was already dismissed the task id is only
         // logged and reported.
         waitingDialog?.startLoopQuery(result.task_id)
@@ -235,7 +236,7 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
     }
 
     override fun onError(errCode: Int, errMsg: String) {
-        LogFacade.error(logTag, "submitTaskFail, errCode = $errCode, errMsg = $errMsg")
+        LogFacade.error(getLogTag(), "submitTaskFail, errCode = $errCode, errMsg = $errMsg")
         isMakeEffectError = true
         val map = buildBaseParams()
         map["submit_result"] = "0"
@@ -258,8 +259,10 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
         showAiErrorDialog(errCode)
     }
 
-    override fun onUploadFail(errCode: Int, errMsg: String) {
-        LogFacade.error(logTag, "uploadFileFail, errCode = $errCode, errMsg = $errMsg")
+    override fun deliver(results: Any?) = Unit
+
+    override fun onProgress(errCode: Int, errMsg: String) {
+        LogFacade.error(getLogTag(), "uploadFileFail, errCode = $errCode, errMsg = $errMsg")
         val map = buildBaseParams()
         map["upload_result"] = "0"
         map["err_code"] = "$errCode"
@@ -360,17 +363,17 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
     }
 
     private fun submitTask(isLocalPhoto: Boolean, showWaiting: Boolean) {
-        LogFacade.info(logTag, "submitTask，isLocalPhoto = $isLocalPhoto，localPicPath = $localPicPath, drivePhotoFid = $drivePhotoFid, 模板 id = ${material?.material_id}, 特效类型 = $effectType")
+        LogFacade.info(getLogTag(), "submitTask，isLocalPhoto = $isLocalPhoto，localPicPath = $localPicPath, drivePhotoFid = $drivePhotoFid, 模板 id = ${material?.material_id}, 特效类型 = $effectType")
         // Reset before starting so a new attempt is judged only by its own outcome when the
         // waiting dialog closes.
         isMakeEffectError = false
         if (isLocalPhoto) {
-            presenter?.uploadLocalPhoto(localPicPath)
+            presenter?.onFailure(localPicPath)
         } else {
             // Both a fid and a template are required; with either missing nothing is submitted,
             // but the waiting dialog below is still shown.
             if (drivePhotoFid.isNotEmpty() && (material != null)) {
-                presenter?.submitEffectTask(effectType, drivePhotoFid, material!!)
+                presenter?.onMaterialSelected(effectType, drivePhotoFid, material!!)
             }
         }
 
@@ -378,7 +381,7 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
             waitingDialog = WaitingAIResultDialog(WeakReference(this), isStaticImage(), object : OnDismissListener {
                 override fun onDismiss() {
                     waitingDialog = null
-                    LogFacade.info(logTag, "waitingDialog dismiss，isMakeEffectError = $isMakeEffectError")
+                    LogFacade.info(getLogTag(), "waitingDialog dismiss，isMakeEffectError = $isMakeEffectError")
                     // Picks are cleared only after a run with no error, so the retry button in the
                     // error dialog can resubmit the same local path or fid without picking again.
                     if (!isMakeEffectError) {
@@ -400,7 +403,7 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
         // its path.
         if (requestCode == 0x436 || requestCode == 0x437) {
             // 选择本地图片的返回结果
-            LogFacade.info(logTag, "onActivityResult, choose Photo requestCode = $requestCode, result ok = ${resultCode == Activity.RESULT_OK}")
+            LogFacade.info(getLogTag(), "onActivityResult, choose Photo requestCode = $requestCode, result ok = ${resultCode == Activity.RESULT_OK}")
             // A cancelled pick returns no data, so the old localPicPath is kept and nothing is
             // submitted.
             if (data == null) return
@@ -411,7 +414,7 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
             // against it.
             localPicPath = photoPath
 
-            LogFacade.info(logTag, "onActivityResult, choose Photo photoPath = $photoPath, type = $photoType")
+            LogFacade.info(getLogTag(), "onActivityResult, choose Photo photoPath = $photoPath, type = $photoType")
 
             val map = buildBaseParams()
             try {
@@ -426,17 +429,17 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
     override fun onEvent(event: BusEvent?) {
         event ?: return
         when (event.id) {
-            ViewIdRegistry.getCloudPhotoSelectedId() -> {
+            ViewIdRegistry.imageChosenEventId -> {
                 // 云相册返回结果
                 val data = event.obj
                 if (data is String && data.isNotEmpty()) {
                     drivePhotoFid = data
-                    LogFacade.info(logTag, "onEvent，云相册返回 drivePhotoFid = $drivePhotoFid")
+                    LogFacade.info(getLogTag(), "onEvent，云相册返回 drivePhotoFid = $drivePhotoFid")
                     submitTask(false, true)
                 }
             }
 
-            ViewIdRegistry.getUploadSuccessId() -> {
+            ViewIdRegistry.uploadSuccessEventId -> {
                 // 上传成功
                 val dataStr = event.obj as? String ?: return
                 val json = JSON.parseObject(dataStr)
@@ -446,12 +449,12 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
                 // equals the current localPicPath may drive submission; a result for an earlier
                 // pick is logged and reported as ignored instead.
                 if (localPicPath == filePath) {
-                    LogFacade.info(logTag, "uploadFileSuccess，fid = $fid，localPicPath = $localPicPath")
+                    LogFacade.info(getLogTag(), "uploadFileSuccess，fid = $fid，localPicPath = $localPicPath")
                     // An upload that finishes after the waiting dialog was closed is dropped, so
                     // no task is submitted for a user who already left the wait; the waiting
                     // dialog is not recreated because it is still showing.
                     if (waitingDialog?.isShowing() == true) {
-                        LogFacade.info(logTag, "仍在等待制作中，继续提交任务")
+                        LogFacade.info(getLogTag(), "仍在等待制作中，继续提交任务")
                         this.drivePhotoFid = fid
 
                         val map = buildBaseParams()
@@ -467,10 +470,10 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
                         // the same instance.
                         submitTask(isLocalPhoto = false, showWaiting = false)
                     } else {
-                        LogFacade.error(logTag, "不在等待制作中，丢弃上次上传图片")
+                        LogFacade.error(getLogTag(), "不在等待制作中，丢弃上次上传图片")
                     }
                 } else {
-                    LogFacade.error(logTag, "上传成功的图片地址不匹配 $localPicPath，丢弃 $filePath")
+                    LogFacade.error(getLogTag(), "上传成功的图片地址不匹配 $localPicPath，丢弃 $filePath")
 
                     try {
                         val map = HashMap<String, String>()
@@ -488,7 +491,7 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
                 }
             }
 
-            ViewIdRegistry.getUploadFailId() -> {
+            ViewIdRegistry.uploadFailEventId -> {
                 // 上传失败
                 val dataStr = event.obj as? String ?: return
                 val json = JSON.parseObject(dataStr)
@@ -499,9 +502,9 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView  {
                 // Same path match as the success branch: a failure for a stale upload must not
                 // raise an error dialog over the current run.
                 if (localPicPath == file_path) {
-                    onUploadFail(fail_code, fail_msg)
+                    onProgress(fail_code, fail_msg)
                 } else {
-                    LogFacade.error(logTag, "上传成功的图片地址不匹配 $localPicPath，丢弃 $file_path")
+                    LogFacade.error(getLogTag(), "上传成功的图片地址不匹配 $localPicPath，丢弃 $file_path")
 
                     try {
                         val map = HashMap<String, String>()

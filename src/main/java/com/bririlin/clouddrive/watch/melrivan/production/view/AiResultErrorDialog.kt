@@ -8,10 +8,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.stat.StatsReporter
-import app.ui.DrawableRes
-import app.ui.IdRes
-import res.LayoutRes
-import task.TaskScheduler
+import env.NetworkState
+import res.R
 import com.bririlin.clouddrive.watch.components.button.StyledButton
 import ui.dialog.FullScreenBaseDialog
 
@@ -55,28 +53,28 @@ class AiResultErrorDialog(
 
         dialog = FullScreenBaseDialog(activity, true)
         val dialogView = LayoutInflater.from(activity)
-            .inflate(LayoutRes.layout_ai_result_error, null)
+            .inflate(R.layout.layout_ai_result_error, null)
 
-        dialogView.findViewById<StyledButton>(IdRes.make_retry_btn).setOnClickListener {
+        dialogView.findViewById<StyledButton>(R.id.make_retry_btn)!!.setOnClickListener {
             handleRetryClick(it)
         }
 
-        val errorTextView = dialogView.findViewById<TextView>(IdRes.make_error_tv)
-        val errorImageView = dialogView.findViewById<ImageView>(IdRes.make_error_iv)
+        val errorTextView = dialogView.findViewById<TextView>(R.id.make_error_tv)!!
+        val errorImageView = dialogView.findViewById<ImageView>(R.id.make_error_iv)!!
 
         // Reachability picks the message. When the server is reachable the error code decides the
         // text; otherwise a network error is shown whatever the code.
-        if (TaskScheduler.isServerReachable()) {
+        if (NetworkState.isConnected()) {
             // 100002: the source image did not pass review
             errorTextView.text = if (errorCode == 100002) {
                 "原图审核失败，请换张图重试"
             } else {
                 "制作失败，请稍后重试"
             }
-            errorImageView.setImageResource(DrawableRes.ic_file_err_tip)
+            errorImageView.setImageResource(R.drawable.ic_file_err_tip)
         } else {
             errorTextView.text = "网络错误，请稍后重试"
-            errorImageView.setImageResource(DrawableRes.ic_net_error_tip)
+            errorImageView.setImageResource(R.drawable.ic_net_error_tip)
         }
 
         dialog?.setContentView(dialogView)

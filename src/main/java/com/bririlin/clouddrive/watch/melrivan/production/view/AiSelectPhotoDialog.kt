@@ -10,8 +10,7 @@ import app.permission.PermissionConstants
 import app.permission.PermissionListener
 import app.permission.PermissionManager
 import app.stat.StatsReporter
-import app.ui.IdRes
-import res.LayoutRes
+import res.R
 import dialog.DialogRouter
 import ui.dialog.FullScreenBaseDialog
 import java.util.HashMap
@@ -200,11 +199,11 @@ class AiSelectPhotoDialog(
     fun showDialog() {
         dialog = FullScreenBaseDialog(activity, true)
         val dialogView = LayoutInflater.from(activity)
-            .inflate(LayoutRes.layout_select_photo, null)
+            .inflate(R.layout.layout_select_photo, null)
 
-        val takePhotoBtn: ConstraintLayout = dialogView.findViewById(IdRes.take_photo_btn)
-        val chooseLocalPhotoBtn: ConstraintLayout = dialogView.findViewById(IdRes.choose_local_photo_btn)
-        val chooseDrivePhotoBtn: ConstraintLayout = dialogView.findViewById(IdRes.choose_drive_photo_btn)
+        val takePhotoBtn: ConstraintLayout = dialogView.findViewById<ConstraintLayout>(R.id.take_photo_btn)!!
+        val chooseLocalPhotoBtn: ConstraintLayout = dialogView.findViewById<ConstraintLayout>(R.id.choose_local_photo_btn)!!
+        val chooseDrivePhotoBtn: ConstraintLayout = dialogView.findViewById<ConstraintLayout>(R.id.choose_drive_photo_btn)!!
 
         takePhotoBtn.setOnClickListener {
             handleCameraClick(it)
@@ -275,7 +274,7 @@ class AiSelectPhotoDialog(
          */
         override fun onPermissionGranted() {
             val params = HashMap<String, String>()
-            params.putAll(activity.getStatParams())
+            params.putAll(activity.buildBaseParams())
             params.put("permission_name", "camera")
             params.put("permission_result", "true")
             try {
@@ -306,7 +305,7 @@ class AiSelectPhotoDialog(
     ) : PermissionListener {
         override fun onPermissionGranted() {
             val params = HashMap<String, String>()
-            params.putAll(activity.getStatParams())
+            params.putAll(activity.buildBaseParams())
             params.put("permission_name", "local_storage")
             params.put("permission_result", "true")
             try {

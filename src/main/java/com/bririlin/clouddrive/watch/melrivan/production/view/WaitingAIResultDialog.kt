@@ -16,11 +16,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import network.TaskScheduler
+import env.NetworkState
 import app.production.ProductionFetcher
 import app.production.ProductionTaskListener
-import app.ui.IdRes
-import res.LayoutRes
+import res.R
 import app.stat.StatsReporter
 import threading.StatReporter
 import ui.dialog.FullScreenBaseDialog
@@ -80,7 +79,7 @@ class WaitingAIResultDialog(
     private fun handleQueryError(taskId: String, errorCode: Int, errorMsg: String) {
         // 轮询失败
         Log.e("AIProductionActivity", "轮询失败，errCode = $errorCode, errMsg = $errorMsg")
-        val isNotConnect = !TaskScheduler.isNetworkConnected()
+        val isNotConnect = !NetworkState.isConnected()
         // Only a lost network or these two codes end polling. Any other error is logged and
         // polling continues.
         if (isNotConnect
@@ -95,9 +94,9 @@ class WaitingAIResultDialog(
 
             if (isNotConnect) {
                 // A lost network is reported with code -111, whatever code the server returned.
-                activity.onProductionFailed(taskId, -111, "网络未连接")
+                activity.onAiResultError(taskId, -111, "网络未连接")
             } else {
-                activity.onProductionFailed(taskId, errorCode, errorMsg)
+                activity.onAiResultError(taskId, errorCode, errorMsg)
             }
         }
     }
@@ -107,7 +106,7 @@ class WaitingAIResultDialog(
         when (task.status) {
             1 -> {
                 // 任务进行中
-                queryGap = task.query_gap
+                queryGap = task.query_gap.toLong()
             }
 
             2 -> {
@@ -117,7 +116,7 @@ class WaitingAIResultDialog(
                 finished = true
                 cancelLoopJob()
 
-                activityRef?.get()?.onProductionSuccess(taskId, task)
+                activityRef?.get()?.onAiResultSuccess(taskId, task)
             }
 
             3 -> {
@@ -128,7 +127,7 @@ class WaitingAIResultDialog(
                 cancelLoopJob()
 
                 // Failure is reported with the status value 3 as its code.
-                activityRef?.get()?.onProductionFailed(taskId, 3, "任务失败")
+                activityRef?.get()?.onAiResultError(taskId, 3, "任务失败")
             }
 
             else -> task.status
@@ -139,9 +138,9 @@ class WaitingAIResultDialog(
         val activity = activityRef?.get() ?: return
         dialog = FullScreenBaseDialog(activity, true)
 
-        val view = LayoutInflater.from(activity).inflate(LayoutRes.layout_waiting, null)
-        val countDownTv = view.findViewById<TextView>(IdRes.count_down_tv)
-        titleText = view.findViewById(IdRes.waiting_title)
+        val view = LayoutInflater.from(activity).inflate(R.layout.layout_waiting, null)
+        val countDownTv = view.findViewById<TextView>(R.id.count_down_tv)
+        titleText = view.findViewById(R.id.waiting_title)
 
         dialog?.setContentView(view)
         dialog?.setOnDismissListener {
