@@ -6,7 +6,9 @@ import android.widget.RelativeLayout
 import api.callback.BridgeCallback
 import api.callback.StringEventListener
 import api.callback.VideoPlayPresenter
+import com.bririlin.clouddrive.watch.base.unet.bean.UNetBaseBean
 import com.bririlin.clouddrive.watch.components.baselist.commonlist.FileListItem
+import com.bririlin.clouddrive.watch.components.baselist.commonlist.bean
 import com.bririlin.clouddrive.watch.components.baselist.commonpreview.PreviewCache
 import com.bririlin.clouddrive.watch.components.baselist.model.File
 import com.bririlin.clouddrive.watch.modular.mvp.BaseMvpActivity
@@ -20,7 +22,6 @@ import event.center.EventBus
 import event.center.EventSubscriber
 import app.ids.ViewIdRegistry
 import app.melrivan.model.VideoInfo
-import app.mvp.MvpPresenter
 import app.net.CookieBuilder
 import service.ServiceLocator
 import app.stat.StatsReporter
@@ -33,7 +34,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * 视频播放Activity，按需加载视频URL
  */
-class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
+class VideoPlayerActivity : BaseMvpActivity<BridgeCallback, VideoPlayPresenter>(), BridgeCallback, EventSubscriber {
 
     private lateinit var videoPlayer: VideoPlayer
     private var mediaController: VideoMediaController? = null
@@ -56,7 +57,7 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
         val items = previewId?.let { PreviewCache.getInstance().getItems(it) }.orEmpty()
         // getOrNull keeps -1 (before the first item) and indexes past the end from throwing; both
         // give null.
-        val fileListItem: FileListItem? = items.getOrNull(currentIndex)
+        val fileListItem: FileListItem<out UNetBaseBean>? = items.getOrNull(currentIndex)
         return fileListItem?.bean as? File
     }
 
@@ -143,7 +144,7 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
                 if (isAiSource()) {
                     StatsReporter.reportClick(
                         "xtc_ai_video_finish",
-                        pageName,
+                        getPageName(),
                         spmB = "xtc_ai_video",
                         spmC = "finish",
                         params = hashMapOf("fid" to (currentFid ?: ""), "btn_name" to "play")
@@ -155,7 +156,7 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
                 loadData()
             }, onNextRequest = {
                 val fid: String? = currentFid
-                d("showLongClickAction fid $fid fromAI()=${ isAiSource()}")
+                LogFacade.info(getLogTag(), "showLongClickAction fid $fid fromAI()=${ isAiSource()}")
                 if (fid.isNullOrEmpty()) {
                     return@VideoMediaController
                 }
@@ -209,7 +210,7 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
                     )
                     StatsReporter.reportClick(
                         "xtc_ai_video_finish",
-                        pageName,
+                        getPageName(),
                         spmB = "xtc_ai_video",
                         spmC = "finish",
                         params = hashMapOf("fid" to (currentFid ?: ""), "btn_name" to "download")
@@ -220,7 +221,7 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
                 if (isAiSource()) {
                     StatsReporter.reportClick(
                         "xtc_ai_video_finish",
-                        pageName,
+                        getPageName(),
                         spmB = "xtc_ai_video",
                         spmC = "finish",
                         params = hashMapOf("fid" to (currentFid ?: ""), "btn_name" to "again")
@@ -237,7 +238,7 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
         // large-view playback are counted separately.
         StatsReporter.reportExposure(
             if (isAiSource()) "xtc_ai_video_finish" else "xtc_video_large",
-            pageName,
+            getPageName(),
             spmB = if (isAiSource()) "xtc_ai_video" else "xtc_video",
             spmC = if (isAiSource()) "finish" else "large"
         )
@@ -323,7 +324,7 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
         return videoPlayer
     }
 
-    override fun createPresenter(): MvpPresenter<*> {
+    override fun createPresenter(): VideoPlayPresenter {
         // These extras are read here because initData and the first loadData depend on them being
         // set.
         previewId = intent.getStringExtra("preview_identifier")
@@ -350,7 +351,7 @@ class VideoPlayerActivity : BaseMvpActivity(), BridgeCallback, EventSubscriber {
         // screen using this id.
         super.onDestroy()
         previewId?.let {
-            PreviewCache.getInstance().setItems(it, null)
+            PreviewCache.getInstance().registerModel(it, currentIndex, null)
             PreviewCache.getInstance().unregister(it)
         }
 
