@@ -20,8 +20,8 @@ public class CustomAppGlideModule extends AppGlideModule {
         }
         // Otherwise Glide sizes its caches itself from the fractions set below.
         MemorySizeCalculator.Builder calculatorBuilder = new MemorySizeCalculator.Builder(context);
-        calculatorBuilder.c(0.2f);
-        calculatorBuilder.b(0.1f);
+        calculatorBuilder.setMaxSizeMultiplier(0.2f);
+        calculatorBuilder.setLowMemoryMaxSizeMultiplier(0.1f);
         glideBuilder.setMemorySizeCalculator(calculatorBuilder.build());
     }
 }
