@@ -38,6 +38,7 @@ public final class AppMain {
     /** Opens the launcher activity, or the page of a route name, as the app is started. */
     public static Activity open(String route) {
         android.content.Context app = RuntimeEnvironment.getApplication();
+        watchStorage();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (!route.isEmpty()) {
             intent = new Intent(app, routeClass(route));
@@ -46,6 +47,23 @@ public final class AppMain {
                 intent.getComponent() == null ? null : activityClass(intent), intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** The watch's shared storage as the device has it: its first volume is the external storage
+     *  directory (Environment.isExternalStorageManager reads it; Robolectric's host has none). */
+    private static void watchStorage() {
+        try {
+            java.lang.reflect.Field user = android.os.Environment.class.getDeclaredField("sCurrentUser");
+            user.setAccessible(true);
+            user.set(null, new android.os.Environment.UserEnvironment(0) {
+                @Override
+                public java.io.File[] getExternalDirs() {
+                    return new java.io.File[] {android.os.Environment.getExternalStorageDirectory()};
+                }
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The page of a route name, as the app's router finds it. */
