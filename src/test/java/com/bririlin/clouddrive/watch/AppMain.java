@@ -26,10 +26,10 @@ import android.os.Looper;
  * mvn -q test-compile exec:exec@robolectric-main [-Dmain.args=page_home]
  */
 public final class AppMain {
-    static String route = "";
 
     public static void main(String[] args) {
-        route = args.length > 0 ? args[0].trim() : "";
+        // a system property: Robolectric loads the run in a class loader of its own
+        System.setProperty("app.route", args.length > 0 ? args[0].trim() : "");
         Result r = JUnitCore.runClasses(Run.class);
         for (Failure f : r.getFailures()) System.err.println(f.getTestHeader() + ": " + f.getTrace());
         System.exit(r.wasSuccessful() ? 0 : 1);
@@ -112,7 +112,7 @@ public final class AppMain {
             config.ConfigStore.putString("cms_server_host", new request.CmsServer().host());
             config.ConfigStore.putString(network.NetworkRequester.URL_SETTING, new network.AccountGatewayServer(120_000).url());
             new drive.DriveServer(null).useAsApiHost();
-            Activity a = open(route);
+            Activity a = open(System.getProperty("app.route", ""));
             System.out.println("Application: " + a.getApplication().getClass().getName());
             System.out.println("Activity: " + a.getClass().getName());
             System.out.print(dump(a.getWindow().getDecorView().findViewById(android.R.id.content), ""));
