@@ -29,10 +29,56 @@ public final class AppMain {
 
     public static void main(String[] args) {
         // a system property: Robolectric loads the run in a class loader of its own
-        System.setProperty("app.route", args.length > 0 ? args[0].trim() : "");
+        System.setProperty("app.route", String.join(" ", args).trim());
         Result r = JUnitCore.runClasses(Run.class);
         for (Failure f : r.getFailures()) System.err.println(f.getTestHeader() + ": " + f.getTrace());
         System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    /** The servers the app talks to, as stand-ins on loopback, reached through its own settings;
+     *  the drive holds the images and videos of the folder given (or none). */
+    public static network.AccountGatewayServer gateway;
+    public static drive.DriveServer drive;
+    public static request.CmsServer cms;
+
+    public static void startServers(java.io.File media) throws java.io.IOException {
+        cms = new request.CmsServer();
+        config.ConfigStore.putString("cms_server_host", cms.host());
+        gateway = new network.AccountGatewayServer(120_000);
+        config.ConfigStore.putString(network.NetworkRequester.URL_SETTING, gateway.url());
+        drive = new drive.DriveServer(media).useAsApiHost();
+    }
+
+    /** Signs in from the launcher as a user does, by confirming its QR code on the phone, and
+     *  answers the page the login opens (home) once it is resumed. */
+    public static Activity signIn(String mobile) {
+        Activity login = open("");
+        waitFor(() -> gateway.lastQrToken() != null);
+        gateway.confirmQrToken(gateway.lastQrToken(), mobile);
+        waitFor(login::isFinishing);
+        return next(login);
+    }
+
+    /** Starts the activity that the one given has asked to start, as Android would. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) throw new IllegalStateException("nothing started from " + from);
+        Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Runs the main looper (and lets the app's threads work) until done holds, at most 30 s. */
+    public static void waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        if (!done.getAsBoolean()) throw new AssertionError("timed out");
     }
 
     /** Opens the launcher activity, or the page of a route name, as the app is started. */
@@ -108,11 +154,11 @@ public final class AppMain {
     public static class Run {
         @Test
         public void start() throws java.io.IOException {
-            // the servers the app talks to, as stand-ins on loopback, reached through its own settings
-            config.ConfigStore.putString("cms_server_host", new request.CmsServer().host());
-            config.ConfigStore.putString(network.NetworkRequester.URL_SETTING, new network.AccountGatewayServer(120_000).url());
-            new drive.DriveServer(null).useAsApiHost();
-            Activity a = open(System.getProperty("app.route", ""));
+            String[] args = System.getProperty("app.route", "").split(" ", 2);
+            startServers(args.length > 1 ? new java.io.File(args[1]) : null);
+            // a page other than the login's is opened as a signed-in user reaches it
+            Activity a = args[0].isEmpty() || args[0].equals("page_login") ? open(args[0]) : signIn("13800000000");
+            if (!args[0].isEmpty() && !a.getClass().equals(routeClass(args[0]))) a = open(args[0]);
             System.out.println("Application: " + a.getApplication().getClass().getName());
             System.out.println("Activity: " + a.getClass().getName());
             System.out.print(dump(a.getWindow().getDecorView().findViewById(android.R.id.content), ""));
