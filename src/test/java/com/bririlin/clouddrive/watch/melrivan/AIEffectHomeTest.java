@@ -2,75 +2,104 @@ package com.bririlin.clouddrive.watch.melrivan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
+import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
-import app.log.AppContextHolder;
-import com.bririlin.clouddrive.watch.base.account.data.AccessTokenManager;
-import com.bririlin.clouddrive.watch.base.account.data.RetryAccessTokenHandler;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bririlin.clouddrive.watch.AppMain;
 import com.bririlin.clouddrive.watch.melrivan.home.view.MelriVanHomeActivity;
-import com.bririlin.clouddrive.watch.utils.option.LifeRouterPotion;
+import com.bririlin.clouddrive.watch.melrivan.production.view.AIImageResultActivity;
+import com.bririlin.clouddrive.watch.melrivan.production.view.AIProductionActivity;
 import com.google.android.material.tabs.TabLayout;
-import drive.DriveServer;
-import event.center.EventBus;
 
-import java.util.function.BooleanSupplier;
+import java.awt.image.BufferedImage;
+import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
+import javax.imageio.ImageIO;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The AI effect home lists the drive stand-in's template categories as tabs. */
+import res.R;
+
+/** The AI effects as a signed-in user reaches them from home, on a drive holding a photo. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AIEffectHomeTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-    private DriveServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        AppContextHolder.init(RuntimeEnvironment.getApplication());
-        LifeRouterPotion.INSTANCE.init(RuntimeEnvironment.getApplication());
-        EventBus.init(EventBus.builder().setLooper(Looper.getMainLooper()));
-        server = new DriveServer(tmp.newFolder("media")).useAsApiHost();
-        new RetryAccessTokenHandler().retryAccessToken();
-        await(() -> AccessTokenManager.getAccessToken() != null);
+    static File jpeg(File file) throws Exception {
+        ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file;
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-        AccessTokenManager.INSTANCE.clearAccessToken();
+    /** Signs in with a drive holding one photo and taps the home's AI entry (iv_photos or iv_videos). */
+    static MelriVanHomeActivity effectHome(TemporaryFolder tmp, int entry) throws Exception {
+        File media = tmp.newFolder("media");
+        jpeg(new File(media, "cat.jpg"));
+        AppMain.startServers(media);
+        Activity home = AppMain.signIn("13800000000");
+        home.findViewById(entry).performClick();
+        return (MelriVanHomeActivity) AppMain.next(home);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    /** The list of the fragment shown at a pager position (ViewPager2 tags them "f" + id). */
+    static RecyclerView list(FragmentActivity activity, String tag) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment == null || fragment.getView() == null ? null : (RecyclerView) fragment.getView();
+    }
+
+    /** The first item cell of the first page's list, once loaded (view type 3: an item). */
+    static View firstCell(FragmentActivity activity) {
+        AppMain.waitFor(() -> list(activity, "f0") != null && list(activity, "f0").getChildCount() > 0
+                && list(activity, "f0").getAdapter().getItemViewType(0) == 3);
+        return list(activity, "f0").getChildAt(0);
+    }
+
+    /** Waits for the first tab's templates and taps the first: the production page it opens. */
+    static AIProductionActivity firstTemplate(MelriVanHomeActivity home) {
+        firstCell(home).performClick();
+        return (AIProductionActivity) AppMain.next(home);
+    }
+
+    /** Makes with no photo known: the picker, and the cloud album chosen in it, one photo picked. */
+    static void makeWithCloudPhoto(AIProductionActivity production) {
+        production.findViewById(R.id.btn_make).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_drive_photo_btn).performClick();
+        FragmentActivity album = (FragmentActivity) AppMain.next(production);
+        firstCell(album).performClick();
+        Activity preview = AppMain.next(album);
+        preview.findViewById(R.id.btn_ok).performClick();
+        AppMain.next(preview); // page_ai_production again (clear top), the page that waits
     }
 
     @Test
-    public void staticImageHomeShowsCategoryTabsAndHidesLoadingAfterTheFirstTemplates() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MelriVanHomeActivity.class)
-                .putExtra("type", "static_image").putExtra("fid", "f1");
-        MelriVanHomeActivity activity = Robolectric.buildActivity(MelriVanHomeActivity.class, intent).setup().get();
-        TabLayout tabs = activity.findViewById(res.R.id.effects_tabs);
-        View loading = activity.findViewById(res.R.id.loading_view);
-        await(() -> tabs.getTabCount() > 0 && loading.getVisibility() == View.GONE);
-        assertTrue(tabs.getTabCount() > 0);
-        assertEquals(View.VISIBLE, activity.findViewById(res.R.id.tab_container).getVisibility());
-        assertEquals(View.GONE, loading.getVisibility());
+    public void aiPictureListsTheCategoriesAndACloudPhotoBecomesAnAiImage() throws Exception {
+        MelriVanHomeActivity home = effectHome(tmp, R.id.iv_photos);
+        TabLayout tabs = home.findViewById(R.id.effects_tabs);
+        AppMain.waitFor(() -> tabs.getTabCount() == 2 && home.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        assertEquals("Cartoon", tabs.getTabAt(0).getText());
+
+        AIProductionActivity production = firstTemplate(home);
+        assertEquals("Cartoon 1", ((TextView) production.findViewById(R.id.tv_material_name)).getText().toString());
+        assertEquals("1/3", ((TextView) production.findViewById(R.id.tv_page_index)).getText().toString());
+
+        makeWithCloudPhoto(production);
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.findViewById(R.id.waiting_title) != null);
+        AppMain.waitFor(() -> !waiting.isShowing());
+        AIImageResultActivity result = (AIImageResultActivity) AppMain.next(production);
+        assertEquals("1/1", ((TextView) result.findViewById(R.id.page_indicator)).getText().toString());
+        assertTrue(AppMain.drive.fids().size() == 2);
     }
 }
