@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import app.startup.report.StartupReporter;
 import app.task.LaunchConfig;
 import app.task.LaunchStrategy;
 
@@ -19,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import buildinfo.BuildConfig;
+import launch.StageNode;
 import taskgraph.TaskRegistrar;
 
 /**
@@ -92,13 +94,14 @@ public class AppContainer {
     private synchronized void runPhase(String name, Phase phase) {
         TaskRegistrar<Integer> registrar = new TaskRegistrar<>();
         phase.register(registrar);
+        StageNode<Integer, Void> stage = new StageNode<>(name);
         long phaseStart = System.currentTimeMillis();
         int executed = 0;
         List<Integer> order = registrar.order();
         for (int priority = 0; priority < 3 && config.taskQueueStore != null; priority++) {
             Task<Integer, Void> queued;
             while ((queued = config.taskQueueStore.poll2(priority)) != null) {
-                run(Integer.valueOf(queued.getId()), queued, new ExecutionResultList<>());
+                run(Integer.valueOf(queued.getId()), queued, new ExecutionResultList<>(), stage);
             }
         }
         for (Integer id : order) {
@@ -111,15 +114,17 @@ public class AppContainer {
                 ExecutionResult<Integer, Void> r = results.get(before);
                 if (r != null) dependencies.add2(r);
             }
-            if (run(id, config.preTask.a(task), dependencies)) executed++;
+            if (run(id, config.preTask.a(task), dependencies, stage)) executed++;
         }
+        ExecutionSummary summary = ExecutionSummary.create(order.size(), executed, phaseStart, System.currentTimeMillis());
         if (config.logEnabled) {
-            Log.i(TAG, processName + " phase " + name + ": " + ExecutionSummary.create(order.size(), executed,
-                    phaseStart, System.currentTimeMillis()));
+            Log.i(TAG, processName + " phase " + name + ": " + summary);
         }
+        StartupReporter.reportStage(stage, summary);
     }
 
-    private boolean run(Integer id, Task<Integer, Void> task, ExecutionResultList<Integer, Void> dependencies) {
+    private boolean run(Integer id, Task<Integer, Void> task, ExecutionResultList<Integer, Void> dependencies,
+            StageNode<Integer, Void> stage) {
         if (task.intercept(dependencies)) return false;
         long start = System.currentTimeMillis();
         Void result;
@@ -133,6 +138,7 @@ public class AppContainer {
         ExecutionSummary summary = ExecutionSummary.createDefault(start, System.currentTimeMillis());
         summary.isMainThread = Looper.myLooper() == Looper.getMainLooper();
         results.put(id, new ExecutionResult<>(id, result, 0, summary));
+        stage.addNodeSummary(id, summary);
         return true;
     }
 }

@@ -8,8 +8,6 @@ import android.app.Application;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.bririlin.clouddrive.watch.feature.license.AgreeLicenseChecker;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,15 +17,12 @@ import org.robolectric.annotation.Config;
 import java.util.Collections;
 import java.util.List;
 
-import app.gate.ContextChecker;
 import app.log.AppContextHolder;
-import app.utdid.UtdidProvider;
 import app.utdid2.UtdidEntry;
 import app.utdid2.UtdidEntryStore;
 import app.util.FileUtils;
 import brabetix.upload.StoragePaths;
 import sdk.SdkManager;
-import service.ServiceLocator;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -40,13 +35,6 @@ public class DeviceIdTest {
         app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app);
         SdkManager.getInstance().setContext(app);
-    }
-
-    @Test
-    public void utdidStaysZeroBehindTheClosedLicence() {
-        ServiceLocator.register(ContextChecker.class, new AgreeLicenseChecker());
-        assertEquals("0", UtdidProvider.getUtdid());
-        assertEquals("0", UtdidProvider.getEncryptedUtdid());
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.bririlin.clouddrive.watch.apiimpl.BackupIdProviderImpl;
 import com.bririlin.clouddrive.watch.apiimpl.RouterProduct;
 import com.bririlin.clouddrive.watch.apiimpl.ToastImpl;
 import com.bririlin.clouddrive.watch.apiimpl.UcParamProvider;
+import com.bririlin.clouddrive.watch.backupupload.backupModel.BackupModelImpl;
 import com.bririlin.clouddrive.watch.feature.license.AgreeLicenseChecker;
 import com.bririlin.clouddrive.watch.feature.license.LicenseChecker;
 import com.bririlin.clouddrive.watch.startup.QuarkLauncher;
@@ -118,6 +119,8 @@ public class BrowserApplication extends Application {
         if (ProcessState.isMainProcess) {
             AccountServiceHolder.getInstance().getAccountService().start(this);
             AccountServiceHolder.getInstance().getAccountService().bind(this);
+            // The backup model subscribes to the login, logout and refresh events when first touched.
+            BackupModelImpl.INSTANCE.getClass();
         }
         DialogRouter.registerRoute(new RouterProduct());
     }

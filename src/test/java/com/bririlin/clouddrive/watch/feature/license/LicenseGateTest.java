@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -18,24 +19,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import app.log.AppContextHolder;
+import com.bririlin.clouddrive.watch.AppMain;
+
+import app.gate.ContextChecker;
+import app.utdid.UtdidProvider;
 import res.R;
+import service.ServiceLocator;
 
-/** The licence gate stays closed, and the consent dialog only hands the choice to its caller. */
+/** The licence gate stays closed in the started app, and the consent dialog only hands the choice to its caller. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LicenseGateTest {
 
     @Test
-    public void consentDialogHandsChoicesToListenersAndGateStaysClosed() {
+    public void consentDialogHandsChoicesToListenersAndGateStaysClosed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.init(app);
+        AppMain.startServers(null);
+        Activity launcher = AppMain.open("");
         assertFalse(LicenseChecker.isLicensed(app));
+        // the device id behind the gate stays "0"
+        assertEquals("0", UtdidProvider.getUtdid());
+        assertEquals("0", UtdidProvider.getEncryptedUtdid());
 
         List<String> calls = new ArrayList<>();
-        AgreeLicenseDialog dialog = new AgreeLicenseDialog(app,
+        AgreeLicenseDialog dialog = new AgreeLicenseDialog(launcher,
                 (d, which) -> calls.add("reject " + which),
                 (d, which) -> calls.add("agree " + which),
                 (d, which) -> calls.add("protocol " + which),
@@ -55,7 +62,7 @@ public class LicenseGateTest {
 
         // the choice is not persisted: the gate and the checker registered for it stay closed
         assertFalse(LicenseChecker.isLicensed(app));
-        assertFalse(new AgreeLicenseChecker().test(app));
+        assertFalse(ServiceLocator.get(ContextChecker.class).test(app));
     }
 
     private static void tapAfter(long ms, View view) {

@@ -199,7 +199,8 @@ public class AccountManager {
         }
         // getBytes() uses the default charset; a signing peer must encode the same way.
         byte[] encrypted = EncryptHelper.encrypt(sb.getBytes(), EncryptMethod.SECURE_AES128);
-        return Base64.encodeToString(encrypted,2);
+        // No key installed (the licence gate): no token, as buildSignedParams expects.
+        return encrypted == null ? null : Base64.encodeToString(encrypted,2);
     }
 
     /**
@@ -242,7 +243,8 @@ public class AccountManager {
             data = data.substring(0,5) + st + uid + nickname + data.substring(data.length() - 1);
             LogFacade.info("AccountManager", "createSignWg");
             data = SignUtil.digest(data.getBytes());
-            data = new String(Base64.encodeToString(EncryptHelper.encrypt(data.getBytes(),EncryptMethod.SECURE_AES128),2));
+            byte[] encrypted = EncryptHelper.encrypt(data.getBytes(),EncryptMethod.SECURE_AES128);
+            data = encrypted == null ? null : new String(Base64.encodeToString(encrypted,2));
         } else{
             data = null;
         }
