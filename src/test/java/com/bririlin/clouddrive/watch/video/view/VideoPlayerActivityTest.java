@@ -3,82 +3,43 @@ package com.bririlin.clouddrive.watch.video.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import app.log.AppContextHolder;
-import com.bririlin.clouddrive.watch.base.account.data.AccessTokenManager;
-import com.bririlin.clouddrive.watch.base.account.data.RetryAccessTokenHandler;
+import com.bririlin.clouddrive.watch.AppMain;
 import com.bririlin.clouddrive.watch.player.core.VideoPlayer;
-import com.bririlin.clouddrive.watch.utils.option.LifeRouterPotion;
 import com.bririlin.clouddrive.watch.video.view.VideoMediaController.Companion.VideoState;
-import drive.DriveServer;
-import event.center.EventBus;
 
-import org.junit.After;
-import org.junit.Before;
+import dialog.DialogRouter;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
+import java.util.Map;
 
 import res.R;
 
-/** The player screen plays a video of the drive stand-in through the Apollo engine stand-in. */
+/** The player screen as the app opens it for a video on the drive stand-in (as an AI video result
+ *  opens it, by fid), playing through the Apollo engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class VideoPlayerActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-    private DriveServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        AppContextHolder.init(RuntimeEnvironment.getApplication());
-        LifeRouterPotion.INSTANCE.init(RuntimeEnvironment.getApplication());
-        EventBus.init(EventBus.builder().setLooper(Looper.getMainLooper()));
-        File media = tmp.newFolder("media");
-        Files.write(new File(media, "trip.mp4").toPath(), mp4(8_000, 320, 240));
-        server = new DriveServer(media).useAsApiHost();
-        AccessTokenManager.INSTANCE.clearAccessToken();
-        new RetryAccessTokenHandler().retryAccessToken();
-        await(() -> AccessTokenManager.getAccessToken() != null);
-        assertTrue("no access token", AccessTokenManager.getAccessToken() != null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        AccessTokenManager.INSTANCE.clearAccessToken();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private VideoPlayerActivity open(String fid) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
-                .putExtra("source", "ai_production").putExtra("fid", fid);
-        ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class, intent);
-        return controller.setup().get();
+    /** Opens the player page through the app's router, as AIResultHandler does for a made video. */
+    private static VideoPlayerActivity play(Activity from, String fid) {
+        new DialogRouter.RouteBuilder("page_cloud_video_preview")
+                .withParams(Map.of("type", "dynamic_image", "source", "ai_production", "fid", fid)).start(from);
+        return (VideoPlayerActivity) AppMain.next(from);
     }
 
     private static VideoPlayer player(VideoPlayerActivity activity) {
@@ -86,29 +47,27 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
-    public void aDriveVideoPlaysPausesAndSeeks() throws Exception {
-        VideoPlayerActivity activity = open(server.fids().get(0));
-        VideoPlayer player = player(activity);
-        await(player::isPlaying);
-        assertTrue("not playing " + player.getCurrVideoUrl(), player.isPlaying());
-        assertEquals(8_000L, player.getVideoDuration());
+    public void aDriveVideoPlaysPausesAndSeeksAndAnUnknownFidShowsTheError() throws Exception {
+        File media = tmp.newFolder("media");
+        Files.write(new File(media, "trip.mp4").toPath(), mp4(8_000, 320, 240));
+        AppMain.startServers(media);
+        Activity home = AppMain.signIn("13800000000");
 
+        VideoPlayerActivity activity = play(home, AppMain.drive.fids().get(0));
+        VideoPlayer player = player(activity);
+        AppMain.waitFor(player::isPlaying);
+        assertEquals(8_000L, player.getVideoDuration());
         activity.findViewById(R.id.video_touch).performClick();
         assertFalse(player.isPlaying());
-        ((com.bririlin.clouddrive.watch.video.view.PlayerBaseProgress) activity.findViewById(R.id.seekBar))
-                .getOnSeekListener().invoke(0.5f);
+        ((PlayerBaseProgress) activity.findViewById(R.id.seekBar)).getOnSeekListener().invoke(0.5f);
         assertTrue(player.isPlaying());
         assertEquals(4_000, player.getVideoCurrentPosition());
-    }
 
-    @Test
-    public void anUnknownFidShowsTheErrorState() throws Exception {
-        VideoPlayerActivity activity = open("no-such-fid");
-        View state = activity.findViewById(R.id.video_state);
-        await(() -> state.getVisibility() == View.VISIBLE
+        VideoPlayerActivity unknown = play(home, "no-such-fid");
+        View state = unknown.findViewById(R.id.video_state);
+        AppMain.waitFor(() -> state.getVisibility() == View.VISIBLE
                 && ((TextView) state.findViewById(R.id.textView)).getText().length() > 0);
-        assertEquals(VideoState.GET_ERROR.getValue(),
-                ((TextView) state.findViewById(R.id.textView)).getText().toString());
+        assertEquals(VideoState.GET_ERROR.getValue(), ((TextView) state.findViewById(R.id.textView)).getText().toString());
     }
 
     /** An MP4 file's boxes as far as a player reads them: ftyp, moov (mvhd, trak/tkhd), mdat. */
