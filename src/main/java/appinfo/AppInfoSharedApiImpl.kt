@@ -4,7 +4,6 @@ import android.app.Application
 import app.init.FeatureFlags
 import com.uc.sdk.ulog.LogFacade
 import sharedapi.DeviceInfoService
-import config.ConfigStore
 
 class AppInfoSharedApiImpl(application: Application) : DeviceInfoService {
 
@@ -30,10 +29,6 @@ class AppInfoSharedApiImpl(application: Application) : DeviceInfoService {
 
     override fun getSubVersion(): String {
         return ""
-    }
-
-    override fun getLogId(): String {
-        return ConfigStore.getString("ulog_pub_key", "")
     }
 
     companion object {

@@ -13,7 +13,4 @@ interface DeviceInfoService {
     fun isDebugMode(): Boolean
 
     fun getSubVersion(): String
-
-    /** The key the day logs are written with ("" for the log SDK's own). */
-    fun getLogId(): String = ""
 }

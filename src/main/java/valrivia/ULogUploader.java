@@ -315,6 +315,11 @@ public class ULogUploader {
             return this;
         }
 
+        public UploadBuilder setDataSource(UploadConfig dataSource) {
+            this.dataSource = dataSource;
+            return this;
+        }
+
         public UploadBuilder setUtdId(String utdId) {
             if (TextUtils.isEmpty(utdId)) {
                 throw new IllegalArgumentException("utdId should not be empty");

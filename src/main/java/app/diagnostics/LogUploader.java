@@ -21,6 +21,7 @@ import dispatch.MainThreadDispatcher;
 import ulog.upload.BizFileFinder;
 import ulog.upload.UploadFile;
 import ulog.upload.UploadParams;
+import ulog.upload.UrlConnectionFetcher;
 import valrivia.ULogUploader;
 import service.ServiceLocator;
 import ulog.callback.UploadCallback;
@@ -51,7 +52,7 @@ public class LogUploader {
         }
         try {
             ULogSetup.Builder builder = new ULogSetup.Builder(context);
-            builder.setPubKey(ServiceLocator.get(DeviceInfoService.class).getLogId());
+            builder.setConsoleLogOpen(ServiceLocator.get(DeviceInfoService.class).isDebugMode());
             builder.setSyncMode(false);
             // 5242880 bytes is 5 MiB.
             builder.setMaxFileSize(5242880L);
@@ -156,7 +157,12 @@ public class LogUploader {
         builder.setExtraTag("feedback");
         builder.setAppId("example-app");
         builder.setAppSecret("YOUR_APP_SECRET");
-        builder.setUploadUrl(ConfigStore.getString("ulog_upload_host", "https://upload.example") + "/api/v1/crash/upload");
+        builder.setUploadUrl("https://upload.example/api/v1/crash/upload");
+        // The upload host is the setting's at the time of each upload, as the drive API host is.
+        builder.setDataSource((type, file, channel, errorMsg) -> new UrlConnectionFetcher(
+                ConfigStore.getString("ulog_upload_host", "https://upload.example") + "/api/v1/crash/upload",
+                "example-app", "YOUR_APP_SECRET", "1.1.0.5", "release", "251230193057", UtdidProvider.getUtdid())
+                .upload(type, file, channel, errorMsg));
         builder.setUlogSetup(ulogConfig);
         builder.setAppSubVersion("release");
         builder.addExtraInfo(extraInfo);

@@ -33,7 +33,6 @@ public class AnalyticsBridgeTest {
             public boolean isDebugBuild() { return false; }
             public boolean isDebugMode() { return false; }
             public String getSubVersion() { return "release"; }
-            public String getLogId() { return ""; }
         });
         Map<String, String> props = new HashMap<>();
         props.put("k", "v");

@@ -123,16 +123,6 @@ public class ULogSetup {
     }
 
     /**
-     * setPubKey
-     *
-     * @param pubKey 日志加密公钥
-     */
-    public Builder setPubKey(String pubKey) {
-      this.pubKey = pubKey;
-      return this;
-    }
-
-    /**
      * setSyncMode
      *
      * @param syncMode true:同步,false:异步

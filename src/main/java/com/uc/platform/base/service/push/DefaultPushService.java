@@ -1,12 +1,23 @@
 package com.uc.platform.base.service.push;
 
+import com.alibaba.fastjson.JSON;
+import com.uc.base.net.rmbsdk.RmbManager;
+
 public class DefaultPushService implements IPushService {
 
     /**
-     * Does nothing: the handler is not kept, so it never receives a PushMsg.
+     * The handler receives each message pushed to the appId's channel on the push long link, its
+     * JSON fields read into a PushMsg by name; a message that is not such JSON is dropped.
      */
     @Override
     public void registerPushHandler(String appId, IPushHandler handler) {
+        RmbManager.getInstance().registerChannelByUtdid(appId, message -> {
+            try {
+                handler.onPushMessage(JSON.parseObject(message.getData(), PushMsg.class));
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        });
     }
 
 }

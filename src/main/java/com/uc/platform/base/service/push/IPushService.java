@@ -4,7 +4,7 @@ import com.uc.platform.base.service.IService;
 
 public interface IPushService extends IService {
     /**
-     * Binds a handler to appId; DefaultPushService ignores both arguments.
+     * Binds a handler to appId: the messages pushed for it are handed to the handler.
      */
     void registerPushHandler(String appId, IPushHandler handler);
 }
