@@ -2,16 +2,16 @@ package app.deviceid;
 
 import android.app.Application;
 
+import com.bririlin.clouddrive.watch.AppMain;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import app.log.AppContextHolder;
 import app.utdid2.UtdidEntry;
 import brabetix.upload.BrabetixServer;
 import config.ConfigStore;
@@ -20,22 +20,23 @@ import sdk.SdkManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The device fingerprint record goes to the Brabetix server with its header, and leaves the queue. */
+/**
+ * The device fingerprint scheduled after the first device id goes to the Brabetix server of the
+ * setting with its header, and leaves the queue. The utdid's device lookup (UtdidProvider) is
+ * behind the licence gate, so after the start the test runs it, with the report's delay (30 s)
+ * shortened.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FingerprintUploadTest {
     @Test
-    public void fingerprintRecordIsUploadedAndDequeued() throws Exception {
+    public void fingerprintAfterTheFirstDeviceIdIsUploadedAndDequeued() throws Exception {
+        AppMain.open("");
         Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.init(app);
-        SdkManager.getInstance().setContext(app);
         BrabetixServer server = new BrabetixServer();
         ConfigStore.putString("brabetix_host", server.host());
-        // the scheduled report is held back; the test runs it
-        DeviceIdStore.setTimeoutMillis(3_600_000L);
-        String id = DeviceIdStore.getInstance().loadDeviceId(app);
-
-        new FingerprintReporter(DeviceIdStore.getInstance(), app).run();
+        DeviceIdStore.setTimeoutMillis(500L);
+        String id = DeviceUtdid.getDeviceId(app);
+        AppMain.waitFor(() -> !server.uploads().isEmpty());
 
         List<List<String>> uploads = server.uploads();
         assertEquals(1, uploads.size());
@@ -47,6 +48,6 @@ public class FingerprintUploadTest {
         assertEquals("fp", record.getString("type"));
         assertEquals(app.getPackageName(), record.getJSONObject("data").getString("appName"));
         assertTrue(record.getJSONObject("data").has("fp_info"));
-        assertEquals(0, SdkManager.getInstance().getDatabase().count(UtdidEntry.class));
+        AppMain.waitFor(() -> SdkManager.getInstance().getDatabase().count(UtdidEntry.class) == 0);
     }
 }

@@ -8,29 +8,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-import app.log.AppContextHolder;
+import com.bririlin.clouddrive.watch.AppMain;
 import app.stat.AnalyticsBridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** A thrown exception becomes a crash log with the reporter's headers, and its stats an analytics event. */
+/**
+ * With the crash reporter the start set up (task 1, InitCrashSdk), a thrown exception becomes a
+ * crash log with the reporter's headers; its stats, behind the licence gate with analytics, become
+ * an analytics event.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CrashReporterTest {
     @Test
     public void uncaughtExceptionIsLoggedWithHeadersAndCounted() throws Exception {
+        AppMain.open("");
         Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.init(app);
-        CrashReporter.init(app, true);
         CrashReporter.addHeader("u_net", "wifi");
 
         Thread thread = new Thread(() -> {
@@ -47,7 +48,8 @@ public class CrashReporterTest {
                 && text.contains("u_net: wifi") && text.contains("Thread: worker-1")
                 && text.contains("IllegalStateException: boom in worker"));
 
-        // the start's crash-log task reports the counts, which reach analytics as one event
+        // the crash-log task's count report, with the gated steps (stats on, analytics set up)
+        CrashReporter.init(app, true);
         AnalyticsBridge.init(app, true);
         CrashReporter.reportCrashStats(false);
         CrashReporter.CrashClient.flushPendingStats();

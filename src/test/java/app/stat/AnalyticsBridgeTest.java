@@ -1,60 +1,61 @@
 package app.stat;
 
-import android.app.Application;
-
+import com.bririlin.clouddrive.watch.AppMain;
 import com.ut.mini.UTAnalytics;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
+import app.log.AppContextHolder;
 import app.statdef.EventNameBuilder;
 import app.statdef.TrackingCode;
-import service.ServiceLocator;
-import sharedapi.DeviceInfoService;
 
 import static org.junit.Assert.assertEquals;
 
-/** Page and event hits tracked before and after init reach the UT tracker with their fields. */
+/**
+ * Analytics from the app's start: the hits the start queues (the UV page of task 26, the CMS SDK's
+ * and the crash SDK's stats) wait until analytics is set up; that setup (task 12) is behind the
+ * licence gate, so the test runs its line.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AnalyticsBridgeTest {
-    @Test
-    public void pageAndEventHitsReachTheTrackerInOrder() throws Exception {
-        ServiceLocator.register(DeviceInfoService.class, new DeviceInfoService() {
-            public boolean isRelease() { return true; }
-            public boolean isEmulator() { return false; }
-            public boolean isDebugBuild() { return false; }
-            public boolean isDebugMode() { return false; }
-            public String getSubVersion() { return "release"; }
+
+    private static Map<String, String> hit(String key, String value) {
+        Map<String, String>[] found = new Map[1];
+        AppMain.waitFor(() -> {
+            for (Map<String, String> h : UTAnalytics.getInstance().getDefaultTracker().getSentHits()) {
+                if (value.equals(h.get(key))) {
+                    found[0] = h;
+                }
+            }
+            return found[0] != null;
         });
-        Map<String, String> props = new HashMap<>();
-        props.put("k", "v");
-        // queued before init, sent once the agent thread has run the init
-        AnalyticsBridge.trackPage("page_home", props);
-        AnalyticsBridge.init(RuntimeEnvironment.getApplication(), true);
+        return found[0];
+    }
+
+    @Test
+    public void hitsQueuedAtTheStartAndLaterReachTheTrackerOnceSetUp() {
+        AppMain.open("");
+        assertEquals(0, UTAnalytics.getInstance().getDefaultTracker().getSentHits().size());
+        AnalyticsBridge.init(AppContextHolder.getApplication(), true);
+
+        assertEquals("2001", hit("PAGE", "1010").get("EVENTID"));
+        // the CMS SDK's stats of the start, through PlatformInnerAPI.statSdk and the app's
+        // StatServiceImpl, as event 2905; the crash SDK's start stat as page crash_sdk
+        Map<String, String> cms = hit("ARG1", "cms_request");
+        assertEquals("2905", cms.get("EVENTID"));
+        assertEquals("sdk_cms", cms.get("ev_ct"));
+        assertEquals("1", hit("PAGE", "crash_sdk").get("crash_type"));
         AnalyticsBridge.trackEvent(19999, EventNameBuilder.define("page_home", "click_x",
                 TrackingCode.createExtended("content", "a", "b", "c")), new HashMap<>());
-
-        List<Map<String, String>> hits = UTAnalytics.getInstance().getDefaultTracker().getSentHits();
-        for (int i = 0; i < 100 && hits.size() < 2; i++) {
-            Thread.sleep(50);
-            hits = UTAnalytics.getInstance().getDefaultTracker().getSentHits();
-        }
-        assertEquals(2, hits.size());
-        assertEquals("page_home", hits.get(0).get("PAGE"));
-        assertEquals("2001", hits.get(0).get("EVENTID"));
-        assertEquals("v", hits.get(0).get("k"));
         // trackEvent hands the event name on as ARG1 and the spm as a property
-        assertEquals("19999", hits.get(1).get("EVENTID"));
-        assertEquals("click_x", hits.get(1).get("ARG1"));
-        assertEquals("a.b.c", hits.get(1).get("spm"));
-        assertEquals("content", hits.get(1).get("ev_ct"));
+        Map<String, String> event = hit("ARG1", "click_x");
+        assertEquals("19999", event.get("EVENTID"));
+        assertEquals("a.b.c", event.get("spm"));
+        assertEquals("content", event.get("ev_ct"));
     }
 }

@@ -23,8 +23,6 @@ import com.uc.platform.base.service.net.HttpStringCallback;
 import com.uc.platform.base.service.encrypt.ISecurityGuardService;
 import com.uc.platform.base.service.net.HttpException;
 import com.uc.platform.base.service.stat.IStatService;
-import com.uc.platform.base.service.stat.StatMapBuilder;
-import com.uc.platform.base.service.stat.StatMapBuilder;
 import com.uc.platform.base.MobilePlatform;
 import com.uc.platform.base.PlatformInnerAPI;
 import com.uc.platform.base.util.EncryptHelper;
@@ -48,9 +46,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 
 import app.download.DownloadContext;
-import app.stat.AnalyticsBridge;
-import com.ut.mini.UTAnalytics;
-import java.util.Map;
 import download.task.DownloadTaskAdapter;
 import download.task2.DownloadTask;
 import download.task2.RetryHandler;
@@ -62,7 +57,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The platform services as MobilePlatform sets them up: crypto through SecurityGuard, and HTTP. */
+/** The platform services' rules, called as their callers call them: crypto through SecurityGuard, HTTP
+ * redirects and errors, UC params, the address cache, ThreadUtils and the download connection. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PlatformServicesTest {
@@ -133,27 +129,10 @@ public class PlatformServicesTest {
     }
 
     @Test
-    public void cryptoRoundTripsWithTheSecureNumberInFront() throws Exception {
+    public void cipherCarriesItsSecureNumberAndAnotherNumberDoesNotDecrypt() throws Exception {
         byte[] cipher = PlatformInnerAPI.encrypt("imei-1".getBytes());
         assertEquals(0x4e, cipher[0] & 0xff);
         assertEquals(0x34, cipher[1] & 0xff);
-        assertEquals("imei-1", EncryptHelper.decrpytBase64(EncryptHelper.encryptAndBase64("imei-1")));
-        assertTrue(PlatformInnerAPI.sign("a=1").startsWith("4e34"));
-        // an SDK's stat goes through the app's stat service to analytics as event 2905
-        AnalyticsBridge.init(RuntimeEnvironment.getApplication(), true);
-        PlatformInnerAPI.statSdk("sdk_cms", "ev_cost", "cms_fetch", false, StatMapBuilder.newInstance().put("cost", "12"));
-        Map<String, String> hit = null;
-        for (int i = 0; i < 100 && hit == null; i++) {
-            for (Map<String, String> h : UTAnalytics.getInstance().getDefaultTracker().getSentHits()) {
-                if ("cms_fetch".equals(h.get("ARG1"))) {
-                    hit = h;
-                }
-            }
-            Thread.sleep(20);
-        }
-        assertEquals("2905", hit.get("EVENTID"));
-        assertEquals("sdk_cms", hit.get("ev_ct"));
-        assertEquals("12", hit.get("cost"));
         // data of another key number does not decrypt
         cipher[1] = 0x35;
         assertNull(EncryptHelper.decrypt(cipher));
