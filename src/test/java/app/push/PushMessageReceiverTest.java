@@ -1,28 +1,31 @@
 package app.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 
-import com.uc.base.net.rmbsdk.RmbMessageData;
+import com.alibaba.mbg.unet.internal.UNetStandIn;
+import com.bririlin.clouddrive.watch.AppMain;
+import com.uc.encrypt.EncryptHelper;
 import com.ut.mini.UTAnalytics;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
 import app.stat.AnalyticsBridge;
-import sharedapi.DeviceInfoService;
 import service.ServiceLocator;
+import serviceapi.EncryptServiceApi;
 
+/**
+ * A push on the CMS server channel, which the start registers (InitUPassTask2) once the key is
+ * installed, is tracked with its fields. The key install and the analytics setup are behind the
+ * licence gate, so the test runs those two lines after the start.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushMessageReceiverTest {
 
     private static Map<String, String> pushHit() {
@@ -35,23 +38,15 @@ public class PushMessageReceiverTest {
     }
 
     @Test
-    public void cmsPushIsTrackedWithItsFields() throws Exception {
-        ServiceLocator.register(DeviceInfoService.class, new DeviceInfoService() {
-            public boolean isRelease() { return true; }
-            public boolean isEmulator() { return false; }
-            public boolean isDebugBuild() { return false; }
-            public boolean isDebugMode() { return false; }
-            public String getSubVersion() { return "release"; }
-        });
-        AnalyticsBridge.init(RuntimeEnvironment.getApplication(), true);
-        JSONObject push = new JSONObject().put("msg", new JSONObject()
-                .put("data", "{\"push_type\":\"pull-later\",\"push_task_id\":\"t1\",\"push_extra1\":\"x\"}"));
-        new PushMessageReceiver().onReceivedData(RmbMessageData.createFromJson(push));
-        for (int i = 0; i < 100 && pushHit() == null; i++) {
-            Thread.sleep(50);
-        }
+    public void cmsPushIsTrackedWithItsFields() {
+        AppMain.open("");
+        Application app = RuntimeEnvironment.getApplication();
+        EncryptHelper.j(app, ServiceLocator.get(EncryptServiceApi.class).getKey(), (byte) 1);
+        AnalyticsBridge.init(app, true);
+        AppMain.waitFor(() -> UNetStandIn.push("cms_server_channel", null,
+                "{\"push_type\":\"pull-later\",\"push_task_id\":\"t1\",\"push_extra1\":\"x\"}") == 1);
+        AppMain.waitFor(() -> pushHit() != null);
         Map<String, String> hit = pushHit();
-        assertNotNull(hit);
         assertEquals("2905", hit.get("EVENTID"));
         assertEquals("t1", hit.get("push_task_id"));
         assertEquals("pull-later", hit.get("push_type"));
