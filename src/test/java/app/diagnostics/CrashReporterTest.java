@@ -49,7 +49,7 @@ public class CrashReporterTest {
                 && text.contains("IllegalStateException: boom in worker"));
 
         // the crash-log task's count report, with the gated steps (stats on, analytics set up)
-        CrashReporter.init(app, true);
+        CrashReporter.updateStatReport(true);
         AnalyticsBridge.init(app, true);
         CrashReporter.reportCrashStats(false);
         CrashReporter.CrashClient.flushPendingStats();
