@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -443,7 +444,7 @@ public final class DriveServer {
             }
             case "/ai/v1/task/submit": {
                 Entry source = file(req.getString("fid"));
-                if (!"image".equals(source.category())) {
+                if (!"image".equals(source.category()) || !isPicture(source.data)) {
                     throw new ApiError(200, 100002, "image review failed: " + source.fid);
                 }
                 String taskId = newId("ai_");
@@ -470,7 +471,12 @@ public final class DriveServer {
                     String dir = submitted.getString("to_pdir_fid");
                     String material = submitted.getJSONObject("select_material") == null ? "effect"
                             : submitted.getJSONObject("select_material").getString("material_id");
-                    Entry made = add(dir, material + "_" + source.name, source.data, System.currentTimeMillis());
+                    boolean video = submitted.getString("task_type").startsWith("dynamic");
+                    Entry made = video
+                            ? add(dir, material + "_" + source.name.replaceFirst("\\.[^.]*$", "") + ".mp4",
+                                    mp4(source.data, submitted.getIntValue("device_width"), submitted.getIntValue("device_height")),
+                                    System.currentTimeMillis())
+                            : add(dir, material + "_" + source.name, source.data, System.currentTimeMillis());
                     String url = host() + "/stub/file/" + made.fid;
                     task.put("result", new JSONArray().fluentAdd(new JSONObject().fluentPut("to_pdir_name", "AI")
                             .fluentPut("to_pdir_fid", dir).fluentPut("fid", made.fid).fluentPut("size", made.data.length)
@@ -482,6 +488,34 @@ public final class DriveServer {
             default:
                 throw new ApiError(404, 404, "no such api: " + path);
         }
+    }
+
+    /** JPEG, PNG, GIF or WebP bytes: what the AI review accepts as a photo. */
+    private static boolean isPicture(byte[] d) {
+        String head = new String(d, 0, Math.min(12, d.length), StandardCharsets.ISO_8859_1);
+        return head.startsWith("\u00ff\u00d8\u00ff") || head.startsWith("\u0089PNG") || head.startsWith("GIF8")
+                || (head.startsWith("RIFF") && head.endsWith("WEBP"));
+    }
+
+    /** A 3 s MP4 of the photo at width x height: ftyp, moov (mvhd, trak/tkhd), mdat holding the photo. */
+    private static byte[] mp4(byte[] photo, int width, int height) {
+        ByteBuffer mvhd = ByteBuffer.allocate(100).putInt(12, 1000).putInt(16, 3000);
+        ByteBuffer tkhd = ByteBuffer.allocate(84).putInt(76, width << 16).putInt(80, height << 16);
+        byte[] moov = box("moov", box("mvhd", mvhd.array()), box("trak", box("tkhd", tkhd.array())));
+        return box("file", box("ftyp", "isom\0\0\2\0".getBytes(StandardCharsets.ISO_8859_1)), moov, box("mdat", photo));
+    }
+
+    /** An MP4 box of the parts given; the type "file" joins them with no header. */
+    private static byte[] box(String type, byte[]... parts) {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (byte[] p : parts) {
+            body.write(p, 0, p.length);
+        }
+        if (type.equals("file")) {
+            return body.toByteArray();
+        }
+        return ByteBuffer.allocate(8 + body.size()).putInt(8 + body.size())
+                .put(type.getBytes(StandardCharsets.ISO_8859_1)).put(body.toByteArray()).array();
     }
 
     private Upload upload(JSONObject req) throws ApiError {

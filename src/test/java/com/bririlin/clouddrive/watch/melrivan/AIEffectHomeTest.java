@@ -3,8 +3,12 @@ package com.bririlin.clouddrive.watch.melrivan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +32,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import res.R;
@@ -43,10 +49,15 @@ public class AIEffectHomeTest {
         return file;
     }
 
-    /** Signs in with a drive holding one photo and taps the home's AI entry (iv_photos or iv_videos). */
-    static MelriVanHomeActivity effectHome(TemporaryFolder tmp, int entry) throws Exception {
+    /** Signs in with a drive holding one photo (cat.jpg: a JPEG, or the bytes given) and taps the
+     *  home's AI entry (iv_photos or iv_videos). */
+    static MelriVanHomeActivity effectHome(TemporaryFolder tmp, int entry, byte... photo) throws Exception {
         File media = tmp.newFolder("media");
-        jpeg(new File(media, "cat.jpg"));
+        if (photo.length == 0) {
+            jpeg(new File(media, "cat.jpg"));
+        } else {
+            java.nio.file.Files.write(new File(media, "cat.jpg").toPath(), photo);
+        }
         AppMain.startServers(media);
         Activity home = AppMain.signIn("13800000000");
         home.findViewById(entry).performClick();
