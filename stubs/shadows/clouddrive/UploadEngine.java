@@ -299,7 +299,8 @@ public final class UploadEngine {
         sessionListeners.remove(name);
     }
 
-    /** Each task gets an id (answered at once) and is uploaded in turn; the session's listener hears how it went. */
+    /** Each task gets an id (answered at once) and is uploaded in turn; the session's listener hears how it went,
+     *  each task named by its JSON: task_id and file_path, then the drive's fid, or fail_code and fail_msg. */
     synchronized void createUploadTasks(String name, String json, UploadJNICallback cb) {
         JSONArray list = parseArray(json);
         String[] ids = new String[list.length()];
@@ -318,29 +319,33 @@ public final class UploadEngine {
             urls = sessionUrls.get(name);
             listener = sessionListeners.get(name);
         }
+        JSONObject result = put(put(new JSONObject(), "task_id", id), "file_path", task.optString("file_path"));
         if (listener != null) {
-            main.post(() -> listener.onStart(id));
+            String started = result.toString();
+            main.post(() -> listener.onStart(started));
         }
         try {
             if (urls == null) {
                 throw new DriveError(-1, "no upload session " + name);
             }
             JSONObject backup = task.optJSONObject("backup_info");
-            boolean rapid = upload(urls, "file://" + task.optString("file_path"), task.optString("file_name"),
+            JSONObject answer = upload(urls, "file://" + task.optString("file_path"), task.optString("file_name"),
                     backup == null ? null : backup.optString("pdir_fid", null));
+            String done = put(result, "fid", answer.optString("fid")).toString();
             if (listener != null) {
                 main.post(() -> {
-                    if (rapid) {
-                        listener.onRapidSuccess(id);
+                    if (answer.optBoolean("rapid")) {
+                        listener.onRapidSuccess(done);
                     } else {
-                        listener.onSuccess(id);
+                        listener.onSuccess(done);
                     }
                 });
             }
         } catch (Exception e) {
             int code = e instanceof DriveError ? ((DriveError) e).code : -1;
+            String failed = put(put(result, "fail_code", code), "fail_msg", String.valueOf(e.getMessage())).toString();
             if (listener != null) {
-                main.post(() -> listener.onFailure(id, code));
+                main.post(() -> listener.onFailure(failed, code));
             }
         }
     }
@@ -356,8 +361,8 @@ public final class UploadEngine {
         }
     }
 
-    /** Puts one file on the drive; true when the drive already held its bytes (rapid upload). */
-    private boolean upload(JSONObject urls, String uri, String name, String parentFid) throws Exception {
+    /** Puts one file on the drive; answers the drive's last answer (its fid), rapid when the drive already held its bytes. */
+    private JSONObject upload(JSONObject urls, String uri, String name, String parentFid) throws Exception {
         byte[] data = read(uri);
         String hash = sha1(data);
         JSONObject pre = new JSONObject().put("file_name", name).put("size", data.length).put("content_hash", hash);
@@ -366,7 +371,7 @@ public final class UploadEngine {
         }
         JSONObject answer = call(urls.optString("pre"), pre);
         if (answer.optBoolean("finish")) {
-            return true;
+            return answer.put("rapid", true);
         }
         String taskId = answer.getString("task_id");
         call(urls.optString("updateHash"), new JSONObject().put("task_id", taskId).put("content_hash", hash));
@@ -384,7 +389,7 @@ public final class UploadEngine {
                 int from = (part.getInt("part_number") - 1) * partSize;
                 put(part.getString("upload_url"), data, from, Math.min(data.length, from + partSize) - from);
             }
-            call(urls.optString("finish"), new JSONObject().put("task_id", taskId));
+            answer = call(urls.optString("finish"), new JSONObject().put("task_id", taskId));
         } catch (Exception e) {
             try {
                 call(urls.optString("abort"), new JSONObject().put("task_id", taskId));
@@ -393,7 +398,7 @@ public final class UploadEngine {
             }
             throw e;
         }
-        return false;
+        return answer;
     }
 
     /** The file's bytes, read part by part through the app's helper as the engine does. */

@@ -24,12 +24,13 @@ public final class EventIds {
         return ViewIdRegistry.INSTANCE.getUniqueId14();
     }
 
+    /** An upload-session file done or failed (its JSON as the object): the AI production page's upload. */
     public static int getUploadSuccessEvent() {
-        return ViewIdRegistry.INSTANCE.getUniqueId11();
+        return ViewIdRegistry.uploadSuccessEventId;
     }
 
     public static int getUploadFailureEvent() {
-        return ViewIdRegistry.INSTANCE.getUniqueId12();
+        return ViewIdRegistry.uploadFailEventId;
     }
 
     public static int getBackupStateChangeEvent() {

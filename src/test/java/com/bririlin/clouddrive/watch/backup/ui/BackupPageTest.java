@@ -1,30 +1,22 @@
 package com.bririlin.clouddrive.watch.backup.ui;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
-import android.os.Environment;
+import android.app.Activity;
+import android.app.Dialog;
+import android.media.MediaScannerConnection;
 import android.os.Looper;
+import android.os.Environment;
 import android.widget.TextView;
 
-import app.log.AppContextHolder;
-import app.member.FeatureSwitch;
-import com.bririlin.clouddrive.watch.account.login.ui.qrcode.QrCodeLoginPresenter2;
-import com.bririlin.clouddrive.watch.account.login.ui.qrcode.QrCodeLoginView;
+import com.bririlin.clouddrive.watch.AppMain;
 import com.bririlin.clouddrive.watch.backupupload.backupModel.BackupModelImpl;
-import com.bririlin.clouddrive.watch.base.account.data.AccessTokenManager;
-import com.bririlin.clouddrive.watch.base.account.data.AccountManager;
-import com.bririlin.clouddrive.watch.base.account.data.RetryAccessTokenHandler;
-import com.bririlin.clouddrive.watch.utils.option.LifeRouterPotion;
+import app.member.FeatureSwitch;
 import com.uc.encrypt.EncryptHelper;
-import config.ConfigStore;
-import drive.DriveServer;
-import event.center.EventBus;
-import login.LoginInfo;
-import network.AccountGatewayServer;
-import network.NetworkRequester;
+import serviceapi.EncryptServiceApi;
+import service.ServiceLocator;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,118 +25,90 @@ import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Set;
-import java.util.function.BooleanSupplier;
-import service.ServiceConfig;
-import service.ServiceLocator;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import res.R;
 
-/** The backup page on a signed-in watch: photo backup switched on uploads the camera's photos to the drive. */
+/** Home -> backup, signed in: photo backup switched on puts the camera's photos on the drive and the pending count
+ *  goes to zero; switched off (关闭), a new photo stays on the watch. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BackupPageTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private AccountGatewayServer gateway;
-    private DriveServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        AppContextHolder.init(app);
-        LifeRouterPotion.INSTANCE.init(app);
-        EventBus.init(EventBus.builder().setLooper(Looper.getMainLooper()));
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        gateway = new AccountGatewayServer(60_000);
-        ConfigStore.putString(NetworkRequester.URL_SETTING, gateway.url());
-        server = new DriveServer(null).useAsApiHost();
-        EncryptHelper.j(app, "test-key", (byte) 1);
-        // UcParamProvider (core's, not yet in the build) answers no UC parameters here
-        ServiceLocator.register(ServiceConfig.class, new ServiceConfig() {
-            public String expandUCParam2(String url) { return url; }
-            public String getAbTestPassOver() { return ""; }
-            public ArrayList<String> splitUcParams(String params, boolean expand) { return null; }
-            public String getUcParamKeyValue2(String key, boolean prefixed, boolean https, boolean encode, Set<String> keys) { return ""; }
-            public String getApolloVersion() { return null; }
-        });
-        BackupModelImpl.INSTANCE.getClass(); // joined at the app's start: subscribes to login/logout
-        new RetryAccessTokenHandler().retryAccessToken();
-        waitFor(() -> AccessTokenManager.getAccessToken() != null);
+    private static File dcimCamera() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-        gateway.stop();
-        AccessTokenManager.INSTANCE.clearAccessToken();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private void signIn() throws Exception {
-        QrCodeLoginPresenter2 login = new QrCodeLoginPresenter2();
-        login.setView(new QrCodeLoginView() {
-            public void onError(int code, String message) { }
-            public void onExpired() { }
-            public void onLoading() { }
-            public void onLoginSuccess(LoginInfo result) { }
-            public void onQrCodeReady(String content) { }
-        });
-        String before = gateway.lastQrToken();
-        login.stop();
-        waitFor(() -> gateway.lastQrToken() != null && !gateway.lastQrToken().equals(before));
-        assertTrue(gateway.confirmQrToken(gateway.lastQrToken(), "13800000001"));
-        waitFor(() -> AccountManager.getInstance().hasServiceTicket() && FeatureSwitch.INSTANCE.getMemberInfo(true) != null);
-    }
-
-    private byte[] stored(String fid) {
-        try (InputStream in = new URL(server.host() + "/stub/file/" + fid).openStream()) {
-            return in.readAllBytes();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    private static File photo(String name, int size) throws Exception {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+    private static byte[] photo(String name, int size) throws IOException {
+        File dir = dcimCamera();
         dir.mkdirs();
         byte[] data = new byte[size];
         for (int i = 0; i < size; i++) {
             data[i] = (byte) (i * 7 + size);
         }
-        File f = new File(dir, name);
-        Files.write(f.toPath(), data);
-        return f;
+        Files.write(new File(dir, name).toPath(), data);
+        return data;
+    }
+
+    private static boolean onDrive(byte[] data) {
+        return AppMain.drive.fids().stream().anyMatch(fid -> {
+            try (InputStream in = new URL(AppMain.drive.host() + "/stub/file/" + fid).openStream()) {
+                return Arrays.equals(data, in.readAllBytes());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+    }
+
+    /** A sign-in from the launcher as AppMain.signIn, once the watch is signed in already (a fresh QR code). */
+    private static Activity signInAgain(String mobile) {
+        String before = AppMain.gateway.lastQrToken();
+        Activity login = AppMain.open("");
+        AppMain.waitFor(() -> !before.equals(AppMain.gateway.lastQrToken()));
+        AppMain.gateway.confirmQrToken(AppMain.gateway.lastQrToken(), mobile);
+        AppMain.waitFor(login::isFinishing);
+        return AppMain.next(login);
     }
 
     @Test
-    public void photoBackupSwitchedOnUploadsTheCameraPhotos() throws Exception {
-        File photo = photo("IMG_1.jpg", 50_000);
-        // the session registers at a sign-in that finds the member info (the first one fetches it)
-        signIn();
-        signIn();
-        BackupActivity page = Robolectric.buildActivity(BackupActivity.class).setup().get();
+    public void photoBackupFromHomeUploadsTheCameraPhotosUntilSwitchedOff() throws Exception {
+        byte[] data = photo("IMG_1.jpg", 50_000);
+        AppMain.startServers(null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the drive session's sign needs the encrypt key, installed at the start behind the licence gate: called directly
+        EncryptHelper.j(RuntimeEnvironment.getApplication(), ServiceLocator.get(EncryptServiceApi.class).getKey(), (byte) 1);
+        BackupModelImpl.INSTANCE.getClass(); // the app's start subscribes it to login/logout (core's line)
+        AppMain.signIn("13800000001");
+        // the session registers at a login that finds the member info, which the first one fetches
+        AppMain.waitFor(() -> FeatureSwitch.INSTANCE.getMemberInfo(true) != null);
+        Activity home = signInAgain("13800000001");
+
+        home.findViewById(R.id.iv_backup).performClick();
+        BackupActivity page = (BackupActivity) AppMain.next(home);
+        TextView description = page.findViewById(R.id.tv_description);
+        AppMain.waitFor(() -> description.getText().toString().endsWith("\u5f85\u5907\u4efd 1"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the click throttle
         page.findViewById(R.id.btn_picture).performClick();
-        byte[] data = Files.readAllBytes(photo.toPath());
-        waitFor(() -> server.fids().stream().anyMatch(fid -> Arrays.equals(data, stored(fid))));
-        waitFor(() -> !server.syncReports().isEmpty());
-        waitFor(() -> ((TextView) page.findViewById(R.id.tv_description)).getText().toString().endsWith("0"));
+        AppMain.waitFor(() -> onDrive(data));
+        AppMain.waitFor(() -> description.getText().toString().endsWith("\u5f85\u5907\u4efd 0"));
+        AppMain.waitFor(() -> !AppMain.drive.syncReports().isEmpty());
+
+        // switched off (the confirm's 关闭), the task is closed: a new photo stays on the watch
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(R.id.btn_picture).performClick();
+        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_ok).performClick();
+        photo("IMG_2.jpg", 3_000);
+        // the watch's camera has it scanned into the media store; the page opened again counts it pending, not sent
+        MediaScannerConnection.scanFile(page, new String[] {new File(dcimCamera(), "IMG_2.jpg").getPath()}, null, null);
+        page.finish();
+        home.findViewById(R.id.iv_backup).performClick();
+        TextView again = AppMain.next(home).findViewById(R.id.tv_description);
+        AppMain.waitFor(() -> again.getText().toString().endsWith("\u5f85\u5907\u4efd 1"));
+        assertEquals(1, AppMain.drive.fids().size());
     }
 }
