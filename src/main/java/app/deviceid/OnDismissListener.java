@@ -9,6 +9,7 @@ import java.security.SecureRandom;
 
 import app.util.FileUtils;
 import brabetix.upload.StoragePaths;
+import sdk.SdkManager;
 
 /**
  * The device-id store (under the name its callers use): the id kept in the SDK's preferences and
@@ -49,6 +50,9 @@ public class OnDismissListener {
 
     private OnDismissListener(Context context) {
         storage = new Storage(context);
+        // The id file (StoragePaths) lies in the SDK's context: a store made first, before any
+        // id was read, gives it one.
+        SdkManager.getInstance().setContext(context);
     }
 
     public static synchronized OnDismissListener getStore(Context context) {

@@ -26,12 +26,14 @@ public final class ShellDialogBinding {
 
     @NonNull public final TextView tvContent;
 
+    @NonNull public final TextView tvOpenCms;
+
     @NonNull public final TextView tvTitle;
 
     @NonNull public final TextView tvUploadUlog;
 
     /**
-     * Every required view is passed in, but only rootView, ivQr, tvContent, tvTitle and
+     * Every required view is passed in, but only rootView, ivQr, tvContent, tvOpenCms, tvTitle and
      * tvUploadUlog are stored.
      */
     private ShellDialogBinding(@NonNull ScrollView rootView, @NonNull AppCompatEditText edEnv,
@@ -44,6 +46,7 @@ public final class ShellDialogBinding {
         this.rootView = rootView;
         this.ivQr = ivQr;
         this.tvContent = tvContent;
+        this.tvOpenCms = tvOpenCms;
         this.tvTitle = tvTitle;
         this.tvUploadUlog = tvUploadUlog;
     }

@@ -3,6 +3,7 @@ package app.debug
 import android.content.Context
 import app.debug.dialog.ShellDialogBinding
 import app.log.AppContextHolder
+import dialog.DialogRouter
 import prefs.PreferenceStore
 import ui.dialog.FullScreenBaseDialog
 import com.MelvaLor.Apollo.ApolloSDK
@@ -65,6 +66,8 @@ class DebugInfoDialog(private val mContext: Context) {
             // Tapping the upload text sends its own report, built from fresh values rather than
             // from this text.
             binding.tvUploadUlog.setOnClickListener(SendDebugInfoListener())
+            // The CMS data page, registered as a route and opened from here only.
+            binding.tvOpenCms.setOnClickListener { DialogRouter.RouteBuilder("cms_activity_config").start(mContext) }
         }
 
         baseDialog.show()

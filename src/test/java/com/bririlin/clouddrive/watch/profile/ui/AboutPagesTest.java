@@ -2,30 +2,42 @@ package com.bririlin.clouddrive.watch.profile.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bririlin.clouddrive.watch.components.qrcode.StatefulQrCodeView;
-
+import androidx.recyclerview.widget.RecyclerView;
+import app.debug.DingTalkServer;
+import com.bririlin.clouddrive.watch.AppMain;
+import com.bririlin.clouddrive.watch.base.cms.test.CMSDataDetailActivity;
+import config.ConfigStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The About and use-intro pages as the app opens them. */
+/** The About, use-intro and debug pages as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AboutPagesTest {
+
+    private static String shown(Dialog dialog) {
+        return AppMain.dump(dialog.getWindow().getDecorView(), "");
+    }
+
+    // One test: the app's start (its platform init) runs once in a JVM.
     @Test
-    public void aboutShowsVersionAndTermsOpensQrDialog() {
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+    public void aboutUseIntroAndTheDebugShell() throws Exception {
+        AppMain.startServers(null);
+        DingTalkServer dingTalk = new DingTalkServer();
+        ConfigStore.putString("dingtalk_host", dingTalk.host());
+        Activity about = AppMain.open("page_about");
         assertEquals("1.1.0.5", ((TextView) about.findViewById(R.id.tv_version_number)).getText().toString());
 
         about.findViewById(R.id.view_termsOfService_background).performClick();
@@ -33,19 +45,49 @@ public class AboutPagesTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView desc = dialog.findViewById(R.id.tv_desc);
         assertEquals(about.getString(R.string.about_termsOfService_desc), desc.getText().toString());
-        assertNotNull((StatefulQrCodeView) dialog.findViewById(R.id.view_qrcode));
+        // the QR code of the terms' URL is drawn and its loading mask gone
+        ViewGroup qr = dialog.findViewById(R.id.view_qrcode);
+        assertNotNull(((ImageView) qr.getChildAt(0)).getDrawable());
+        assertEquals(View.GONE, qr.getChildAt(1).getVisibility());
 
         about.findViewById(R.id.view_privacyPolicy_background).performClick();
         desc = ShadowDialog.getLatestDialog().findViewById(R.id.tv_desc);
         assertEquals(about.getString(R.string.about_privacyPolicy_desc), desc.getText().toString());
-    }
 
-    @Test
-    public void useIntroSetsLineHeight() {
-        UseIntroActivity intro = Robolectric.buildActivity(UseIntroActivity.class).setup().get();
-        TextView content = intro.findViewById(R.id.tvCloudAlbumContent);
-        assertEquals(intro.getString(R.string.use_intro_content_cloud_album), content.getText().toString());
-        // 34 px a line, give or take the font metrics' rounding.
-        assertEquals(34f, content.getLineHeight(), 1f);
+        about.findViewById(R.id.view_delete_account_background).performClick();
+        assertTrue(shown(ShadowDialog.getLatestDialog()).contains(about.getString(R.string.delete_account_title)));
+
+        // a long press on the launcher icon opens the debug shell
+        about.findViewById(R.id.iv_launcher).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog shell = ShadowDialog.getLatestDialog();
+        String content = ((TextView) shell.findViewById(R.id.tv_content)).getText().toString();
+        assertTrue(content, content.contains("Version: 1.1.0.5"));
+
+        // the title shows the same text as a QR code
+        shell.findViewById(R.id.tv_title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView shellQr = shell.findViewById(R.id.iv_qr);
+        assertNotNull(shellQr.getDrawable());
+        shellQr.performClick();
+        assertEquals(View.GONE, shellQr.getVisibility());
+
+        // upload: the device report reaches the webhook
+        shell.findViewById(R.id.tv_upload_ulog).performClick();
+        AppMain.waitFor(() -> !dingTalk.texts().isEmpty());
+        assertTrue(dingTalk.texts().get(0).startsWith("手表上报信息 utdid: "));
+
+        shell.findViewById(R.id.tv_open_cms).performClick();
+        Activity cms = AppMain.next(about);
+        assertEquals(CMSDataDetailActivity.class, cms.getClass());
+        // it lists the effective CMS items, the bundled ones at least
+        RecyclerView list = cms.findViewById(com.bririlin.clouddrive.watch.R.id.rv_cms);
+        AppMain.waitFor(() -> list.getAdapter().getItemCount() > 0);
+
+        Activity intro = AppMain.open("page_use_intro");
+        TextView guide = intro.findViewById(R.id.tvCloudAlbumContent);
+        assertEquals(intro.getString(R.string.use_intro_content_cloud_album), guide.getText().toString());
+        // 34 px a line, give or take the font metrics' rounding
+        assertEquals(34f, guide.getLineHeight(), 1f);
     }
 }

@@ -267,17 +267,18 @@ public class AccountManager {
         return info;
     }
     /**
-     * Falls back to the locally stored profile when nothing is cached. It reloads that profile if
-     * the in-memory copy is missing or has no avatar URL. A missing uid is returned as "", never
-     * null.
+     * Falls back to the locally stored profile when nothing is cached, and keeps it as the cached
+     * one when it holds a uid. A missing uid is returned as "", never null.
      */
     public String getUid() {
         AccountInfo info = getCurrentLoginInfo();
         if (info == null) {
-            if (UcProfileFetcher.currentProfile == null || TextUtils.isEmpty(UcProfileFetcher.currentProfile.getAvatarUrl())) {
-                UcProfileFetcher.currentProfile = AccountInfo.loadFromLocal();
+            info = AccountInfo.loadFromLocal();
+            // Only a stored profile (one with a uid) becomes the current one: an empty one read
+            // before any sign-in would stand for the account signed in next.
+            if (!TextUtils.isEmpty(info.getUid())) {
+                UcProfileFetcher.currentProfile = info;
             }
-            info = UcProfileFetcher.currentProfile;
             info.toString();
             hasServiceTicket();
         }
