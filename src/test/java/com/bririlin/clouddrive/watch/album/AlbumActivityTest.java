@@ -1,153 +1,143 @@
 package com.bririlin.clouddrive.watch.album;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
+import android.app.Dialog;
+import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.log.AppContextHolder;
-import com.bririlin.clouddrive.watch.base.account.data.AccessTokenManager;
-import com.bririlin.clouddrive.watch.base.account.data.RetryAccessTokenHandler;
-import com.bririlin.clouddrive.watch.base.unet.bean.BackupSettingInfo;
-import com.bririlin.clouddrive.watch.base.unet.bean.GetBackupSettingRequest;
-import com.bririlin.clouddrive.watch.base.unet.client.ResponseCallback;
-import com.bririlin.clouddrive.watch.base.unet.client.UnetRequest;
-import com.bririlin.clouddrive.watch.utils.option.LifeRouterPotion;
-import com.google.android.material.tabs.TabLayout;
+import com.bririlin.clouddrive.watch.AppMain;
 import com.bririlin.clouddrive.watch.album.commonpreview.AlbumPreviewActivity;
-import dialog.DialogRouter;
-import drive.DriveServer;
-import event.center.EventBus;
-import service.BackupIdProvider;
-import service.ServiceLocator;
+import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The cloud album lists the photos and videos of the drive stand-in's backup folder. */
+import res.R;
+
+/** The cloud album as the app opens it from home, on photos and a video put in the drive stand-in
+ *  (the app starts once a JVM, so the album's jobs run one after another on one start). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AlbumActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-    private DriveServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        AppContextHolder.init(RuntimeEnvironment.getApplication());
-        LifeRouterPotion.INSTANCE.init(RuntimeEnvironment.getApplication());
-        EventBus.init(EventBus.builder().setLooper(Looper.getMainLooper()));
+    /** A folder of the files named (newest first), each backed up since the album was last
+     *  opened, an hour ago. */
+    static File media(TemporaryFolder tmp, String... names) throws Exception {
         File media = tmp.newFolder("media");
-        for (String name : new String[] {"a.jpg", "b.jpg", "c.jpg", "d.mp4"}) {
-            Files.write(new File(media, name).toPath(), ("bytes of " + name).getBytes());
+        long now = System.currentTimeMillis();
+        cache.ConfigCache.putLong("key_first_time_open_app", now - 3_600_000L);
+        for (int i = 0; i < names.length; i++) {
+            File f = new File(media, names[i]);
+            Files.write(f.toPath(), ("bytes of " + names[i]).getBytes());
+            f.setLastModified(now - i * 60_000L);
         }
-        server = new DriveServer(media).useAsApiHost();
-        new RetryAccessTokenHandler().retryAccessToken();
-        await(() -> AccessTokenManager.getAccessToken() != null);
-        // In place of what BrowserApplication registers (BackupIdProviderImpl over the backup model,
-        // both still out of the build): the backup id and folder from the drive's backup setting.
-        BackupIdProvider provider = (force, create, callback) -> {
-            UnetRequest request = new UnetRequest();
-            request.withPath("/open/v1/backup/get_setting", true);
-            request.setBody(new GetBackupSettingRequest("watch", 1, 1));
-            request.enqueue(new ResponseCallback<BackupSettingInfo>(kotlin.jvm.JvmClassMappingKt.getKotlinClass(BackupSettingInfo.class)) {
-                @Override public void onSuccess(BackupSettingInfo info) {
-                    callback.invoke(info.getBackup_id(), info.getFid());
-                }
-                @Override public void onError(int code, String message) { }
-            });
-        };
-        ServiceLocator.register(BackupIdProvider.class, provider);
+        return media;
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-        AccessTokenManager.INSTANCE.clearAccessToken();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static RecyclerView list(AlbumActivity activity, String tag) {
-        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+    static RecyclerView list(Activity activity, String tag) {
+        Fragment fragment = ((AlbumActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
         return fragment == null || fragment.getView() == null ? null : (RecyclerView) fragment.getView();
     }
 
-    @Test
-    public void photoTabListsTheBackupPhotosAndTheVideoTabHasADot() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class)
-                .putExtra("image_count", 3).putExtra("video_count", 1);
-        AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
-        TabLayout tabs = activity.findViewById(res.R.id.tabs_album);
-        assertEquals(2, tabs.getTabCount());
-        assertEquals(View.VISIBLE, tabs.getTabAt(1).getCustomView().findViewById(res.R.id.badge_dot).getVisibility());
+    /** The item cells (view type 3) of a tab's list, without its loading/end cells. */
+    static int items(Activity activity, String tag) {
+        RecyclerView list = list(activity, tag);
+        if (list == null) return -1;
+        int n = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) == 3) n++;
+        }
+        return n;
+    }
 
-        await(() -> list(activity, "f0") != null && list(activity, "f0").getAdapter().getItemCount() == 3
-                && list(activity, "f0").getChildCount() == 3);
-        RecyclerView photos = list(activity, "f0");
-        assertNotNull(photos);
-        assertEquals(3, photos.getAdapter().getItemCount());
-        assertEquals(3, photos.getAdapter().getItemViewType(0));
+    static String toast() {
+        if (ShadowToast.getLatestToast() == null) return null;
+        View view = ShadowToast.getLatestToast().getView();
+        return view == null ? ShadowToast.getTextOfLatestToast() : ((TextView) view.findViewById(R.id.tv_message)).getText().toString();
+    }
 
-        tabs.getTabAt(1).select();
-        await(() -> list(activity, "f1") != null && list(activity, "f1").getAdapter().getItemCount() == 1
-                && list(activity, "f1").getAdapter().getItemViewType(0) == 3);
-        RecyclerView videos = list(activity, "f1");
-        assertEquals(1, videos.getAdapter().getItemCount());
-        assertEquals(View.GONE, tabs.getTabAt(1).getCustomView().findViewById(res.R.id.badge_dot).getVisibility());
+    private static View currentImage(AlbumPreviewActivity preview) {
+        int current = ((ViewPager2) preview.findViewById(R.id.vp_preview)).getCurrentItem();
+        return preview.getSupportFragmentManager().findFragmentByTag("f" + current).getView().findViewById(R.id.image_view);
     }
 
     @Test
-    public void tappingAPhotoOpensThePreviewAtItsPositionAndATapClosesIt() throws Exception {
-        // In place of PageRouteRegistry (core's, still out of the build): the preview page's route.
-        DialogRouter.registerRoute(new DialogRouter.RouteProvider() {
-            @Override public Class<? extends Activity> getActivityClass(String tag) {
-                return "page_album_preview".equals(tag) ? AlbumPreviewActivity.class : null;
-            }
-            @Override public DialogRouter.DialogHandler getDialog(String dialogType) {
-                return null;
-            }
-        });
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class)).setup().get();
-        await(() -> list(album, "f0") != null && list(album, "f0").getChildCount() == 3);
-        list(album, "f0").getChildAt(1).performClick();
+    public void albumListsPagesPreviewsDownloadsAndDeletesTheDrivesFiles() throws Exception {
+        String[] names = new String[19];
+        for (int i = 0; i < 18; i++) names[i] = String.format("p%02d.jpg", i);
+        names[18] = "v.mp4";
+        AppMain.startServers(media(tmp, names));
+        Activity home = AppMain.signIn("13800000000");
+        // SCAFFOLD until the login event reaches the backup model (see notes/8.md): what the
+        // backup page calls, so that BackupIdProvider has the backup folder's ids
+        com.bririlin.clouddrive.watch.backupupload.backupModel.BackupModelImpl.INSTANCE.loadBackupSetting(null);
+        home.findViewById(R.id.iv_cloud_album).performClick();
+        Activity album = AppMain.next(home);
 
-        Intent opened = shadowOf(album).getNextStartedActivity();
-        assertEquals(AlbumPreviewActivity.class.getName(), opened.getComponent().getClassName());
-        AlbumPreviewActivity preview = Robolectric.buildActivity(AlbumPreviewActivity.class, opened).setup().get();
-        ViewPager2 pager = preview.findViewById(res.R.id.vp_preview);
-        assertEquals(3, pager.getAdapter().getItemCount());
+        // tabs: photos first, each tab its own list; 16 photos a page, the rest at the list's end
+        TabLayout tabs = album.findViewById(R.id.tabs_album);
+        assertEquals(2, tabs.getTabCount());
+        AppMain.waitFor(() -> items(album, "f0") == 16);
+        list(album, "f0").scrollToPosition(list(album, "f0").getAdapter().getItemCount() - 1);
+        AppMain.waitFor(() -> items(album, "f0") == 18);
+        tabs.getTabAt(1).select();
+        AppMain.waitFor(() -> items(album, "f1") == 1);
+        assertEquals(View.GONE, tabs.getTabAt(1).getCustomView().findViewById(R.id.badge_dot).getVisibility());
+        tabs.getTabAt(0).select();
+        list(album, "f0").scrollToPosition(0);
+        AppMain.waitFor(() -> list(album, "f0").findViewHolderForAdapterPosition(1) != null);
+
+        // preview at the photo tapped, with the AI buttons; past the last one a toast
+        list(album, "f0").findViewHolderForAdapterPosition(1).itemView.performClick();
+        AlbumPreviewActivity preview = (AlbumPreviewActivity) AppMain.next(album);
+        ViewPager2 pager = preview.findViewById(R.id.vp_preview);
+        assertEquals(18, pager.getAdapter().getItemCount());
         assertEquals(1, pager.getCurrentItem());
-        assertNotNull(preview.findViewById(res.R.id.pictureEffectButton));
+        assertNotNull(preview.findViewById(R.id.pictureEffectButton));
+        pager.setCurrentItem(17, false);
+        AppMain.waitFor(() -> preview.getSupportFragmentManager().findFragmentByTag("f17") != null);
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-5f);
+        pager.endFakeDrag();
+        AppMain.waitFor(() -> "已经是最后一张".equals(toast()));
 
-        shadowOf(Looper.getMainLooper()).idle();
-        preview.findViewById(res.R.id.image_view).performClick();
-        org.junit.Assert.assertTrue(preview.isFinishing());
+        // long press: download the photo; off Wi-Fi the tip asks first; the bytes land in DCIM/Camera
+        String fid = AppMain.drive.fids().get(17); // p17.jpg, the oldest, the last in the list
+        currentImage(preview).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.l_download).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_start_download).performClick();
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/p17.jpg");
+        AppMain.waitFor(() -> "已经下载到本地相册".equals(toast()));
+        assertArrayEquals("bytes of p17.jpg".getBytes(), Files.readAllBytes(saved.toPath()));
+
+        // long press: delete after the confirmation; gone from the drive and the list, preview closes
+        currentImage(preview).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.l_delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_start_delete).performClick();
+        AppMain.waitFor(preview::isFinishing);
+        assertFalse(AppMain.drive.fids().contains(fid));
+        assertEquals("内容已删除", toast());
+        AppMain.waitFor(() -> items(album, "f0") == 17);
     }
 }

@@ -8,7 +8,12 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bririlin.clouddrive.watch.AppMain;
+import com.bririlin.clouddrive.watch.album.AlbumActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.bririlin.clouddrive.watch.player.core.VideoPlayer;
 import com.bririlin.clouddrive.watch.video.view.VideoMediaController.Companion.VideoState;
 
@@ -28,34 +33,46 @@ import java.util.Map;
 
 import res.R;
 
-/** The player screen as the app opens it for a video on the drive stand-in (as an AI video result
- *  opens it, by fid), playing through the Apollo engine stand-in. */
+/** The player screen as the app opens it for the drive stand-in's videos: from the album's video
+ *  tab (prev/next over the album's list) and, as an AI video result opens it, by fid; it plays
+ *  through the Apollo engine stand-in (the app starts once a JVM: one start for all). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** Opens the player page through the app's router, as AIResultHandler does for a made video. */
-    private static VideoPlayerActivity play(Activity from, String fid) {
-        new DialogRouter.RouteBuilder("page_cloud_video_preview")
-                .withParams(Map.of("type", "dynamic_image", "source", "ai_production", "fid", fid)).start(from);
-        return (VideoPlayerActivity) AppMain.next(from);
-    }
-
     private static VideoPlayer player(VideoPlayerActivity activity) {
         return (VideoPlayer) activity.findViewById(R.id.seekBar).getParent().getParent();
     }
 
+    private static boolean plays(VideoPlayer player, String fid) {
+        return player.isPlaying() && player.getCurrVideoUrl() != null && player.getCurrVideoUrl().endsWith("/" + fid);
+    }
+
     @Test
-    public void aDriveVideoPlaysPausesAndSeeksAndAnUnknownFidShowsTheError() throws Exception {
+    public void albumVideosPlayPauseSeekAndStepAndAnUnknownFidShowsTheError() throws Exception {
         File media = tmp.newFolder("media");
-        Files.write(new File(media, "trip.mp4").toPath(), mp4(8_000, 320, 240));
+        long now = System.currentTimeMillis();
+        String[] names = {"trip.mp4", "walk.mp4"};
+        for (int i = 0; i < names.length; i++) {
+            File f = new File(media, names[i]);
+            Files.write(f.toPath(), mp4(8_000 * (i + 1), 320, 240));
+            f.setLastModified(now - i * 60_000L);
+        }
         AppMain.startServers(media);
         Activity home = AppMain.signIn("13800000000");
+        com.bririlin.clouddrive.watch.backupupload.backupModel.BackupModelImpl.INSTANCE.loadBackupSetting(null); // SCAFFOLD
+        home.findViewById(R.id.iv_cloud_album).performClick();
+        AlbumActivity album = (AlbumActivity) AppMain.next(home);
+        ((TabLayout) album.findViewById(R.id.tabs_album)).getTabAt(1).select();
+        AppMain.waitFor(() -> videos(album) != null && videos(album).getChildCount() == 2);
+        videos(album).getChildAt(0).performClick();
+        VideoPlayerActivity activity = (VideoPlayerActivity) AppMain.next(album);
 
-        VideoPlayerActivity activity = play(home, AppMain.drive.fids().get(0));
+        String trip = AppMain.drive.fids().get(0);
+        String walk = AppMain.drive.fids().get(1);
         VideoPlayer player = player(activity);
-        AppMain.waitFor(player::isPlaying);
+        AppMain.waitFor(() -> plays(player, trip));
         assertEquals(8_000L, player.getVideoDuration());
         activity.findViewById(R.id.video_touch).performClick();
         assertFalse(player.isPlaying());
@@ -63,11 +80,26 @@ public class VideoPlayerActivityTest {
         assertTrue(player.isPlaying());
         assertEquals(4_000, player.getVideoCurrentPosition());
 
-        VideoPlayerActivity unknown = play(home, "no-such-fid");
+        // next and previous over the album's list
+        activity.findViewById(R.id.iv_play_forward).performClick();
+        AppMain.waitFor(() -> plays(player, walk));
+        assertEquals(16_000L, player.getVideoDuration());
+        activity.findViewById(R.id.iv_play_back).performClick();
+        AppMain.waitFor(() -> plays(player, trip));
+
+        // an AI video result opens the page by fid; an unknown one shows the error state
+        new DialogRouter.RouteBuilder("page_cloud_video_preview")
+                .withParams(Map.of("type", "dynamic_image", "source", "ai_production", "fid", "no-such-fid")).start(home);
+        VideoPlayerActivity unknown = (VideoPlayerActivity) AppMain.next(home);
         View state = unknown.findViewById(R.id.video_state);
         AppMain.waitFor(() -> state.getVisibility() == View.VISIBLE
                 && ((TextView) state.findViewById(R.id.textView)).getText().length() > 0);
         assertEquals(VideoState.GET_ERROR.getValue(), ((TextView) state.findViewById(R.id.textView)).getText().toString());
+    }
+
+    private static RecyclerView videos(AlbumActivity album) {
+        Fragment fragment = album.getSupportFragmentManager().findFragmentByTag("f1");
+        return fragment == null || fragment.getView() == null ? null : (RecyclerView) fragment.getView();
     }
 
     /** An MP4 file's boxes as far as a player reads them: ftyp, moov (mvhd, trak/tkhd), mdat. */
