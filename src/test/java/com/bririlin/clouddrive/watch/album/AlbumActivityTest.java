@@ -76,6 +76,19 @@ public class AlbumActivityTest {
         return view == null ? ShadowToast.getTextOfLatestToast() : ((TextView) view.findViewById(R.id.tv_message)).getText().toString();
     }
 
+    /** The home's new-file counts (photos, videos) that it hands to the album have come. */
+    private static boolean countsIn(Activity home) {
+        try {
+            java.lang.reflect.Field image = home.getClass().getDeclaredField("imageCount");
+            java.lang.reflect.Field video = home.getClass().getDeclaredField("videoCount");
+            image.setAccessible(true);
+            video.setAccessible(true);
+            return image.getInt(home) > 0 && video.getInt(home) > 0;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static View currentImage(AlbumPreviewActivity preview) {
         int current = ((ViewPager2) preview.findViewById(R.id.vp_preview)).getCurrentItem();
         return preview.getSupportFragmentManager().findFragmentByTag("f" + current).getView().findViewById(R.id.image_view);
@@ -88,15 +101,15 @@ public class AlbumActivityTest {
         names[18] = "v.mp4";
         AppMain.startServers(media(tmp, names));
         Activity home = AppMain.signIn("13800000000");
-        // SCAFFOLD until the login event reaches the backup model (see notes/8.md): what the
-        // backup page calls, so that BackupIdProvider has the backup folder's ids
-        com.bririlin.clouddrive.watch.backupupload.backupModel.BackupModelImpl.INSTANCE.loadBackupSetting(null);
+        AppMain.waitFor(() -> countsIn(home));
         home.findViewById(R.id.iv_cloud_album).performClick();
         Activity album = AppMain.next(home);
 
-        // tabs: photos first, each tab its own list; 16 photos a page, the rest at the list's end
+        // tabs: photos first, a dot on the video tab (new videos), each tab its own list; 16 photos a page, the rest at the list's end
         TabLayout tabs = album.findViewById(R.id.tabs_album);
         assertEquals(2, tabs.getTabCount());
+        assertEquals(0, tabs.getSelectedTabPosition());
+        assertEquals(View.VISIBLE, tabs.getTabAt(1).getCustomView().findViewById(R.id.badge_dot).getVisibility());
         AppMain.waitFor(() -> items(album, "f0") == 16);
         list(album, "f0").scrollToPosition(list(album, "f0").getAdapter().getItemCount() - 1);
         AppMain.waitFor(() -> items(album, "f0") == 18);

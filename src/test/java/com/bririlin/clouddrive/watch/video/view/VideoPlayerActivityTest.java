@@ -53,6 +53,7 @@ public class VideoPlayerActivityTest {
     public void albumVideosPlayPauseSeekAndStepAndAnUnknownFidShowsTheError() throws Exception {
         File media = tmp.newFolder("media");
         long now = System.currentTimeMillis();
+        cache.ConfigCache.putLong("key_first_time_open_app", now - 3_600_000L); // album last opened an hour ago
         String[] names = {"trip.mp4", "walk.mp4"};
         for (int i = 0; i < names.length; i++) {
             File f = new File(media, names[i]);
@@ -61,10 +62,11 @@ public class VideoPlayerActivityTest {
         }
         AppMain.startServers(media);
         Activity home = AppMain.signIn("13800000000");
-        com.bririlin.clouddrive.watch.backupupload.backupModel.BackupModelImpl.INSTANCE.loadBackupSetting(null); // SCAFFOLD
+        AppMain.waitFor(() -> videoCount(home) == 2);
         home.findViewById(R.id.iv_cloud_album).performClick();
         AlbumActivity album = (AlbumActivity) AppMain.next(home);
-        ((TabLayout) album.findViewById(R.id.tabs_album)).getTabAt(1).select();
+        // only videos: the album opens on its video tab
+        assertEquals(1, ((TabLayout) album.findViewById(R.id.tabs_album)).getSelectedTabPosition());
         AppMain.waitFor(() -> videos(album) != null && videos(album).getChildCount() == 2);
         videos(album).getChildAt(0).performClick();
         VideoPlayerActivity activity = (VideoPlayerActivity) AppMain.next(album);
@@ -95,6 +97,17 @@ public class VideoPlayerActivityTest {
         AppMain.waitFor(() -> state.getVisibility() == View.VISIBLE
                 && ((TextView) state.findViewById(R.id.textView)).getText().length() > 0);
         assertEquals(VideoState.GET_ERROR.getValue(), ((TextView) state.findViewById(R.id.textView)).getText().toString());
+    }
+
+    /** The home's count of videos new since the album was last opened (what it hands the album). */
+    private static int videoCount(Activity home) {
+        try {
+            java.lang.reflect.Field video = home.getClass().getDeclaredField("videoCount");
+            video.setAccessible(true);
+            return video.getInt(home);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static RecyclerView videos(AlbumActivity album) {
