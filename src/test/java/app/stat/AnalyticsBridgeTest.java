@@ -18,8 +18,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * Analytics from the app's start: the hits the start queues (the UV page of task 26, the CMS SDK's
- * and the crash SDK's stats) wait until analytics is set up; that setup (task 12) is behind the
- * licence gate, so the test runs its line.
+ * and the crash SDK's stats, the launcher's page) wait until analytics is set up; that setup
+ * (task 12) is behind the licence gate, so the test runs its line.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsBridgeTest {
@@ -50,6 +50,10 @@ public class AnalyticsBridgeTest {
         assertEquals("2905", cms.get("EVENTID"));
         assertEquals("sdk_cms", cms.get("ev_ct"));
         assertEquals("1", hit("PAGE", "crash_sdk").get("crash_type"));
+        // the launcher page's start (BaseActivity -> AppStatImpl.statPage) with the common params
+        Map<String, String> page = hit("PAGE", "page_login");
+        assertEquals("watch_drive", page.get("prd"));
+        assertEquals("1.1.0.5", page.get("app_version"));
         AnalyticsBridge.trackEvent(19999, EventNameBuilder.define("page_home", "click_x",
                 TrackingCode.createExtended("content", "a", "b", "c")), new HashMap<>());
         // trackEvent hands the event name on as ARG1 and the spm as a property
