@@ -3,7 +3,6 @@ package com.bririlin.clouddrive.watch.album;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -120,13 +119,16 @@ public class AlbumActivityTest {
         list(album, "f0").scrollToPosition(0);
         AppMain.waitFor(() -> list(album, "f0").findViewHolderForAdapterPosition(1) != null);
 
-        // preview at the photo tapped, with the AI buttons; past the last one a toast
+        // preview at the photo tapped; its AI button opens the AI page with the photo; past the last one a toast
         list(album, "f0").findViewHolderForAdapterPosition(1).itemView.performClick();
         AlbumPreviewActivity preview = (AlbumPreviewActivity) AppMain.next(album);
         ViewPager2 pager = preview.findViewById(R.id.vp_preview);
         assertEquals(18, pager.getAdapter().getItemCount());
         assertEquals(1, pager.getCurrentItem());
-        assertNotNull(preview.findViewById(R.id.pictureEffectButton));
+        preview.findViewById(R.id.pictureEffectButton).performClick();
+        android.content.Intent ai = org.robolectric.Shadows.shadowOf(preview).getNextStartedActivity();
+        assertEquals("static_image", ai.getStringExtra("type"));
+        assertEquals(AppMain.drive.fids().get(1), ai.getStringExtra("fid"));
         pager.setCurrentItem(17, false);
         AppMain.waitFor(() -> preview.getSupportFragmentManager().findFragmentByTag("f17") != null);
         pager.beginFakeDrag();

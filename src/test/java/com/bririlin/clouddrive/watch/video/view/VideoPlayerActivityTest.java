@@ -1,10 +1,12 @@
 package com.bririlin.clouddrive.watch.video.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -88,6 +91,14 @@ public class VideoPlayerActivityTest {
         assertEquals(16_000L, player.getVideoDuration());
         activity.findViewById(R.id.iv_play_back).performClick();
         AppMain.waitFor(() -> plays(player, trip));
+
+        // long press: download the video; the bytes land in DCIM/Video
+        activity.findViewById(R.id.video_touch).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.l_download).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_start_download).performClick();
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Video/trip.mp4");
+        AppMain.waitFor(() -> saved.length() == new File(media, "trip.mp4").length());
+        assertArrayEquals(Files.readAllBytes(new File(media, "trip.mp4").toPath()), Files.readAllBytes(saved.toPath()));
 
         // an AI video result opens the page by fid; an unknown one shows the error state
         new DialogRouter.RouteBuilder("page_cloud_video_preview")
