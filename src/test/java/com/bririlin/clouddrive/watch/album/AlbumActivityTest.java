@@ -154,5 +154,16 @@ public class AlbumActivityTest {
         assertFalse(AppMain.drive.fids().contains(fid));
         assertEquals("内容已删除", toast());
         AppMain.waitFor(() -> items(album, "f0") == 17);
+
+        // with the drive out of reach a delete fails: a toast, the photo stays
+        list(album, "f0").findViewHolderForAdapterPosition(0).itemView.performClick();
+        AlbumPreviewActivity again = (AlbumPreviewActivity) AppMain.next(album);
+        AppMain.drive.stop();
+        currentImage(again).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.l_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_start_delete).performClick();
+        AppMain.waitFor(() -> "删除失败，请重试".equals(toast()));
+        assertFalse(again.isFinishing());
+        assertEquals(17, items(album, "f0"));
     }
 }
