@@ -3,7 +3,6 @@ package com.bririlin.clouddrive.watch.album;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -120,13 +119,16 @@ public class AlbumActivityTest {
         list(album, "f0").scrollToPosition(0);
         AppMain.waitFor(() -> list(album, "f0").findViewHolderForAdapterPosition(1) != null);
 
-        // preview at the photo tapped, with the AI buttons; past the last one a toast
+        // preview at the photo tapped; its AI button opens the AI page with the photo; past the last one a toast
         list(album, "f0").findViewHolderForAdapterPosition(1).itemView.performClick();
         AlbumPreviewActivity preview = (AlbumPreviewActivity) AppMain.next(album);
         ViewPager2 pager = preview.findViewById(R.id.vp_preview);
         assertEquals(18, pager.getAdapter().getItemCount());
         assertEquals(1, pager.getCurrentItem());
-        assertNotNull(preview.findViewById(R.id.pictureEffectButton));
+        preview.findViewById(R.id.pictureEffectButton).performClick();
+        android.content.Intent ai = org.robolectric.Shadows.shadowOf(preview).getNextStartedActivity();
+        assertEquals("static_image", ai.getStringExtra("type"));
+        assertEquals(AppMain.drive.fids().get(1), ai.getStringExtra("fid"));
         pager.setCurrentItem(17, false);
         AppMain.waitFor(() -> preview.getSupportFragmentManager().findFragmentByTag("f17") != null);
         pager.beginFakeDrag();
@@ -152,5 +154,16 @@ public class AlbumActivityTest {
         assertFalse(AppMain.drive.fids().contains(fid));
         assertEquals("内容已删除", toast());
         AppMain.waitFor(() -> items(album, "f0") == 17);
+
+        // with the drive out of reach a delete fails: a toast, the photo stays
+        list(album, "f0").findViewHolderForAdapterPosition(0).itemView.performClick();
+        AlbumPreviewActivity again = (AlbumPreviewActivity) AppMain.next(album);
+        AppMain.drive.stop();
+        currentImage(again).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.l_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_start_delete).performClick();
+        AppMain.waitFor(() -> "删除失败，请重试".equals(toast()));
+        assertFalse(again.isFinishing());
+        assertEquals(17, items(album, "f0"));
     }
 }
