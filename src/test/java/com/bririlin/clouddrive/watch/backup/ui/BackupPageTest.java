@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import com.bririlin.clouddrive.watch.AppMain;
-import com.bririlin.clouddrive.watch.backupupload.backupModel.BackupModelImpl;
 import app.member.FeatureSwitch;
 import com.uc.encrypt.EncryptHelper;
 import serviceapi.EncryptServiceApi;
@@ -78,11 +77,11 @@ public class BackupPageTest {
     @Test
     public void photoBackupFromHomeUploadsTheCameraPhotosUntilSwitchedOff() throws Exception {
         byte[] data = photo("IMG_1.jpg", 50_000);
+        new File(dcimCamera(), "IMG_1.jpg").setLastModified(System.currentTimeMillis() + 86_400_000L); // a clock ahead
         AppMain.startServers(null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         // the drive session's sign needs the encrypt key, installed at the start behind the licence gate: called directly
         EncryptHelper.j(RuntimeEnvironment.getApplication(), ServiceLocator.get(EncryptServiceApi.class).getKey(), (byte) 1);
-        BackupModelImpl.INSTANCE.getClass(); // the app's start subscribes it to login/logout (core's line)
         AppMain.signIn("13800000001");
         // the session registers at a login that finds the member info, which the first one fetches
         AppMain.waitFor(() -> FeatureSwitch.INSTANCE.getMemberInfo(true) != null);
