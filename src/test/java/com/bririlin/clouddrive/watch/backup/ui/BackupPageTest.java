@@ -95,7 +95,9 @@ public class BackupPageTest {
         page.findViewById(R.id.btn_picture).performClick();
         AppMain.waitFor(() -> onDrive(data));
         AppMain.waitFor(() -> description.getText().toString().endsWith("\u5f85\u5907\u4efd 0"));
-        AppMain.waitFor(() -> !AppMain.drive.syncReports().isEmpty());
+        // the engine's done state synced to the drive (4), with the drive's capacity
+        AppMain.waitFor(() -> AppMain.drive.syncReports().stream().anyMatch(r -> "IMAGE".equals(r.getString("backup_type"))
+                && r.getIntValue("backup_status") == 4 && r.getLongValue("capacity") > 0));
 
         // switched off (the confirm's 关闭), the task is closed: a new photo stays on the watch
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -107,7 +109,7 @@ public class BackupPageTest {
         page.finish();
         home.findViewById(R.id.iv_backup).performClick();
         TextView again = AppMain.next(home).findViewById(R.id.tv_description);
-        AppMain.waitFor(() -> again.getText().toString().endsWith("\u5f85\u5907\u4efd 1"));
+        AppMain.waitFor(() -> again.getText().toString().equals("\u5df2\u5907\u4efd 1\uff0c\u5f85\u5907\u4efd 1"));
         assertEquals(1, AppMain.drive.fids().size());
     }
 }
