@@ -6,7 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.media.MediaScannerConnection;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.Environment;
 import android.widget.TextView;
@@ -31,11 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import res.R;
 
 /** Home -> backup, signed in: photo backup switched on puts the camera's photos on the drive and the pending count
- *  goes to zero; switched off (关闭), a new photo stays on the watch. */
+ *  goes to zero; back on Wi-Fi it starts again for a new photo; switched off (关闭), a new photo stays on the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupPageTest {
 
@@ -62,6 +69,20 @@ public class BackupPageTest {
                 throw new UncheckedIOException(e);
             }
         });
+    }
+
+    /** The system's default-network callbacks: the network lost, then Wi-Fi with a strong signal. */
+    private static void wifiComesBack(Context context) {
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setRssi(-40);
+        shadowOf((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            callback.onLost(cm.getActiveNetwork());
+            callback.onCapabilitiesChanged(cm.getActiveNetwork(), caps);
+        }
     }
 
     /** A sign-in from the launcher as AppMain.signIn, once the watch is signed in already (a fresh QR code). */
@@ -99,6 +120,13 @@ public class BackupPageTest {
         AppMain.waitFor(() -> AppMain.drive.syncReports().stream().anyMatch(r -> "IMAGE".equals(r.getString("backup_type"))
                 && r.getIntValue("backup_status") == 4 && r.getLongValue("capacity") > 0));
 
+        // the watch loses the network and gets Wi-Fi back (a strong signal): the switched-on type starts again and
+        // takes the photo taken meanwhile
+        byte[] more = photo("IMG_3.jpg", 4_000);
+        MediaScannerConnection.scanFile(page, new String[] {new File(dcimCamera(), "IMG_3.jpg").getPath()}, null, null);
+        wifiComesBack(page);
+        AppMain.waitFor(() -> onDrive(more));
+
         // switched off (the confirm's 关闭), the task is closed: a new photo stays on the watch
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         page.findViewById(R.id.btn_picture).performClick();
@@ -109,7 +137,7 @@ public class BackupPageTest {
         page.finish();
         home.findViewById(R.id.iv_backup).performClick();
         TextView again = AppMain.next(home).findViewById(R.id.tv_description);
-        AppMain.waitFor(() -> again.getText().toString().equals("\u5df2\u5907\u4efd 1\uff0c\u5f85\u5907\u4efd 1"));
-        assertEquals(1, AppMain.drive.fids().size());
+        AppMain.waitFor(() -> again.getText().toString().equals("\u5df2\u5907\u4efd 2\uff0c\u5f85\u5907\u4efd 1"));
+        assertEquals(2, AppMain.drive.fids().size());
     }
 }
