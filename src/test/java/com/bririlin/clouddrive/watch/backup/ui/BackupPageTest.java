@@ -1,6 +1,7 @@
 package com.bririlin.clouddrive.watch.backup.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,6 +21,8 @@ import com.bririlin.clouddrive.watch.AppMain;
 import app.member.FeatureSwitch;
 import com.uc.encrypt.EncryptHelper;
 import serviceapi.EncryptServiceApi;
+import kotlin.Unit;
+import service.BackupIdProvider;
 import service.ServiceLocator;
 
 import java.io.File;
@@ -139,5 +142,16 @@ public class BackupPageTest {
         TextView again = AppMain.next(home).findViewById(R.id.tv_description);
         AppMain.waitFor(() -> again.getText().toString().equals("\u5df2\u5907\u4efd 2\uff0c\u5f85\u5907\u4efd 1"));
         assertEquals(2, AppMain.drive.fids().size());
+
+        // the backup id and the photo root folder, as the album and AI screens ask for them
+        String[] ids = new String[2];
+        ServiceLocator.get(BackupIdProvider.class).getBackupIdAndFid(false, true, (id, fid) -> {
+            ids[0] = id;
+            ids[1] = fid;
+            return Unit.INSTANCE;
+        });
+        AppMain.waitFor(() -> ids[1] != null);
+        assertEquals(AppMain.drive.syncReports().get(0).getString("backup_id"), ids[0]);
+        assertTrue(!ids[1].isEmpty());
     }
 }
