@@ -1,21 +1,28 @@
 package com.bririlin.clouddrive.watch.backup.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.media.MediaScannerConnection;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.Environment;
 import android.widget.TextView;
 
 import com.bririlin.clouddrive.watch.AppMain;
-import com.bririlin.clouddrive.watch.backupupload.backupModel.BackupModelImpl;
 import app.member.FeatureSwitch;
 import com.uc.encrypt.EncryptHelper;
 import serviceapi.EncryptServiceApi;
+import kotlin.Unit;
+import service.BackupIdProvider;
 import service.ServiceLocator;
 
 import java.io.File;
@@ -32,11 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import res.R;
 
 /** Home -> backup, signed in: photo backup switched on puts the camera's photos on the drive and the pending count
- *  goes to zero; switched off (关闭), a new photo stays on the watch. */
+ *  goes to zero; back on Wi-Fi it starts again for a new photo; switched off (关闭), a new photo stays on the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupPageTest {
 
@@ -65,6 +74,20 @@ public class BackupPageTest {
         });
     }
 
+    /** The system's default-network callbacks: the network lost, then Wi-Fi with a strong signal. */
+    private static void wifiComesBack(Context context) {
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setRssi(-40);
+        shadowOf((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            callback.onLost(cm.getActiveNetwork());
+            callback.onCapabilitiesChanged(cm.getActiveNetwork(), caps);
+        }
+    }
+
     /** A sign-in from the launcher as AppMain.signIn, once the watch is signed in already (a fresh QR code). */
     private static Activity signInAgain(String mobile) {
         String before = AppMain.gateway.lastQrToken();
@@ -78,11 +101,11 @@ public class BackupPageTest {
     @Test
     public void photoBackupFromHomeUploadsTheCameraPhotosUntilSwitchedOff() throws Exception {
         byte[] data = photo("IMG_1.jpg", 50_000);
+        new File(dcimCamera(), "IMG_1.jpg").setLastModified(System.currentTimeMillis() + 86_400_000L); // a clock ahead
         AppMain.startServers(null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         // the drive session's sign needs the encrypt key, installed at the start behind the licence gate: called directly
         EncryptHelper.j(RuntimeEnvironment.getApplication(), ServiceLocator.get(EncryptServiceApi.class).getKey(), (byte) 1);
-        BackupModelImpl.INSTANCE.getClass(); // the app's start subscribes it to login/logout (core's line)
         AppMain.signIn("13800000001");
         // the session registers at a login that finds the member info, which the first one fetches
         AppMain.waitFor(() -> FeatureSwitch.INSTANCE.getMemberInfo(true) != null);
@@ -96,7 +119,16 @@ public class BackupPageTest {
         page.findViewById(R.id.btn_picture).performClick();
         AppMain.waitFor(() -> onDrive(data));
         AppMain.waitFor(() -> description.getText().toString().endsWith("\u5f85\u5907\u4efd 0"));
-        AppMain.waitFor(() -> !AppMain.drive.syncReports().isEmpty());
+        // the engine's done state synced to the drive (4), with the drive's capacity
+        AppMain.waitFor(() -> AppMain.drive.syncReports().stream().anyMatch(r -> "IMAGE".equals(r.getString("backup_type"))
+                && r.getIntValue("backup_status") == 4 && r.getLongValue("capacity") > 0));
+
+        // the watch loses the network and gets Wi-Fi back (a strong signal): the switched-on type starts again and
+        // takes the photo taken meanwhile
+        byte[] more = photo("IMG_3.jpg", 4_000);
+        MediaScannerConnection.scanFile(page, new String[] {new File(dcimCamera(), "IMG_3.jpg").getPath()}, null, null);
+        wifiComesBack(page);
+        AppMain.waitFor(() -> onDrive(more));
 
         // switched off (the confirm's 关闭), the task is closed: a new photo stays on the watch
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -108,7 +140,18 @@ public class BackupPageTest {
         page.finish();
         home.findViewById(R.id.iv_backup).performClick();
         TextView again = AppMain.next(home).findViewById(R.id.tv_description);
-        AppMain.waitFor(() -> again.getText().toString().endsWith("\u5f85\u5907\u4efd 1"));
-        assertEquals(1, AppMain.drive.fids().size());
+        AppMain.waitFor(() -> again.getText().toString().equals("\u5df2\u5907\u4efd 2\uff0c\u5f85\u5907\u4efd 1"));
+        assertEquals(2, AppMain.drive.fids().size());
+
+        // the backup id and the photo root folder, as the album and AI screens ask for them
+        String[] ids = new String[2];
+        ServiceLocator.get(BackupIdProvider.class).getBackupIdAndFid(false, true, (id, fid) -> {
+            ids[0] = id;
+            ids[1] = fid;
+            return Unit.INSTANCE;
+        });
+        AppMain.waitFor(() -> ids[1] != null);
+        assertEquals(AppMain.drive.syncReports().get(0).getString("backup_id"), ids[0]);
+        assertTrue(!ids[1].isEmpty());
     }
 }
