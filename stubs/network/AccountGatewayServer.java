@@ -58,7 +58,7 @@ public final class AccountGatewayServer {
     }
 
     private final HttpServer server;
-    private final long qrLifetimeMs;
+    private long qrLifetimeMs;
     private final Random random = new Random();
     private final Map<String, Account> accountsByMobile = new HashMap<>();
     private final Map<String, QrToken> qrTokens = new HashMap<>();
@@ -79,6 +79,11 @@ public final class AccountGatewayServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** How long the QR codes fetched from now on stay valid. */
+    public synchronized void setQrLifetime(long ms) {
+        qrLifetimeMs = ms;
     }
 
     /** The phone side: the user of this mobile scanned the QR code and confirmed. */
