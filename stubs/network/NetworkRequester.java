@@ -19,9 +19,8 @@ import org.json.JSONObject;
  * Stand-in for the UC account SDK's gateway client: posts the sorted parameters (with "method") as
  * a form to the account gateway and returns its {code, msg, data} answer as an Event. The gateway
  * address is the setting "account_access_url" (default AccessConfig.buildAccessUrl()). Like the
- * SDK, it keeps a service_ticket handed out in a reply in the account store, and with the
- * signed-in user's uid (basic info or SMS login reply) it stores the uid and drops the profile
- * held for the account before.
+ * SDK, it keeps a service_ticket handed out in a reply in the account store, and drops the
+ * profile held for the session before.
  */
 public final class NetworkRequester {
     public static final String URL_SETTING = "account_access_url";
@@ -56,10 +55,6 @@ public final class NetworkRequester {
             String ticket = data == null ? "" : data.optString("service_ticket");
             if (event.code / 20000 == 1 && !ticket.isEmpty()) {
                 AccountStoreProvider.getInstance().putString2("service_ticket", ticket);
-            }
-            String uid = data == null ? "" : data.optString("uid");
-            if (event.code / 20000 == 1 && !uid.isEmpty()) {
-                AccountStoreProvider.getInstance().putString2("uid", uid);
                 account.profile.UcProfileFetcher.currentProfile = null;
             }
             return event;

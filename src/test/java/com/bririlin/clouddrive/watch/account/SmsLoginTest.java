@@ -15,17 +15,13 @@ import com.bririlin.clouddrive.watch.AppMain;
 import com.bririlin.clouddrive.watch.base.account.data.AccountManager;
 import com.bririlin.clouddrive.watch.home.ui.HomeActivity;
 import com.google.android.material.tabs.TabLayout;
-import com.uc.encrypt.EncryptHelper;
 
 import accountres.R;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import serviceapi.EncryptServiceApi;
-import service.ServiceLocator;
 
 /** The phone tab of the login page: an SMS code signs another account in and ends the previous account's session. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +41,6 @@ public class SmsLoginTest {
     @Test
     public void anSmsCodeSignsInAndEndsThePreviousAccountsSession() throws Exception {
         AppMain.startServers(null);
-        // the encrypt key the licence gate installs (BrowserApplication), for the kps token the
-        // backup model builds on the login event
-        EncryptHelper.j(RuntimeEnvironment.getApplication(), ServiceLocator.get(EncryptServiceApi.class).getKey(), (byte) 1);
         AppMain.signIn("13700000001");
         String previous = AccountManager.getInstance().getServiceTicket();
 
