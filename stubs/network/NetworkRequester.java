@@ -19,7 +19,8 @@ import org.json.JSONObject;
  * Stand-in for the UC account SDK's gateway client: posts the sorted parameters (with "method") as
  * a form to the account gateway and returns its {code, msg, data} answer as an Event. The gateway
  * address is the setting "account_access_url" (default AccessConfig.buildAccessUrl()). Like the
- * SDK, it keeps a service_ticket handed out in a reply in the account store.
+ * SDK, it keeps a service_ticket handed out in a reply in the account store, and drops the
+ * profile held for the session before.
  */
 public final class NetworkRequester {
     public static final String URL_SETTING = "account_access_url";
@@ -54,6 +55,7 @@ public final class NetworkRequester {
             String ticket = data == null ? "" : data.optString("service_ticket");
             if (event.code / 20000 == 1 && !ticket.isEmpty()) {
                 AccountStoreProvider.getInstance().putString2("service_ticket", ticket);
+                account.profile.UcProfileFetcher.currentProfile = null;
             }
             return event;
         } catch (Exception e) {
