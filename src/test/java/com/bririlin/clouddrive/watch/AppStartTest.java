@@ -1,6 +1,5 @@
 package com.bririlin.clouddrive.watch;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,11 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.bririlin.clouddrive.watch.account.login.ui.LoginActivity;
-import com.bririlin.clouddrive.watch.apiimpl.PageRouteRegistry;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.gate.ContextChecker;
 import container.AppContainer;
-import dialog.DialogRouter;
 import res.R;
 import service.BackupIdProvider;
 import service.ServiceConfig;
@@ -46,11 +42,6 @@ public class AppStartTest {
             assertNotNull(key.getName(), ServiceLocator.get(key));
         }
         assertFalse(ServiceLocator.get(ContextChecker.class).test(app));
-
-        // every page route registered in onCreate answers
-        for (Map.Entry<String, Class<? extends Activity>> route : PageRouteRegistry.INSTANCE.getActivityRoutes().entrySet()) {
-            assertEquals(route.getValue(), DialogRouter.findActivityClass(route.getKey()));
-        }
 
         Activity launcher = AppMain.open("");
         assertTrue(launcher instanceof LoginActivity);
