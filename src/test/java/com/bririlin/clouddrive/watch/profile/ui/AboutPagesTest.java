@@ -1,12 +1,14 @@
 package com.bririlin.clouddrive.watch.profile.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.debug.DingTalkServer;
 import com.bririlin.clouddrive.watch.AppMain;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.bririlin.clouddrive.watch.base.cms.test.CMSDataDetailActivity;
 import config.ConfigStore;
 import org.junit.Test;
@@ -26,6 +32,15 @@ import org.robolectric.shadows.ShadowDialog;
 /** The About, use-intro and debug pages as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutPagesTest {
+
+    /** The text of the QR code drawn. */
+    private static String decode(Drawable drawable) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    }
 
     private static String shown(Dialog dialog) {
         return AppMain.dump(dialog.getWindow().getDecorView(), "");
@@ -47,7 +62,7 @@ public class AboutPagesTest {
         assertEquals(about.getString(R.string.about_termsOfService_desc), desc.getText().toString());
         // the QR code of the terms' URL is drawn and its loading mask gone
         ViewGroup qr = dialog.findViewById(R.id.view_qrcode);
-        assertNotNull(((ImageView) qr.getChildAt(0)).getDrawable());
+        assertEquals(about.getString(R.string.about_termsOfService_url), decode(((ImageView) qr.getChildAt(0)).getDrawable()));
         assertEquals(View.GONE, qr.getChildAt(1).getVisibility());
 
         about.findViewById(R.id.view_privacyPolicy_background).performClick();
@@ -68,7 +83,7 @@ public class AboutPagesTest {
         shell.findViewById(R.id.tv_title).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ImageView shellQr = shell.findViewById(R.id.iv_qr);
-        assertNotNull(shellQr.getDrawable());
+        assertEquals(content, decode(shellQr.getDrawable()));
         shellQr.performClick();
         assertEquals(View.GONE, shellQr.getVisibility());
 

@@ -10,8 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.ScaleDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -74,6 +78,10 @@ public class ProfilePageTest {
         return page;
     }
 
+    private int arrow() {
+        return shadowOf(((ImageView) profile.findViewById(R.id.iv_arrow_space)).getDrawable()).getCreatedFromResId();
+    }
+
     private String text(int id) {
         return ((TextView) profile.findViewById(id)).getText().toString();
     }
@@ -89,12 +97,19 @@ public class ProfilePageTest {
         assertEquals("0.0G", text(R.id.tv_used_storage));
         assertEquals("1%", text(R.id.tv_used_percentage));
         assertEquals(profile.getString(R.string.profile_space_enough_hint), text(R.id.tv_space_expand));
+        assertEquals(DrawableResources.ic_arrow_grey, arrow());
 
         // fresh member info: at 90 % the hint warns, when full it says so (posted again until shown:
         // the page's own fetch of the drive's info may land after it)
         long gb = 1024L * 1024 * 1024;
         showMemberInfo(new MemberInfo("NORMAL", -1, 18 * gb, 20 * gb, "u"), "90%");
         assertEquals(profile.getString(R.string.profile_space_warning_hint), text(R.id.tv_space_expand));
+        ProgressBar bar = profile.findViewById(R.id.pb_storage);
+        assertEquals(90, bar.getProgress());
+        GradientDrawable gradient = (GradientDrawable) ((ScaleDrawable) ((LayerDrawable) bar.getProgressDrawable())
+                .findDrawableByLayerId(android.R.id.progress)).getDrawable();
+        assertEquals(profile.getColor(R.color.progress_warning_start), gradient.getColors()[0]);
+        assertEquals(DrawableResources.ic_arrow_red, arrow());
         showMemberInfo(new MemberInfo("NORMAL", -1, 21 * gb, 20 * gb, "u"), "100%");
         assertEquals(profile.getString(R.string.profile_space_full_hint), text(R.id.tv_space_expand));
 
