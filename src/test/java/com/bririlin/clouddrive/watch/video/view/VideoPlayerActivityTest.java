@@ -1,114 +1,129 @@
 package com.bririlin.clouddrive.watch.video.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
+import android.app.Activity;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
-import app.log.AppContextHolder;
-import com.bririlin.clouddrive.watch.base.account.data.AccessTokenManager;
-import com.bririlin.clouddrive.watch.base.account.data.RetryAccessTokenHandler;
-import com.bririlin.clouddrive.watch.player.core.VideoPlayer;
-import com.bririlin.clouddrive.watch.utils.option.LifeRouterPotion;
-import com.bririlin.clouddrive.watch.video.view.VideoMediaController.Companion.VideoState;
-import drive.DriveServer;
-import event.center.EventBus;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import com.bririlin.clouddrive.watch.AppMain;
+import com.bririlin.clouddrive.watch.album.AlbumActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.bririlin.clouddrive.watch.player.core.VideoPlayer;
+import com.bririlin.clouddrive.watch.video.view.VideoMediaController.Companion.VideoState;
+
+import dialog.DialogRouter;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
+import java.util.Map;
 
 import res.R;
 
-/** The player screen plays a video of the drive stand-in through the Apollo engine stand-in. */
+/** The player screen as the app opens it for the drive stand-in's videos: from the album's video
+ *  tab (prev/next over the album's list) and, as an AI video result opens it, by fid; it plays
+ *  through the Apollo engine stand-in (the app starts once a JVM: one start for all). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class VideoPlayerActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-    private DriveServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppContextHolder.init(RuntimeEnvironment.getApplication());
-        LifeRouterPotion.INSTANCE.init(RuntimeEnvironment.getApplication());
-        EventBus.init(EventBus.builder().setLooper(Looper.getMainLooper()));
-        File media = tmp.newFolder("media");
-        Files.write(new File(media, "trip.mp4").toPath(), mp4(8_000, 320, 240));
-        server = new DriveServer(media).useAsApiHost();
-        AccessTokenManager.INSTANCE.clearAccessToken();
-        new RetryAccessTokenHandler().retryAccessToken();
-        await(() -> AccessTokenManager.getAccessToken() != null);
-        assertTrue("no access token", AccessTokenManager.getAccessToken() != null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        AccessTokenManager.INSTANCE.clearAccessToken();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private VideoPlayerActivity open(String fid) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
-                .putExtra("source", "ai_production").putExtra("fid", fid);
-        ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class, intent);
-        return controller.setup().get();
-    }
 
     private static VideoPlayer player(VideoPlayerActivity activity) {
         return (VideoPlayer) activity.findViewById(R.id.seekBar).getParent().getParent();
     }
 
-    @Test
-    public void aDriveVideoPlaysPausesAndSeeks() throws Exception {
-        VideoPlayerActivity activity = open(server.fids().get(0));
-        VideoPlayer player = player(activity);
-        await(player::isPlaying);
-        assertTrue("not playing " + player.getCurrVideoUrl(), player.isPlaying());
-        assertEquals(8_000L, player.getVideoDuration());
-
-        activity.findViewById(R.id.video_touch).performClick();
-        assertFalse(player.isPlaying());
-        ((com.bririlin.clouddrive.watch.video.view.PlayerBaseProgress) activity.findViewById(R.id.seekBar))
-                .getOnSeekListener().invoke(0.5f);
-        assertTrue(player.isPlaying());
-        assertEquals(4_000, player.getVideoCurrentPosition());
+    private static boolean plays(VideoPlayer player, String fid) {
+        return player.isPlaying() && player.getCurrVideoUrl() != null && player.getCurrVideoUrl().endsWith("/" + fid);
     }
 
     @Test
-    public void anUnknownFidShowsTheErrorState() throws Exception {
-        VideoPlayerActivity activity = open("no-such-fid");
-        View state = activity.findViewById(R.id.video_state);
-        await(() -> state.getVisibility() == View.VISIBLE
+    public void albumVideosPlayPauseSeekAndStepAndAnUnknownFidShowsTheError() throws Exception {
+        File media = tmp.newFolder("media");
+        long now = System.currentTimeMillis();
+        cache.ConfigCache.putLong("key_first_time_open_app", now - 3_600_000L); // album last opened an hour ago
+        String[] names = {"trip.mp4", "walk.mp4"};
+        for (int i = 0; i < names.length; i++) {
+            File f = new File(media, names[i]);
+            Files.write(f.toPath(), mp4(8_000 * (i + 1), 320, 240));
+            f.setLastModified(now - i * 60_000L);
+        }
+        AppMain.startServers(media);
+        Activity home = AppMain.signIn("13800000000");
+        AppMain.waitFor(() -> videoCount(home) == 2);
+        home.findViewById(R.id.iv_cloud_album).performClick();
+        AlbumActivity album = (AlbumActivity) AppMain.next(home);
+        // only videos: the album opens on its video tab
+        assertEquals(1, ((TabLayout) album.findViewById(R.id.tabs_album)).getSelectedTabPosition());
+        AppMain.waitFor(() -> videos(album) != null && videos(album).getChildCount() == 2);
+        videos(album).getChildAt(0).performClick();
+        VideoPlayerActivity activity = (VideoPlayerActivity) AppMain.next(album);
+
+        String trip = AppMain.drive.fids().get(0);
+        String walk = AppMain.drive.fids().get(1);
+        VideoPlayer player = player(activity);
+        AppMain.waitFor(() -> plays(player, trip));
+        assertEquals(8_000L, player.getVideoDuration());
+        activity.findViewById(R.id.video_touch).performClick();
+        assertFalse(player.isPlaying());
+        ((PlayerBaseProgress) activity.findViewById(R.id.seekBar)).getOnSeekListener().invoke(0.5f);
+        assertTrue(player.isPlaying());
+        assertEquals(4_000, player.getVideoCurrentPosition());
+
+        // next and previous over the album's list
+        activity.findViewById(R.id.iv_play_forward).performClick();
+        AppMain.waitFor(() -> plays(player, walk));
+        assertEquals(16_000L, player.getVideoDuration());
+        activity.findViewById(R.id.iv_play_back).performClick();
+        AppMain.waitFor(() -> plays(player, trip));
+
+        // long press: download the video; the bytes land in DCIM/Video
+        activity.findViewById(R.id.video_touch).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.l_download).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_start_download).performClick();
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Video/trip.mp4");
+        AppMain.waitFor(() -> saved.length() == new File(media, "trip.mp4").length());
+        assertArrayEquals(Files.readAllBytes(new File(media, "trip.mp4").toPath()), Files.readAllBytes(saved.toPath()));
+
+        // an AI video result opens the page by fid; an unknown one shows the error state
+        new DialogRouter.RouteBuilder("page_cloud_video_preview")
+                .withParams(Map.of("type", "dynamic_image", "source", "ai_production", "fid", "no-such-fid")).start(home);
+        VideoPlayerActivity unknown = (VideoPlayerActivity) AppMain.next(home);
+        View state = unknown.findViewById(R.id.video_state);
+        AppMain.waitFor(() -> state.getVisibility() == View.VISIBLE
                 && ((TextView) state.findViewById(R.id.textView)).getText().length() > 0);
-        assertEquals(VideoState.GET_ERROR.getValue(),
-                ((TextView) state.findViewById(R.id.textView)).getText().toString());
+        assertEquals(VideoState.GET_ERROR.getValue(), ((TextView) state.findViewById(R.id.textView)).getText().toString());
+    }
+
+    /** The home's count of videos new since the album was last opened (what it hands the album). */
+    private static int videoCount(Activity home) {
+        try {
+            java.lang.reflect.Field video = home.getClass().getDeclaredField("videoCount");
+            video.setAccessible(true);
+            return video.getInt(home);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static RecyclerView videos(AlbumActivity album) {
+        Fragment fragment = album.getSupportFragmentManager().findFragmentByTag("f1");
+        return fragment == null || fragment.getView() == null ? null : (RecyclerView) fragment.getView();
     }
 
     /** An MP4 file's boxes as far as a player reads them: ftyp, moov (mvhd, trak/tkhd), mdat. */
