@@ -105,8 +105,9 @@ public class HomePageTest {
         assertEquals(View.GONE, backupNum.getVisibility());
         assertEquals(BackupActivity.class, AppMain.next(home).getClass());
 
-        // back on home (the backup model now knows the backup folder): the new files since the
-        // album was last opened, "99+", and the photo and video counts handed to the album
+        // back on home (the first resume came before the access token: no count then): the new
+        // files since the album was last opened, "99+", and the photo and video counts handed to
+        // the album
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         instrumentation.callActivityOnPause(home);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
