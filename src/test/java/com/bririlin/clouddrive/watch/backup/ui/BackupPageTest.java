@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.os.BatteryManager;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import com.bririlin.clouddrive.watch.AppMain;
 import app.member.FeatureSwitch;
+import com.uc.clouddrive.backup.BackupManager;
 import com.uc.encrypt.EncryptHelper;
 import serviceapi.EncryptServiceApi;
 import kotlin.Unit;
@@ -44,8 +47,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import res.R;
 
-/** Home -> backup, signed in: photo backup switched on puts the camera's photos on the drive and the pending count
- *  goes to zero; back on Wi-Fi it starts again for a new photo; switched off (关闭), a new photo stays on the watch. */
+/** Home -> backup, signed in: photo backup switched on (offline; paused by a low battery, resumed on Wi-Fi) puts the
+ *  camera's photo on the drive and the pending count goes to zero; back on Wi-Fi it starts again for a new photo;
+ *  switched off (关闭), a new photo stays on the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupPageTest {
 
@@ -74,8 +78,16 @@ public class BackupPageTest {
         });
     }
 
-    /** The system's default-network callbacks: the network lost, then Wi-Fi with a strong signal. */
-    private static void wifiComesBack(Context context) {
+    /** The system's default-network callbacks: the network lost. */
+    private static void networkLost(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            callback.onLost(cm.getActiveNetwork());
+        }
+    }
+
+    /** The system's default-network callbacks: Wi-Fi, with a strong signal. */
+    private static void wifiBack(Context context) {
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setRssi(-40);
         shadowOf((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
@@ -83,9 +95,16 @@ public class BackupPageTest {
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
-            callback.onLost(cm.getActiveNetwork());
             callback.onCapabilitiesChanged(cm.getActiveNetwork(), caps);
         }
+    }
+
+    /** The battery's sticky broadcast, discharging at the level given (of 100). */
+    private static void battery(Context context, int level) {
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A sign-in from the launcher as AppMain.signIn, once the watch is signed in already (a fresh QR code). */
@@ -115,8 +134,23 @@ public class BackupPageTest {
         BackupActivity page = (BackupActivity) AppMain.next(home);
         TextView description = page.findViewById(R.id.tv_description);
         AppMain.waitFor(() -> description.getText().toString().endsWith("\u5f85\u5907\u4efd 1"));
+        // switched on while offline, the photo task waits with the photo; the battery running low pauses it (已暂停);
+        // the battery recovered and Wi-Fi back, it resumes: the photo reaches the drive
+        networkLost(page);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the click throttle
         page.findViewById(R.id.btn_picture).performClick();
+        String[] engine = {""};
+        AppMain.waitFor(() -> {
+            BackupManager.getInstance().getBackupState(FeatureSwitch.INSTANCE.getMemberInfo(true).getUserId(),
+                    (code, result) -> engine[0] = result.length == 0 ? "" : result[0]);
+            return engine[0].contains("\"total_count\":1");
+        });
+        battery(page, 10);
+        TextView status = page.findViewById(R.id.tv_status);
+        AppMain.waitFor(() -> status.getText().toString().equals("\u5df2\u6682\u505c"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // past the monitor's 5 s throttle
+        battery(page, 80);
+        wifiBack(page);
         AppMain.waitFor(() -> onDrive(data));
         AppMain.waitFor(() -> description.getText().toString().endsWith("\u5f85\u5907\u4efd 0"));
         // the engine's done state synced to the drive (4), with the drive's capacity
@@ -127,7 +161,8 @@ public class BackupPageTest {
         // takes the photo taken meanwhile
         byte[] more = photo("IMG_3.jpg", 4_000);
         MediaScannerConnection.scanFile(page, new String[] {new File(dcimCamera(), "IMG_3.jpg").getPath()}, null, null);
-        wifiComesBack(page);
+        networkLost(page);
+        wifiBack(page);
         AppMain.waitFor(() -> onDrive(more));
 
         // switched off (the confirm's 关闭), the task is closed: a new photo stays on the watch
