@@ -239,7 +239,8 @@ public final class UploadEngine {
                 }
                 item = t.queue.peek();
                 if (item == null) {
-                    if (t.lastPage && t.state == 1) {
+                    // all pages in: done, also when there was nothing to send (total 0)
+                    if (t.lastPage) {
                         t.state = 3;
                         notifyState(t);
                     }
