@@ -43,6 +43,8 @@ public class SmsLoginTest {
         AppMain.startServers(null);
         AppMain.signIn("13700000001");
         String previous = AccountManager.getInstance().getServiceTicket();
+        AppMain.waitFor(() -> AccountManager.getInstance().getCurrentLoginInfo() != null);
+        String previousUid = AccountManager.getInstance().getUid();
 
         Activity login = phoneTab();
         TextView send = login.findViewById(R.id.tv_resend_sms_code);
@@ -69,6 +71,9 @@ public class SmsLoginTest {
         assertNotEquals(previous, ticket);
         AppMain.waitFor(() -> !AppMain.gateway.isTicketValid(previous));
         assertTrue(AppMain.gateway.isTicketValid(ticket));
+        // the new account's profile, not the previous one's, is the one held
+        AppMain.waitFor(() -> AccountManager.getInstance().getCurrentLoginInfo() != null);
+        assertNotEquals(previousUid, AccountManager.getInstance().getUid());
 
         // the phone is shown on the phone tab the next time
         assertEquals("13700000002", ((TextView) phoneTab().findViewById(R.id.et_phone)).getText().toString());
