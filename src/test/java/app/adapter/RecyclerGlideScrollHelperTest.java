@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bririlin.clouddrive.watch.AppMain;
+import com.bririlin.clouddrive.watch.base.account.data.AccessTokenManager;
 import com.bririlin.clouddrive.watch.components.baselist.commonlist.CommonListAdapter;
 import com.bumptech.glide.Glide;
 
@@ -45,6 +46,8 @@ public class RecyclerGlideScrollHelperTest {
         for (int i = 0; i < 3; i++) Files.write(new File(media, i + ".jpg").toPath(), new byte[100 + i]);
         AppMain.startServers(media);
         AppMain.signIn("13800000000");
+        // the drive's calls wait for the access token the sign-in goes on to fetch
+        AppMain.waitFor(() -> AccessTokenManager.getAccessToken() != null);
         Activity album = AppMain.open("page_cloud_album");
         List<RecyclerView> found = new ArrayList<>();
         AppMain.waitFor(() -> {

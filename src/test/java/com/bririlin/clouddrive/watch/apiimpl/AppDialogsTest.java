@@ -13,6 +13,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.bririlin.clouddrive.watch.AppMain;
+import com.bririlin.clouddrive.watch.base.account.data.AccessTokenManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -45,6 +46,8 @@ public class AppDialogsTest {
         Files.write(new File(media, "a.jpg").toPath(), new byte[2048]);
         AppMain.startServers(media);
         Activity home = AppMain.signIn("13800000000");
+        // the drive's calls wait for the access token the sign-in goes on to fetch
+        AppMain.waitFor(() -> AccessTokenManager.getAccessToken() != null);
         String fid = AppMain.drive.fids().get(0);
         List<Object> deleted = new ArrayList<>();
         EventBus.getInstance().register(e -> deleted.add(e.obj), ViewIdRegistry.INSTANCE.getUniqueId10());
