@@ -75,6 +75,18 @@ public class AlbumActivityTest {
         return view == null ? ShadowToast.getTextOfLatestToast() : ((TextView) view.findViewById(R.id.tv_message)).getText().toString();
     }
 
+    /** The home's first counts can go out before the drive's access token has come (they fail,
+     *  see notes/8.md); the watch's screen going off and on again, once the token is in, has the
+     *  home count again. */
+    public static void awakeWithToken(Activity home) throws InterruptedException {
+        AppMain.waitFor(() -> com.bririlin.clouddrive.watch.base.account.data.AccessTokenManager.getAccessToken() != null);
+        Thread.sleep(1_100); // the home counts again when resumed 1 s (wall clock) after its last count
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(home);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        instrumentation.callActivityOnResume(home);
+    }
+
     /** The home's new-file counts (photos, videos) that it hands to the album have come. */
     private static boolean countsIn(Activity home) {
         try {
@@ -100,6 +112,7 @@ public class AlbumActivityTest {
         names[18] = "v.mp4";
         AppMain.startServers(media(tmp, names));
         Activity home = AppMain.signIn("13800000000");
+        awakeWithToken(home);
         AppMain.waitFor(() -> countsIn(home));
         home.findViewById(R.id.iv_cloud_album).performClick();
         Activity album = AppMain.next(home);

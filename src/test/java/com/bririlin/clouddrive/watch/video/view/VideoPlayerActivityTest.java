@@ -65,6 +65,7 @@ public class VideoPlayerActivityTest {
         }
         AppMain.startServers(media);
         Activity home = AppMain.signIn("13800000000");
+        com.bririlin.clouddrive.watch.album.AlbumActivityTest.awakeWithToken(home);
         AppMain.waitFor(() -> videoCount(home) == 2);
         home.findViewById(R.id.iv_cloud_album).performClick();
         AlbumActivity album = (AlbumActivity) AppMain.next(home);
