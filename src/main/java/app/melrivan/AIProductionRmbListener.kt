@@ -3,6 +3,7 @@ package app.melrivan
 import android.text.TextUtils
 import event.center.EventSubscriber
 import event.center.BusEvent
+import event.center.EventBus
 import cache.ConfigCache
 import app.ids.ViewIdRegistry
 import prefs.PreferenceStore
@@ -18,6 +19,11 @@ import org.json.JSONObject
 
 object AIProductionRmbListener : RmbMessageListener, EventSubscriber {
     private const val TAG = "AIProductionRmbListener"
+
+    // The channel follows the account from the first use on: login registers it, logout removes it.
+    init {
+        EventBus.getInstance().register(this, ViewIdRegistry.INSTANCE.getUniqueId3(), ViewIdRegistry.INSTANCE.getUniqueId5())
+    }
 
     override fun onReceivedData(data: RmbMessageData?) {
         if (data == null) {
@@ -79,7 +85,7 @@ object AIProductionRmbListener : RmbMessageListener, EventSubscriber {
             // result is handled there, so no toast.
             if (status == 2 && isSameUtdid && !handled && !isOnAIMakePage) {
                 LogFacade.info(TAG, "收到 AI 特效制作成功消息，弹出 toast")
-                val task: ShowCompleteToastTask = ShowCompleteToastTask(taskType)
+                val task: ShowCompleteToastTask = ShowCompleteToastTask(if ("video" == taskType) "dynamic_image" else "static_image")
                 // Data may arrive off the main thread and a toast needs it, so the task is posted
                 // to the dispatcher.
                 MainThreadDispatcher.post(2, task)
