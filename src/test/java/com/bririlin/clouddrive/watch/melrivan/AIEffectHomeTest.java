@@ -3,12 +3,8 @@ package com.bririlin.clouddrive.watch.melrivan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,8 +28,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import res.R;
@@ -111,6 +105,11 @@ public class AIEffectHomeTest {
         AppMain.waitFor(() -> !waiting.isShowing());
         AIImageResultActivity result = (AIImageResultActivity) AppMain.next(production);
         assertEquals("1/1", ((TextView) result.findViewById(R.id.page_indicator)).getText().toString());
-        assertTrue(AppMain.drive.fids().size() == 2);
+        assertEquals(2, AppMain.drive.fids().size());
+
+        result.findViewById(R.id.download_button).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_start_download) != null);
+        result.findViewById(R.id.again_button).performClick();
+        assertTrue(result.isFinishing());
     }
 }
