@@ -199,7 +199,8 @@ public class AccountManager {
         }
         // getBytes() uses the default charset; a signing peer must encode the same way.
         byte[] encrypted = EncryptHelper.encrypt(sb.getBytes(), EncryptMethod.SECURE_AES128);
-        return Base64.encodeToString(encrypted,2);
+        // No key installed (the licence gate): no token, as buildSignedParams expects.
+        return encrypted == null ? null : Base64.encodeToString(encrypted,2);
     }
 
     /**
@@ -242,7 +243,8 @@ public class AccountManager {
             data = data.substring(0,5) + st + uid + nickname + data.substring(data.length() - 1);
             LogFacade.info("AccountManager", "createSignWg");
             data = SignUtil.digest(data.getBytes());
-            data = new String(Base64.encodeToString(EncryptHelper.encrypt(data.getBytes(),EncryptMethod.SECURE_AES128),2));
+            byte[] encrypted = EncryptHelper.encrypt(data.getBytes(),EncryptMethod.SECURE_AES128);
+            data = encrypted == null ? null : new String(Base64.encodeToString(encrypted,2));
         } else{
             data = null;
         }
@@ -267,17 +269,18 @@ public class AccountManager {
         return info;
     }
     /**
-     * Falls back to the locally stored profile when nothing is cached. It reloads that profile if
-     * the in-memory copy is missing or has no avatar URL. A missing uid is returned as "", never
-     * null.
+     * Falls back to the locally stored profile when nothing is cached, and keeps it as the cached
+     * one when it holds a uid. A missing uid is returned as "", never null.
      */
     public String getUid() {
         AccountInfo info = getCurrentLoginInfo();
         if (info == null) {
-            if (UcProfileFetcher.currentProfile == null || TextUtils.isEmpty(UcProfileFetcher.currentProfile.getAvatarUrl())) {
-                UcProfileFetcher.currentProfile = AccountInfo.loadFromLocal();
+            info = AccountInfo.loadFromLocal();
+            // Only a stored profile (one with a uid) becomes the current one: an empty one read
+            // before any sign-in would stand for the account signed in next.
+            if (!TextUtils.isEmpty(info.getUid())) {
+                UcProfileFetcher.currentProfile = info;
             }
-            info = UcProfileFetcher.currentProfile;
             info.toString();
             hasServiceTicket();
         }
