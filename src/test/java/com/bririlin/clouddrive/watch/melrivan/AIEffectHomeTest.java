@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bririlin.clouddrive.watch.AppMain;
+import com.bririlin.clouddrive.watch.base.account.data.AccessTokenManager;
 import com.bririlin.clouddrive.watch.melrivan.home.view.MelriVanHomeActivity;
 import com.bririlin.clouddrive.watch.melrivan.production.view.AIImageResultActivity;
 import com.bririlin.clouddrive.watch.melrivan.production.view.AIProductionActivity;
@@ -44,7 +45,7 @@ public class AIEffectHomeTest {
     }
 
     /** Signs in with a drive holding one photo (cat.jpg: a JPEG, or the bytes given) and taps the
-     *  home's AI entry (iv_photos or iv_videos). */
+     *  home's AI entry (iv_photos or iv_videos) once home is loaded. */
     static MelriVanHomeActivity effectHome(TemporaryFolder tmp, int entry, byte... photo) throws Exception {
         File media = tmp.newFolder("media");
         if (photo.length == 0) {
@@ -54,6 +55,8 @@ public class AIEffectHomeTest {
         }
         AppMain.startServers(media);
         Activity home = AppMain.signIn("13800000000");
+        // a moment after home opens, as a user taps: the drive's access token is in (some 200 ms)
+        AppMain.waitFor(() -> AccessTokenManager.getAccessToken() != null);
         home.findViewById(entry).performClick();
         return (MelriVanHomeActivity) AppMain.next(home);
     }
