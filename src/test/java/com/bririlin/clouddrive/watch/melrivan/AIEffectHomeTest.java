@@ -3,12 +3,8 @@ package com.bririlin.clouddrive.watch.melrivan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bririlin.clouddrive.watch.AppMain;
+import com.bririlin.clouddrive.watch.base.account.data.AccessTokenManager;
 import com.bririlin.clouddrive.watch.melrivan.home.view.MelriVanHomeActivity;
 import com.bririlin.clouddrive.watch.melrivan.production.view.AIImageResultActivity;
 import com.bririlin.clouddrive.watch.melrivan.production.view.AIProductionActivity;
@@ -32,8 +29,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import res.R;
@@ -50,7 +45,7 @@ public class AIEffectHomeTest {
     }
 
     /** Signs in with a drive holding one photo (cat.jpg: a JPEG, or the bytes given) and taps the
-     *  home's AI entry (iv_photos or iv_videos). */
+     *  home's AI entry (iv_photos or iv_videos) once home is loaded. */
     static MelriVanHomeActivity effectHome(TemporaryFolder tmp, int entry, byte... photo) throws Exception {
         File media = tmp.newFolder("media");
         if (photo.length == 0) {
@@ -60,6 +55,8 @@ public class AIEffectHomeTest {
         }
         AppMain.startServers(media);
         Activity home = AppMain.signIn("13800000000");
+        // a moment after home opens, as a user taps: the drive's access token is in (some 200 ms)
+        AppMain.waitFor(() -> AccessTokenManager.getAccessToken() != null);
         home.findViewById(entry).performClick();
         return (MelriVanHomeActivity) AppMain.next(home);
     }
@@ -111,6 +108,11 @@ public class AIEffectHomeTest {
         AppMain.waitFor(() -> !waiting.isShowing());
         AIImageResultActivity result = (AIImageResultActivity) AppMain.next(production);
         assertEquals("1/1", ((TextView) result.findViewById(R.id.page_indicator)).getText().toString());
-        assertTrue(AppMain.drive.fids().size() == 2);
+        assertEquals(2, AppMain.drive.fids().size());
+
+        result.findViewById(R.id.download_button).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_start_download) != null);
+        result.findViewById(R.id.again_button).performClick();
+        assertTrue(result.isFinishing());
     }
 }
