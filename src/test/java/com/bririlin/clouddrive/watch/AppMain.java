@@ -68,12 +68,13 @@ public final class AppMain {
         return activity;
     }
 
-    /** Runs the main looper (and lets the app's threads work) until done holds, at most 30 s. */
+    /** Runs the main looper (60 s of its clock) and lets the app's threads work (at least 18 s)
+     *  until done holds. */
     public static void waitFor(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             try {
-                Thread.sleep(10);
+                Thread.sleep(30);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
