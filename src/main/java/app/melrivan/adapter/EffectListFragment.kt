@@ -1,5 +1,6 @@
 package app.melrivan.adapter
 
+import android.os.Bundle
 import app.melrivan.data.EffectDataParams
 import app.member.FeatureSwitch
 import service.ServiceLocator
@@ -12,17 +13,30 @@ import com.bririlin.clouddrive.watch.components.baselist.commonlist.FileListItem
 import com.bririlin.clouddrive.watch.components.baselist.commonpreview.PreviewCache
 import com.uc.sdk.ulog.LogFacade
 
-class EffectListFragment(
-    private val position: Int,
-    private val categoryId: String,
-    private val type: String,
-    private val fid: String,
-    private val categoryName: String?
-) : CommonListFragment() {
+class EffectListFragment() : CommonListFragment() {
+
+    // The values go in the arguments, so a fragment the FragmentManager re-creates (no-arg
+    // constructor) keeps them.
+    constructor(position: Int, categoryId: String, type: String, fid: String, categoryName: String?) : this() {
+        arguments = Bundle().apply {
+            putInt("position", position)
+            putString("category_id", categoryId)
+            putString("type", type)
+            putString("fid", fid)
+            putString("category_name", categoryName)
+        }
+    }
+
+    private val position: Int get() = requireArguments().getInt("position")
+    private val categoryId: String get() = requireArguments().getString("category_id", "")
+    private val type: String get() = requireArguments().getString("type", "")
+    private val fid: String get() = requireArguments().getString("fid", "")
+    private val categoryName: String? get() = requireArguments().getString("category_name")
 
     // Unique key under which this list is registered for the preview page
-    private val previewIdentifier: String =
+    private val previewIdentifier: String by lazy {
         "material_" + categoryId + "_" + System.currentTimeMillis() + "_" + (Math.random() * 10000).toInt()
+    }
 
     override fun createViewModel(): CommonListViewModel {
         val param = EffectDataParams(position, categoryId, type)
@@ -69,7 +83,7 @@ class EffectListFragment(
                 statsParams.put("position", "" + position)
                 statsParams.put("category_id", this.categoryId)
                 // A null category name is sent as an empty string so the stats map holds no null.
-                statsParams.put("category_name", if (this.categoryName != null) this.categoryName else "")
+                statsParams.put("category_name", this.categoryName ?: "")
 
                 // A stats failure is caught so it cannot undo or interrupt the navigation that
                 // already started.
