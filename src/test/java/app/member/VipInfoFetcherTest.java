@@ -29,8 +29,9 @@ public class VipInfoFetcherTest {
     public void memberInfoIsFetchedAfterSignInCachedAndDroppedOnLogout() throws Exception {
         AppMain.startServers(tmp.newFolder("media"));
         AppMain.signIn("13800000000");
-        AppMain.waitFor(() -> !ConfigCache.getString("member_info_cache", "").isEmpty()
-                && FeatureSwitch.INSTANCE.getMemberInfo(true) != null);
+        // asked again as the profile page does on each visit, until the drive's token has come
+        AppMain.waitFor(() -> FeatureSwitch.INSTANCE.refreshMemberInfo() != null
+                && !ConfigCache.getString("member_info_cache", "").isEmpty());
         MemberInfo info = FeatureSwitch.INSTANCE.getMemberInfo(true);
         assertEquals(info.getUserId(), new JSONObject(ConfigCache.getString("member_info_cache", "")).getString("userId"));
         assertEquals(info.getCapacity() - info.getUsed(), FeatureSwitch.INSTANCE.getFreeSpace());
