@@ -49,11 +49,12 @@ public final class AppMain {
         drive = new drive.DriveServer(media).useAsApiHost();
     }
 
-    /** Signs in from the launcher as a user does, by confirming its QR code on the phone, and
-     *  answers the page the login opens (home) once it is resumed. */
+    /** Signs in from the launcher as a user does, by confirming its (new) QR code on the phone,
+     *  and answers the page the login opens (home) once it is resumed. */
     public static Activity signIn(String mobile) {
+        String before = String.valueOf(gateway.lastQrToken());
         Activity login = open("");
-        waitFor(() -> gateway.lastQrToken() != null);
+        waitFor(() -> gateway.lastQrToken() != null && !before.equals(gateway.lastQrToken()));
         gateway.confirmQrToken(gateway.lastQrToken(), mobile);
         waitFor(login::isFinishing);
         return next(login);

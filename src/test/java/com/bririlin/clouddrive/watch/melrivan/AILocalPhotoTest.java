@@ -55,13 +55,7 @@ public class AILocalPhotoTest {
         AppMain.startServers(media);
         AppMain.signIn("13800000000");
         AppMain.waitFor(() -> FeatureSwitch.INSTANCE.getMemberInfo(true) != null);
-        // the user signs in again from the launcher (a new QR code)
-        String before = AppMain.gateway.lastQrToken();
-        Activity login = AppMain.open("");
-        AppMain.waitFor(() -> !before.equals(AppMain.gateway.lastQrToken()));
-        AppMain.gateway.confirmQrToken(AppMain.gateway.lastQrToken(), "13800000000");
-        AppMain.waitFor(login::isFinishing);
-        Activity home = AppMain.next(login);
+        Activity home = AppMain.signIn("13800000000"); // again, from the launcher
         AppMain.waitFor(() -> AccessTokenManager.getAccessToken() != null);
         home.findViewById(R.id.iv_photos).performClick();
         AIProductionActivity production = firstTemplate((MelriVanHomeActivity) AppMain.next(home));

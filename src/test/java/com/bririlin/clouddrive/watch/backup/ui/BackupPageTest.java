@@ -107,16 +107,6 @@ public class BackupPageTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A sign-in from the launcher as AppMain.signIn, once the watch is signed in already (a fresh QR code). */
-    private static Activity signInAgain(String mobile) {
-        String before = AppMain.gateway.lastQrToken();
-        Activity login = AppMain.open("");
-        AppMain.waitFor(() -> !before.equals(AppMain.gateway.lastQrToken()));
-        AppMain.gateway.confirmQrToken(AppMain.gateway.lastQrToken(), mobile);
-        AppMain.waitFor(login::isFinishing);
-        return AppMain.next(login);
-    }
-
     @Test
     public void photoBackupFromHomeUploadsTheCameraPhotosUntilSwitchedOff() throws Exception {
         byte[] data = photo("IMG_1.jpg", 50_000);
@@ -128,7 +118,7 @@ public class BackupPageTest {
         AppMain.signIn("13800000001");
         // the session registers at a login that finds the member info, which the first one fetches
         AppMain.waitFor(() -> FeatureSwitch.INSTANCE.getMemberInfo(true) != null);
-        Activity home = signInAgain("13800000001");
+        Activity home = AppMain.signIn("13800000001"); // again, from the launcher
 
         home.findViewById(R.id.iv_backup).performClick();
         BackupActivity page = (BackupActivity) AppMain.next(home);
