@@ -168,6 +168,24 @@ public class AlbumActivityTest {
         assertEquals("内容已删除", toast());
         AppMain.waitFor(() -> items(album, "f0") == 17);
 
+        // the drive's host a closed port: the album opened again shows the error cell; the host back, retry reloads the list
+        java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+        closed.close();
+        config.ConfigStore.putString("udrive_api_host", "http://127.0.0.1:" + closed.getLocalPort());
+        home.findViewById(R.id.iv_cloud_album).performClick();
+        Activity failed = AppMain.next(home);
+        AppMain.waitFor(() -> list(failed, "f0") != null && list(failed, "f0").getAdapter().getItemViewType(0) == 2);
+        config.ConfigStore.putString("udrive_api_host", AppMain.drive.host());
+        list(failed, "f0").findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_retry).performClick();
+        AppMain.waitFor(() -> items(failed, "f0") == 16);
+        // the video deleted as its page does: the video tab shows the empty cell
+        String video = AppMain.drive.fids().get(17); // v.mp4
+        dialog.DialogRouter.INSTANCE.showDialog(failed, "dialog_app_module_delete", java.util.Map.of("fid", video, "type", "video"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_start_delete).performClick();
+        AppMain.waitFor(() -> !AppMain.drive.fids().contains(video));
+        ((TabLayout) failed.findViewById(R.id.tabs_album)).getTabAt(1).select();
+        AppMain.waitFor(() -> list(failed, "f1") != null && list(failed, "f1").getAdapter().getItemViewType(0) == 1);
+
         // with the drive out of reach a delete fails: a toast, the photo stays
         list(album, "f0").findViewHolderForAdapterPosition(0).itemView.performClick();
         AlbumPreviewActivity again = (AlbumPreviewActivity) AppMain.next(album);
