@@ -42,6 +42,7 @@ public final class DriveServer {
     public static final int CATEGORY_IMAGE = 1;
     public static final int CATEGORY_VIDEO = 2;
     private static final long GB = 1024L * 1024 * 1024;
+    private static final int AI_TASKS_A_DAY = 2;
 
     private static final class Entry {
         final String fid;
@@ -91,6 +92,7 @@ public final class DriveServer {
     private final Map<String, JSONArray> categories = new LinkedHashMap<>();
     private final Map<String, JSONArray> materials = new HashMap<>();
     private final List<JSONObject> syncReports = new ArrayList<>();
+    private final Map<Long, Integer> aiSubmitsByDay = new HashMap<>();
     private JSONArray backupContent = new JSONArray();
     private String backupId;
     private String backupRootFid;
@@ -146,6 +148,17 @@ public final class DriveServer {
     /** Seconds a new token lives (expires_in); tokens already given keep theirs. */
     public synchronized void setTokenSeconds(long seconds) {
         tokenSeconds = seconds;
+    }
+
+    /** An account on a plan of the bytes given that has had its new-user right. */
+    public synchronized void setCapacity(long bytes) {
+        capacity = bytes;
+        rightGranted = true;
+    }
+
+    /** The AI effect categories of a type ("static_image", "dynamic_image") the server offers. */
+    public synchronized JSONArray categories(String type) {
+        return categories.computeIfAbsent(type, k -> new JSONArray());
     }
 
     public synchronized List<String> fids() {
@@ -443,6 +456,10 @@ public final class DriveServer {
                         .fluentPut("material_list", new JSONArray(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()))));
             }
             case "/ai/v1/task/submit": {
+                // each submission uses one of the account's AI effects of the day
+                if (aiSubmitsByDay.merge(System.currentTimeMillis() / 86_400_000L, 1, Integer::sum) > AI_TASKS_A_DAY) {
+                    throw new ApiError(200, 429, "the day's AI effects are used up");
+                }
                 Entry source = file(req.getString("fid"));
                 if (!"image".equals(source.category()) || !isPicture(source.data)) {
                     throw new ApiError(200, 100002, "image review failed: " + source.fid);

@@ -61,6 +61,13 @@ public class AIEffectHomeTest {
         return (MelriVanHomeActivity) AppMain.next(home);
     }
 
+    /** The text of the app's latest toast (its own view, or a plain one), or null. */
+    static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null || toast.getView() == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+                : ((TextView) toast.getView().findViewById(R.id.tv_message)).getText().toString();
+    }
+
     /** The list of the fragment shown at a pager position (ViewPager2 tags them "f" + id). */
     static RecyclerView list(FragmentActivity activity, String tag) {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);

@@ -112,6 +112,7 @@ class MelriVanHomeActivity : BaseMvpActivity<EffectHomeView, EffectHomePresenter
         val categoryList = presenter.categoryList
         // A missing or empty category list shows the empty view and leaves the tabs hidden.
         if (categoryList == null || categoryList.category_list.isEmpty()) {
+            showLoading(false)
             binding.emptyView.visibility = View.VISIBLE
             return
         }
