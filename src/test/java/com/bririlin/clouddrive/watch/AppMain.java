@@ -160,7 +160,11 @@ public final class AppMain {
             startServers(args.length > 1 ? new java.io.File(args[1]) : null);
             // a page other than the login's is opened as a signed-in user reaches it
             Activity a = args[0].isEmpty() || args[0].equals("page_login") ? open(args[0]) : signIn("13800000000");
-            if (!args[0].isEmpty() && !a.getClass().equals(routeClass(args[0]))) a = open(args[0]);
+            if (!args[0].isEmpty() && !a.getClass().equals(routeClass(args[0]))) {
+                // as a user reaches the page a moment later: the drive's access token is in
+                waitFor(() -> com.bririlin.clouddrive.watch.base.account.data.AccessTokenManager.getAccessToken() != null);
+                a = open(args[0]);
+            }
             System.out.println("Application: " + a.getApplication().getClass().getName());
             System.out.println("Activity: " + a.getClass().getName());
             System.out.print(dump(a.getWindow().getDecorView().findViewById(android.R.id.content), ""));
