@@ -211,16 +211,10 @@ public class CmsSdkTest {
         assertEquals("@t1_d1@", ABTestHelper.getInstance().getDataIds());
     }
 
-    @Test
-    public void aFailedPackRequestIsRetried() throws Exception {
-        byte[] zip = zipOf(new byte[20 * 1024]);
-        JSONObject item = server.putPack(zip);
-        item.put("data_id", "retry1");
-        server.failNextPackRequests(1);
-        int before = server.rangeRequests().size();
-        CMSDataItem packItem = item.toJavaObject(CMSDataItem.class);
+    /** Downloads a pack item as the CMS SDK does: the id it became ready under, or "error ...". */
+    private String download(String id, CMSDataItem packItem) throws InterruptedException {
         String[] ready = new String[1];
-        PackDownloader.getInstance().startDownload("retry_pack", packItem, new PackDownloadCallback() {
+        PackDownloader.getInstance().startDownload(id, packItem, new PackDownloadCallback() {
             @Override
             public void onError(int code, String msg) {
                 ready[0] = "error " + msg;
@@ -232,7 +226,18 @@ public class CmsSdkTest {
             }
         });
         waitFor(() -> ready[0] != null);
-        assertEquals("retry_pack", ready[0]);
+        return ready[0];
+    }
+
+    @Test
+    public void aFailedPackRequestIsRetried() throws Exception {
+        byte[] zip = zipOf(new byte[20 * 1024]);
+        JSONObject item = server.putPack(zip);
+        item.put("data_id", "retry1");
+        server.failNextPackRequests(1);
+        int before = server.rangeRequests().size();
+        CMSDataItem packItem = item.toJavaObject(CMSDataItem.class);
+        assertEquals("retry_pack", download("retry_pack", packItem));
         assertEquals(2, server.rangeRequests().size() - before);
         File temp = new File(PackPathResolver.getInstance().resolveDataDir("retry_pack", "retry1"),
                 packItem.chkSum + "-temp.zip");
@@ -249,20 +254,7 @@ public class CmsSdkTest {
         server.cutNextPackResponse(40_000);
         int before = server.rangeRequests().size();
         CMSDataItem packItem = item.toJavaObject(CMSDataItem.class);
-        String[] ready = new String[1];
-        PackDownloader.getInstance().startDownload("resume_pack", packItem, new PackDownloadCallback() {
-            @Override
-            public void onError(int code, String msg) {
-                ready[0] = "error " + msg;
-            }
-
-            @Override
-            public void onDataReady(String cmsId, CMSDataItem dataItem) {
-                ready[0] = cmsId;
-            }
-        });
-        waitFor(() -> ready[0] != null);
-        assertEquals("resume_pack", ready[0]);
+        assertEquals("resume_pack", download("resume_pack", packItem));
         List<String> ranges = server.rangeRequests().subList(before, server.rangeRequests().size());
         assertTrue(ranges.toString(), ranges.size() >= 2 && !ranges.get(1).startsWith("bytes=0-"));
         File temp = new File(PackPathResolver.getInstance().resolveDataDir("resume_pack", "resume1"),
