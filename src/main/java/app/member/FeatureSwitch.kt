@@ -20,14 +20,26 @@ object FeatureSwitch : EventSubscriber {
     /** A server fetch is under way: the request's own cookies read the member info again. */
     private var fetching = false
 
+    /** A refresh asked for while a fetch was under way: made once that fetch ends. */
+    private var refetch = false
+
     private val callback: VipInfoFetcher.VipInfoCallback = object : VipInfoFetcher.VipInfoCallback {
         override fun onSuccess(entity: MemberInfo) {
             fetching = false
             setCachedInfo(entity)
+            refetchIfAsked()
         }
 
         override fun onError(code: Int, errorMsg: String) {
             fetching = false
+            refetchIfAsked()
+        }
+    }
+
+    private fun refetchIfAsked() {
+        if (refetch) {
+            refetch = false
+            refreshMemberInfo()
         }
     }
 
@@ -123,6 +135,10 @@ object FeatureSwitch : EventSubscriber {
         if (!isLoggedIn) return null
         // Always refetches, but returns the disk or previous value because the server response
         // arrives later.
+        if (fetching) {
+            refetch = true
+            return cachedInfo
+        }
         loadCachedInfo(false)
         return cachedInfo
     }

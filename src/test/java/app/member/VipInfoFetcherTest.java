@@ -29,8 +29,9 @@ public class VipInfoFetcherTest {
     public void memberInfoIsFetchedAfterSignInCachedAndDroppedOnLogout() throws Exception {
         AppMain.startServers(tmp.newFolder("media"));
         AppMain.signIn("13800000000");
-        // asked again as the profile page does on each visit, until the drive's token has come
-        AppMain.waitFor(() -> FeatureSwitch.INSTANCE.refreshMemberInfo() != null
+        // the new account's bonus refreshes it: 10 GB more
+        AppMain.waitFor(() -> FeatureSwitch.INSTANCE.getMemberInfo(true) != null
+                && FeatureSwitch.INSTANCE.getMemberInfo(true).getCapacity() == 20L << 30
                 && !ConfigCache.getString("member_info_cache", "").isEmpty());
         MemberInfo info = FeatureSwitch.INSTANCE.getMemberInfo(true);
         assertEquals(info.getUserId(), new JSONObject(ConfigCache.getString("member_info_cache", "")).getString("userId"));

@@ -47,11 +47,8 @@ public class AccountLoginTest {
         AppMain.waitFor(() -> "恭喜你，额外获得10G空间".equals(ShadowToast.getTextOfLatestToast()));
         String uid = account.getUid();
         assertTrue(PreferenceStore.getInstance().getBoolean("new_register_right_distribute_" + uid, false));
-        // the member info read again as the profile page does (a fetch under way drops a refresh)
-        AppMain.waitFor(() -> {
-            com.bririlin.clouddrive.watch.base.unet.bean.MemberInfo info = FeatureSwitch.INSTANCE.refreshMemberInfo();
-            return info != null && info.getCapacity() == 20L << 30;
-        });
+        AppMain.waitFor(() -> FeatureSwitch.INSTANCE.getMemberInfo(true) != null
+                && FeatureSwitch.INSTANCE.getMemberInfo(true).getCapacity() == 20L << 30);
 
         // kps and sign tokens from the ticket and the profile, with the key the licence gate installs
         EncryptHelper.j(RuntimeEnvironment.getApplication(), ServiceLocator.get(EncryptServiceApi.class).getKey(), (byte) 1);
