@@ -72,7 +72,8 @@ public class ShadowBackupManager {
 
     @Implementation
     protected void closeBackupTaskNative(String id, String status, String operator, UploadJNICallback callback) {
-        engine.closeBackupTask(id, callback);
+        // the app hands the type, its backup id and the settings list (BackupRepository.closePhotoBackupTask)
+        engine.closeBackupTask(id, operator, callback);
     }
 
     @Implementation

@@ -43,6 +43,8 @@ public final class UploadEngine {
 
     private static final class Task {
         final String type;
+        /** Uploads only on Wi-Fi (the type's wifi_only). */
+        final boolean wifiOnly;
         int state;
         long total;
         long successSize;
@@ -50,8 +52,9 @@ public final class UploadEngine {
         JSONObject failItem;
         final ArrayDeque<JSONObject> queue = new ArrayDeque<>();
 
-        Task(String type) {
+        Task(String type, boolean wifiOnly) {
             this.type = type;
+            this.wifiOnly = wifiOnly;
         }
     }
 
@@ -143,15 +146,17 @@ public final class UploadEngine {
             JSONObject item = items.optJSONObject(i);
             String type = item.optString("backup_type");
             if (item.optInt("switch_status") == 1 && !tasks.containsKey(type)) {
-                tasks.put(type, new Task(type));
+                tasks.put(type, new Task(type, item.optBoolean("wifi_only", true)));
             }
         }
         reply(result, 0, "{\"success\":1}");
         reply(stat, 99, "create backup task " + tasks.keySet());
     }
 
-    synchronized void closeBackupTask(String type, UploadJNICallback cb) {
+    /** The type's task ends; the app's settings list (switched off for it) is the engine's setting. */
+    synchronized void closeBackupTask(String type, String list, UploadJNICallback cb) {
         tasks.remove(type);
+        settings = list;
         reply(cb, 0, "{\"success\":1}");
     }
 
@@ -234,7 +239,7 @@ public final class UploadEngine {
             JSONObject urls;
             synchronized (this) {
                 if (tasks.get(t.type) != t || (t.state != 0 && t.state != 1) || backupUrls == null
-                        || "none".equals(network)) {
+                        || "none".equals(network) || (t.wifiOnly && !"wifi".equals(network))) {
                     return;
                 }
                 item = t.queue.peek();

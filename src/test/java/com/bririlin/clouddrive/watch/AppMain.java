@@ -98,8 +98,11 @@ public final class AppMain {
     }
 
     /** The watch's shared storage as the device has it: its first volume is the external storage
-     *  directory (Environment.isExternalStorageManager reads it; Robolectric's host has none). */
+     *  directory (Environment.isExternalStorageManager reads it; Robolectric's host has none), and
+     *  the public directories (DCIM, ...) lie on it. */
     private static void watchStorage() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(
+                android.os.Environment.getExternalStorageDirectory().toPath());
         try {
             java.lang.reflect.Field user = android.os.Environment.class.getDeclaredField("sCurrentUser");
             user.setAccessible(true);

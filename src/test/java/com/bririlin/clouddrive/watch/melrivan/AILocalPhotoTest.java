@@ -20,8 +20,6 @@ import com.bririlin.clouddrive.watch.melrivan.production.view.AIImageResultActiv
 import com.bririlin.clouddrive.watch.melrivan.production.view.AIProductionActivity;
 import com.uc.encrypt.EncryptHelper;
 
-import app.member.FeatureSwitch;
-
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Random;
@@ -43,9 +41,9 @@ import serviceapi.EncryptServiceApi;
 
 /** On a drive nearly full (the effect home warns; with the warning level setting lowered the
  *  templates open), a gallery photo larger than the free space is refused with a toast (-521); a smaller one is uploaded through the upload engine, then made an AI
- *  image. The upload session is registered on a login that finds the drive's token and the member
- *  info (which a first login fetches), with signed parameters that need the encrypt key the closed
- *  licence gate keeps from the start: the test installs it as the start does when licensed. */
+ *  image. The upload session is registered once the sign-in has the drive's token and the member
+ *  info, with signed parameters that need the encrypt key the closed licence gate keeps from the
+ *  start: the test installs it as the start does when licensed. */
 @RunWith(RobolectricTestRunner.class)
 public class AILocalPhotoTest {
     @Rule
@@ -60,9 +58,7 @@ public class AILocalPhotoTest {
         jpeg(new File(media, "cat.jpg"));
         AppMain.startServers(media);
         AppMain.drive.setCapacity(new File(media, "cat.jpg").length() + 4096); // 4 KB left
-        AppMain.signIn("13800000000");
-        AppMain.waitFor(() -> FeatureSwitch.INSTANCE.getMemberInfo(true) != null);
-        Activity home = AppMain.signIn("13800000000"); // again, from the launcher
+        Activity home = AppMain.signIn("13800000000");
         AppMain.waitFor(() -> AccessTokenManager.getAccessToken() != null);
         home.findViewById(R.id.iv_photos).performClick();
         MelriVanHomeActivity effects = (MelriVanHomeActivity) AppMain.next(home);

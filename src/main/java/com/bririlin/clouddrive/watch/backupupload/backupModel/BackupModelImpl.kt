@@ -33,6 +33,7 @@ import event.center.BusEvent
 import event.center.EventBus
 import event.center.EventSubscriber
 import service.ServiceLocator
+import app.ids.ViewIdRegistry
 
 /**
  * This is a process-wide singleton. It acts as the bridge between the backup and upload SDK
@@ -49,6 +50,9 @@ object BackupModelImpl : BackupTaskApi, EventSubscriber, UploadStatusListener, B
      */
     private val taskSyncMap: HashMap<String, BackupTaskSyncRequest> = HashMap<String, BackupTaskSyncRequest>()
 
+    /** The upload session of this login is registered: at the login event, or once the member info is in. */
+    private var sessionRegistered = false
+
 
     /**
      * These subscriptions and monitor registrations happen on first access to the object. They
@@ -58,6 +62,7 @@ object BackupModelImpl : BackupTaskApi, EventSubscriber, UploadStatusListener, B
         EventBus.getInstance().register(this, EventIds.getRefreshEvent())
         EventBus.getInstance().register(this, EventIds.getLogoutEvent())
         EventBus.getInstance().register(this, EventIds.getLoginEvent())
+        EventBus.getInstance().register(this, ViewIdRegistry.memberInfoUpdatedEventId)
         BatteryMonitor.getInstance().addThresholdListener(this, false)
         NetStateNotifier.getInstance().addListener(this, false)
     }
@@ -207,6 +212,7 @@ object BackupModelImpl : BackupTaskApi, EventSubscriber, UploadStatusListener, B
             UploadManager.getInstance().updateUserInfo(userInfo)
             UploadManager.getInstance()
                 .registerSession(userId, taskCount, backupSession, 2, this)
+            sessionRegistered = true
 
             tryStartScanMediaStore()
         }
@@ -330,12 +336,15 @@ object BackupModelImpl : BackupTaskApi, EventSubscriber, UploadStatusListener, B
             }
             taskSyncMap.clear()
             backupRepository.clearState()
+            sessionRegistered = false
         } else if (code == EventIds.getLoginEvent()) {
             // On login, the engine and the media loader start, and settings are reloaded from
             // cache before the session is registered. Registering triggers the media scan once it
             // succeeds.
             initIfNeed()
             backupRepository.initIfNeed()
+            registerBackupUploadSession()
+        } else if (code == ViewIdRegistry.memberInfoUpdatedEventId && !sessionRegistered) {
             registerBackupUploadSession()
         }
     }

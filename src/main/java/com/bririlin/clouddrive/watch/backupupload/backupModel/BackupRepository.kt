@@ -348,10 +348,8 @@ class BackupRepository {
                 }
                 saveCache(cache)
 
-                // The id is taken from the cache just saved, so with a null cache this path always
-                // falls through.
-                if (!cache?.backupId.isNullOrEmpty()) {
-                    callback.invoke(cache?.backupId)
+                if (!entity.backup_id.isNullOrEmpty()) {
+                    callback.invoke(entity.backup_id)
                     return
                 }
 
@@ -395,8 +393,8 @@ class BackupRepository {
                 }
                 saveCache(cache)
 
-                if (!cache?.fileId.isNullOrEmpty()) {
-                    callback.invoke(cache?.fileId)
+                if (!entity.getFid().isNullOrEmpty()) {
+                    callback.invoke(entity.getFid())
                     return
                 }
 

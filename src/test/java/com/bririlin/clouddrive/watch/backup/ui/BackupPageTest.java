@@ -1,6 +1,7 @@
 package com.bririlin.clouddrive.watch.backup.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.BatteryManager;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
@@ -17,6 +19,8 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bririlin.clouddrive.watch.AppMain;
@@ -47,14 +51,14 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import res.R;
 
-/** Home -> backup, signed in: photo backup switched on (offline; paused by a low battery, resumed on Wi-Fi) puts the
- *  camera's photo on the drive and the pending count goes to zero; back on Wi-Fi it starts again for a new photo;
- *  switched off (关闭), a new photo stays on the watch. */
+/** Home -> backup, signed in once: photo backup switched on (waiting on mobile data; paused by a low battery, resumed
+ *  on Wi-Fi) puts the camera's photo on the drive and the pending count goes to zero; back on Wi-Fi it starts again
+ *  for a new photo; switched off (关闭), a new photo stays on the watch and the page opened again shows it off. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupPageTest {
 
     private static File dcimCamera() {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        return new File(Environment.getExternalStorageDirectory(), "DCIM/Camera"); // the watch's camera folder
     }
 
     private static byte[] photo(String name, int size) throws IOException {
@@ -115,18 +119,21 @@ public class BackupPageTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         // the drive session's sign needs the encrypt key, installed at the start behind the licence gate: called directly
         EncryptHelper.j(RuntimeEnvironment.getApplication(), ServiceLocator.get(EncryptServiceApi.class).getKey(), (byte) 1);
-        AppMain.signIn("13800000001");
-        // the session registers at a login that finds the member info, which the first one fetches
-        AppMain.waitFor(() -> FeatureSwitch.INSTANCE.getMemberInfo(true) != null);
-        Activity home = AppMain.signIn("13800000001"); // again, from the launcher
+        Activity home = AppMain.signIn("13800000001");
+        // the session registered once the member info is in, the app has the camera folder scanned into the media store
+        AppMain.waitFor(() -> {
+            try (Cursor c = home.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+                return c != null && c.getCount() == 1;
+            }
+        });
 
         home.findViewById(R.id.iv_backup).performClick();
         BackupActivity page = (BackupActivity) AppMain.next(home);
         TextView description = page.findViewById(R.id.tv_description);
         AppMain.waitFor(() -> description.getText().toString().endsWith("\u5f85\u5907\u4efd 1"));
-        // switched on while offline, the photo task waits with the photo; the battery running low pauses it (已暂停);
-        // the battery recovered and Wi-Fi back, it resumes: the photo reaches the drive
-        networkLost(page);
+        // switched on over mobile data (the watch's network at the start), the photo task waits with the photo, the
+        // type being Wi-Fi only; the battery running low pauses it (已暂停); the battery recovered and on Wi-Fi, it
+        // resumes: the photo reaches the drive
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the click throttle
         page.findViewById(R.id.btn_picture).performClick();
         String[] engine = {""};
@@ -135,6 +142,8 @@ public class BackupPageTest {
                     (code, result) -> engine[0] = result.length == 0 ? "" : result[0]);
             return engine[0].contains("\"total_count\":1");
         });
+        Thread.sleep(500);
+        assertFalse(onDrive(data));
         battery(page, 10);
         TextView status = page.findViewById(R.id.tv_status);
         AppMain.waitFor(() -> status.getText().toString().equals("\u5df2\u6682\u505c"));
@@ -164,8 +173,11 @@ public class BackupPageTest {
         MediaScannerConnection.scanFile(page, new String[] {new File(dcimCamera(), "IMG_2.jpg").getPath()}, null, null);
         page.finish();
         home.findViewById(R.id.iv_backup).performClick();
-        TextView again = AppMain.next(home).findViewById(R.id.tv_description);
+        Activity reopened = AppMain.next(home);
+        TextView again = reopened.findViewById(R.id.tv_description);
         AppMain.waitFor(() -> again.getText().toString().equals("\u5df2\u5907\u4efd 2\uff0c\u5f85\u5907\u4efd 1"));
+        ImageView photoSwitch = reopened.findViewById(R.id.iv_picture_switch);
+        assertEquals(R.drawable.switch_close, shadowOf(photoSwitch.getDrawable()).getCreatedFromResId());
         assertEquals(2, AppMain.drive.fids().size());
 
         // the backup id and the photo root folder, as the album and AI screens ask for them

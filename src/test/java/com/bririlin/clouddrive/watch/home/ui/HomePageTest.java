@@ -17,6 +17,7 @@ import cache.ConfigCache;
 import com.bririlin.clouddrive.watch.AppMain;
 import com.bririlin.clouddrive.watch.album.AlbumActivity;
 import com.bririlin.clouddrive.watch.backup.ui.BackupActivity;
+import com.bririlin.clouddrive.watch.base.account.data.AccessTokenManager;
 import com.bririlin.clouddrive.watch.base.account.data.AccountManager;
 import com.bririlin.clouddrive.watch.melrivan.home.view.MelriVanHomeActivity;
 import com.bririlin.clouddrive.watch.profile.ui.ProfileActivity;
@@ -68,12 +69,29 @@ public class HomePageTest {
 
     // One test: the app's start (its platform init) runs once in a JVM.
     @Test
-    public void showsTheAccountEachEntryOpensItsPageAndTheNewFilesShowOnReturn() throws Exception {
+    public void showsTheAccountAndTheNewFilesThenEachEntryOpensItsPage() throws Exception {
         signIn();
         String name = AccountManager.getInstance().getDefaultLoginInfo().getNickname();
         TextView userName = home.findViewById(R.id.tv_user_name);
         AppMain.waitFor(() -> name.equals(userName.getText().toString()));
         assertNotNull(((ImageView) home.findViewById(R.id.iv_user_avatar)).getDrawable());
+
+        // home resumed once the drive's access token is in: the new files since the album was last
+        // opened, "99+", and the photo and video counts handed to the album
+        AppMain.waitFor(() -> AccessTokenManager.getAccessToken() != null);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(home);
+        Thread.sleep(1_100); // home loads at most once a second (of the wall clock)
+        instrumentation.callActivityOnResume(home);
+        TextView cloudNum = home.findViewById(R.id.tv_cloud_num);
+        AppMain.waitFor(() -> "99+".equals(cloudNum.getText().toString()));
+        AppMain.waitFor(() -> count("imageCount") == 99 && count("videoCount") == 1);
+        Activity album = open(R.id.iv_cloud_album);
+        assertEquals(AlbumActivity.class, album.getClass());
+        assertEquals(99, album.getIntent().getIntExtra("image_count", -1));
+        assertEquals(1, album.getIntent().getIntExtra("video_count", -1));
+        // opened now: no file is newer, the badge goes once the counts come back
+        AppMain.waitFor(() -> cloudNum.getVisibility() == View.GONE);
 
         assertEquals(ProfileActivity.class, open(R.id.iv_user_avatar).getClass());
         assertEquals(UseIntroActivity.class, open(R.id.tv_intro).getClass());
@@ -104,22 +122,5 @@ public class HomePageTest {
         home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
         assertEquals(View.GONE, backupNum.getVisibility());
         assertEquals(BackupActivity.class, AppMain.next(home).getClass());
-
-        // back on home (the first resume came before the access token: no count then): the new
-        // files since the album was last opened, "99+", and the photo and video counts handed to
-        // the album
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(home);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        instrumentation.callActivityOnResume(home);
-        TextView cloudNum = home.findViewById(R.id.tv_cloud_num);
-        AppMain.waitFor(() -> "99+".equals(cloudNum.getText().toString()));
-        AppMain.waitFor(() -> count("imageCount") == 99 && count("videoCount") == 1);
-        Activity album = open(R.id.iv_cloud_album);
-        assertEquals(AlbumActivity.class, album.getClass());
-        assertEquals(99, album.getIntent().getIntExtra("image_count", -1));
-        assertEquals(1, album.getIntent().getIntExtra("video_count", -1));
-        // opened now: no file is newer, the badge goes once the counts come back
-        AppMain.waitFor(() -> cloudNum.getVisibility() == View.GONE);
     }
 }
