@@ -50,9 +50,10 @@ public class QrCodeGenerator {
         try {
             // 生成二维码
             Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
-            // This is the only hint passed, so encodeMatrix always falls back to level L error
-            // correction and a quiet zone of 4.
+            // Level H error correction keeps the code readable under the logo drawn over its
+            // middle; no MARGIN hint is passed, so encodeMatrix uses a quiet zone of 4.
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H.name());
 
             QrCodeWriter codeWriter = new QrCodeWriter();
             BitMatrix encode = codeWriter.encodeMatrix(content, BarcodeFormat.QR_CODE, size, size, hints,margin);

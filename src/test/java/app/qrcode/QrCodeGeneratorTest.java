@@ -25,10 +25,10 @@ public class QrCodeGeneratorTest {
     @Test
     public void qrBitmapHasMarginFinderAndLogo() {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
-        // "https://example.com/login?t=1" is a version-2 code: 25 modules + quiet zone 8 = 33,
-        // 230 / 33 = 6 pixels a module, 25 * 6 + 2 * 10 = 170 pixels.
+        // "https://example.com/login?t=1" is a version-4 code at level H: 33 modules + quiet zone 8 = 41,
+        // 230 / 41 = 5 pixels a module, 33 * 5 + 2 * 10 = 185 pixels.
         Bitmap bmp = QrCodeGenerator.createQrBitmap("https://example.com/login?t=1", 230, 10, 36, R.drawable.ic_launcher, 8);
-        assertEquals(170, bmp.getWidth());
+        assertEquals(185, bmp.getWidth());
         assertEquals(Color.WHITE, bmp.getPixel(5, 5));
         assertEquals(Color.BLACK, bmp.getPixel(12, 12));
         assertNull(QrCodeGenerator.createQrBitmap("", 230, 10, 36, R.drawable.ic_launcher, 8));

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bririlin.clouddrive.watch.AppMain;
 import com.bririlin.clouddrive.watch.base.account.data.AccountManager;
 import com.bririlin.clouddrive.watch.home.ui.HomeActivity;
+import com.bririlin.clouddrive.watch.profile.ui.AboutPagesTest;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -36,6 +39,10 @@ public class LoginPageTest {
         login.findViewById(R.id.view_qrcode).performClick();
         AppMain.waitFor(() -> !expired.equals(AppMain.gateway.lastQrToken()));
         AppMain.waitFor(() -> "请使用手机扫码登录".equals(desc.getText().toString()));
+        // the code drawn (the logo over it) reads as the login URL of the new token
+        ImageView qr = (ImageView) ((ViewGroup) login.findViewById(R.id.view_qrcode)).getChildAt(0);
+        AppMain.waitFor(() -> qr.getDrawable() != null);
+        assertTrue(AboutPagesTest.decode(qr.getDrawable()).endsWith("&token=" + AppMain.gateway.lastQrToken()));
 
         assertTrue(AppMain.gateway.confirmQrToken(AppMain.gateway.lastQrToken(), "13600000001"));
         AppMain.waitFor(login::isFinishing);

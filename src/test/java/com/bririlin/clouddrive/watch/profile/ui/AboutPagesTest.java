@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class AboutPagesTest {
 
     /** The text of the QR code drawn. */
-    private static String decode(Drawable drawable) throws Exception {
+    public static String decode(Drawable drawable) throws Exception {
         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -66,8 +66,12 @@ public class AboutPagesTest {
         assertEquals(View.GONE, qr.getChildAt(1).getVisibility());
 
         about.findViewById(R.id.view_privacyPolicy_background).performClick();
-        desc = ShadowDialog.getLatestDialog().findViewById(R.id.tv_desc);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog = ShadowDialog.getLatestDialog();
+        desc = dialog.findViewById(R.id.tv_desc);
         assertEquals(about.getString(R.string.about_privacyPolicy_desc), desc.getText().toString());
+        qr = dialog.findViewById(R.id.view_qrcode);
+        assertEquals(about.getString(R.string.about_privacyPolicy_url), decode(((ImageView) qr.getChildAt(0)).getDrawable()));
 
         about.findViewById(R.id.view_delete_account_background).performClick();
         assertTrue(shown(ShadowDialog.getLatestDialog()).contains(about.getString(R.string.delete_account_title)));
