@@ -41,12 +41,20 @@ public class LoginPageTest {
         AppMain.waitFor(() -> "请使用手机扫码登录".equals(desc.getText().toString()));
         // the code drawn (the logo over it) reads as the login URL of the new token
         ImageView qr = (ImageView) ((ViewGroup) login.findViewById(R.id.view_qrcode)).getChildAt(0);
-        AppMain.waitFor(() -> qr.getDrawable() != null);
-        assertTrue(AboutPagesTest.decode(qr.getDrawable()).endsWith("&token=" + AppMain.gateway.lastQrToken()));
+        AppMain.waitFor(() -> shows(qr, "&token=" + AppMain.gateway.lastQrToken()));
 
         assertTrue(AppMain.gateway.confirmQrToken(AppMain.gateway.lastQrToken(), "13600000001"));
         AppMain.waitFor(login::isFinishing);
         assertTrue(AppMain.next(login) instanceof HomeActivity);
         assertTrue(AppMain.gateway.isTicketValid(AccountManager.getInstance().getServiceTicket()));
+    }
+
+    /** Whether the code drawn (the expired one stays drawn until the new one comes) reads as a URL ending so. */
+    private static boolean shows(ImageView qr, String end) {
+        try {
+            return qr.getDrawable() != null && AboutPagesTest.decode(qr.getDrawable()).endsWith(end);
+        } catch (Exception unreadable) {
+            return false;
+        }
     }
 }
