@@ -1,6 +1,7 @@
 package network;
 
 import account2.AccountStoreProvider;
+import account2.SharedPrefAccountStore;
 import app.access.AccessConfig;
 import config.ConfigStore;
 
@@ -19,8 +20,8 @@ import org.json.JSONObject;
  * Stand-in for the UC account SDK's gateway client: posts the sorted parameters (with "method") as
  * a form to the account gateway and returns its {code, msg, data} answer as an Event. The gateway
  * address is the setting "account_access_url" (default AccessConfig.buildAccessUrl()). Like the
- * SDK, it keeps a service_ticket handed out in a reply in the account store, and drops the
- * profile held for the session before.
+ * SDK, it keeps a new service_ticket handed out in a reply in the account store, and drops the
+ * profile held for the session before (a refresh that hands back the same ticket keeps it).
  */
 public final class NetworkRequester {
     public static final String URL_SETTING = "account_access_url";
@@ -53,7 +54,8 @@ public final class NetworkRequester {
             Event event = new Event(json.optInt("code", -1), json.optString("msg", null), body);
             JSONObject data = json.optJSONObject("data");
             String ticket = data == null ? "" : data.optString("service_ticket");
-            if (event.code / 20000 == 1 && !ticket.isEmpty()) {
+            if (event.code / 20000 == 1 && !ticket.isEmpty()
+                    && !ticket.equals(((SharedPrefAccountStore) AccountStoreProvider.getInstance()).getString("service_ticket"))) {
                 AccountStoreProvider.getInstance().putString2("service_ticket", ticket);
                 account.profile.UcProfileFetcher.currentProfile = null;
             }

@@ -62,6 +62,11 @@ public class LogUploaderTest {
         return text[0];
     }
 
+    /** An upload's file is deleted after it has ended, and a new upload of the same day is dropped until then. */
+    private static void waitForUploadsToEnd() {
+        AppMain.waitFor(() -> new File(ULogSetup.getInstance().getLogDir()).list((d, n) -> n.endsWith("_userlog.ulog")).length == 0);
+    }
+
     /** The upload the server kept last whose file holds the line. */
     private static Map.Entry<String, byte[]> uploadWith(LogUploadServer server, String line) {
         Map.Entry<String, byte[]> found = null;
@@ -101,6 +106,7 @@ public class LogUploaderTest {
         // a push command on the ulog channel, registered once the key is installed: that step is
         // behind the licence gate (BrowserApplication), so the test runs it
         EncryptHelper.j(app, ServiceLocator.get(EncryptServiceApi.class).getKey(), (byte) 1);
+        waitForUploadsToEnd();
         LogFacade.error("T", "pushed line");
         waitForLine("pushed line");
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
@@ -111,7 +117,7 @@ public class LogUploaderTest {
 
         // the server is full: the upload fails and is kept for a retry (once the last one has
         // finished: another upload of the same day meanwhile is dropped as a conflict)
-        AppMain.waitFor(() -> new File(ULogSetup.getInstance().getLogDir()).list((d, n) -> n.endsWith("_userlog.ulog")).length == 0);
+        waitForUploadsToEnd();
         server.setQuotaBytes(0);
         LogFacade.warn("T", "line to retry");
         waitForLine("line to retry");
