@@ -141,6 +141,7 @@ public class DataItemCache {
             }
         }
         cache.putItems(key, newItems, false);
+        cache.valueCache.remove(key);
     }
 
     static void persistItems(DataItemCache cache, String key, List<CMSDataItem> list) {
@@ -531,9 +532,9 @@ public class DataItemCache {
                     if (file != null && file.isDirectory()) {
                         File[] listFiles = file.listFiles(new CmsFileFilter(this));
                         if (listFiles == null || listFiles.length == 0) {
-                            // The first subdirectory without ".cms" files ends the whole scan, not
-                            // just that directory; only the first file of each directory is read.
-                            break;
+                            // A subdirectory without ".cms" files is skipped; only the first file
+                            // of each directory is read.
+                            continue;
                         }
                         String fileName = listFiles[0].getName();
                         String key = fileName.replace(".cms", "");
