@@ -9,6 +9,7 @@ import app.cms3.PackDownloadCallback;
 import app.cms3.PackDownloader;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -38,8 +39,8 @@ class PackDownloadTask implements Runnable {
         // One count per item: a failed download counts down in onError, and a successful one
         // counts down later in its unzip task.
         final CountDownLatch countDownLatch = new CountDownLatch(taskCount);
-        // Filled from several executor threads; this plain ArrayList has no synchronization.
-        final List<CMSDataItem> results = new ArrayList<>();
+        // Filled from several executor threads, so the list is synchronized.
+        final List<CMSDataItem> results = Collections.synchronizedList(new ArrayList<CMSDataItem>());
         Iterator iterator = items.iterator();
         while (iterator.hasNext()) {
             CMSDataItem item = (CMSDataItem) iterator.next();
