@@ -91,7 +91,7 @@ public class UpdateScheduler {
                 // subtracting.
                 long delay = currentEntry.deadline - (int)(System.currentTimeMillis() / 1000);
                 if (delay > 0) {
-                    getHandler().removeMessages(MSG_EXPIRED_BIZ);
+                    getHandler().removeMessages(MSG_EXPIRED_BIZ, currentEntry);
                     // The delay in seconds becomes milliseconds, for example a delay of 90 becomes
                     // 90000 ms.
                     getHandler().sendMessageDelayed(handler.obtainMessage(
@@ -188,11 +188,11 @@ public class UpdateScheduler {
     }
 
     /**
-     * Same as scheduleUpdates but keyed on checkTime; the polled entry is not kept, so
-     * ExpiredEntriesRunnable only sees the entries that remain.
+     * Same as scheduleUpdates but keyed on checkTime; the first entry stays in the set, so
+     * ExpiredEntriesRunnable sees it along with the others.
      */
     private void scheduleTimedCheck() {
-        ScheduledEntry nextAlarm = timedEntries.pollFirst();
+        ScheduledEntry nextAlarm = timedEntries.isEmpty() ? null : timedEntries.first();
         if (nextAlarm != null) {
             long delay = nextAlarm.checkTime - (int)(System.currentTimeMillis() / 1000);
             if (delay > 0) {
@@ -297,7 +297,7 @@ public class UpdateScheduler {
             return StringUtils.equalsNullable(key, that.key) ? 0 :
                     (deadlineAvail && deadlineAvailThat ? deadline <= that.deadline : // both available
                             deadlineAvail ? deadline - (int)(System.currentTimeMillis() / 1000) <= that.checkTime - (int)(System.currentTimeMillis() / 1000) : // deadline available
-                                    deadlineAvailThat ? (checkTime - (int)(System.currentTimeMillis() / 1000)) <= that.deadline : // deadlineThat available
+                                    deadlineAvailThat ? (checkTime - (int)(System.currentTimeMillis() / 1000)) <= that.deadline - (int)(System.currentTimeMillis() / 1000) : // deadlineThat available
                                             checkTime <= that.checkTime // both unavailable
                     )? -1 : 1;
         }
