@@ -107,7 +107,15 @@ public class LogUploader {
                 pendingTasks.add(task);
             } else {
                 MainThreadDispatcher.post(2, () -> {
-                    pendingTasks.add(task);
+                    boolean ready;
+                    synchronized (LogUploader.class) {
+                        ready = initialized;
+                    }
+                    if (ready) {
+                        task.run();
+                    } else {
+                        pendingTasks.add(task);
+                    }
                 });
             }
         }
