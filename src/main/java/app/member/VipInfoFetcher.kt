@@ -13,6 +13,9 @@ import dispatch.MainThreadDispatcher
 
 object VipInfoFetcher : EventSubscriber {
 
+    /** Counts clear events; the reply to a fetch begun before the latest one is dropped. */
+    private var clearCount = 0
+
     /**
      * Registration happens on first access of this object, so events posted before that are not
      * received.
@@ -40,10 +43,18 @@ object VipInfoFetcher : EventSubscriber {
         val request = UnetRequest(null)
         request.get()
         request.withPath("/open/v1/user/get_vip_info", true)
+        val startedAt = clearCount
 
         request.enqueue(object : ResponseCallback<MemberInfo>(MemberInfo::class) {
             override fun onSuccess(result: MemberInfo?) {
-                val memberInfo = result as MemberInfo
+                val memberInfo = result ?: run {
+                    callback?.onError(-1, "response body is empty")
+                    return
+                }
+                if (startedAt != clearCount) {
+                    callback?.onError(-1, "member info cleared")
+                    return
+                }
                 memberInfo.toString()
                 // Persisting is handed to the main-thread dispatcher rather than done inline.
                 MainThreadDispatcher.post(MemberInfoCacheTask(memberInfo))
@@ -68,6 +79,7 @@ object VipInfoFetcher : EventSubscriber {
             } else if (event.id == ViewIdRegistry.clearMemberEventId) {
                 // Only the persisted copy is cleared here; FeatureSwitch drops its in-memory copy
                 // on the same event.
+                clearCount++
                 ConfigCache.remove("member_info_cache")
                 ConfigCache.remove("member_info_cache_time")
             }
