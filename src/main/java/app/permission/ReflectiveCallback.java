@@ -50,6 +50,6 @@ public abstract class ReflectiveCallback implements InvocationHandler, Permissio
         this.method = method;
         this.args = args;
         this.method.getName();
-        throw null;
+        return null;
     }
 }
