@@ -115,6 +115,7 @@ public class DownloaderServiceClient {
                     // unbindService2 relies on this and does nothing while it is null.
                     if (ctx.bindService(intent, conn, Context.BIND_AUTO_CREATE)) {
                         serviceConnection = conn;
+                        serviceState = ServiceState.SVC_STATE_BINDING;
                         bound = true;
                         if (logEnabled) {
                             ApolloLog.d(LOG_TAG, "bindService() for " + serviceName + " done.");
