@@ -106,8 +106,8 @@ public class ThumbnailSeeker {
 
             ApolloLog.e(TAG, e.toString());
         }
-        // Unlike create, only a positive handle counts as success here.
-        if(nativeHandle > 0) {
+        // As in create, any nonzero handle counts as success here.
+        if(nativeHandle != 0) {
             ThumbnailSeeker thumbnailSeeker = new ThumbnailSeeker(nativeHandle);
             if(!TextUtils.isEmpty(cacheKey)){
                 // An empty cache key is not set, so the native side falls back on the URL to find
