@@ -1,6 +1,7 @@
 package com.MelvaLor.Apollo.vr.texture;
 
 import android.content.Context;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,6 +104,7 @@ public class VRView extends FrameLayout implements IVRView {
         int action = event == 1 ? MotionEvent.ACTION_HOVER_ENTER
                 : event == 3 ? MotionEvent.ACTION_HOVER_EXIT : MotionEvent.ACTION_HOVER_MOVE;
         MotionEvent motion = MotionEvent.obtain(0, 0, action, x, y, 0);
+        motion.setSource(InputDevice.SOURCE_MOUSE);
         asView().dispatchGenericMotionEvent(motion);
         motion.recycle();
     }
