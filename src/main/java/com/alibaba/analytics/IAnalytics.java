@@ -108,6 +108,21 @@ public interface IAnalytics extends IInterface {
         }
 
         /**
+         * Returns the local object when caller and service share a process, otherwise a proxy
+         * that forwards calls to the given binder.
+         */
+        public static IAnalytics asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface("com.alibaba.analytics.IAnalytics");
+            if (iin instanceof IAnalytics) {
+                return (IAnalytics) iin;
+            }
+            return new Proxy2(obj);
+        }
+
+        /**
          * Each case must read fields in exactly the order and with exactly the types the matching
          * proxy wrote them. A Parcel has no field names, so a mismatch silently shifts every later
          * value. Every case except the descriptor query first checks the interface token. A
