@@ -41,9 +41,9 @@ class RouterProduct : DialogRouter.RouteProvider {
             "dialog_app_module_loading_dialog",
             "dialog_app_module_delete_download",
             "dialog_app_module_shell_debug" -> {
-                // appKey and appName are both "app", so this case and the intro-dialog case read
-                // and write the same map slot; whichever dialog type is asked for first decides
-                // the handler both get.
+                // appKey and appName differ, so this case and the intro-dialog case each read
+                // and write their own map slot; each dialog type keeps the handler created for
+                // it.
                 DialogRegistry.dialogMap[DialogRegistry.appKey] ?: AppDialogImpl().also {
                     DialogRegistry.dialogMap[DialogRegistry.appKey] = it
                 }
@@ -56,7 +56,7 @@ class RouterProduct : DialogRouter.RouteProvider {
         private val dialogs = HashMap<String, DialogRouter.DialogHandler>()
 
         val appKey: String = "app"
-        val appName: String = "app"
+        val appName: String = "app_use_module_intro"
         val dialogMap: HashMap<String, DialogRouter.DialogHandler> get() = dialogs
     }
 }
