@@ -284,11 +284,11 @@ class BackupRepository {
         params[1].validate()
 
         BackupManager.getInstance().createBackupTask(backupId, params, { code, result ->
-            if (result.isNotEmpty() && JSON.parseObject(result[0]).getIntValue("success") == 1) {
+            if (result.isNotEmpty() && runCatching { JSON.parseObject(result[0])?.getIntValue("success") }.getOrNull() == 1) {
                 // The scanned items are paged to the engine only when the first result reports success == 1.
                 MediaLoader.getInstance().loadPage(backupType, 100, true)
             } else {
-                Log.e(logTag, "createBackupTask failed: code=$code, result=${result[0]}")
+                Log.e(logTag, "createBackupTask failed: code=$code, result=${result.getOrNull(0)}")
             }
         }, BackupStatHelper())
     }
