@@ -16,7 +16,7 @@ class CreateBackupTaskCallback(
 
         // The check on isNotEmpty runs before parseObject, so an empty array never gets parsed. A
         // null first entry can still reach the parser.
-        if (results.isNotEmpty() && JSON.parseObject(result).getIntValue("success") == 1
+        if (results.isNotEmpty() && runCatching { JSON.parseObject(result)?.getIntValue("success") }.getOrNull() == 1
         ) {
             val tag2: String = repository.logTag
             if (videoEnabled) {
