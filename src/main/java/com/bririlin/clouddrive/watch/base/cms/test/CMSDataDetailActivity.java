@@ -52,10 +52,12 @@ public class CMSDataDetailActivity extends Activity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Clearing the search box never calls applyFilter, so the last filter stays in
-                // effect after the text is emptied.
+                // Clearing the search box applies an empty filter, so all items are shown again
+                // after the text is emptied.
                 if (!TextUtils.isEmpty(s)) {
                     applyFilter(s.toString());
+                } else {
+                    applyFilter("");
                 }
             }
 
