@@ -502,6 +502,7 @@ object DownloadHelper {
             if (sameDownloadFid > 0 && sameDownloadFid != downloadId) {
                 StatReporter.removeTask(pendingLoopTask)
                 downloadManager?.remove(sameDownloadFid)
+                downloadMap.remove(sameDownloadFid)
                 LogFacade.debug(
                     TAG,
                     "downloadId=$downloadId remove sameDownloadFid=$sameDownloadFid fid=$fid"
