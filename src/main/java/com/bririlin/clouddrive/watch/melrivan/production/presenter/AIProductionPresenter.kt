@@ -143,9 +143,11 @@ class AIProductionPresenter : BasePresenter<MelriVanProductionView>(), MelriVanH
 
                 if (!isCompleteFile) {
                     LogFacade.error(getLogTag(), "uploadFile，当前文件不是完整 jpg 文件，制作失败，retryCount = $retryCount")
-                    // Unlike the other failure paths, this one calls the view from
-                    // Dispatchers.Default rather than switching to Main first.
-                    view?.onProgress(-522, "file is invalid")
+                    // Like the other failure paths, this one switches to Main before calling the
+                    // view.
+                    withContext(Dispatchers.Main) {
+                        view?.onProgress(-522, "file is invalid")
+                    }
                     return@launch
                 }
 
@@ -199,12 +201,17 @@ class AIProductionPresenter : BasePresenter<MelriVanProductionView>(), MelriVanH
                         UploadManager.getInstance()
                             .createTask(FeatureSwitch.getMemberInfo(false)?.userId, listOf(uploadTask), false,
                                 object : UploadJNICallback {
-                                    // The result is only logged; neither success nor errCode is
-                                    // passed to the view here.
+                                    // The result is logged; a nonzero errCode is reported to the
+                                    // view on Main.
                                     override fun callback(errCode: Int, uploadIds: Array<String>?) {
                                         val result = if (uploadIds != null)
                                             Arrays.toString(uploadIds) else null
                                         LogFacade.info(getLogTag(), "create task end，code = $errCode, result = $result")
+                                        if (errCode != 0) {
+                                            CoroutineScope(Dispatchers.Main).launch {
+                                                view?.onProgress(-1, "create task error: $errCode")
+                                            }
+                                        }
                                     }
                                 })
                     }
