@@ -404,11 +404,11 @@ class AIProductionActivity: CommonPreviewActivity(), MelriVanProductionView, Eve
         if (requestCode == 0x436 || requestCode == 0x437) {
             // 选择本地图片的返回结果
             LogFacade.info(getLogTag(), "onActivityResult, choose Photo requestCode = $requestCode, result ok = ${resultCode == Activity.RESULT_OK}")
-            // A cancelled pick returns no data, so the old localPicPath is kept and nothing is
-            // submitted.
-            if (data == null) return
+            // A cancelled pick or a result without a path keeps the old localPicPath and nothing
+            // is submitted.
+            if (data == null || resultCode != Activity.RESULT_OK) return
             val bundle = data.extras ?: return
-            val photoPath = bundle.getString("output", null)
+            val photoPath = bundle.getString("output", null) ?: return
             val photoType = bundle.getInt("com.xtc.camera.EXTRA_PHOTO_TYPE")
             // The path is stored before submitting because the upload result events are matched
             // against it.
