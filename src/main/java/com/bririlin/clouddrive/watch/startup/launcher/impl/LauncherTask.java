@@ -54,7 +54,7 @@ public class LauncherTask extends DelegateTask<Integer, Void> {
             Task<Integer, Void> target = getTargetTask();
             result = target.execute();
         } catch (Throwable ex) {
-            // onError is empty, so a failing task yields a null result and startup goes on.
+            // onError logs the failure; the result stays null and startup goes on.
             onError(ex);
         } finally {
             long end = System.currentTimeMillis();
@@ -76,5 +76,6 @@ public class LauncherTask extends DelegateTask<Integer, Void> {
     }
 
     private void onError(Throwable ex) {
+        Log.e(TAG, String.format("%s # %s name=%s failed", BuildConfig.processName, getId(), getName()), ex);
     }
 }
