@@ -13,6 +13,7 @@ public class java_net_InetAddress {
 
     private static ConcurrentHashMap<Integer, String> sIpMap = new ConcurrentHashMap<>();
     private static ConcurrentHashMap<Integer, List<InetAddress>> sInetAddressesMap = new ConcurrentHashMap<>();
+    private static ConcurrentHashMap<Integer, NetworkInterface> sNetInterfaceMap = new ConcurrentHashMap<>();
 
     /**
      * The config value picks which calls are cached: 0 caches neither, 2 skips the host-address
@@ -52,10 +53,14 @@ public class java_net_InetAddress {
         if (type != INSTRUMENTATION_TYPE_NONE && type != INSTRUMENTATION_TYPE_GET_INET_ADDRESSES_NONE) {
             Integer key = netInterface.hashCode();
             // The addresses are cached, and each caller walks its own enumeration of them.
-            List<InetAddress> addresses = sInetAddressesMap.get(key);
-            if (addresses == null) {
-                addresses = Collections.list(netInterface.getInetAddresses());
-                sInetAddressesMap.put(key, addresses);
+            List<InetAddress> addresses;
+            synchronized (sInetAddressesMap) {
+                addresses = sInetAddressesMap.get(key);
+                if (addresses == null || !netInterface.equals(sNetInterfaceMap.get(key))) {
+                    addresses = Collections.list(netInterface.getInetAddresses());
+                    sInetAddressesMap.put(key, addresses);
+                    sNetInterfaceMap.put(key, netInterface);
+                }
             }
             return Collections.enumeration(addresses);
         } else {
