@@ -29,9 +29,9 @@ class HttpConnectionMetricsBusiness extends HttpConnectionMetricsBase
         synchronized (mMetricsCache)
         {
             String old_value = mMetricsCache.get(host_port, type);
-            // Text metrics are joined with ", "; when nothing was stored yet the result begins
-            // with "null, ".
-            String new_value = old_value + ", " + value;
+            // Text metrics are joined with ", "; when nothing was stored yet the value is stored
+            // alone.
+            String new_value = old_value == null ? value : old_value + ", " + value;
             mMetricsCache.put(host_port, type, new_value);
         }
 
