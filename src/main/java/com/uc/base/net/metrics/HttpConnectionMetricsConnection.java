@@ -83,8 +83,8 @@ public class HttpConnectionMetricsConnection extends HttpConnectionMetricsBase i
     public void addMetrics(String host_port, HttpConnectionMetricsType type, String value)
     {
         String old_value = mMetricsCache.get(type);
-        // Same ", " joining as the aggregates; a first value gives "null, value".
-        String new_value = old_value + ", " + value;
+        // Same ", " joining as the aggregates; a first value is stored as is.
+        String new_value = old_value == null ? value : old_value + ", " + value;
         mMetricsCache.put(type, String.valueOf(new_value));
     }
 
