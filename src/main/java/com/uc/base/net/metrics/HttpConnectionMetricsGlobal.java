@@ -25,7 +25,7 @@ class HttpConnectionMetricsGlobal extends HttpConnectionMetricsBase {
         synchronized (mMetricsCache) {
             String old_value = mMetricsCache.get(type);
             // Values accumulate as one ", "-joined string that grows with every call until reset.
-            String new_value = old_value + ", " + value;
+            String new_value = old_value == null ? value : old_value + ", " + value;
             mMetricsCache.put(type, new_value);
         }
 
