@@ -83,7 +83,7 @@ public class RmbMessageData {
         JSONObject msg = object.optJSONObject(MSG);
         // Missing fields fall back to 0, null or empty string. A missing "msg" object still
         // produces a message, with null data.
-        long seq = msg != null ? msg.optInt(SEQ) : 0;
+        long seq = msg != null ? msg.optLong(SEQ) : 0;
         int msgType = msg != null ? msg.optInt(MSG_TYPE) : 0;
         String data = msg != null ? msg.optString(DATA) : null;
         // The ack flag defaults to true, so acking is skipped only when "ack" is explicitly false;
