@@ -99,8 +99,8 @@ public class TracerouteWithPing extends Traceroute implements Ping.Callback {
 
             mCallback.onTraceInfo(this, r.toString(), r.routerIp, r.ttl, r.costTime);
 
-            // mTestCount is written by startTrace without the lock, so results that arrive before
-            // scheduling finishes can match an intermediate count and end the trace early.
+            // mTestCount holds the total number of probes, set by startTrace under the lock before
+            // any probe runs and lowered to the scheduled count if scheduling stops early.
             if (mResultCount == mTestCount) {
                 mStopMills = SystemClock.uptimeMillis();
                 notifyOnEnd(mIsReached); // to avoid dead lock
@@ -116,17 +116,25 @@ public class TracerouteWithPing extends Traceroute implements Ping.Callback {
         mCallback = callback;
         // Zero or a negative value means MAX_HOPS, and larger values are capped at MAX_HOPS.
         mHops = Math.min(maxHops <= 0 ? MAX_HOPS : maxHops, MAX_HOPS);
+        synchronized (this) {
+            mTestCount = mHops * TEST_COUNT_PER_TTL;
+        }
 
         for (int ttl = 1; ttl <= mHops; ttl++) {
             synchronized (this) {
                 // Checked before each hop, so scheduling stops once some earlier probe has
                 // reported that the target was reached.
                 if (mIsReached) {
+                    mTestCount = (ttl - 1) * TEST_COUNT_PER_TTL;
+                    if (!mIsEndNotified && mResultCount == mTestCount) {
+                        mStopMills = SystemClock.uptimeMillis();
+                        notifyOnEnd(mIsReached); // to avoid dead lock
+                        mIsEndNotified = true;
+                    }
                     return;
                 }
             }
             for (int j = 0; j < TEST_COUNT_PER_TTL; j++) {
-                mTestCount++;
                 Ping p = new PingCmdImpl();
                 p.setTag(j);
                 final int finalTtl = ttl;
