@@ -37,6 +37,7 @@ public class UnetCrypt {
      * 解密
      */
     public byte[] decrypt(byte[] data) {
+        ensureInitialized();
         return decryptWithNumber(mNumber, data);
     }
 
@@ -58,6 +59,7 @@ public class UnetCrypt {
      * 加密
      */
     public byte[] encrypt(byte[] data) {
+        ensureInitialized();
         return encryptWithNumber(mNumber, data);
     }
 
@@ -77,6 +79,7 @@ public class UnetCrypt {
      * 签名
      */
     public String sign(String data) {
+        ensureInitialized();
         return signWithNumber(mNumber, data);
     }
 
