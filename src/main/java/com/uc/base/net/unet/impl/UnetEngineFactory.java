@@ -277,7 +277,8 @@ public class UnetEngineFactory {
         // The state is read and the wait started under separate lock holds. A notify that falls
         // between them is missed, and the wait then lasts the full timeout.
         EngineState engineState = getEngineState();
-        if (engineState == EngineState.INITIALIZED || engineState == EngineState.FAILED) {
+        if (engineState == EngineState.INITIALIZED || engineState == EngineState.STARTED
+                || engineState == EngineState.FAILED) {
             return;
         }
 
