@@ -16,7 +16,7 @@ public class UrlParser
             throw new IllegalArgumentException("empty url");
         }
         String s = url.trim();
-        if (URI.create(s).getScheme() == null)
+        if (!s.contains("://") || URI.create(s).getScheme() == null)
         {
             s = "http://" + s;
         }
