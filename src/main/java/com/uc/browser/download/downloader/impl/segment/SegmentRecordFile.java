@@ -28,6 +28,14 @@ public class SegmentRecordFile {
 
     public void deleteFile() {
         DownloadLog.info("SegmentRecordFile delete:" + path);
+        if (file != null) {
+            try {
+                file.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            file = null;
+        }
         if (path != null) {
             try {
                 new File(path).delete();
