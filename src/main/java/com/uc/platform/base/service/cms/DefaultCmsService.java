@@ -11,8 +11,8 @@ public class DefaultCmsService implements ICmsService {
     @Nullable
     @Override
     public String getParamConfig(final @NonNull String key, final @Nullable String defaultValue) {
-        // Returns an empty string, not defaultValue, so callers always see "" for every key.
-        return "";
+        // Returns defaultValue, so callers always see their own fallback for every key.
+        return defaultValue;
     }
 
     @Override
