@@ -61,7 +61,7 @@ public class BaseNetworkConnection extends BaseConnection {
             // Credentials embedded in the URL become a Basic header only when the caller gave no
             // Authorization header of its own, so an explicit one always wins.
             if (!TextUtils.isEmpty(userInfo) && !mReqHeaders.containsKey("Authorization")) {
-                String encodeStr = android.util.Base64.encodeToString(userInfo.getBytes(), android.util.Base64.DEFAULT);
+                String encodeStr = android.util.Base64.encodeToString(userInfo.getBytes(), android.util.Base64.NO_WRAP);
                 builder.addHeader("Authorization", "Basic " + encodeStr);
             }
         } catch (MalformedURLException e) {
