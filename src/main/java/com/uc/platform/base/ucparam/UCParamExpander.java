@@ -192,12 +192,13 @@ public class UCParamExpander {
         // duplicated.
         String ucParamStr = getUCParameter(url, url.substring(ucParamIndex), urlInUcDomain, true);
         if (!TextUtils.isEmpty(ucParamStr)) {
-            // Pairs go right after the uc_param_str value: before the next "&", else before "#",
-            // else at the end. For example, "?uc_param_str=bdfr&x=1" becomes
+            // Pairs go right after the uc_param_str value: before the next "&" or "#", whichever
+            // comes first, else at the end. For example, "?uc_param_str=bdfr&x=1" becomes
             // "?uc_param_str=bdfr&bd=...&fr=android&x=1".
             int indexOf = url.indexOf("&", url.indexOf(PREFIX_UC_PARAM));
-            if (indexOf < 0) {
-                indexOf = url.indexOf("#", url.indexOf(PREFIX_UC_PARAM));
+            int hashIndex = url.indexOf("#", url.indexOf(PREFIX_UC_PARAM));
+            if (indexOf < 0 || (hashIndex >= 0 && hashIndex < indexOf)) {
+                indexOf = hashIndex;
             }
             if (indexOf >= 0) {
                 url = url.substring(0, indexOf) + ucParamStr + url.substring(indexOf);
