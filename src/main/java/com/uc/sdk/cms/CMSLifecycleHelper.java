@@ -61,8 +61,12 @@ public class CMSLifecycleHelper extends ActivityLifecycleBase {
   }
 
   @Override
-  public void onActivityPostResumed(final Activity activity) {
+  public void onActivityResumed(final Activity activity) {
     mStateCount++;
+  }
+
+  @Override
+  public void onActivityPostResumed(final Activity activity) {
   }
 
   @Override
