@@ -38,7 +38,11 @@ public class ABTestHelper implements ABTestProcess.ABTestCallback {
     }
 
     private void notifyABTestDataChange(String testId, String testDataId) {
-        for (ABTestDataListener listener : mABTestDataListenerList) {
+        HashSet<ABTestDataListener> listeners;
+        synchronized (mABTestDataListenerList) {
+            listeners = new HashSet<>(mABTestDataListenerList);
+        }
+        for (ABTestDataListener listener : listeners) {
             if (listener == null) {
                 continue;
             }
@@ -47,7 +51,11 @@ public class ABTestHelper implements ABTestProcess.ABTestCallback {
     }
 
     private void notifyABTestDataStop() {
-        for (ABTestDataListener listener : mABTestDataListenerList) {
+        HashSet<ABTestDataListener> listeners;
+        synchronized (mABTestDataListenerList) {
+            listeners = new HashSet<>(mABTestDataListenerList);
+        }
+        for (ABTestDataListener listener : listeners) {
             if (listener == null) {
                 continue;
             }
@@ -75,7 +83,9 @@ public class ABTestHelper implements ABTestProcess.ABTestCallback {
             Logger.e("addABTestDataChangeListener listener is null.");
             return;
         }
-        mABTestDataListenerList.add(listener);
+        synchronized (mABTestDataListenerList) {
+            mABTestDataListenerList.add(listener);
+        }
     }
 
     public void clearABTestData() {
