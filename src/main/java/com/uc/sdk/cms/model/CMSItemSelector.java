@@ -47,6 +47,8 @@ public class CMSItemSelector {
                         }
                     } else if (isTimedItem) {
                         return -1;
+                    } else if (!isTimedItem2) {
+                        return 0;
                     }
                 }
                 return 1;
