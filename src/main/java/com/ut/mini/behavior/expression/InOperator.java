@@ -33,7 +33,7 @@ class InOperator extends CompareOperator {
 		}
 		// a leading or trailing "%" acts as a wildcard
 		for (String item: arrayValue) {
-			if(item.startsWith("%") && item.endsWith("%")){
+			if(item.length() > 1 && item.startsWith("%") && item.endsWith("%")){
 				if(value.contains(item.substring(1, item.length() - 1))){
 					return true;
 				}
