@@ -629,6 +629,9 @@ public class DownloadTask
                                // The first unused name(n).ext is picked, starting at n = 1.
                                if (!new File(dir, candidate).exists()) {
                                    info.fileName = candidate;
+                                   targetFile = new File(dir, candidate);
+                                   info.segmentInfo = new DefaultSegmentRecordReader(
+                                           new File(dir, candidate + ".cfg").getPath());
                                    break;
                                }
                                index++;
