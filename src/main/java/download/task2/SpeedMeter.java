@@ -68,8 +68,8 @@ public class SpeedMeter implements SpeedMonitor {
         }
 
         /**
-         * Returns the slot i steps behind the write position, where 0 is the next slot to be
-         * written, or -1 when fewer than i + 1 samples exist.
+         * Returns the slot i steps behind the newest sample, where 0 is the newest sample, or
+         * -1 when fewer than i + 1 samples exist.
          */
         static int indexBack(RingBuffer ringBuffer, int i) {
             RingBuffer r = ringBuffer;
@@ -78,7 +78,7 @@ public class SpeedMeter implements SpeedMonitor {
             }
             // Adding capacity keeps the sum non-negative before the modulo; i is below size, and
             // size never exceeds capacity.
-            return (r.head + r.capacity - i) % r.capacity;
+            return (r.head + r.capacity - 1 - i) % r.capacity;
         }
 
         private final long[] elapsedTimes;
