@@ -14,7 +14,11 @@ public class FileIoThread {
       try {
         for (;;) {
           Runnable task = tasks.take();
-          task.run();
+          try {
+            task.run();
+          } catch (RuntimeException e) {
+            e.printStackTrace();
+          }
         }
       } catch (InterruptedException e) {}
     }
