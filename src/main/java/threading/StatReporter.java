@@ -59,7 +59,7 @@ public class StatReporter {
     NamedHandler handler;
     switch (priority) {
       case 0: {
-        if (bgThread == null) {
+        if (bgHandler == null) {
           synchronized (StatReporter.class) {
             if (bgThread == null) {
               // The second argument is the thread's nice value; higher values get less CPU.
@@ -77,7 +77,7 @@ public class StatReporter {
         break;
       }
       case 1: {
-        if (workThread == null) {
+        if (workHandler == null) {
           synchronized (StatReporter.class) {
             if (workThread == null) {
               workThread = new HandlerThread("WorkHandler", 5);
@@ -90,7 +90,7 @@ public class StatReporter {
         break;
       }
       case 4: {
-        if (spThread == null) {
+        if (spHandler == null) {
           synchronized (StatReporter.class) {
             if (spThread == null) {
               spThread = new HandlerThread("sSharedPreferencesHandler", 0);
@@ -103,7 +103,7 @@ public class StatReporter {
         break;
       }
       case 3: {
-        if (normalThread == null) {
+        if (normalHandler == null) {
           synchronized (StatReporter.class) {
             if (normalThread == null) {
               normalThread = new HandlerThread("sNormalHandler", 0);
