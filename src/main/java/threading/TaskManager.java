@@ -86,7 +86,7 @@ public class TaskManager {
         if (!ioExecutor.isShutdown()) {
           NamedHandler handler = null;
           if (callback != null) {
-            handler = new NamedHandler("threadpool", Looper.myLooper());
+            handler = new NamedHandler("threadpool", Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
           }
           Runnable runnable = new PriorityRunnable(priorityInt, task, handler, callback);
           ioExecutor.execute(runnable);
