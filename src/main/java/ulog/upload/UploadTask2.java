@@ -106,6 +106,9 @@ public class UploadTask2 extends UploadTask{
             }
         }
 
+        // Each file gets a later second than the one before, so parts sent in the same second
+        // still get distinct names.
+        long nextTime = 0;
         for (File f : logList) {
             // Each file gets its own copy of params so its file name does not leak into other
             // files' events.
@@ -117,7 +120,8 @@ public class UploadTask2 extends UploadTask{
             StringBuilder builder = new StringBuilder();
 
             // 增加时分秒信息
-            Date now = new Date();
+            Date now = new Date(Math.max(System.currentTimeMillis(), nextTime));
+            nextTime = now.getTime() + 1000;
             // Time of upload, not of the log, keeps renamed files from clashing when the same day
             // is sent again. The pattern uses the default locale and time zone.
             String timeFlag = new SimpleDateFormat("HHmmss").format(now);
