@@ -35,9 +35,9 @@ class UcParamProvider : ServiceConfig {
         val prefix = url.substring(0, paramIndex)
         var paramPart = url.substring(paramIndex)
         var suffix: String? = ""
-        // '&' is checked before '#', so with "uc_param_str=ab&x=1#f" the suffix is "&x=1#f" and
-        // only "uc_param_str=ab" is expanded.
-        if (paramPart.indexOf("&") != -1) {
+        // The value ends at the first '&' or '#': with "uc_param_str=ab&x=1#f" the suffix is
+        // "&x=1#f", with "uc_param_str=ab#/r?x=1&y=2" it is "#/r?x=1&y=2".
+        if (paramPart.indexOf("&") != -1 && (paramPart.indexOf("#") == -1 || paramPart.indexOf("&") < paramPart.indexOf("#"))) {
             suffix = paramPart.substring(paramPart.indexOf("&"))
             paramPart = paramPart.substring(0, paramPart.indexOf("&"))
         } else if (paramPart.indexOf("#") != -1) {
