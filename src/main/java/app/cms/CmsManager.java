@@ -238,8 +238,10 @@ public class CmsManager implements CmsDataCallback {
                 long cost = System.currentTimeMillis() - startMs;
                 CMSStatReporter.getInstance().statCost("init", cost, "", startMs);
                 // Set before pending tasks are scheduled so tasks added from now on run directly
-                // instead of being queued.
-                initialized = true;
+                // instead of being queued; under the lock, so no task is added while they run.
+                synchronized (CmsManager.this) {
+                    initialized = true;
+                }
                 Runnable run = new PendingTaskRunner(CmsManager.this);
 
                 TaskExecutor.getInstance().execute(new ScheduledTask(CmsManager.this, run));
