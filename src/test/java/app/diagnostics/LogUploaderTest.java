@@ -93,9 +93,10 @@ public class LogUploaderTest {
         assertTrue(text, text.contains("initOnce") && text.contains("[I]") && text.contains("[T]"));
         assertFalse(text.contains("below the level"));
 
-        // the debug dialog's upload
+        // the debug dialog's upload, with a rotated second part of the day under a name of its own
+        Files.write(new File(dayFile().getPath().replace(".ulog", "_1.ulog")).toPath(), "second part".getBytes());
         LogUploader.recordUpload(true);
-        AppMain.waitFor(() -> uploadWith(server, "hello file") != null);
+        AppMain.waitFor(() -> uploadWith(server, "hello file") != null && uploadWith(server, "second part") != null);
         Map.Entry<String, byte[]> up = uploadWith(server, "hello file");
         assertTrue(up.getKey(), up.getKey().startsWith("example-app_1.1.0.5_251230193057_")
                 && up.getKey().endsWith("_MAIN_userlog.ulog"));

@@ -16,8 +16,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.ids.ViewIdRegistry;
 import app.net.CookieBuilder;
 import cache.ConfigCache;
+import event.center.EventBus;
 
 /** Member info as the signed-in app fetches, caches and, on logout, drops it. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,18 @@ public class VipInfoFetcherTest {
         // licence the signed-in __kuus cookie goes out empty and __uus is left out
         assertEquals("__kuus=;x_pan_client_id=YOUR_CLIENT_ID;x_pan_access_token=" + AccessTokenManager.getAccessToken(),
                 CookieBuilder.INSTANCE.buildCookies());
+
+        // a clear that comes while a fetch is under way drops that fetch's reply
+        String[] told = new String[1];
+        VipInfoFetcher.INSTANCE.fetchVipInfo(new VipInfoFetcher.VipInfoCallback() {
+            public void onSuccess(MemberInfo memberInfo) { told[0] = "success"; }
+            public void onError(int code, String errorMsg) { told[0] = errorMsg; }
+        });
+        EventBus.getInstance().post(ViewIdRegistry.clearMemberEventId);
+        AppMain.waitFor(() -> told[0] != null);
+        assertEquals("member info cleared", told[0]);
+        FeatureSwitch.INSTANCE.refreshMemberInfo();
+        AppMain.waitFor(() -> !ConfigCache.getString("member_info_cache", "").isEmpty());
 
         AccountManager.getInstance().logout();
         AppMain.waitFor(() -> ConfigCache.getString("member_info_cache", "").isEmpty());

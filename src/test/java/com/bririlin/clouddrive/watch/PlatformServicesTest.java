@@ -224,17 +224,27 @@ public class PlatformServicesTest {
         dir.mkdirs();
         DownloadRequest request = new DownloadRequest(base + "/file", dir.getPath(), "f.bin", 0);
         boolean[] stopped = new boolean[1];
-        CreateTaskInfo info = new CreateTaskInfo(request.getUrl(), request.getFileName(), request.getSavePath());
-        info.fileSaver = new RetryHandler();
-        new DownloadTask(info, new DownloadTaskAdapter(request, new StateListener() {
+        StateListener listener = new StateListener() {
             public void onStart(DownloadRequest owner) { }
             public void onStop(DownloadRequest owner) { stopped[0] = true; }
-        })).start();
-        for (int i = 0; i < 300 && !stopped[0]; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+        };
+        for (CreateTaskInfo.ExistFileOperation existing : new CreateTaskInfo.ExistFileOperation[] {
+                CreateTaskInfo.ExistFileOperation.REUSE, CreateTaskInfo.ExistFileOperation.RENAME}) {
+            stopped[0] = false;
+            CreateTaskInfo info = new CreateTaskInfo(request.getUrl(), request.getFileName(), request.getSavePath());
+            info.fileSaver = new RetryHandler();
+            info.existFileOperation = existing;
+            new DownloadTask(info, new DownloadTaskAdapter(request, listener)).start();
+            for (int i = 0; i < 300 && !stopped[0]; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue(stopped[0]);
+            File saved = new File(dir, existing == CreateTaskInfo.ExistFileOperation.RENAME ? "f(1).bin" : "f.bin");
+            assertTrue(java.util.Arrays.equals(FILE, java.nio.file.Files.readAllBytes(saved.toPath())));
+            // the next start finds a file there: with the rename option it stays as it is
+            java.nio.file.Files.write(new File(dir, "f.bin").toPath(), new byte[] {1});
         }
-        assertTrue(stopped[0]);
-        assertTrue(java.util.Arrays.equals(FILE, java.nio.file.Files.readAllBytes(new File(dir, "f.bin").toPath())));
+        assertEquals(1, new File(dir, "f.bin").length());
     }
 }
