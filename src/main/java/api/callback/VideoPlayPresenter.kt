@@ -99,8 +99,8 @@ class VideoPlayPresenter : BasePresenter<BridgeCallback>(), StringEventListener 
         return videoInfos.firstOrNull { !it?.videoUrl.isNullOrBlank() }
     }
 
-    override fun init() {
-        super.init()
+    override fun detachView() {
+        super.detachView()
         // Drops counts and any pending retry so a fresh session starts clean.
         retryCounts.clear()
         StatReporter.removeTask(retryTask)
@@ -111,6 +111,6 @@ class VideoPlayPresenter : BasePresenter<BridgeCallback>(), StringEventListener 
         Log.w(tag, "video play request failed")
     }
 
-    override fun detachView() {
+    override fun init() {
     }
 }

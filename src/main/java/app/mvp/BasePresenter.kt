@@ -15,12 +15,12 @@ abstract class BasePresenter<V : MvpView> : MvpPresenter<V> {
     }
 
     // Drops the reference to the attached view.
-    override fun init() {
+    override fun detachView() {
         viewRef?.clear()
     }
 
     /**
-     * Null before attachView, after init, or once the view is collected.
+     * Null before attachView, after detachView, or once the view is collected.
      */
     val view: V?
         get() {

@@ -12,7 +12,7 @@ class EffectHomePresenter : BasePresenter<EffectHomeView>(), IEffectHomePresente
     var categoryList: CategoryList? = null
     private val repository: CategoryRepository = CategoryRepository()
 
-    override fun detachView() {
+    override fun init() {
     }
 
     override fun loadCategories(effectType: String) {

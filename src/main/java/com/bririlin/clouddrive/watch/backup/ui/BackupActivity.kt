@@ -151,7 +151,7 @@ class BackupActivity : BaseMvpActivity<BackupView, BackupPresenter>(), BackupVie
         val presenter = presenter
         // The presenter is reached through OnDismissListener; if it is null, the call is skipped.
         val dismissListener = presenter as OnDismissListener?
-        dismissListener?.detachView()
+        dismissListener?.init()
     }
 
     override fun showToastById(refID: Int) {

@@ -44,7 +44,7 @@ class BackupPresenter : BasePresenter<BackupView>(), OnDismissListener {
     fun setVideoTotalCount(count: Long) { videoTotalCount = count }
 
     /** The view is ready: load the setting (then progress and pending counts) and the drive's totals. */
-    override fun detachView() {
+    override fun init() {
         model.loadBackupSetting(BackupSettingsCallback(this))
         model.getHistoryTotalFileCnt { photo, video ->
             photoHistoryCount = photo

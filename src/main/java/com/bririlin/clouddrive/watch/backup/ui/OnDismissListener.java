@@ -2,7 +2,7 @@ package com.bririlin.clouddrive.watch.backup.ui;
 
 /** What the backup page hands its presenter: the view is ready, engine events, network and battery changes. */
 public interface OnDismissListener {
-    void detachView();
+    void init();
 
     void onEventText(String text);
 

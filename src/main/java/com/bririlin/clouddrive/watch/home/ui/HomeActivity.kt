@@ -116,7 +116,7 @@ class HomeActivity : BaseMvpActivity<HomeView, HomeUiPresenter>(), HomeView, Eve
             binding.vBottom.visibility = View.VISIBLE
         }
 
-        (presenter as HomeUiPresenter?)?.detachView()
+        (presenter as HomeUiPresenter?)?.init()
         refreshFreeTags()
 
         val needPowerLock = ConfigCache.getBoolean("key_of_power_lock", false)
@@ -254,7 +254,7 @@ class HomeActivity : BaseMvpActivity<HomeView, HomeUiPresenter>(), HomeView, Eve
 
         when (id) {
             ViewIdRegistry.INSTANCE.uniqueId3 -> {
-                (presenter as HomeUiPresenter?)?.detachView()
+                (presenter as HomeUiPresenter?)?.init()
                 refreshFreeTags()
             }
             ViewIdRegistry.INSTANCE.uniqueId14 -> {

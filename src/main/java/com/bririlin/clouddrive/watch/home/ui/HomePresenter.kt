@@ -9,17 +9,17 @@ import threading.StatReporter
 class HomePresenter : BasePresenter<HomeView>(), HomeUiPresenter {
     private var refreshTask: Runnable? = null
 
-    override fun init() {
-        // Drops any pending refresh task so none survives a re-init.
+    override fun detachView() {
+        // Drops any pending refresh task so none survives the detach.
         StatReporter.removeTask(refreshTask)
         refreshTask = null
-        super.init()
+        super.detachView()
     }
 
     /**
      * Replaces any queued LoadUserInfoTask, so at most one refresh task stays tracked.
      */
-    override fun detachView() {
+    override fun init() {
         StatReporter.removeTask(refreshTask)
         val task = LoadUserInfoTask(this)
         refreshTask = task

@@ -14,14 +14,14 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
     private P presenter;
 
     /**
-     * initData calls detachView on the presenter; keep this pairing in mind before reordering
+     * initData calls init on the presenter; keep this pairing in mind before reordering
      * lifecycle calls.
      */
     @Override
     public void initData() {
         P p = this.presenter;
         if (p != null) {
-            p.detachView();
+            p.init();
         }
     }
 
@@ -32,7 +32,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
     protected void onDestroy() {
         P p = this.presenter;
         if (p != null) {
-            p.init();
+            p.detachView();
         }
         super.onDestroy();
         this.presenter = null;

@@ -76,7 +76,7 @@ class ProfileActivity
         binding.useIntroBackground.setOnClickListener(InstructionClickListener(this))
         binding.aboutBackground.setOnClickListener(AboutClickListener(this))
         binding.logoutBackground.setOnClickListener(LogoutClickListener(this))
-        (presenter as ProfilePresenter?)?.detachView()
+        (presenter as ProfilePresenter?)?.init()
     }
 
     override fun showAccount(totalStorage: String) {

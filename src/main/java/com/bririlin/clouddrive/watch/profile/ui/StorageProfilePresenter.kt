@@ -75,7 +75,7 @@ class StorageProfilePresenter : BasePresenter<ProfileView>(), ProfilePresenter {
         StatReporter.post2(0, pendingTask)
     }
 
-    override fun detachView() {
+    override fun init() {
         StatReporter.removeTask(pendingTask)
         pendingTask = UserInfoRunnable(this)
         StatReporter.post2(0, pendingTask)

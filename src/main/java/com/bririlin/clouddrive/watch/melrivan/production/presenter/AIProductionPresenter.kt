@@ -98,7 +98,7 @@ class AIProductionPresenter : BasePresenter<MelriVanProductionView>(), MelriVanH
         }
     }
 
-    override fun detachView() {
+    override fun init() {
     }
 
     override fun onFailure(filePath: String) {
