@@ -50,7 +50,7 @@ class QrCodeLoginFragment : BaseFragment(), QrCodeLoginView {
     }
 
     private fun onRetryClick(v: View) {
-        presenter?.stop()
+        presenter?.start()
         // Clears the retry listener, so the QR view takes no more clicks until onError sets it
         // again.
         qrCodeView.setOnClickListener(null)
@@ -60,7 +60,7 @@ class QrCodeLoginFragment : BaseFragment(), QrCodeLoginView {
         super.onResume()
         if (firstResume) {
             firstResume = false
-            presenter?.stop()
+            presenter?.start()
         } else {
             presenter?.refresh()
         }
@@ -73,7 +73,7 @@ class QrCodeLoginFragment : BaseFragment(), QrCodeLoginView {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        presenter?.start()
+        presenter?.stop()
     }
 
     override fun createContentView(inflater: LayoutInflater, group: ViewGroup?): View {

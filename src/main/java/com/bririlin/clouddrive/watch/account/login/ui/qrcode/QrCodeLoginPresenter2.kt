@@ -36,11 +36,11 @@ class QrCodeLoginPresenter2: QrCodeLoginPresenter {
         get() = viewRef?.get() != null
 
 
-    override fun start() {
+    override fun stop() {
         viewRef?.clear()
     }
 
-    override fun stop() {
+    override fun start() {
         // With no live view there is nothing to show a fresh code on, so no token is fetched.
         if (!isViewValid) return
         // 如果界面存在，再次刷新
@@ -75,7 +75,7 @@ class QrCodeLoginPresenter2: QrCodeLoginPresenter {
     }
 
     override fun release() {
-        // The scope itself stays alive, so start()/stop() can launch polling again after release.
+        // The scope itself stays alive, so start() can launch polling again after release.
         pollingJob?.cancel()
         pollingJob = null
     }
