@@ -148,10 +148,8 @@ class BackupActivity : BaseMvpActivity<BackupView, BackupPresenter>(), BackupVie
         binding.btnVideo.setOnClickListener(videoClickListener)
         val closeClickListener = ThrottledClickListener(NoCapacityClickListener(this))
         binding.btnCloseBackup.setOnClickListener(closeClickListener)
-        val presenter = presenter
-        // The presenter is reached through OnDismissListener; if it is null, the call is skipped.
-        val dismissListener = presenter as OnDismissListener?
-        dismissListener?.init()
+        // If the presenter is null, the call is skipped.
+        presenter?.init()
     }
 
     override fun showToastById(refID: Int) {
@@ -188,9 +186,7 @@ class BackupActivity : BaseMvpActivity<BackupView, BackupPresenter>(), BackupVie
         if (id == EventIds.getBackupStateChangeEvent()) {
             val content = busEvent.obj
             if (content is String) {
-                val presenter = presenter
-                val dismissListener = presenter as OnDismissListener?
-                dismissListener?.onEventText(content)
+                presenter?.onEventText(content)
             }
             return
         }
@@ -198,24 +194,18 @@ class BackupActivity : BaseMvpActivity<BackupView, BackupPresenter>(), BackupVie
             val contentList = busEvent.obj
             // Only a String array is forwarded; any other payload is dropped.
             if (contentList is Array<*> && contentList.isArrayOf<String>()) {
-                val presenter = presenter
-                val dismissListener = presenter as OnDismissListener?
                 @Suppress("UNCHECKED_CAST")
-                dismissListener?.onEventTexts(contentList as Array<String>)
+                presenter?.onEventTexts(contentList as Array<String>)
             }
         }
     }
 
     override fun onNetStateChanged(netAvailable: Boolean, connected: Boolean) {
-        val presenter = presenter
-        val dismissListener = presenter as OnDismissListener?
-        dismissListener?.onNetChanged()
+        presenter?.onNetChanged()
     }
 
     override fun onBatteryLowThresholdChanged(charging: Boolean, level: Int) {
-        val presenter = presenter
-        val dismissListener = presenter as OnDismissListener?
-        dismissListener?.onBatteryLow()
+        presenter?.onBatteryLow()
     }
 
     /**

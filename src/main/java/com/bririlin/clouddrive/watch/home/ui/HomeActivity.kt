@@ -116,7 +116,7 @@ class HomeActivity : BaseMvpActivity<HomeView, HomeUiPresenter>(), HomeView, Eve
             binding.vBottom.visibility = View.VISIBLE
         }
 
-        (presenter as HomeUiPresenter?)?.init()
+        presenter?.init()
         refreshFreeTags()
 
         val needPowerLock = ConfigCache.getBoolean("key_of_power_lock", false)
@@ -130,7 +130,7 @@ class HomeActivity : BaseMvpActivity<HomeView, HomeUiPresenter>(), HomeView, Eve
             wakeLock = pm?.newWakeLock(
                 PowerManager.SCREEN_BRIGHT_WAKE_LOCK,
                 "MyApp:VideoPlay"
-            ).also { it?.acquire(6 * 60 * 60 * 1000L.toLong()) }
+            ).also { it?.acquire(6 * 60 * 60 * 1000L) }
         }
     }
 
@@ -196,7 +196,7 @@ class HomeActivity : BaseMvpActivity<HomeView, HomeUiPresenter>(), HomeView, Eve
             if (binding.tvCloudNum.visibility == View.VISIBLE) {
                 // Marks a fresh load so the onResume that follows within 1 s does not load again.
                 lastResumeTime = System.currentTimeMillis()
-                (presenter as HomeUiPresenter?)?.loadNumDetails()
+                presenter?.loadNumDetails()
             }
 
             StatsReporter.report("xtc_home_cloud_album", null, null, null, "xtc_home", "cloud_album", null)
@@ -254,7 +254,7 @@ class HomeActivity : BaseMvpActivity<HomeView, HomeUiPresenter>(), HomeView, Eve
 
         when (id) {
             ViewIdRegistry.INSTANCE.uniqueId3 -> {
-                (presenter as HomeUiPresenter?)?.init()
+                presenter?.init()
                 refreshFreeTags()
             }
             ViewIdRegistry.INSTANCE.uniqueId14 -> {
@@ -274,7 +274,7 @@ class HomeActivity : BaseMvpActivity<HomeView, HomeUiPresenter>(), HomeView, Eve
         // the first loads.
         if (now - lastResumeTime > 1000L) {
             lastResumeTime = now
-            (presenter as HomeUiPresenter?)?.loadNumDetails()
+            presenter?.loadNumDetails()
         }
     }
 

@@ -32,10 +32,9 @@ class ProfileActivity
 
         when (event.id) {
             ViewIdRegistry.memberInfoUpdatedEventId -> {
-                // The presenter may be null or of another type at this point, so the call is
-                // skipped rather than throwing.
-                val pre = presenter as ProfilePresenter?
-                pre?.loadProfile()
+                // The presenter may be null at this point, so the call is skipped rather than
+                // throwing.
+                presenter?.loadProfile()
             }
         }
     }
@@ -66,8 +65,6 @@ class ProfileActivity
     }
 
     override fun createPresenter(): ProfilePresenter {
-        // The declared return type is the generic presenter, so callers cast to ProfilePresenter
-        // and tolerate null.
         return StorageProfilePresenter()
     }
 
@@ -76,7 +73,7 @@ class ProfileActivity
         binding.useIntroBackground.setOnClickListener(InstructionClickListener(this))
         binding.aboutBackground.setOnClickListener(AboutClickListener(this))
         binding.logoutBackground.setOnClickListener(LogoutClickListener(this))
-        (presenter as ProfilePresenter?)?.init()
+        presenter?.init()
     }
 
     override fun showAccount(totalStorage: String) {
