@@ -142,7 +142,6 @@ public class StatReporter {
         try {
           task.run();
         } catch (Throwable e) {
-          int ignored = defaultValue;
         }
         if (callback != null) {
           Handler callbackHandler;

@@ -44,17 +44,14 @@ public class TaskManager {
     TaskListener listener = new TaskListener() {
       @Override
       public void onQueued(ScheduledTask task) {
-        int code = defaultValue;
       }
 
       @Override
       public void onStarted(ScheduledTask task) {
-        int code = defaultValue;
       }
 
       @Override
       public void onFailed(ScheduledTask task) {
-        int code = defaultValue;
       }
 
       @Override

@@ -193,11 +193,10 @@ public class CmsManager implements CmsDataCallback {
                     Logger.e(t);
                 }
 
-                final int finalLastEnv = lastEnv;
                 int currentCmsEnv = CMSConfigManager.getInstance().getEnv();
                 // When the CMS environment changed since the last run, the stored summary info is
                 // cleared so data from the old environment is not reused.
-                if (finalLastEnv != currentCmsEnv) {
+                if (lastEnv != currentCmsEnv) {
                     CmsPrefs.putString("last_updated_suminfo", "");
                     SumInfoStore.flushSumInfoBusinesses();
 
@@ -245,7 +244,6 @@ public class CmsManager implements CmsDataCallback {
                 Runnable run = new PendingTaskRunner(CmsManager.this);
 
                 TaskExecutor.getInstance().execute(new ScheduledTask(CmsManager.this, run));
-                System.currentTimeMillis();
                 try {
                     ConcurrentHashMap<String, List<CMSDataItem>> map = DataItemCache.getInstance().getItemMap();
                     if (!map.isEmpty()) {
@@ -259,7 +257,6 @@ public class CmsManager implements CmsDataCallback {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                System.currentTimeMillis();
             }
         });
     }

@@ -3,7 +3,6 @@ package app.diagnostics;
 import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.util.Log;
 import android.widget.Toast;
 
 import app.logging.Logger2;
@@ -15,7 +14,6 @@ import com.uc.sdk.ulog.ULogSetup;
 
 import config.ConfigStore;
 
-import ulog.util.DateUtils;
 import sharedapi.DeviceInfoService;
 import dispatch.MainThreadDispatcher;
 import ulog.upload.BizFileFinder;
@@ -32,7 +30,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -102,7 +99,6 @@ public class LogUploader {
         if (isInitialized) {
             task.run();
         } else {
-            boolean isMainThread = MainThreadDispatcher.ready;
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 pendingTasks.add(task);
             } else {
@@ -143,7 +139,6 @@ public class LogUploader {
             }
             ULogUploader uploader = ULogUploader.getInstance();
             // Uploads logs up to the current time. Does nothing before init.
-            int flags = DateUtils.flags;
             uploader.uploadLogs(new Date());
             if (showToast && LifeRouterPotion.getAppContext() != null) {
                 Toast.makeText(LifeRouterPotion.getAppContext(), "已上传", 0).show();
@@ -186,8 +181,6 @@ public class LogUploader {
 
             @Override
             public void onUploadFailed(File file, String logType, String projectTag, int errorCode, Map<String, String> params) {
-                String.format(Locale.CHINA, "upload fail (%d) %s ", errorCode, file != null ? file.getAbsolutePath() : null);
-                Log.getStackTraceString(new Throwable());
             }
 
             @Override
@@ -204,9 +197,6 @@ public class LogUploader {
 
             @Override
             public void onUploadSuccess(File file, String logType, String projectTag, Map<String, String> params) {
-                if (file != null) {
-                    file.getAbsolutePath();
-                }
             }
         };
         ULogUploader.getInstance().setUploadFilter(uploadCallback);

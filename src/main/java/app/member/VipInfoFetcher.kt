@@ -55,7 +55,6 @@ object VipInfoFetcher : EventSubscriber {
                     callback?.onError(-1, "member info cleared")
                     return
                 }
-                memberInfo.toString()
                 // Persisting is handed to the main-thread dispatcher rather than done inline.
                 MainThreadDispatcher.post(MemberInfoCacheTask(memberInfo))
                 callback?.onSuccess(memberInfo)

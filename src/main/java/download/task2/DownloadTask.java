@@ -676,8 +676,6 @@ public class DownloadTask
     }
 
     private void removeWorker(DownloadWorker worker, boolean newWorker) {
-        long tid1 = Thread.currentThread().getId();
-        long tid2 = Looper.getMainLooper().getThread().getId();
         log("rmeoveWorker", "worker:" + worker + " startNew:" + newWorker);
 
         worker.cancel2();
@@ -698,8 +696,6 @@ public class DownloadTask
     }
 
     private void stopWorkers() {
-        long tid1 = Thread.currentThread().getId();
-        long tid2 = Looper.getMainLooper().getThread().getId();
         log("stopWorkers", " count:" + workers.size());
         for (DownloadWorker worker : workers)
             worker.cancel2();

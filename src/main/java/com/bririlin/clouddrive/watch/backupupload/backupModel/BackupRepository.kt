@@ -70,7 +70,6 @@ class BackupRepository {
      * needsInit so later loads skip it.
      */
     private val getFromLocalCallback: (BackupSettingInfo) -> Unit = { backupSettingInfo ->
-        backupSettingInfo.toString()
         this.backupSettingInfo = backupSettingInfo
         settingChangeCallback?.invoke(backupSettingInfo)
         if (needsInit) {
@@ -428,7 +427,6 @@ class BackupRepository {
     fun onLocalSettingLoaded(callback: (BackupSettingInfo) -> Unit, code: Int, result: Array<String>) {
         val resultStr = result[0]
         var info = json.decodeFromString(BackupSettingInfo.serializer(), resultStr)
-        info.toString()
         // nothing stored yet: start from the default backup types
         if (info.backup_id == "" && info.backup_content.isEmpty()) {
             val defaultContent = DefaultBackupConfigs.getDefaults().map { config ->
@@ -491,7 +489,6 @@ class BackupRepository {
 
         if (backupSettingInfo == null) {
             loadBackupSetting { backupSettingInfo ->
-                backupSettingInfo.toString()
                 this.backupSettingInfo = backupSettingInfo
             }
         }

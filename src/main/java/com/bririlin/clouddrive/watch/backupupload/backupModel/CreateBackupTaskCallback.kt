@@ -11,14 +11,12 @@ class CreateBackupTaskCallback(
     private val imageEnabled: Boolean
 ) : UploadJNICallback {
     override fun callback(code: Int, results: Array<String?>) {
-        val tag: String = repository.logTag
         val result: String? = results.getOrNull(0)
 
         // The check on isNotEmpty runs before parseObject, so an empty array never gets parsed. A
         // null first entry can still reach the parser.
         if (results.isNotEmpty() && runCatching { JSON.parseObject(result)?.getIntValue("success") }.getOrNull() == 1
         ) {
-            val tag2: String = repository.logTag
             if (videoEnabled) {
                 // After creation succeeds, this loads the first page of 100 items for each enabled
                 // media type.

@@ -11,8 +11,6 @@ import com.taobao.android.job.core.task.DelegateTask;
 import com.taobao.android.job.core.task.ExecutionResultList;
 import com.taobao.android.job.core.task.Task;
 
-import java.util.HashMap;
-import java.util.concurrent.TimeUnit;
 
 import container.AppContainer;
 
@@ -46,11 +44,6 @@ public class LauncherTask extends DelegateTask<Integer, Void> {
         Void result = null;
 
         try {
-            if (BuildConfig.debug) {
-                HashMap params = new HashMap();
-                params.put("_group", Thread.currentThread().getName());
-            }
-
             Task<Integer, Void> target = getTargetTask();
             result = target.execute();
         } catch (Throwable ex) {
@@ -59,8 +52,6 @@ public class LauncherTask extends DelegateTask<Integer, Void> {
         } finally {
             long end = System.currentTimeMillis();
             long costMillis = statTaskCost ? (end - start) : 0;
-            // Converting milliseconds to milliseconds leaves the value as it is.
-            costMillis = TimeUnit.MILLISECONDS.toMillis(costMillis);
             int thradProI = Process.getThreadPriority(Process.myTid());
             if (BuildConfig.debug || BuildConfig.processName.endsWith(":filedownloader")) {
                 Log.e(TAG, String.format("%s # %s name=%s, cost=%d ms Main=%s Priority=%s",
