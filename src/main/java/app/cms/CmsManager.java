@@ -360,8 +360,8 @@ public class CmsManager implements CmsDataCallback {
     }
 
     public void flushIfActive() {
-        // Only checks for updates when the lifecycle state is 1.
-        if (CMSLifecycleHelper.getInstance().getCurrentState() == 1) {
+        // Only checks for updates when the app is in the foreground.
+        if (CMSLifecycleHelper.getInstance().getCurrentState() == CMSLifecycleHelper.STATE_FOREGROUND) {
             modelManager.checkAndUpdate();
         }
     }

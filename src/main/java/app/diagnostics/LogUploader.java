@@ -141,7 +141,7 @@ public class LogUploader {
             // Uploads logs up to the current time. Does nothing before init.
             uploader.uploadLogs(new Date());
             if (showToast && LifeRouterPotion.getAppContext() != null) {
-                Toast.makeText(LifeRouterPotion.getAppContext(), "已上传", 0).show();
+                Toast.makeText(LifeRouterPotion.getAppContext(), "已上传", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             Logger2.error("", e);

@@ -714,18 +714,18 @@ public class UnetEngineFactory {
                     String key = iter.next();
                     if (!TextUtils.isEmpty(key)) {
                         JSONObject value = config.getJSONObject(key);
-                        int maxGlobal = value.optInt("max_global", 256);
-                        int maxPerHost = value.optInt("max_per_host", 6);
+                        int maxGlobal = value.optInt("max_global", DEFAULT_MAX_SOCKET);
+                        int maxPerHost = value.optInt("max_per_host", DEFAULT_MAX_SOCKET_PER_HOST);
                         // The global limit must be in 1..512; anything else, including 0, becomes
                         // 256. For example, 600 becomes 256 and 300 is kept.
                         if (maxGlobal <= 0 || maxGlobal > 512) {
-                            maxGlobal = 256;
+                            maxGlobal = DEFAULT_MAX_SOCKET;
                         }
 
                         // The per-host limit becomes 6 when zero or negative and is capped at 12.
                         // For example, 20 becomes 12 and 4 is kept.
                         if (maxPerHost <= 0) {
-                            maxPerHost = 6;
+                            maxPerHost = DEFAULT_MAX_SOCKET_PER_HOST;
                         } else if (maxPerHost > 12) {
                             maxPerHost = 12;
                         }
@@ -747,8 +747,8 @@ public class UnetEngineFactory {
                 // For example, with package "a.b" and process "a.b:push", the key is "push" and
                 // the stored entries are "push:max" and "push:max_per_host".
                 String key = this.mProcessName.substring(this.mPackageName.length() + 1);
-                int maxGlobal = sp.getInt(key + ":max", 256);
-                int maxPerHost = sp.getInt(key + ":max_per_host", 6);
+                int maxGlobal = sp.getInt(key + ":max", DEFAULT_MAX_SOCKET);
+                int maxPerHost = sp.getInt(key + ":max_per_host", DEFAULT_MAX_SOCKET_PER_HOST);
                 // The native limits are applied only when the global limit exceeds the per-host
                 // limit. The defaults 256 and 6 pass this check.
                 if (maxGlobal > maxPerHost) {
