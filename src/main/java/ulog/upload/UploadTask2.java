@@ -101,8 +101,7 @@ public class UploadTask2 extends UploadTask{
             // The client trigger id fills w_triggerid only when the request gave none or an empty
             // one.
             if (!map.containsKey("w_triggerid") || TextUtils.isEmpty(map.get("w_triggerid"))) {
-                String triggerId = client.getTriggerId();
-                map.put("w_triggerid", triggerId);
+                map.put("w_triggerid", client.getTriggerId());
             }
         }
 
@@ -116,7 +115,6 @@ public class UploadTask2 extends UploadTask{
             taskMap.put("wk_ulogFilename", f.getName());
             // 上报开始文件上传事件
             listener.onUploadStart(processName, logDate, taskMap);
-            String folderPath = logDir;
             StringBuilder builder = new StringBuilder();
 
             // 增加时分秒信息
@@ -150,7 +148,7 @@ public class UploadTask2 extends UploadTask{
             // Spaces from fields such as device model are turned into '-'.
             fileName = fileName.replace(" ", "-");
             builder = new StringBuilder();
-            builder.append(folderPath).append("/").append(fileName);
+            builder.append(logDir).append("/").append(fileName);
             fileName = builder.toString();
             File uploadFile = new File(fileName);
             // 重新命名

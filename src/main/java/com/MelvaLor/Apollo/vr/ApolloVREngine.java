@@ -504,7 +504,6 @@ public class ApolloVREngine extends FrameLayout {
     private void callCursorEnterStateChanged(View cursorTargetView) {
 
         View newTargetView = CursorEventHelper.resolveCursorTarget(cursorTargetView);
-        View mocked = newTargetView;
 
         // Listeners get a lost-focus call for the old target before a gained-focus call for the
         // new one; nothing fires when the resolved target is unchanged.
@@ -517,7 +516,7 @@ public class ApolloVREngine extends FrameLayout {
                 mCursorListener.onCursorFocusChanged(this, mCursorVRView.asView(), true, newTargetView);
             }
 
-            mFocusingView = mocked;
+            mFocusingView = newTargetView;
         }
     }
 
@@ -597,7 +596,6 @@ public class ApolloVREngine extends FrameLayout {
             }
         };
 
-        getContext();
 
         for (VRView vrView : mControlVRViews) {
             vrView.setOnVisibilityChangedListener(listener);

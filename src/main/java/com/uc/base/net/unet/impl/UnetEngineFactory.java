@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -417,8 +416,6 @@ public class UnetEngineFactory {
         private void doInit() {
             try {
                 doPreInit();
-                Thread thread = Thread.currentThread();
-                thread.getName();
 
                 long loadStart = UnetUtils.timingStart();
                 this.mLibraryLoader = new UnetLibraryLoader(this);
@@ -440,7 +437,7 @@ public class UnetEngineFactory {
             } catch (Throwable e) {
                 Log.e("UnetEngineFactory", "doInit exception:" + e);
                 e.printStackTrace();
-                UnetEngineFactory.this.onEngineInitComplete((UnetEngine)null);
+                UnetEngineFactory.this.onEngineInitComplete(null);
             }
 
         }
@@ -620,8 +617,6 @@ public class UnetEngineFactory {
             }
 
             File processPath = this.getProcessPath(unetRootPath);
-            unetRootPath.toString();
-            processPath.toString();
             String legacyDir;
             if (!TextUtils.isEmpty(this.mPersistentDirname)) {
                 legacyDir = mPersistentDirname;
@@ -703,7 +698,6 @@ public class UnetEngineFactory {
             // what the main process stored earlier.
             if (UnetSettingManager.getInstance().isMainProcess()) {
                 JSONObject config = UnetSettingManager.getInstance().getTcpSocketPoolConfig();
-                Objects.toString(config);
                 if (config == null) {
                     return;
                 }

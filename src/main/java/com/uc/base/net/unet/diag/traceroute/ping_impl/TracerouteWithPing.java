@@ -138,13 +138,12 @@ public class TracerouteWithPing extends Traceroute implements Ping.Callback {
                 Ping p = new PingCmdImpl();
                 p.setTag(j);
                 final int finalTtl = ttl;
-                final Ping finalP = p;
                 // Each probe runs synchronously on its own pool thread, so several hops are in
                 // flight at the same time.
                 DiagnosticThreadPool.get().execute(new Runnable() {
                     @Override
                     public void run() {
-                        finalP.start(hostOrIp, finalTtl, timeout, TracerouteWithPing.this, false);
+                        p.start(hostOrIp, finalTtl, timeout, TracerouteWithPing.this, false);
                     }
                 });
             }
