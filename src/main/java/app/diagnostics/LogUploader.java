@@ -102,17 +102,9 @@ public class LogUploader {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 pendingTasks.add(task);
             } else {
-                MainThreadDispatcher.post(2, () -> {
-                    boolean ready;
-                    synchronized (LogUploader.class) {
-                        ready = initialized;
-                    }
-                    if (ready) {
-                        task.run();
-                    } else {
-                        pendingTasks.add(task);
-                    }
-                });
+                // On the main thread the readiness is checked again, so a drain that ran meanwhile
+                // is not missed.
+                MainThreadDispatcher.post(2, () -> runWhenReady(task));
             }
         }
     }
