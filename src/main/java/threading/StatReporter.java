@@ -139,9 +139,15 @@ public class StatReporter {
         synchronized (pendingTasks) {
           pendingTasks.remove(task);
         }
+        // As in TaskManager's pool: a task that throws gets no callback, and the throwable goes to
+        // errorCallback if one is set.
         try {
           task.run();
         } catch (Throwable e) {
+          if (TaskManager.errorCallback != null) {
+            TaskManager.errorCallback.reportError(e);
+          }
+          return;
         }
         if (callback != null) {
           Handler callbackHandler;

@@ -44,6 +44,15 @@ class ThreadingTest {
         StatReporter.postTask(1, null, {}, { calledOn = Thread.currentThread() }, false, 0)
         idleMainUntil { calledOn != null }
         assertEquals(Looper.getMainLooper().thread, calledOn)
+
+        // A task that throws is reported and gets no callback.
+        val errors = LinkedBlockingQueue<Throwable>()
+        TaskManager.setErrorCallback { errors.add(it) }
+        var failedCalledBack = false
+        StatReporter.postTask(1, null, { throw IllegalStateException("lost") }, { failedCalledBack = true }, false, 0)
+        assertEquals("lost", errors.poll(5, TimeUnit.SECONDS)?.message)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(!failedCalledBack)
         assertTrue(NamedHandler("x", Looper.getMainLooper()).toString().contains("(x)"))
     }
 
