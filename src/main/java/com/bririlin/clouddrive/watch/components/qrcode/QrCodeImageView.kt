@@ -22,8 +22,9 @@ class QrCodeImageView @JvmOverloads constructor(
     }
 
     fun loadQrCode(url: String, callback: (success: Boolean) -> Unit) {
-        // A repeated call with the same url does nothing and its callback is never invoked.
-        if (currentUrl == null || currentUrl != url) {
+        // A repeated call with the url already shown does nothing; after a failed generation
+        // (no image) the same url is generated again.
+        if (currentUrl == null || currentUrl != url || drawable == null) {
             currentUrl = url
             // 延迟获取宽度，确保布局完成
             if (width <= 0) {
