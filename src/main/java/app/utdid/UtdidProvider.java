@@ -5,8 +5,6 @@ import android.util.Log;
 
 import com.uc.encrypt.EncryptHelper;
 
-import buildinfo.BuildConfig;
-
 import app.constants.Constants;
 
 import app.deviceid.DeviceUtdid;
@@ -49,11 +47,8 @@ public class UtdidProvider {
             }
             //跳过无效的utdid
             if(!TextUtils.isEmpty(utdid) && !utdid.equals("ffffffffffffffffffffffff")) {
-                // Only debug builds persist the looked-up value, so release builds call the device
-                // lookup again on each read.
-                if (BuildConfig.debug) {
-                    PreferenceStore.getInstance().putString("UBIUtdId", utdid);
-                }
+                // The looked-up value is kept, so later reads take the stored one.
+                PreferenceStore.getInstance().putString("UBIUtdId", utdid);
             }
         }
         long now = System.currentTimeMillis();
