@@ -7,10 +7,10 @@ class NotifyOnCompleteUploadCallback(
     private val callback: ((Boolean) -> Unit)?
 ) : UploadJNICallback {
     /**
-     * Reports true whatever the code.
+     * Reports whether the code is 0, the upload engine's success code.
      */
     override fun callback(code: Int, results: Array<String?>) {
         val tag: String = repository.logTag
-        callback?.invoke(true)
+        callback?.invoke(code == 0)
     }
 }

@@ -7,12 +7,12 @@ class SuccessNotifyingUploadCallback(
     private val callback: ((Boolean) -> Unit)?
 ) : UploadJNICallback {
     /**
-     * Reports true whatever the code, so failures look like success to the caller.
+     * Reports whether the code is 0, the upload engine's success code.
      */
     override fun callback(code: Int, results: Array<String?>) {
         val tag: String = repository.logTag
         // Throws if results is empty.
         val result: String? = results[0]
-        callback?.invoke(true)
+        callback?.invoke(code == 0)
     }
 }
