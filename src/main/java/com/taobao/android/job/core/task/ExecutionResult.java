@@ -36,10 +36,10 @@ public final class ExecutionResult<T, R> {
 	}
 
 	/**
-	 * Status 2 is the one isFailed reports, so a timed result is never counted as a success.
+	 * Status 0 marks success, as in create; the summary holds the given start and end times.
 	 */
 	public static <T, R> ExecutionResult<T, R> createTimed(T value, R result, long startTime, long endTime) {
-		return new ExecutionResult<T, R>(value, result, 2, "", ExecutionSummary.createDefault(startTime, endTime));
+		return new ExecutionResult<T, R>(value, result, 0, "", ExecutionSummary.createDefault(startTime, endTime));
 	}
 
 	public T getValue() {
