@@ -24,7 +24,7 @@ class QrCodeLoginFragment : BaseFragment(), QrCodeLoginView {
      */
     private var presenter: QrCodeLoginPresenter? = null
     /**
-     * Tells the first resume apart from later ones: the first calls stop, every later one calls
+     * Tells the first resume apart from later ones: the first calls start, every later one calls
      * refresh.
      */
     private var firstResume = true
